@@ -1,0 +1,14 @@
+package app.bluesky
+
+import kotlinx.serialization.Serializable
+
+/**
+ * One entry of a feed: a post plus optional context.
+ */
+@Serializable
+public data class BskyFeedViewPostDto(
+  val post: BskyPostViewDto,
+  val reason: BskyReasonDto? = null,
+  /** Present when the post is a reply. */
+  val reply: ReplyRef? = null,
+)

@@ -1,0 +1,12 @@
+package app.bluesky
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both references default to null, so either may be absent in decoded JSON.
+ */
+@Serializable
+data class BskyReplyRefDto(
+    val root: BskyPostViewDto? = null,
+    val parent: BskyPostViewDto? = null,
+)

@@ -1,0 +1,67 @@
+package app.bluesky
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+@OptIn(InternalSerializationApi::class)
+internal object BskyReplyRefDtoSerializer : GeneratedSerializer<ReplyRef> {
+  /**
+   * Index 0 is "root" and 1 is "parent". Both are optional, so a missing key leaves that field
+   * null.
+   */
+  override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("me.example.fastsm.platform.bluesky.BskyReplyRefDto", this, 2).apply {
+    addElement("root", true)
+    addElement("parent", true)
+  }
+
+  /**
+   * Both children use the nullable PostViewDto serializer, so an explicit JSON null is accepted.
+   */
+  override fun childSerializers(): Array<KSerializer<*>> = arrayOf(PostViewDtoSerializer.nullable, PostViewDtoSerializer.nullable)
+
+  override fun deserialize(decoder: Decoder): ReplyRef {
+    val descriptor: SerialDescriptor = descriptor
+    val decoder0 = decoder.beginStructure(descriptor)
+    var root: PostViewDto? = null
+    var parent: PostViewDto? = null
+    var reading = true
+    while (reading) {
+      // -1 ends the loop. Any index other than 0 or 1 throws UnknownFieldException.
+      val index = decoder0.decodeElementIndex(descriptor)
+      when (index) {
+        -1 -> reading = false
+        0 -> {
+          root = decoder0.decodeNullableSerializableElement(descriptor, 0, PostViewDtoSerializer, root)
+        }
+        1 -> {
+          parent = decoder0.decodeNullableSerializableElement(descriptor, 1, PostViewDtoSerializer, parent)
+        }
+        else -> throw UnknownFieldException(index)
+      }
+    }
+    decoder0.endStructure(descriptor)
+    return ReplyRef(root = root, parent = parent)
+  }
+
+  override fun serialize(encoder: Encoder, value: ReplyRef) {
+    val descriptor = descriptor
+    val decoder0 = encoder.beginStructure(descriptor)
+    // A null root or parent is skipped unless the format asks for defaults to be encoded.
+    if (decoder0.shouldEncodeElementDefault(descriptor, 0) || value.root != null) {
+      decoder0.encodeNullableSerializableElement(descriptor, 0, PostViewDtoSerializer, value.root)
+    }
+    if (decoder0.shouldEncodeElementDefault(descriptor, 1) || value.parent != null) {
+      decoder0.encodeNullableSerializableElement(descriptor, 1, PostViewDtoSerializer, value.parent)
+    }
+    decoder0.endStructure(descriptor)
+  }
+
+  override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
+}

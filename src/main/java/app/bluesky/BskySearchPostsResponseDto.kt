@@ -1,0 +1,12 @@
+package app.bluesky
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Defaults let a response missing posts or cursor still decode.
+ */
+@Serializable
+data class BskySearchPostsResponseDto(
+    val posts: List<PostView> = emptyList(),
+    val cursor: String? = null,
+)

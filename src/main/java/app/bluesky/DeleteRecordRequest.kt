@@ -1,0 +1,12 @@
+package app.bluesky
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Request body for deleting the record [rkey] from [collection] in the repo [repo].
+ */
+@Serializable public data class DeleteRecordRequest(
+  val repo: String,
+  val collection: String,
+  val rkey: String,
+)

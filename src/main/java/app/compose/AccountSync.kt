@@ -1,0 +1,58 @@
+package app.compose
+
+import app.model.Account
+import app.model.Visibility
+import kotlinx.coroutines.CoroutineScope
+
+/** Loads the active account, or else the first stored one, into the composer's UI state. */
+public class AccountSync(private val viewModel: AccountViewModel) {
+	private val repository = viewModel.repository
+
+	/** Fills the UI state from the account, its service and any pending draft, then fetches the maximum length. */
+	public suspend operator fun invoke(scope: CoroutineScope) {
+		var account: Account? = repository.activeAccountId.value?.let { repository.getAccountById(it) }
+		// This runs when no account is active or the active id no longer finds an account.
+		if (account == null) account = repository.getAllAccounts().firstOrNull()
+		if (account == null) {
+			// Only the error is set. The pending draft stays untouched.
+			viewModel.uiState.value = viewModel.uiState.value.copy(errorMessage = "No account signed in")
+			return
+		}
+
+		val service = viewModel.accountService.serviceFor(account)
+		val draft = viewModel.draft.value
+		// The draft is cleared once read, so a later call starts from defaults instead of
+		// reapplying it.
+		viewModel.draft.value = null
+
+		viewModel.uiState.value =
+			viewModel.uiState.value.copy(
+				platformInstanceUrl = account.platform.instanceUrl,
+				accountLabel = account.handle(),
+				showPollEditor = service.supportsPolls(),
+				showQuoteEditor = service.supportsQuotes(),
+				replyToReply = service.supportsReplies(),
+				maxAttachments = 4,
+				spoilerText = draft?.spoilerText ?: "",
+				replyToText = draft?.replyToText ?: "",
+				visibility = draft?.visibility ?: Visibility.PUBLIC,
+				supportsEditing = service.supportsEditing(),
+				replyToId = draft?.replyToId,
+				replyToAuthor = draft?.replyToAuthor,
+				quoteId = draft?.quoteId,
+				quoteAuthor = draft?.quoteAuthor,
+				poll = draft?.poll,
+				media = draft?.media,
+				scheduledAt = draft?.scheduledAt,
+				language = draft?.language,
+				editingPostId = draft?.editingPostId,
+			)
+
+		// A failed fetch leaves maxLength at its previous value. The rest of the state is already
+		// set by then.
+		val length = runCatching { service.fetchMaxLength() }
+		if (length.isSuccess) {
+			viewModel.uiState.value = viewModel.uiState.value.copy(maxLength = length.getOrThrow())
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package app.compose
+
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
+import java.io.ByteArrayOutputStream
+
+internal class AttachmentBytesReader(
+    private val context: Context,
+    private val uri: Uri,
+) {
+    /**
+     * Returns null data when the stream cannot be opened. The name falls back to "attachment" and
+     * the type to "application/octet-stream".
+     */
+    suspend fun read(): Triple<ByteArray?, String, String> {
+        val cr = context.contentResolver
+        val mimeType = cr.getType(uri) ?: "application/octet-stream"
+
+        val name = cr.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
+            if (cursor.moveToFirst()) cursor.getString(0) else null
+        } ?: "attachment"
+
+        val data = cr.openInputStream(uri)?.use { stream ->
+            val buffer = ByteArrayOutputStream(maxOf(8192, stream.available()))
+            stream.copyTo(buffer)
+            buffer.toByteArray()
+        }
+
+        return Triple(data, name, mimeType)
+    }
+}

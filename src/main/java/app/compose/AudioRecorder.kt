@@ -1,0 +1,48 @@
+package app.compose
+
+import android.content.Context
+import android.media.MediaRecorder
+import android.os.Build
+
+import java.io.File
+import java.io.IOException
+
+/** Thin wrapper around [MediaRecorder] producing an AAC `.aac` file in app cache. */
+class AudioRecorder(val context: Context) {
+    var recorder: MediaRecorder? = null
+
+    var outputFile: File? = null
+
+    @Throws(IOException::class)
+    fun startRecording(): File {
+        // A second start while recorder is set throws IllegalStateException.
+        check(recorder == null) { "Already recording" }
+
+        val file = File.createTempFile("fastsm-audio-", ".aac", context.cacheDir)
+        val mr =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                MediaRecorder(context)
+            } else {
+                @Suppress("DEPRECATION")
+                MediaRecorder()
+            }
+        mr.setAudioSource(MediaRecorder.AudioSource.MIC)
+        // MediaRecorder requires the output format before the encoder, and the output file before
+        // prepare; prepare must precede start.
+        mr.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
+        mr.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+        mr.setAudioChannels(2)
+        mr.setAudioEncodingBitRate(128_000)
+        mr.setAudioSamplingRate(44_100)
+        mr.setOutputFile(file.absolutePath)
+        mr.prepare()
+        mr.start()
+
+        // recorder and outputFile are assigned only after start returns, so a failure in prepare
+        // or start leaves both null.
+        recorder = mr
+        outputFile = file
+        return file
+    }
+
+}

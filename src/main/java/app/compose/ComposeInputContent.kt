@@ -1,0 +1,168 @@
+package app.compose
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
+import app.attachments.addAttachmentButton
+import app.mentions.MentionSearch
+
+/**
+ * Lays out the compose form from the current CreateRecordResponse; every edit goes back through
+ * viewModel, and only dialog visibility is kept locally.
+ */
+@Composable
+private fun ComposeInputContent(
+    innerPadding: PaddingValues,
+    viewModel: AccountViewModel,
+    focusRequester: FocusRequester,
+    spoilerEnabled: Boolean,
+    attachmentActions: AttachmentActions,
+    stateHolder: State<CreateRecordResponse>,
+    textValueState: MutableState<TextFieldValue>,
+) {
+    val modifier = Modifier.fillMaxSize().padding(innerPadding).padding(16.dp)
+    Column(modifier, verticalArrangement = Arrangement.spacedBy(12.dp), horizontalAlignment = Alignment.Start) {
+        val state = stateHolder.value
+        Text(
+            "${state.accountName} · ${state.serviceName}",
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.labelLarge,
+        )
+        state.replyText?.let { PollComponents.contentWarningHeader(it, state.replyAuthor, state.replyDetail, "Replying to") }
+        // Shown whenever quotedPost is set, even without quoted text, which then falls back to an
+        // empty string.
+        if (state.quotedPost != null) PollComponents.contentWarningHeader(state.quotedText ?: "", state.quotedAuthor, null, "Quoting")
+        if (state.canUseSpoiler) {
+            TextField(
+                state.spoilerText,
+                { viewModel.onSpoilerChanged(it) },
+                modifier = Modifier.fillMaxWidth(),
+                label = ComposeInputLabels.spoiler,
+                singleLine = true,
+            )
+        }
+        TextField(
+            textValueState.value,
+            {
+                // The local value keeps cursor and selection; only the plain text is passed on to
+                // the view model.
+                textValueState.value = it
+                viewModel.onTextChanged(it.text)
+            },
+            modifier = Modifier.fillMaxWidth().focusRequester(focusRequester),
+            label = ComposeInputLabels.text,
+            keyboardOptions = if (spoilerEnabled) KeyboardOptions(imeAction = ImeAction.Send) else KeyboardOptions.Default,
+            keyboardActions = KeyboardActions(onSend = if (spoilerEnabled) ({ viewModel.send() }) else null),
+            minLines = 4,
+        )
+
+        var showMentionSearch by remember { mutableStateOf(false) }
+        TextButton(
+            {
+                // Resets the search to an empty query before the dialog is shown.
+                viewModel.searchMentions("")
+                showMentionSearch = true
+            },
+            content = ComposeInputLabels.mention,
+        )
+        if (showMentionSearch) {
+            MentionSearch.dialog(
+                state.mentionQuery,
+                state.mentionResults,
+                state.mentionsLoading,
+                { viewModel.searchMentions(it) },
+                { mention ->
+                    textValueState.value = viewModel.insertMention(textValueState.value, mention)
+                    showMentionSearch = false
+                },
+                { showMentionSearch = false },
+            )
+        }
+
+        val attachments = state.attachments
+        val hasPoll = state.poll != null
+        val hasAttachments = attachments.isNotEmpty()
+
+        // Attachments and a poll are exclusive: this block hides once a poll exists, the poll
+        // block once any attachment exists, and neither shows while editing.
+        if (state.canAttach && !state.isEditing() && !hasPoll) {
+            PollComponents.choiceList(
+                choices = attachments,
+                canAddMore = attachments.size < state.maxAttachments,
+                addAction = { attachmentActions.launch() },
+                removeAction = { viewModel.removeAttachment(it) },
+                updateAction = { uri, desc -> viewModel.updateAttachmentDescription(uri, desc) },
+            )
+            addAttachmentButton(
+                canAddMore = attachments.size < state.maxAttachments,
+                addAction = { bytes, name, mimeType -> viewModel.addAttachment(name, mimeType, bytes) },
+            )
+        }
+
+        if (state.canAttach && !state.isEditing() && !hasAttachments) {
+            // Remembered inside the conditional, so this flag is dropped and the dialog closes
+            // when the block leaves composition, such as after an attachment is added.
+            var editing by remember { mutableStateOf(false) }
+            val poll = state.poll
+            PollComponents.pollPreview(poll, onClick = { editing = true }, onRemove = { viewModel.removePoll() })
+            if (editing) {
+                PollEditor.dialog(
+                    state.poll,
+                    { editing = false },
+                    {
+                        viewModel.updatePoll(it)
+                        editing = false
+                    },
+                )
+            }
+        }
+
+        if (state.canSchedule && !state.isEditing()) {
+            val scheduledAt = state.scheduledAt
+            PollComponents.scheduledStatus(scheduledAt, { viewModel.setScheduledAt(it) }, { viewModel.clearScheduledAt() })
+        }
+
+        Row(
+            Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            if (state.canSetVisibility) {
+                PollComponents.visibilitySelector(state.visibility, { viewModel.onVisibilityChanged(it) })
+            }
+            // Counts state.text rather than the local field value. Example: maxLength 500 and 510
+            // characters gives -10, drawn in the error color.
+            val remaining = state.maxLength - state.text.length
+            Text(
+                remaining.toString(),
+                color = if (remaining < 0) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.labelLarge,
+            )
+        }
+        state.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+    }
+}

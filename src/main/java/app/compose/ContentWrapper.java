@@ -1,0 +1,71 @@
+package app.compose;
+
+import app.login.LoginViewModel;
+import app.model.UniversalStatus;
+import app.model.UniversalUser;
+import app.model.Visibility;
+import app.screens.ScreenComposablesKt;
+import app.settings.SettingsScreenKt;
+import app.ui.SharedComposables;
+import zallato.ZallaToViewModel;
+
+/**
+ * Composable body with one value and one function slot. Kinds 0 and 6 need content to be an
+ * h4.c_2, and kinds 1 to 4 need an h4.a_2. Any kind above 5 renders the login form.
+ */
+public final class ContentWrapper implements h4.e_2 {
+    public final T3.e_2 content;
+    public final int flags;
+    public final int kind;
+    public final Object value;
+
+    public ContentWrapper(Object obj, T3.e_2 function, int flags, int kind) {
+        this.kind = kind;
+        this.value = obj;
+        this.content = function;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object arg0, Object arg1) {
+        int kind = this.kind;
+        R.p_2 composer = (R.p_2) arg0;
+        ((Integer) arg1).intValue();
+        int changed = R.d_2.Y(this.flags | 1);
+        switch (kind) {
+            case 0:
+                PollComponents.pollEditor((Visibility) this.value, (h4.c_2) this.content, composer, changed);
+                return T3.y_2.a;
+            case 1:
+                PollComponents.contentSheet((AccountViewModel) this.value, (h4.a_2) this.content, composer, changed);
+                return T3.y_2.a;
+            case 2:
+                SettingsScreenKt.statusEntry((UniversalStatus) this.value, (h4.a_2) this.content, composer, changed);
+                return T3.y_2.a;
+            case 3:
+                SettingsScreenKt.userEntry((UniversalUser) this.value, (h4.a_2) this.content, composer, changed);
+                return T3.y_2.a;
+            case 4:
+                ScreenComposablesKt.zallaToSection((ZallaToViewModel) this.value, (h4.a_2) this.content, composer, changed);
+                return T3.y_2.a;
+            case 5:
+                // Kind 5 reverses the roles: content is the one-argument function and value is the
+                // zero-argument one, matching the constructor below.
+                ScreenComposablesKt.actionRow((h4.c_2) this.content, (h4.a_2) this.value, composer, changed);
+                return T3.y_2.a;
+            default:
+                SharedComposables.loginForm((LoginViewModel) this.value, (h4.c_2) this.content, composer, changed);
+                return T3.y_2.a;
+        }
+    }
+
+    /**
+     * Fixes kind 5 and stores the zero-argument function in value, not content.
+     */
+    public ContentWrapper(h4.c_2 oneArgFunction, h4.a_2 zeroArgFunction, int flags) {
+        this.kind = 5;
+        this.content = oneArgFunction;
+        this.value = zeroArgFunction;
+        this.flags = flags;
+    }
+}

@@ -1,0 +1,73 @@
+package app.compose;
+
+import app.account.AccountDetailKt;
+import app.model.TimelineFilter;
+import app.screens.ScreenComposablesKt;
+import app.thread.ThreadScreenKt;
+import app.ui.SharedComposables;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Four untyped slots whose types depend on kind. Kind 0 takes four Strings and kind 2 takes three
+ * Strings and a zero-argument function. Kind 1 takes a filter and then zero-, one- and
+ * zero-argument functions. Kind 3 takes a List, a Set, a one-argument function and a zero-argument
+ * function. Any other kind, such as the default dialog, takes three Strings and a one-argument
+ * function.
+ */
+public final class DialogContent implements h4.e_2 {
+    public final Object fourth;
+    public final int kind;
+    public final int flags;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public DialogContent(Object obj, Object obj2, Object obj3, Object obj4, int flags, int kind) {
+        this.kind = kind;
+        this.flags = flags;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+        this.fourth = obj4;
+    }
+
+    @Override
+    public final Object invoke(Object arg0, Object arg1) {
+        int kind = this.kind;
+        R.p_2 composer = (R.p_2) arg0;
+        ((Integer) arg1).intValue();
+        // A slot of the wrong type throws ClassCastException when this body runs, not at
+        // construction.
+        switch (kind) {
+            case 0: {
+                int changed = R.d_2.Y(this.flags | 1);
+                String str = (String) this.third;
+                String str2 = (String) this.fourth;
+                PollComponents.contentWarningHeader((String) this.first, (String) this.second, str, str2, composer, changed);
+                return T3.y_2.a;
+            }
+            case 1: {
+                int changed = R.d_2.Y(this.flags | 1);
+                AccountDetailKt.filterEditor((TimelineFilter) this.first, (h4.a_2) this.second, (h4.c_2) this.third, (h4.a_2) this.fourth, composer, changed);
+                return T3.y_2.a;
+            }
+            case 2: {
+                int changed = R.d_2.Y(this.flags | 1);
+                ThreadScreenKt.noticeCard((String) this.first, (String) this.second, (String) this.third, (h4.a_2) this.fourth, composer, changed);
+                return T3.y_2.a;
+            }
+            case 3: {
+                int changed = R.d_2.Y(this.flags | 1);
+                SharedComposables.selectionSheet((List) this.first, (Set) this.second, (h4.c_2) this.third, (h4.a_2) this.fourth, composer, changed);
+                return T3.y_2.a;
+            }
+            default: {
+                int changed = R.d_2.Y(this.flags | 1);
+                ScreenComposablesKt.textFieldDialog((String) this.first, (String) this.second, (String) this.third, (h4.c_2) this.fourth, composer, changed);
+                return T3.y_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.compose
+
+class IndexAccessor(
+    private val list: List<Any?>,
+    private val kind: Int
+) : Function1<Int, Any?> {
+
+    override fun invoke(p1: Int): Any? {
+        // An index outside the list throws. Otherwise the result is always null.
+        list[p1]
+        return null
+    }
+}

@@ -1,0 +1,35 @@
+package app.compose;
+
+import java.util.List;
+
+/**
+ * Forwards the captured list, enabled state, callbacks and flags unchanged to
+ * PollComponents.choiceList.
+ */
+public final class ListContent implements h4.e_2 {
+    public final h4.e_2 content;
+    public final h4.c_2 contentAction;
+    public final boolean enabled;
+    public final int flags;
+    public final List items;
+    public final h4.a_2 onClick;
+
+    public ListContent(List list, boolean enabled, h4.a_2 onClick, h4.c_2 contentAction, h4.e_2 content, int flags) {
+        this.items = list;
+        this.enabled = enabled;
+        this.onClick = onClick;
+        this.contentAction = contentAction;
+        this.content = content;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object arg0, Object arg1) {
+        R.p_2 composer = (R.p_2) arg0;
+        ((Integer) arg1).intValue();
+        // The incoming arg1 is ignored; only the stored flags with the low bit set are passed on.
+        int changed = R.d_2.Y(this.flags | 1);
+        PollComponents.choiceList(this.items, this.enabled, this.onClick, this.contentAction, this.content, composer, changed);
+        return T3.y_2.a;
+    }
+}

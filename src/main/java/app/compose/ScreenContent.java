@@ -1,0 +1,110 @@
+package app.compose;
+
+import app.account.AccountDetailKt;
+import app.model.PollSpec;
+import app.model.UniversalStatus;
+import app.screens.ScreenComposablesKt;
+import app.template.TemplateConfig;
+import app.ui.SharedComposables;
+import zallato.SoundPack;
+import zallato.ZallaToViewModel;
+
+import java.time.Instant;
+import java.util.List;
+
+/**
+ * Composable body with three untyped slots whose types depend on kind. The constructor used
+ * decides which slot holds the function.
+ */
+public final class ScreenContent implements h4.e_2 {
+    public final int flags;
+    public final Object first;
+    public final int kind;
+    public final Object second;
+    public final Object third;
+
+    /**
+     * This overload puts the function in third and obj2 in first. The h4.a_2 overload below swaps
+     * those two, so pairing a kind with the wrong overload hands arguments to the wrong
+     * parameters.
+     */
+    public ScreenContent(Object obj, Object obj2, T3.e_2 function, int flags, int kind) {
+        this.kind = kind;
+        this.second = obj;
+        this.first = obj2;
+        this.third = function;
+        this.flags = flags;
+    }
+
+    public ScreenContent(Object obj, Object obj2, h4.a_2 function, int flags, int kind) {
+        this.kind = kind;
+        this.second = obj;
+        this.third = obj2;
+        this.first = function;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object arg0, Object arg1) {
+        int kind = this.kind;
+        R.p_2 composer = (R.p_2) arg0;
+        ((Integer) arg1).intValue();
+        // Each kind casts the slots to fixed types, and a mismatch throws ClassCastException only
+        // when this body runs. Any kind above 6 is treated as a sound pack row.
+        switch (kind) {
+            case 0: {
+                int changed = R.d_2.Y(this.flags | 1);
+                PollComponents.scheduledStatus((Instant) this.second, (h4.c_2) this.third, (h4.a_2) this.first, composer, changed);
+                return T3.y_2.a;
+            }
+            case 1: {
+                int changed = R.d_2.Y(this.flags | 1);
+                PollComponents.pollPreview((PollSpec) this.second, (h4.a_2) this.first, (h4.a_2) this.third, composer, changed);
+                return T3.y_2.a;
+            }
+            case 2: {
+                int changed = R.d_2.Y(this.flags | 1);
+                PostView.pollContent((PollSpec) this.second, (h4.a_2) this.first, (h4.c_2) this.third, composer, changed);
+                return T3.y_2.a;
+            }
+            case 3: {
+                int changed = R.d_2.Y(this.flags | 1);
+                // third is passed before second, so in the kind 3 constructor oneArgFunction
+                // reaches H5.i_2.a first.
+                H5.i_2.a((h4.c_2) this.third, (h4.c_2) this.second, (h4.a_2) this.first, composer, changed);
+                return T3.y_2.a;
+            }
+            case 4: {
+                int changed = R.d_2.Y(this.flags | 1);
+                SharedComposables.templatePreview((UniversalStatus) this.second, (TemplateConfig) this.third, (h4.a_2) this.first, composer, changed);
+                return T3.y_2.a;
+            }
+            case 5: {
+                int changed = R.d_2.Y(this.flags | 1);
+                SharedComposables.labelButton((d0.q_2) this.second, (String) this.third, (h4.a_2) this.first, composer, changed);
+                return T3.y_2.a;
+            }
+            case 6: {
+                int changed = R.d_2.Y(this.flags | 1);
+                AccountDetailKt.selectionList((String) this.second, (List) this.first, (h4.c_2) this.third, composer, changed);
+                return T3.y_2.a;
+            }
+            default: {
+                int changed = R.d_2.Y(this.flags | 1);
+                ScreenComposablesKt.soundPackRow((SoundPack) this.second, (ZallaToViewModel) this.third, (h4.a_2) this.first, composer, changed);
+                return T3.y_2.a;
+            }
+        }
+    }
+
+    /**
+     * Shortcut for kind 3 that fills all three slots with the types case 3 casts to.
+     */
+    public ScreenContent(h4.c_2 oneArgFunction, h4.c_2 oneArgFunction2, h4.a_2 zeroArgFunction, int flags) {
+        this.kind = 3;
+        this.third = oneArgFunction;
+        this.second = oneArgFunction2;
+        this.first = zeroArgFunction;
+        this.flags = flags;
+    }
+}

@@ -1,0 +1,27 @@
+package app.compose;
+
+/**
+ * Composable body that forwards enabled and content to a.a_2.f. The caller's flags decide the
+ * changed value.
+ */
+public final class ToggleContent implements h4.e_2 {
+    public final h4.f_2 content;
+    public final boolean enabled;
+    public final int flags;
+
+    public ToggleContent(boolean enabled, h4.f_2 content, int flags) {
+        this.enabled = enabled;
+        this.content = content;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object arg0, Object arg1) {
+        R.p_2 composer = (R.p_2) arg0;
+        ((Integer) arg1).intValue();
+        // The arg1 value is ignored, and changed comes from flags with the low bit forced on.
+        int changed = R.d_2.Y(this.flags | 1);
+        a.a_2.f(this.enabled, this.content, composer, changed);
+        return T3.y_2.a;
+    }
+}

@@ -1,0 +1,46 @@
+package app.compose
+
+/**
+ * Uploads one attachment and writes the result back onto the entry whose localId equals itemId.
+ */
+class UploadFileJob(
+    private val owner: AccountViewModel,
+    private val fileBytes: ByteArray,
+    private val fileName: String,
+    private val mimeType: String,
+    private val itemId: String
+) {
+
+    suspend fun run() {
+        // Without an active account or a stored match, the job returns and leaves every attachment
+        // unchanged.
+        val accountId = owner.repository.activeAccountId.value ?: return
+        val account = owner.repository.getAccountById(accountId) ?: return
+        val service = owner.accountService.forAccount(account)
+
+        val result = runCatching {
+            service.uploadFile(fileBytes, fileName, mimeType)
+        }
+
+        // State is reread after the upload, so edits made meanwhile survive. A removed entry is
+        // simply not matched.
+        result.onSuccess { uploadResult ->
+            owner.state.value = owner.state.value.copy(
+                attachments = owner.state.value.attachments.map { a ->
+                    if (a.localId == itemId) a.copy(
+                        serverMediaId = uploadResult.mediaId,
+                        error = null,
+                        previewUrl = uploadResult.previewUrl
+                    ) else a
+                }
+            )
+        }
+        result.onFailure { error ->
+            owner.state.value = owner.state.value.copy(
+                attachments = owner.state.value.attachments.map { a ->
+                    if (a.localId == itemId) a.copy(error = error.message ?: "Upload failed", uploadProgress = null) else a
+                }
+            )
+        }
+    }
+}

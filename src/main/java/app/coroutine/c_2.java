@@ -1,0 +1,36 @@
+package app.coroutine;
+
+/** Holds a {@link j_2} and a lock created with the given count; all instances are equal. */
+public final class c_2 {
+
+    public final D4.l_2 b;
+
+    public final j_2 a;
+
+    /**
+     * Creates an instance with a new lock.
+     *
+     * @param value count passed to the lock
+     * @param owner value kept in {@link #a}
+     */
+    public c_2(int value, j_2 owner) {
+        this.a = owner;
+        // initializes D4.m_2 before the lock is created
+        int ignored = D4.m_2.a;
+        this.b = new D4.l_2(value, 0);
+    }
+
+    /** All instances are equal. */
+    @Override
+    public boolean equals(Object other) {
+        // Every c_2 equals every other regardless of a and b, so a hash set or map keeps at most
+        // one.
+        return other instanceof c_2;
+    }
+
+    /** Constant, consistent with equals(). */
+    @Override
+    public int hashCode() {
+        return c_2.class.hashCode();
+    }
+}

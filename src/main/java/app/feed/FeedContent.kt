@@ -1,0 +1,149 @@
+package app.feed
+
+import androidx.compose.foundation.layout.FillElement
+import androidx.compose.foundation.layout.SizeElements
+import app.compose.ScreenComposables
+import app.coroutine.Unit
+import app.function.OneArgFunction
+import app.function.ThreeArgFunction
+import app.function.TwoArgFunction
+import app.function.ZeroArgFunction
+import app.layout.ScrollComponents
+import app.lazy.ListStates
+import app.runtime.EmptySlot
+import app.runtime.ObservedState
+import app.runtime.RuntimeSupport
+import app.runtime.UiComposer
+import app.ui.ListStateLambda
+
+/**
+ * Renders the feed body from the session state. It shows one of four things: a loading indicator,
+ * an error message, an empty message, or the post list with its paging, focus and scroll effects.
+ * The composer arrives as the second argument and the change flags as the third.
+ */
+class FeedContent(val state: SessionDto, val onRetry: ZeroArgFunction, val filteredPosts: List<*>, val onLoadMore: ZeroArgFunction, val onRefresh: ZeroArgFunction, val onPostClick: OneArgFunction, val onReply: OneArgFunction, val onBoost: OneArgFunction, val onFavourite: OneArgFunction, val onBookmark: OneArgFunction, val onLinkClick: OneArgFunction, val onMediaClick: OneArgFunction, val onProfileClick: OneArgFunction, val onHashtagClick: OneArgFunction, val onMentionClick: OneArgFunction, val currentUser: String, val onAction: OneArgFunction, val onLongPress: OneArgFunction) : ThreeArgFunction {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        val composer = p2 as UiComposer
+        val changed = (p3 as Number).toInt()
+        // The body is skipped only when the masked flags equal exactly 16 and the composer allows
+        // skipping. Any other flag pattern recomposes.
+        if ((changed and 0x11) == 16 && composer.isSkipping()) {
+            composer.skipToGroupEnd()
+        } else {
+            val k = state
+            val loading = k.loading
+            val posts = k.posts
+            // Loading and error screens replace the list only while no posts are loaded. Once
+            // posts exist, a load in progress or an error falls through to the list.
+            if (loading && posts.isEmpty()) {
+                composer.startReplaceGroup(-1810948790)
+                ScreenComposables.emptyLoading(0, composer)
+                composer.end(false)
+            } else {
+                val error = k.error
+                if (error != null && posts.isEmpty()) {
+                    composer.startReplaceGroup(-1810946338)
+                    ScreenComposables.errorMessage(error, onRetry, composer, 0)
+                    composer.end(false)
+                } else if (posts.isEmpty()) {
+                    composer.startReplaceGroup(-1810944009)
+                    ScreenComposables.message("No posts yet.", composer, 6)
+                    composer.end(false)
+                } else {
+                    // Posts exist but the filter keeps none, so a separate message is shown
+                    // instead of an empty list.
+                    if (filteredPosts.isEmpty()) {
+                        composer.startReplaceGroup(-1810941851)
+                        ScreenComposables.message("No posts match this filter.", composer, 6)
+                        composer.end(false)
+                    } else {
+                        composer.startReplaceGroup(-304457022)
+                        val listState = ListStates.rememberListState(0, composer, 3)
+                        composer.startReplaceGroup(-1810936553)
+                        // Only the session state is compared here. The list state and filtered
+                        // posts used by the derived value are the ones captured when it was last
+                        // rebuilt.
+                        val stateChanged = composer.changed(k)
+                        var derived = composer.rememberedValue()
+                        val empty = EmptySlot.VALUE
+                        if (stateChanged || derived === empty) {
+                            derived = RuntimeSupport.derivedStateOf(ListStateLambda(listState, filteredPosts, k, 2))
+                            composer.updateRememberedValue(derived)
+                        }
+                        val nearEnd = derived as ObservedState
+                        composer.end(false)
+                        // The load-more effect relaunches when any key changes. For example,
+                        // appending 20 posts to 40 changes the size key from 40 to 60 and restarts
+                        // it. A new cursor or loading-more flag does the same.
+                        val keys = arrayOf<Any?>(listState, filteredPosts.size, k.loadingMore, k.nextCursor)
+                        composer.startReplaceGroup(-1810922522)
+                        val nearEndChanged = composer.changed(nearEnd)
+                        val onLoadMore = this.onLoadMore
+                        val loadChanged = nearEndChanged or composer.changed(onLoadMore)
+                        var loadEffect = composer.rememberedValue()
+                        if (loadChanged || loadEffect === empty) {
+                            // The effect block is cached and rebuilt only when the near-end state
+                            // or the onLoadMore instance changes.
+                            loadEffect = LoadMoreEffect(nearEnd, onLoadMore, null)
+                            composer.updateRememberedValue(loadEffect)
+                        }
+                        val loadBlock = loadEffect as TwoArgFunction
+                        composer.end(false)
+                        RuntimeSupport.launchedEffectWithKeys(keys, loadBlock, composer)
+                        composer.startReplaceGroup(-1810911558)
+                        val focusChanged = composer.changedInstance(k) or composer.changedInstance(filteredPosts) or composer.changed(listState) or composer.changed(this.onRefresh)
+                        var focusEffect = composer.rememberedValue()
+                        if (focusChanged || focusEffect === empty) {
+                            val posts1 = this.filteredPosts
+                            val onRefresh = this.onRefresh
+                            val effect = FocusChangeEffect(k, posts1, listState, onRefresh, null)
+                            composer.updateRememberedValue(effect)
+                            focusEffect = effect
+                        }
+                        val focusBlock = focusEffect as TwoArgFunction
+                        composer.end(false)
+                        val focusPostId = k.focusPostId
+                        // A new focus post id or a different filtered list relaunches the focus
+                        // effect.
+                        RuntimeSupport.launchedEffectWithTwoKeys(focusPostId, filteredPosts, focusBlock, composer)
+                        composer.startReplaceGroup(-1810886855)
+                        val scrollChanged = composer.changedInstance(k) or composer.changedInstance(filteredPosts) or composer.changed(listState) or composer.changed(this.onPostClick)
+                        var scrollEffect = composer.rememberedValue()
+                        if (scrollChanged || scrollEffect === empty) {
+                            val posts1 = this.filteredPosts
+                            val onPostClick = this.onPostClick
+                            val effect = FocusScrollEffect(k, posts1, listState, onPostClick, null)
+                            composer.updateRememberedValue(effect)
+                            scrollEffect = effect
+                        }
+                        val scrollBlock = scrollEffect as TwoArgFunction
+                        composer.end(false)
+                        // The scroll effect also restarts on a new list state, not only on new
+                        // posts or focus.
+                        RuntimeSupport.launchedEffectWithThreeKeys(listState, filteredPosts, focusPostId, scrollBlock, composer)
+                        val fill: FillElement = SizeElements.fill
+                        composer.startReplaceGroup(-1810866311)
+                        // Row content is rebuilt when any callback, the current user, the list or
+                        // the state changes, so rows never keep an earlier callback.
+                        val contentChanged = composer.changedInstance(filteredPosts) or composer.changed(this.onReply) or composer.changed(this.onBoost) or composer.changed(this.onFavourite) or composer.changed(this.onBookmark) or composer.changed(this.onLinkClick) or
+                            composer.changed(this.onMediaClick) or composer.changed(this.onProfileClick) or composer.changed(this.onHashtagClick) or composer.changed(this.onMentionClick) or composer.changed(this.currentUser) or composer.changed(onAction) or
+                            composer.changed(onLongPress) or composer.changedInstance(k)
+                        var content = composer.rememberedValue()
+                        if (contentChanged || content === empty) {
+                            content = PostListContent(filteredPosts, onReply, onBoost, onFavourite, onBookmark, onLinkClick, onMediaClick, onProfileClick, onHashtagClick, onMentionClick, currentUser, onAction, onLongPress, k)
+                            composer.updateRememberedValue(content)
+                        }
+                        val listContent = content as OneArgFunction
+                        composer.end(false)
+                        ScrollComponents.lazyColumn(fill, listState, null, false, null, null, null, false, listContent, composer, 6, 252)
+                        // This closes the replace group opened before the list state was
+                        // remembered. Each start needs an end on the same path, or the composer's
+                        // group structure falls out of step.
+                        composer.end(false)
+                    }
+                }
+            }
+        }
+        return Unit.INSTANCE
+    }
+}

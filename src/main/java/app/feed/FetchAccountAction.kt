@@ -1,0 +1,28 @@
+package app.feed
+
+import accountcache.AccountService
+import app.compose.ComposeDraft
+import app.model.UniversalStatus
+
+internal class FetchAccountAction(
+    private val account: UniversalStatus,
+    private val owner: TimelineViewModel,
+    private val service: AccountService,
+) {
+    suspend operator fun invoke() {
+        // A failed fetch falls back to the given status, so a quote draft is still sent.
+        val full = runCatching { service.fetchStatus(account) }.getOrElse { account }
+        // Empty text plus quote fields starts a new post quoting full.
+        owner.composeDraftStore.send(
+            ComposeDraft(
+                text = "",
+                quoteStatusId = full.id,
+                quoteStatusCid = full.platformCid,
+                quoteAuthor = full.account.acct,
+                quoteText = full.text,
+                visibility = full.visibility,
+            ),
+        )
+        owner.refreshEvents.tryEmit(Unit)
+    }
+}

@@ -1,0 +1,18 @@
+package app.feed
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import app.model.TimelineEvent
+
+class FetchTimelineJob(
+    val repository: TimelineViewModel,
+    val id: Long,
+) : suspend FlowCollector<TimelineEvent?>.() -> Unit {
+    override suspend fun invoke(collector: FlowCollector<TimelineEvent?>) {
+        // An unknown account id ends the flow without emitting anything. Otherwise every event
+        // from that account's client is forwarded.
+        val account = repository.accountRepository.getAccountById(id) ?: return
+        val events = repository.platformFactory.clientFor(account).events()
+        collector.emitAll(events)
+    }
+}

@@ -1,0 +1,90 @@
+package app.feed
+
+import app.config.DeleteRecordContinuation
+import app.continuation.ContinuationHandle
+import app.coroutine.Failure
+import app.coroutine.Unit
+import app.function.OneArgFunction
+import app.function.TwoArgFunction
+import app.intrinsics.CoroutineSingletons
+import app.lists.EmptyItems
+import app.result.ResultKt
+import app.runtime.MutableValue
+
+/**
+ * Fetches posts into postsState at most once while postsState stays null. A failed fetch stores an
+ * empty list, so it is not retried.
+ */
+class LoadPostsLambda(val sourceState: MutableValue, val postsState: MutableValue, val loadingState: MutableValue, val fetcher: OneArgFunction, completion: ContinuationHandle?) : DeleteRecordContinuation(2, completion), TwoArgFunction {
+    var label: Int = 0
+    var scope: Any? = null
+
+    override fun create(value: Any?, completion: ContinuationHandle?): ContinuationHandle {
+        val loadingState = this.loadingState
+        val fetcher = this.fetcher
+        val created = LoadPostsLambda(sourceState, postsState, loadingState, fetcher, completion)
+        // scope first holds the launch value. It is overwritten with the target state before
+        // suspending, and that is what the resume path reads back.
+        created.scope = value
+        return created
+    }
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return (create(p1, p2 as ContinuationHandle?) as LoadPostsLambda).invokeSuspend(Unit.INSTANCE)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val label = this.label
+        val loadingState = this.loadingState
+        val target: MutableValue
+        val outcome: Any?
+        if (label != 0) {
+            if (label != 1) {
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+            }
+            target = scope as MutableValue
+            // A failed resume result becomes a Failure instead of being thrown, so the loading
+            // flag is still cleared below.
+            outcome = try {
+                ResultKt.throwOnFailure(result)
+                result
+            } catch (e: Throwable) {
+                ResultKt.createFailure(e)
+            }
+        } else {
+            ResultKt.throwOnFailure(result)
+            // Lists are fetched only once, while the Mastodon list source is selected and nothing is loading.
+            if (sourceState.value !== TimelineType.MastodonList) {
+                return Unit.INSTANCE
+            }
+            target = postsState
+            // Returns early if the posts are already set, even to an empty list, or if another
+            // load is running.
+            if (target.value != null || loadingState.value as Boolean) {
+                return Unit.INSTANCE
+            }
+            // The flag is set before fetching so that a second run arriving meanwhile sees it and
+            // returns.
+            loadingState.value = true
+            val fetcher = this.fetcher
+            outcome = try {
+                this.scope = target
+                this.label = 1
+                val fetched = fetcher.invoke(this)
+                if (fetched === suspended) {
+                    return suspended
+                }
+                fetched
+            } catch (e: Throwable) {
+                ResultKt.createFailure(e)
+            }
+        }
+        val empty = EmptyItems.INSTANCE
+        // A Failure is replaced by the empty list, so the state is never left null after a load
+        // ends.
+        target.value = if (outcome is Failure) empty else outcome
+        loadingState.value = false
+        return Unit.INSTANCE
+    }
+}

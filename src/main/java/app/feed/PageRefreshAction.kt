@@ -1,0 +1,55 @@
+package app.feed
+
+import app.model.TabLoaded
+import app.model.TimelineType
+import accountcache.AccountService
+
+// Loads the first page for a timeline and stores the outcome, or the failure message, in the timeline states.
+private class PageRefreshAction(
+    private val ownerRepository: TimelineViewModel,
+    private val requestKey: TimelineType,
+    private val cachePolicy: AccountService,
+) {
+    suspend fun run() {
+        // The account id is read once before fetching, so the scroll lookup uses the account that
+        // was active when the refresh began.
+        val baseAccountId = this.ownerRepository.accountIdState.value
+
+        val pageSize = ownerRepository.appPrefs.store.pageSize.value.toInt()
+        val result = runCatching {
+            fetchStatusPages(ownerRepository, requestKey, cachePolicy, cachePolicy.limit(), null, pageSize)
+        }
+        result.getOrNull()?.let { (list, hasMore) ->
+            // A scroll target is only looked up when the page has statuses and an account is known.
+            val maxId =
+                if (list.isNotEmpty() && baseAccountId != null) {
+                    resolveMaxId(ownerRepository, requestKey, list, cachePolicy, baseAccountId)
+                } else {
+                    null
+                }
+            val key = requestKey.key()
+            val statesFlow = ownerRepository.timelineStatesState
+            // The map is copied and reassigned so the state flow sees a new value; changing the
+            // existing map in place would not notify collectors.
+            val map = LinkedHashMap(statesFlow.value)
+            map[key] ?: StatusPageState()
+            // A successful load replaces the whole entry, which clears any earlier error.
+            map[key] = StatusPageState(statuses = list, hasMore = hasMore, pendingScrollId = maxId)
+            statesFlow.value = map
+            val tabLoaded = TabLoaded(requestKey.key(), list.size)
+            ownerRepository.feedback.post(tabLoaded, requestKey.key())
+        }
+        result.exceptionOrNull()?.let { e ->
+            val key = requestKey.key()
+            val statesFlow = ownerRepository.timelineStatesState
+            val map = LinkedHashMap(statesFlow.value)
+            val current = map[key] ?: StatusPageState()
+            // A null message falls back to the exception's class name, so the stored error is
+            // never null.
+            val message = e.message ?: e.javaClass.simpleName
+            // The statuses already shown are kept and hasMore is cleared together with the error.
+            map[key] = current.copy(hasMore = false, error = message)
+            statesFlow.value = map
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.feed
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.model.TimelineFilter
+import app.model.TimelineType
+
+/**
+ * Scaffold content of the timeline screen: a horizontal pager filling the
+ * space inside innerPadding, with [StatusPagerContent] as the per-page content.
+ */
+class PagerPaddingContent(
+    private val pagerState: PagerState,
+    private val viewModel: TimelineViewModel,
+    private val onItemClick: (UniversalStatus) -> Unit,
+    private val onItemAction: (UniversalStatus) -> Unit,
+    private val onLoadMore: (UniversalStatus) -> Unit,
+    private val onRefresh: (UniversalStatus) -> Unit,
+    private val onRetry: (UniversalStatus) -> Unit,
+    private val statuses: androidx.compose.runtime.State<List<TimelineType>>,
+    private val pageState: androidx.compose.runtime.State<NotificationsPageState>,
+    private val title: androidx.compose.runtime.State<String>,
+    private val loadStates: androidx.compose.runtime.State<Map<String, SessionDto>>,
+    private val statusMeta: androidx.compose.runtime.State<Map<String, TimelineFilter>>,
+) {
+
+    /**
+     * Takes the scaffold's inner padding and applies it to the whole pager, so every page shares
+     * the same inset.
+     */
+    @Composable
+    operator fun invoke(padding: PaddingValues) {
+        // A new StatusPagerContent is built each time a page composes. It keeps no state of its
+        // own and reads everything from the State holders, so recreating it loses nothing. The
+        // arguments are positional and must follow its constructor order.
+        HorizontalPager(
+            state = pagerState,
+            modifier = Modifier.fillMaxSize().padding(padding),
+            pageContent = { page ->
+                StatusPagerContent(
+                    viewModel,
+                    onItemClick,
+                    onItemAction,
+                    onLoadMore,
+                    onRefresh,
+                    onRetry,
+                    statuses,
+                    pageState,
+                    title,
+                    loadStates,
+                    statusMeta,
+                )(this, page)
+            },
+        )
+    }
+}

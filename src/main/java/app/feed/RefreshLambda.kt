@@ -1,0 +1,54 @@
+package app.feed
+
+import app.animation.MotionSpec
+import app.config.DeleteRecordContinuation
+import app.continuation.ContinuationHandle
+import app.coroutine.Unit
+import app.function.TwoArgFunction
+import app.intrinsics.CoroutineSingletons
+import app.layout.ScrollComponents
+import app.result.ResultKt
+import app.scroll.ScrollPosition
+
+/**
+ * Animates the list by the distance from its current scroll value to targetIndex. Every invocation
+ * runs on a fresh copy made by create.
+ */
+class RefreshLambda(val listState: ScrollPosition, val targetIndex: Int, completion: ContinuationHandle?) : DeleteRecordContinuation(2, completion), TwoArgFunction {
+    var label: Int = 0
+
+    override fun create(value: Any?, completion: ContinuationHandle?): ContinuationHandle {
+        return RefreshLambda(listState, targetIndex, completion)
+    }
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return (create(p1, p2 as ContinuationHandle?) as RefreshLambda).invokeSuspend(Unit.INSTANCE)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val label = this.label
+        val unit = Unit.INSTANCE
+        if (label != 0) {
+            if (label != 1) {
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+            }
+            ResultKt.throwOnFailure(result)
+        } else {
+            ResultKt.throwOnFailure(result)
+            this.label = 1
+            val spec = MotionSpec(7, null)
+            val listState = this.listState
+            // The scroll amount is relative: a current value of 300 with a target of 0 scrolls by
+            // -300. targetIndex must therefore be in the same units as valueState.
+            val current = listState.valueState.getIntValue()
+            val scrolled = ScrollComponents.animateScrollBy(listState, targetIndex - current, spec, this)
+            // The suspended marker is returned so the caller resumes later. The resume path with
+            // label 1 only rethrows a failure.
+            if ((if (scrolled !== suspended) unit else scrolled) === suspended) {
+                return suspended
+            }
+        }
+        return unit
+    }
+}

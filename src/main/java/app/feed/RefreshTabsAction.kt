@@ -1,0 +1,46 @@
+package app.feed
+
+import accountcache.AccountService
+import app.model.UniversalStatus
+
+class RefreshTabsAction(
+    private val repository: AccountService,
+    private val original: UniversalStatus,
+    private val transform: suspend (AccountService, UniversalStatus) -> UniversalStatus,
+    private val viewModel: TimelineViewModel,
+) {
+    suspend fun run() {
+        // If the fetch or transform throws, neither timeline nor notification state changes.
+        runCatching {
+            val fetched = repository.fetchStatus(original)
+            val withSpoilers = transform(repository, fetched)
+            // A different status came back: keep the original and take over only counts and flags.
+            if (fetched.id != original.id) {
+                // The copy keeps the original's id, so the replacement below hits entries holding
+                // the original status.
+                original.copy(
+                    favouritesCount = withSpoilers.favouritesCount,
+                    boostsCount = withSpoilers.boostsCount,
+                    repliesCount = withSpoilers.repliesCount,
+                    favourited = withSpoilers.favourited,
+                    boosted = withSpoilers.boosted,
+                    bookmarked = withSpoilers.bookmarked,
+                )
+            } else {
+                withSpoilers
+            }
+        }.onSuccess { updated ->
+            viewModel.timelineStatesState.value = viewModel.timelineStatesState.value.mapValues { (_, pageState) ->
+                pageState.copy(statuses = pageState.statuses.map { status -> if (status.id == updated.id) updated else status })
+            }
+            // Notifications without a status, or with another id, pass through unchanged. Every
+            // timeline page is rewritten the same way.
+            viewModel.notificationsState.value = viewModel.notificationsState.value.copy(
+                notifications = viewModel.notificationsState.value.notifications.map { notification ->
+                    val status = notification.status
+                    if (status?.id == updated.id) notification.copy(status = updated) else notification
+                },
+            )
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.feed
+
+import Z4.HashtagTimeline
+import Z4.HistoricalTimeline
+import Z4.HomeTimeline
+import Z4.InstanceTimeline
+import Z4.ListTimeline
+import Z4.LocalTimeline
+import Z4.RemoteTimeline
+import Z4.TimelineType
+import Z4.UserListInfo
+import Z4.UserTimeline
+
+/**
+ * Timeline kinds are matched by InstanceTag ordinal, so reordering that enum's entries changes
+ * which timeline each choice yields.
+ */
+class SourceResolver(
+    val kind: R.X_2<InstanceTag>,
+    val lists: R.X_2<List<UserListInfo>?>,
+    val listId: R.X_2<String>,
+    val error: R.X_2<String?>,
+    val hashtag: R.X_2<String>,
+    val instanceUrl: R.X_2<String>,
+    val includeReplies: R.X_2<Boolean>,
+    val handle: R.X_2<String>
+) : () -> TimelineType? {
+
+    // Returns null and sets the error message when the input is incomplete.
+    override fun invoke(): TimelineType? {
+        val ordinal = kind.value.ordinal
+        var result: TimelineType? = null
+        // error is only ever set here, never cleared, so a message from a failed call remains
+        // after a later success.
+        when (ordinal) {
+            0 -> result = HomeTimeline
+            1 -> result = LocalTimeline
+            2 -> result = HistoricalTimeline
+            3 -> result = RemoteTimeline
+            4 -> {
+                val list = lists.value?.firstOrNull { it.id == listId.value }
+                if (list == null) {
+                    error.value = "Pick a list"
+                } else {
+                    result = ListTimeline(list.id, list.title)
+                }
+            }
+            5 -> {
+                // One leading "#" is dropped after trimming: " #news " gives "news", and "#" alone
+                // becomes blank and sets the error.
+                val tag = hashtag.value.trim().removePrefix("#")
+                if (tag.isBlank()) {
+                    error.value = "Enter a hashtag"
+                } else {
+                    result = HashtagTimeline(tag)
+                }
+            }
+            6 -> {
+                val url = H5.i_2.I(instanceUrl.value)
+                if (url.isBlank()) {
+                    error.value = "Enter an instance URL"
+                } else {
+                    result = InstanceTimeline(url, includeReplies.value)
+                }
+            }
+            7 -> {
+                val url = H5.i_2.I(instanceUrl.value)
+                // Both fields must be non-blank; a handle of "@" alone trims to blank and fails.
+                val name = handle.value.trim().removePrefix("@")
+                if (!url.isBlank() && !name.isBlank()) {
+                    result = UserTimeline(url, name)
+                } else {
+                    error.value = "Enter both an instance and a handle"
+                }
+            }
+            else -> throw NoWhenBranchMatchedException()
+        }
+        return result
+    }
+}

@@ -1,0 +1,15 @@
+package app.feed
+
+class StatusFlowCollector(
+	private val viewModel: TimelineViewModel,
+	private val listState: B.e_2,
+	private val onEvent: () -> Unit,
+	private val uiState: R.X_2,
+) {
+	/**
+	 * Collecting a SharedFlow never completes, so this suspends until cancelled.
+	 */
+	suspend fun run(): Nothing {
+		viewModel.refreshEventFlow.collect(N.w1_2(listState, onEvent, uiState, 1))
+	}
+}

@@ -1,0 +1,33 @@
+package app.feed
+
+import accountcache.AccountService
+import app.model.BookmarkedEvent
+import app.model.UniversalStatus
+import kotlinx.coroutines.flow.FlowCollector
+
+class TabFlowAction(
+    private val feedback: (Any) -> Unit,
+) {
+    suspend fun toggleBookmark(repository: AccountService, status: UniversalStatus): UniversalStatus {
+        // The local flag chooses the call. If the call throws, no feedback is sent and no flipped
+        // copy is returned.
+        if (status.bookmarked) repository.removeBookmark(status.id) else repository.addBookmark(status.id)
+        feedback(BookmarkedEvent)
+        return status.copy(bookmarked = !status.bookmarked)
+    }
+
+    suspend fun emitTransformed(collector: FlowCollector<Any?>, value: Any?, transform: suspend (Any?) -> Any?) {
+        collector.emit(transform(value))
+    }
+
+    // Emits the result of combining the first two values.
+    suspend fun emitCombined(
+        collector: FlowCollector<Any?>,
+        values: Array<Any?>,
+        transform: suspend (Any?, Any?) -> Any?,
+    ) {
+        // values must hold at least two entries, or this throws; entries after the second are
+        // ignored.
+        collector.emit(transform(values[0], values[1]))
+    }
+}

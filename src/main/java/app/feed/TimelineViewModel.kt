@@ -1,0 +1,329 @@
+package app.feed
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.account.AccountRepository
+import app.account.TimelinePositionStore
+import app.account.TimelineRepository
+import app.compose.EventChannelHolder
+import app.feedback.FeedbackNotifier
+import app.feedback.FeedbackSource
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import app.model.BookmarksTimeline
+import model.ChannelTimeline
+import app.model.FavouritesTimeline
+import app.model.FederatedTimeline
+import model.HashtagTimeline
+import app.model.HomeTimeline
+import model.ListTimeline
+import app.model.LocalTimeline
+import model.PublicTimeline
+import model.SearchTimeline
+import app.model.TimelineType
+import model.UniversalAccount
+import app.model.UniversalStatus
+import model.UserTimeline
+import accountcache.AccountAdapterCache
+import platform.PlatformAdapter
+import prefs.AppPrefs
+
+@OptIn(ExperimentalCoroutinesApi::class)
+class TimelineViewModel(
+	private val accountRepository: AccountRepository,
+	private val timelineRepository: TimelineRepository,
+	private val timelinePositionRepository: TimelinePositionStore,
+	private val platformFactory: AccountAdapterCache,
+	private val composeDraftStore: EventChannelHolder,
+	private val appPrefs: AppPrefs,
+	private val feedback: FeedbackNotifier,
+) : ViewModel() {
+
+	private val feedbackEvents: FeedbackSource = feedback.events
+	private val _accounts = MutableStateFlow<List<UniversalAccount>>(emptyList())
+	val accounts: StateFlow<List<UniversalAccount>> = _accounts.asStateFlow()
+	private val _accountId = MutableStateFlow<Long?>(null)
+	val accountId: StateFlow<Long?> = _accountId.asStateFlow()
+	private val _listId = MutableStateFlow<String?>(null)
+	val listId: StateFlow<String?> = _listId.asStateFlow()
+	private val _tabs = MutableStateFlow<List<TimelineType>>(listOf(HomeTimeline, LocalTimeline))
+	val tabs: StateFlow<List<TimelineType>> = _tabs.asStateFlow()
+	private val _timelineStates = MutableStateFlow<Map<String, StatusPageState>>(emptyMap())
+	val timelineStates: StateFlow<Map<String, StatusPageState>> = _timelineStates.asStateFlow()
+	private val _filters = MutableStateFlow<Map<String, StatusPageState>>(emptyMap())
+	val filters: StateFlow<Map<String, StatusPageState>> = _filters.asStateFlow()
+	private val _notifications = MutableStateFlow(NotificationsPageState())
+	val notifications: StateFlow<NotificationsPageState> = _notifications.asStateFlow()
+	private val _selectedStatusId = MutableStateFlow<String?>(null)
+	val selectedStatusId: StateFlow<String?> = _selectedStatusId.asStateFlow()
+	/**
+	 * The buffer lets emit return without waiting while up to 4 events are still pending for slow
+	 * collectors.
+	 */
+	private val _refreshEvents = MutableSharedFlow<Int>(extraBufferCapacity = 4)
+	val refreshEventFlow: SharedFlow<Int> = _refreshEvents.asSharedFlow()
+
+	/**
+	 * This is null when there is no active id or the id is not in the loaded account list.
+	 */
+	private val currentAccount: UniversalAccount?
+		get() = _accountId.value?.let { id ->
+			_accounts.value.firstOrNull { it.id == id }
+		}
+
+	init {
+		// Nothing is emitted until both repository flows have produced a value.
+		combine(accountRepository.accounts, accountRepository.activeAccountId) { accounts, activeId -> accounts to activeId }
+			.onEach { (accounts, activeId) ->
+				_accounts.value = accounts
+				_accountId.value = activeId
+			}
+			.launchIn(viewModelScope)
+		// Any change of account or tab preferences cancels the previous observeTabs flow.
+		combine(_accountId, appPrefs.timelineTabs) { accountId, tabs -> accountId to tabs }
+			.flatMapLatest { (accountId, tabs) -> timelineRepository.observeTabs(accountId, tabs) }
+			.onEach { _tabs.value = it }
+			.launchIn(viewModelScope)
+		_accountId
+			.flatMapLatest { accountId -> timelineRepository.observeListId(accountId) }
+			.onEach { _listId.value = it }
+			.launchIn(viewModelScope)
+	}
+
+	fun removeStatus(id: String) {
+		_timelineStates.value = _timelineStates.value.mapValues { (_, page) ->
+			page.copy(statuses = page.statuses.filter { it.id != id })
+		}
+		val page = _notifications.value
+		// Notifications that have no status are kept.
+		_notifications.value = page.copy(notifications = _notifications.value.notifications.filter { it.status?.id != id })
+	}
+
+	fun toggleBookmark(status: UniversalStatus) {
+		val account = currentAccount ?: return
+		val adapter = platformFactory.operations(account)
+		// For accounts without bookmark support this does nothing.
+		if (!adapter.supportsBookmarks) return
+		viewModelScope.launch {
+			runCatching { if (status.bookmarked) adapter.unbookmarkStatus(status.id) else adapter.bookmarkStatus(status.id) }
+			// The refresh is emitted even when the call failed, so the UI re-syncs either way.
+			// With no subscriber the value is dropped.
+			_refreshEvents.emit(0)
+		}
+	}
+
+	fun favouriteStatus(status: UniversalStatus) {
+		val account = currentAccount ?: return
+		val adapter = platformFactory.operations(account)
+		viewModelScope.launch {
+			runCatching { if (status.favourited) adapter.unfavouriteStatus(status.id) else adapter.favouriteStatus(status.id) }
+			_refreshEvents.emit(0)
+		}
+	}
+
+	fun reblogStatus(status: UniversalStatus) {
+		val account = currentAccount ?: return
+		val adapter = platformFactory.operations(account)
+		viewModelScope.launch {
+			runCatching { if (status.reblogged) adapter.unreblogStatus(status.id) else adapter.reblogStatus(status.id) }
+			_refreshEvents.emit(0)
+		}
+	}
+
+	fun refreshTimeline(type: TimelineType) {
+		val account = currentAccount ?: return
+		val adapter = platformFactory.operations(account)
+		if (type == LocalTimeline) {
+			_notifications.value = _notifications.value.copy(isRefreshing = true, error = null)
+			viewModelScope.launch {
+				val result = runCatching { adapter.getNotifications(null) }
+				val current = _notifications.value
+				_notifications.value = result.fold(
+					onSuccess = { current.copy(notifications = it, isRefreshing = false) },
+					onFailure = { current.copy(isRefreshing = false, error = it) },
+				)
+			}
+		} else {
+			val key = type.id
+			val states = _timelineStates.value.toMutableMap()
+			// Setting isRefreshing before launching makes loadOlder's guard reject a page load for
+			// this key at once.
+			states[key] = (states[key] ?: StatusPageState()).copy(isRefreshing = true, error = null)
+			_timelineStates.value = states
+			viewModelScope.launch {
+				val result = runCatching {
+					val loaded = loadStatuses(type, adapter, adapter.pageSize, null, 1)
+					val accountId = _accountId.value
+					// Restoring needs an active account id, otherwise the anchor stays null. The
+					// list is passed as a fresh ArrayList, so loaded.statuses is never touched by
+					// it.
+					val anchorId = if (accountId == null) null else restorePosition(type, ArrayList(loaded.statuses), adapter, accountId)
+					loaded to anchorId
+				}
+				// The state is read again after the suspension so that changes made meanwhile by
+				// removeStatus or by other timelines are kept. Only this key is replaced.
+				val current = _timelineStates.value[key] ?: StatusPageState()
+				val updated = result.fold(
+					onSuccess = { (loaded, anchorId) ->
+						current.copy(statuses = loaded.statuses, isRefreshing = false, endReached = loaded.endReached, anchorId = anchorId)
+					},
+					onFailure = { current.copy(isRefreshing = false, error = it) },
+				)
+				_timelineStates.value = _timelineStates.value + (key to updated)
+			}
+		}
+	}
+
+	fun loadOlder(type: TimelineType) {
+		val account = currentAccount ?: return
+		val adapter = platformFactory.operations(account)
+		if (type == LocalTimeline) {
+			val state = _notifications.value
+			// This guard stops overlapping loads. An empty list gives no cursor, so nothing is
+			// requested.
+			if (!state.isRefreshing && !state.isLoadingMore && !state.endReached) {
+				val maxId = state.notifications.lastOrNull()?.id ?: return
+				_notifications.value = state.copy(isLoadingMore = true, error = null)
+				viewModelScope.launch {
+					val result = runCatching { adapter.getNotifications(maxId) }
+					val current = _notifications.value
+					_notifications.value = result.fold(
+						onSuccess = { older ->
+							current.copy(notifications = current.notifications + older, isLoadingMore = false, endReached = older.isEmpty())
+						},
+						onFailure = { current.copy(isLoadingMore = false, error = it) },
+					)
+				}
+			}
+		} else {
+			val page = _timelineStates.value[type.id]
+			if (page != null && !page.isRefreshing && !page.isLoadingMore && !page.endReached) {
+				val maxId = page.statuses.lastOrNull()?.id ?: return
+				val key = type.id
+				val states = _timelineStates.value.toMutableMap()
+				states[key] = (states[key] ?: StatusPageState()).copy(isLoadingMore = true, error = null)
+				_timelineStates.value = states
+				viewModelScope.launch {
+					val result = runCatching { loadStatuses(type, adapter, adapter.pageSize, maxId, 1) }
+					val current = _timelineStates.value[key] ?: StatusPageState()
+					val updated = result.fold(
+						onSuccess = { loaded ->
+							current.copy(statuses = current.statuses + loaded.statuses, isLoadingMore = false, endReached = loaded.endReached)
+						},
+						onFailure = { current.copy(isLoadingMore = false, error = it) },
+					)
+					_timelineStates.value = _timelineStates.value + (key to updated)
+				}
+			}
+		}
+	}
+
+	fun applyStatusAction(status: UniversalStatus, action: suspend (PlatformAdapter, UniversalStatus) -> Unit) {
+		val account = currentAccount ?: return
+		val adapter = platformFactory.operations(account)
+		viewModelScope.launch {
+			// Failures are swallowed, and unlike the toggles no refresh event follows.
+			runCatching { action(adapter, status) }
+		}
+	}
+	
+	suspend fun fetchAccounts(): List<UniversalAccount> {
+		val account = currentAccount ?: return emptyList()
+		val adapter = platformFactory.operations(account)
+		// Any failure gives an empty list.
+		return runCatching { adapter.getAccounts() }.getOrDefault(emptyList())
+	}
+
+	// Fetches up to [pages] pages; a page shorter than [limit] marks the end of the timeline.
+	private suspend fun loadStatuses(
+		type: TimelineType,
+		adapter: PlatformAdapter,
+		limit: Int,
+		maxId: String?,
+		pages: Int,
+	): LoadedStatuses {
+		val collected = ArrayList<UniversalStatus>()
+		var cursor = maxId
+		var endReached = false
+		// The loop always runs at least once, even when pages is 0.
+		for (page in 0 until pages.coerceAtLeast(1)) {
+			val batch = fetchStatuses(type, adapter, limit, cursor)
+			collected.addAll(batch)
+			// With limit 20, a batch of 12 ends the timeline. A full final page leaves endReached
+			// false, and the next load then gets an empty page.
+			if (batch.size < limit) {
+				endReached = true
+				break
+			}
+			cursor = batch.lastOrNull()?.id ?: break
+		}
+		// Pages can overlap at the cursor, so duplicates are dropped and the first copy of each id
+		// is kept.
+		return LoadedStatuses(collected.distinctBy { it.id }, endReached)
+	}
+
+	private suspend fun fetchStatuses(
+		type: TimelineType,
+		adapter: PlatformAdapter,
+		limit: Int,
+		maxId: String?,
+	): List<UniversalStatus> = when (type) {
+		HomeTimeline -> adapter.getHomeTimeline(limit, maxId)
+		PublicTimeline -> adapter.getPublicTimeline(limit, maxId)
+		FederatedTimeline -> adapter.getFederatedTimeline(limit, maxId)
+		BookmarksTimeline -> adapter.getBookmarks(limit, maxId)
+		FavouritesTimeline -> adapter.getFavourites(limit, maxId)
+		is ListTimeline -> adapter.getListTimeline(type.id, type.title, limit, maxId)
+		is ChannelTimeline -> adapter.getChannelTimeline(type.id, type.title, limit, maxId)
+		is HashtagTimeline -> adapter.getHashtagTimeline(type.tag, limit, maxId)
+		is UserTimeline -> adapter.getUserTimeline(type.accountId, limit, maxId)
+		is SearchTimeline -> adapter.searchStatuses(type.query, limit, maxId)
+		// Both callers send LocalTimeline down the notifications branch before calling here, so
+		// reaching this line means a caller skipped that check.
+		LocalTimeline -> throw IllegalStateException("Notifications doesn't load as statuses")
+	}
+
+	// Picks the status to scroll back to: the server marker for home first, then the locally saved position.
+	private suspend fun restorePosition(
+		type: TimelineType,
+		statuses: ArrayList<UniversalStatus>,
+		adapter: PlatformAdapter,
+		accountId: Long,
+	): String? {
+		val useServerMarker = appPrefs.useServerMarker.state.value
+		val rememberPosition = appPrefs.rememberPosition.state.value
+		if (type == HomeTimeline && useServerMarker) {
+			val markerId = syncHomeMarker(statuses, adapter)
+			if (markerId != null) return markerId
+		}
+		if (!rememberPosition) return null
+		val savedId = timelinePositionRepository.dao.getStatusId(accountId, type.id)
+		// A saved position that is not in the loaded page is ignored.
+		return savedId?.takeIf { id -> statuses.any { it.id == id } }
+	}
+
+	// Returns the marker if it is among the loaded statuses and moves the marker to the newest one.
+	suspend fun syncHomeMarker(statuses: ArrayList<UniversalStatus>, adapter: PlatformAdapter): String? {
+		val markerId = adapter.getHomeMarker()
+		// The marker is only used if it is among the statuses just loaded. Otherwise the local
+		// position is tried.
+		val restoreId = if (markerId != null && statuses.any { it.id == markerId }) markerId else null
+		val newestId = statuses.firstOrNull()?.id
+		// The marker moves to the newest loaded status, and the write is skipped when it is
+		// already there. The old value has been read above, before any write.
+		if (newestId != null && newestId != markerId) {
+			adapter.saveHomeMarker(newestId)
+		}
+		return restoreId
+	}
+}

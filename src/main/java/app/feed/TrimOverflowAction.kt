@@ -1,0 +1,15 @@
+package app.feed
+
+import androidx.compose.runtime.MutableState
+
+// Moves the pager onto the last item once the list has shrunk below its current index.
+private class TrimOverflowAction(private val pager: Pager, private val items: MutableState<List<Any?>>) {
+    suspend fun run() {
+        val current = pager.currentIndex()
+        // The emptiness check avoids scrolling to index -1 when the list is cleared.
+        if (current >= items.value.size && !items.value.isEmpty()) {
+            val last = items.value.size - 1
+            pager.scrollToIndex(last)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.feed
+
+import accountcache.AccountService
+import app.lambda.DispatchLambda
+import app.model.TimelineType
+
+class UpdateTabStateAction(
+    private val viewModel: TimelineViewModel,
+    private val tabInfo: TimelineType,
+    private val repository: AccountService,
+    private val tabKey: String,
+) {
+    suspend fun run() {
+        // The preference value is read as any Number; a value of another type throws here, outside
+        // runCatching.
+        val maxPages = (viewModel.appPrefs.pageLimit.state.value as Number).toInt()
+        // On failure the tab's loaded statuses stay as they are. Only loadingMore is cleared, and
+        // the message or class name is recorded.
+        runCatching {
+            viewModel.fetchStatusPages(
+                tabInfo,
+                repository,
+                repository.pageSize(),
+                tabKey,
+                maxPages,
+            )
+        }
+            .onSuccess { page -> viewModel.updateStatusPageState(tabInfo.key, DispatchLambda(11, page)) }
+            .onFailure { throwable ->
+                viewModel.updateStatusPageState(tabInfo.key) { current ->
+                    current.copy(loadingMore = false, error = throwable.message ?: throwable.javaClass.simpleName)
+                }
+            }
+    }
+}

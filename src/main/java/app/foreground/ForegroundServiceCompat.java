@@ -1,0 +1,37 @@
+package app.foreground;
+
+import logging.AuthCoordinator;
+
+import android.app.ForegroundServiceStartNotAllowedException;
+import android.app.Notification;
+import android.app.Service;
+import android.util.Log;
+
+import androidx.work.impl.foreground.SystemForegroundService;
+
+/**
+ * Wraps the typed startForeground from API 31.
+ */
+public abstract class ForegroundServiceCompat {
+    public static void startForegroundWithType(Service service, int notificationId, Notification notification, int foregroundServiceType) {
+        // Both failures are logged and swallowed, so the caller continues as if the service were
+        // in the foreground.
+        try {
+            service.startForeground(notificationId, notification, foregroundServiceType);
+        } catch (ForegroundServiceStartNotAllowedException e) {
+            AuthCoordinator logger = AuthCoordinator.get();
+            String tag = SystemForegroundService.p;
+            // Level 5 matches Log.WARN, so the warning appears only when the level allows
+            // warnings.
+            if (5 >= logger.level) {
+                Log.w(tag, "Unable to start foreground service", e);
+            }
+        } catch (SecurityException e2) {
+            AuthCoordinator logger2 = AuthCoordinator.get();
+            String tag2 = SystemForegroundService.p;
+            if (5 >= logger2.level) {
+                Log.w(tag2, "Unable to start foreground service", e2);
+            }
+        }
+    }
+}

@@ -1,0 +1,240 @@
+@file:OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.lambda
+
+import android.content.Context
+import android.net.Uri
+import android.view.ViewGroup
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+
+import app.browser.openLink
+import app.compose.AccountViewModel
+import app.compose.AttachedMedia
+import app.compose.DisposableController
+import app.effect.DisposeLambda
+import app.feed.PagedResult
+import app.feed.StatusPageState
+import app.feed.TimelineViewModel
+import app.model.TimelineSpec
+import app.model.UniversalStatus
+import app.network.StreamListener
+import app.ui.IndexLookup
+
+import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.HttpClientKt
+import io.ktor.client.engine.HttpClientEngine
+import io.ktor.client.engine.okhttp.OkHttpEngine
+import io.ktor.client.plugins.HttpClientPlugin
+import io.ktor.http.CodecsKt
+import io.ktor.websocket.PingPongKt
+
+import kotlin.jvm.internal.TypeReference
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.KVariance
+
+import kotlinx.coroutines.Job
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptorImpl
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.internal.ObjectSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.TripleSerializer
+
+import okhttp3.Call
+
+/**
+ * Merged single-argument lambdas; [caseIndex] selects the body and [captured]
+ * holds the value the selected body closes over.
+ */
+class DispatchLambda(
+    val caseIndex: Int,
+    val captured: Any?,
+) : (Any?) -> Any? {
+    /**
+     * Each branch casts p and captured to the types its body needs, so a case index paired with
+     * the wrong argument or captured value fails with ClassCastException.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p: Any?): Any? = when (caseIndex) {
+        0 -> {
+            val v = p as ClassSerialDescriptorBuilder
+            v.element("type", String.serializer().descriptor)
+            // The "value" element is a contextual descriptor with no elements, named after the
+            // base class, e.g. base class Shape gives "kotlinx.serialization.Polymorphic<Shape>".
+            v.element(
+                "value",
+                buildSerialDescriptor(
+                    "kotlinx.serialization.Polymorphic<" + (captured as PolymorphicSerializer<*>).baseClass.simpleName + ">",
+                    SerialKind.CONTEXTUAL,
+                    *arrayOf<SerialDescriptor>()
+                )
+            )
+            Unit
+        }
+
+        1 -> {
+            val i = p as Int
+            val descriptor = captured as SerialDescriptorImpl
+            descriptor.getElementName(i) + ": " + descriptor.getElementDescriptor(i).serialName
+        }
+
+        2 -> {
+            captured as ObjectSerializer<*>
+            Unit
+        }
+
+        3 -> {
+            val i = p as Int
+            val descriptor = captured as PluginGeneratedSerialDescriptor
+            descriptor.getElementName(i) + ": " + descriptor.getElementDescriptor(i).serialName
+        }
+
+        4 -> {
+            val v = p as ClassSerialDescriptorBuilder
+            val props = captured as TripleSerializer<*, *, *>
+            v.element("first", props.firstSerializer.descriptor)
+            v.element("second", props.secondSerializer.descriptor)
+            v.element("third", props.thirdSerializer.descriptor)
+            Unit
+        }
+
+        5 -> {
+            // A collection that contains itself prints "(this Collection)" for that element
+            // instead of recursing into its own toString without end.
+            if (p === captured as AbstractCollection<*>) "(this Collection)" else p.toString()
+        }
+
+        6 -> {
+            val entry = p as Map.Entry<*, *>
+            val map = captured as AbstractMap<*, *>
+            val k = entry.key
+            val v = entry.value
+            // The same guard applies to maps: a key or value that is the map itself prints "(this
+            // Map)", so an entry a to the map renders "a=(this Map)".
+            val s = if (k === map) "(this Map)" else k.toString()
+            val t = if (v === map) "(this Map)" else v.toString()
+            s + '=' + t
+        }
+
+        7 -> {
+            val v = p as SemanticsPropertyReceiver
+            v.contentDescription = "Uploading " + (captured as AttachedMedia).filename
+            kotlin.Unit
+        }
+
+        8 -> {
+            (captured as AccountViewModel).submit()
+            kotlin.Unit
+        }
+
+        9 -> DisposeLambda(10, captured as DisposableController)
+
+        10 -> {
+            val s = (p as TimelineSpec).key
+            val vm = captured as TimelineViewModel
+            val repository = vm.settingsRepository
+            val store = repository.store
+            // Toggle the spec in the muted set, then persist and publish the new set
+            val mutedSet = store.mutedSpecs
+            val current = mutedSet.value as Set<String>
+            // The set is replaced, not mutated: a muted spec is removed, any other is added, so
+            // calling twice with the same spec restores the original set.
+            val newSet = if (current.contains(s)) current - s else current + s
+            // apply() queues the write and returns at once; the in-memory value below is published
+            // without waiting for the disk write.
+            store.prefs.edit().putStringSet("muted_specs", newSet).apply()
+            mutedSet.value = newSet
+            kotlin.Unit
+        }
+
+        11 -> {
+            val old = p as StatusPageState
+            val result = captured as PagedResult
+            // Existing statuses come first, so when ids collide the copy already in the page wins,
+            // e.g. old [a, b] plus new [b, c] gives [a, b, c].
+            val merged = old.statuses + result.items
+            // Keep only the first status for each id
+            val seen = HashSet<String>()
+            val deduped = ArrayList<UniversalStatus>()
+            for (candidate in merged) {
+                val candidateStatus = candidate as UniversalStatus
+                if (seen.add(candidateStatus.id)) deduped.add(candidateStatus)
+            }
+            // exhausted is reset to false after every merge, even when the result brought zero new
+            // items.
+            old.copy(
+                statuses = deduped,
+                offset = result.services,
+                exhausted = false
+            )
+        }
+
+        12 -> {
+            val view = PlayerView(p as Context)
+            view.setPlayer(captured as ExoPlayer)
+            view.setUseController(true)
+            // -1 for both width and height is MATCH_PARENT, so the player fills its container.
+            view.setLayoutParams(ViewGroup.LayoutParams(-1, -1))
+            view
+        }
+
+        13 -> {
+            val context = captured as Context
+            val v = p as String
+            // Any failure while opening the link is swallowed here and nothing is reported to the
+            // caller.
+            runCatching { openLink(context, Uri.parse(v)) }
+            kotlin.Unit
+        }
+
+        14 -> {
+            (captured as StreamListener).failed = true
+            kotlin.Unit
+        }
+
+        15 -> HttpClient.a(captured as HttpClient, p as Throwable)
+
+        16 -> HttpClientConfig.b(captured as HttpClientPlugin<*, *>, p as HttpClient)
+
+        17 -> HttpClientKt.a(captured as HttpClientEngine, p as Throwable)
+
+        18 -> OkHttpEngine.g(captured as Call, p as Throwable)
+
+        19 -> CodecsKt.d(captured as StringBuilder, p as Byte)
+
+        20 -> PingPongKt.a(captured as Job, p as Throwable)
+
+        21 -> {
+            val record = p as KTypeProjection
+            captured as TypeReference
+            val variance = record.variance
+            // A null variance marks a star projection, rendered as "*"; otherwise IN and OUT
+            // prefix the type, e.g. "in X" or "out X", and INVARIANT leaves it bare.
+            if (variance == null) "*" else {
+                val type = record.type
+                // Nested type references are rendered through asString; any other type falls back
+                // to toString.
+                val bString = (type as? TypeReference)?.asString(true) ?: type.toString()
+                when (variance) {
+                    KVariance.INVARIANT -> bString
+                    KVariance.IN -> "in $bString"
+                    KVariance.OUT -> "out $bString"
+                }
+            }
+        }
+
+        else -> (captured as IndexLookup).valueAt(p as Int)
+    }
+}

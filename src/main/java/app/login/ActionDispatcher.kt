@@ -1,0 +1,35 @@
+package app.login
+
+import app.feed.TabFlowAction
+import app.function.OneArgFunction
+import app.model.UniversalStatus
+import app.thread.CommentViewModel
+import app.thread.ToggleCommentJob
+
+class ActionDispatcher(
+    private val kind: Int,
+    private val receiver: Any,
+) : OneArgFunction {
+    override operator fun invoke(v: Any?): Any? {
+        // kind decides how both receiver and v are cast, so a mismatch throws ClassCastException.
+        // Kinds 1–18 repeat six CommentViewModel actions, and any other kind treats receiver as
+        // StrongRef.
+        when (kind) {
+            0 -> {
+                val s = v as String
+                val vm = receiver as LoginViewModel
+                // Only instance is replaced; the rest of the state is copied.
+                vm.mutableState.value = vm.mutableState.value.copy(instance = s)
+            }
+            1, 7, 13 -> (receiver as CommentViewModel).runJob(v as UniversalStatus, ToggleCommentJob(receiver, null, 1))
+            2, 8, 14 -> (receiver as CommentViewModel).runJob(v as UniversalStatus, ToggleCommentJob(receiver, null, 0))
+            3, 9, 15 -> (receiver as CommentViewModel).runJob(v as UniversalStatus, TabFlowAction(receiver, null, 2))
+            4, 10, 16 -> (receiver as CommentViewModel).onFavourite(v as UniversalStatus)
+            5, 11, 17 -> (receiver as CommentViewModel).onBoost(v as UniversalStatus)
+            6, 12, 18 -> (receiver as CommentViewModel).onReply(v as UniversalStatus)
+            else -> (receiver as StrongRef).handleException(v as Throwable)
+        }
+        // Every branch returns Unit.
+        return Unit
+    }
+}

@@ -1,0 +1,4 @@
+package app.login
+
+/** OAuth callback that carried an authorization code. */
+data class Code(val code: String) : OAuthResult

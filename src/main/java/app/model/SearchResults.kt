@@ -1,0 +1,12 @@
+package app.model
+
+data class SearchResults(
+    val users: List<User> = emptyList(),
+    val posts: List<Post> = emptyList(),
+    val hashtags: List<String> = emptyList(),
+) {
+    /**
+     * True only when all three lists are empty, as with the default constructor.
+     */
+    val isEmpty: Boolean get() = users.isEmpty() && posts.isEmpty() && hashtags.isEmpty()
+}

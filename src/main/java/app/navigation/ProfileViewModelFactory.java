@@ -1,0 +1,46 @@
+package app.navigation;
+
+import androidx.lifecycle.f0_2;
+import androidx.lifecycle.h0_2;
+
+import app.account.TimelineRepository;
+import app.compose.EventChannelHolder;
+import app.sync.ProfileViewModel;
+
+import app.container.AccountSession;
+
+/** Factory for a {@link ProfileViewModel} bound to a key. */
+public final class ProfileViewModelFactory implements h0_2 {
+
+    /** Container that provides the dependencies. */
+    public final AccountSession container;
+
+    /** Key passed to the view model. */
+    public final String key;
+
+    /** Creates a ProfileViewModel factory. */
+    public ProfileViewModelFactory(AccountSession container, String key) {
+        this.container = container;
+        this.key = key;
+    }
+
+    @Override
+    public f0_2 a(Class modelClass) {
+        // Exact class match only, so a subclass of ProfileViewModel is rejected.
+        if (modelClass.equals(ProfileViewModel.class)) {
+            // timelineRepository and eventChannelHolder are read through getValue() on each call;
+            // the casts throw if they hold another type.
+            return new ProfileViewModel(
+                    key,
+                    container.accountRepository(),
+                    (TimelineRepository) container.timelineRepository.getValue(),
+                    container.accountAdapterCache(),
+                    (EventChannelHolder) container.eventChannelHolder.getValue(),
+                    container.feedbackNotifier());
+        }
+        // Any other class fails at once with an IllegalArgumentException naming it.
+        throw new IllegalArgumentException(
+                ("Unexpected " + modelClass).toString()
+        );
+    }
+}

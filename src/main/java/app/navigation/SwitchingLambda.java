@@ -1,0 +1,52 @@
+package app.navigation;
+
+import R.p_2;
+
+import T3.y_2;
+
+import d0.q_2;
+
+import app.container.AccountSession;
+
+import app.main.AccountContent;
+
+/**
+ * Two-argument composable lambda; {@code kind} selects the content it renders.
+ */
+public final class SwitchingLambda implements h4.e_2 {
+
+    /** Selects the content to render. */
+    public final int kind;
+
+    /** Argument passed to the selected content. */
+    public final Object target;
+
+    /** Changed flags passed on to the selected content. */
+    public final int changed;
+
+    /** Creates a lambda for the given content selector and argument. */
+    public SwitchingLambda(int changed, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.changed = changed;
+    }
+
+    /** Renders the selected content with the given composer. */
+    @Override
+    public Object invoke(Object composer, Object flags) {
+        int kind = this.kind;
+        p_2 c = (p_2) composer;
+        ((Integer) flags).intValue();
+        switch (kind) {
+            case 0:
+                // The lowest bit of changed is set before R.d_2.Y gets it; kind 0 needs target to
+                // be an AccountSession.
+                AccountContent.show((AccountSession) target, c, R.d_2.Y(changed | 1));
+                return y_2.a;
+            // Every kind other than 0 lands here, so target must be a q_2 or the cast throws.
+            default:
+                t0.c_2.K((q_2) target, c, R.d_2.Y(changed | 1));
+                return y_2.a;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.navigation;
+
+import androidx.lifecycle.f0_2;
+import androidx.lifecycle.h0_2;
+
+import app.account.TimelinePositionStore;
+import app.account.TimelineRepository;
+import app.compose.AccountViewModel;
+import app.compose.EventChannelHolder;
+import app.feed.TimelineViewModel;
+import app.feedback.FeedbackSource;
+import app.login.LoginViewModel;
+import app.login.OAuthCoordinator;
+import app.search.SearchViewModel;
+
+import zallato.ZallaToViewModel;
+
+import app.notifications.NotificationPrefs;
+import app.update.AppUpdater;
+import app.container.AccountSession;
+
+/**
+ * Factory that creates the app's view models from the dependencies of an
+ * {@link AccountSession}.
+ */
+public final class ViewModelProviderFactory implements h0_2 {
+
+    /** Container that provides the dependencies. */
+    public final AccountSession container;
+
+    /**
+     * Builds a ViewModelProviderFactory bound to the given container.
+     *
+     * @param container container that provides the dependencies
+     */
+    public ViewModelProviderFactory(AccountSession container) {
+        this.container = container;
+    }
+
+    @Override
+    public f0_2 a(Class modelClass) {
+        // Classes are matched by exact equality, so subclasses are not handled; keyed view models
+        // such as ProfileViewModel need their own factories.
+        if (modelClass.equals(LoginViewModel.class)) {
+            // httpClient is read as a plain field, unlike the other dependencies, which come from
+            // accessor calls or getValue().
+            return new LoginViewModel(
+                    container.httpClient,
+                    container.accountRepository(),
+                    (OAuthCoordinator) container.oauthCoordinator.getValue());
+        }
+        if (modelClass.equals(TimelineViewModel.class)) {
+            return new TimelineViewModel(
+                    container.accountRepository(),
+                    (TimelineRepository) container.timelineRepository.getValue(),
+                    (TimelinePositionStore) container.timelinePositionStore.getValue(),
+                    container.accountAdapterCache(),
+                    (EventChannelHolder) container.eventChannelHolder.getValue(),
+                    container.appPrefs(),
+                    container.feedbackNotifier());
+        }
+        if (modelClass.equals(AccountViewModel.class)) {
+            return new AccountViewModel(
+                    container.accountRepository(),
+                    container.accountAdapterCache(),
+                    (EventChannelHolder) container.eventChannelHolder.getValue(),
+                    container.feedbackNotifier());
+        }
+        if (modelClass.equals(SearchViewModel.class)) {
+            return new SearchViewModel(
+                    container.accountRepository(),
+                    (TimelineRepository) container.timelineRepository.getValue(),
+                    container.accountAdapterCache());
+        }
+        // ZallaToViewModel takes no account repository, only preferences, feedback,
+        // notification and update dependencies.
+        if (modelClass.equals(ZallaToViewModel.class)) {
+            return new ZallaToViewModel(
+                    container.appPrefs(),
+                    (FeedbackSource) container.feedbackSource.getValue(),
+                    container.feedbackNotifier(),
+                    (NotificationPrefs) container.notificationPrefs.getValue(),
+                    (AppUpdater) container.appUpdater.getValue());
+        }
+        // An unknown class raises IllegalStateException here, while the keyed factories raise
+        // IllegalArgumentException, so a caller catching one type misses the other.
+        throw new IllegalStateException(
+                ("Unknown ViewModel: " + modelClass).toString()
+        );
+    }
+}

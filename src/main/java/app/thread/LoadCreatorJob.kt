@@ -1,0 +1,34 @@
+package app.thread
+
+import app.compose.ComposeDraft
+import app.model.UniversalStatus
+
+private class LoadCreatorJob(
+    private val viewModel: CommentViewModel,
+    private val comment: UniversalStatus,
+) {
+    suspend fun run() {
+        val account = viewModel.accountRepository.getActiveAccount() ?: return
+        val api = viewModel.accountServices.get(account)
+        // Accounts that cannot comment get neither a draft nor the compose signal.
+        if (!api.canComment()) return
+
+        val source = api.getStatusSource(comment.id)
+        // Prefers the server's source text and falls back to the rendered content when no source
+        // comes back.
+        val text = source?.text ?: comment.content
+        // A blank source spoiler also falls back to the comment's own.
+        val spoiler = source?.spoilerText?.takeUnless { it.isBlank() } ?: comment.spoilerText
+        val visibility = comment.visibility
+
+        viewModel.composeChannel.send(
+            ComposeDraft(
+                text = text,
+                spoilerText = spoiler,
+                visibility = visibility,
+                editStatusId = comment.id,
+            )
+        )
+        viewModel.reloadSignal.emit(OpenCompose)
+    }
+}

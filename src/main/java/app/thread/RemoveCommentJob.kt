@@ -1,0 +1,31 @@
+package app.thread
+
+import app.model.DeletedEvent
+import app.model.UniversalStatus
+
+private class RemoveCommentJob(
+    private val viewModel: CommentViewModel,
+    private val comment: UniversalStatus,
+) {
+    suspend fun run() {
+        // Sent before the delete, so it fires even with no active account or a failed call.
+        viewModel.events.send(DeletedEvent)
+        val account = viewModel.accountRepository.getActiveAccount() ?: return
+        val api = viewModel.accountServices.get(account)
+        runCatching { api.delete(comment.id) }.onSuccess {
+            val state = viewModel.state
+            // Other comments are filtered out of both lists. The target is never removed; the
+            // thread closes instead.
+            if (comment.id != state.value.target?.id) {
+                val old = state.value
+                state.value = old.copy(
+                    ancestors = old.ancestors.filter { it.id != comment.id },
+                    descendants = old.descendants.filter { it.id != comment.id },
+                )
+            } else {
+                // The target itself is gone, so the thread closes.
+                state.value = state.value.copy(closed = true)
+            }
+        }
+    }
+}

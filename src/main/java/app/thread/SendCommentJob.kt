@@ -1,0 +1,27 @@
+package app.thread
+
+import app.compose.ComposeDraft
+import app.model.UniversalStatus
+
+private class SendCommentJob(
+    private val viewModel: CommentViewModel,
+    private val comment: UniversalStatus,
+) {
+    suspend fun run() {
+        val account = viewModel.accountRepository.getActiveAccount() ?: return
+        val api = viewModel.accountServices.get(account)
+        // If posting fails, the original comment is quoted in place of a new one.
+        val newComment = runCatching { api.postComment(comment) }.getOrDefault(comment)
+        viewModel.composeChannel.send(
+            ComposeDraft(
+                text = "",
+                quoteStatusId = newComment.id,
+                quoteAuthor = newComment.account.acct,
+                quoteText = newComment.text,
+                visibility = newComment.visibility,
+                quoteContent = newComment.content,
+            )
+        )
+        viewModel.reloadSignal.emit(OpenCompose)
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.settings
+
+import app.compose.AccountViewModel
+import app.player.CancellationCallback
+
+/** Three-argument callbacks; [caseIndex] selects the body, [capture] is its closed-over value. */
+class DispatchFunction3(@JvmField val caseIndex: Int, @JvmField val capture: Any?) : (Any?, Any?, Any?) -> Any? {
+    /**
+     * Indexes 0 to 2 have their own bodies; any other index builds a cancellation callback.
+     */
+    override fun invoke(first: Any?, second: Any?, third: Any?): Any? =
+        when (caseIndex) {
+            0 -> {
+                (capture as PermitPool).release()
+                Unit
+            }
+            1 -> {
+                // Arguments arrive as bytes, filename, mime, but attachMedia takes the filename
+                // and mime first.
+                val bytes = first as ByteArray
+                val filename = second as String
+                val mime = third as String
+                (capture as AccountViewModel).attachMedia(filename, mime, bytes)
+                Unit
+            }
+            2 -> {
+                (capture as DispatchLambda).invoke(first as Throwable)
+                Unit
+            }
+            else -> {
+                val select = first as B4.g_2
+                CancellationCallback(third, capture as v4.i_2, select, 1)
+            }
+        }
+}

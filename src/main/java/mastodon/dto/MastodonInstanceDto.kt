@@ -1,0 +1,23 @@
+package mastodon.dto
+
+/**
+ * Instance information of a Mastodon server.
+ */
+@H4.i_2
+public data class MastodonInstanceDto(
+	public val configuration: MastodonInstanceConfigurationDto? = null,
+	/** Maximum character limit for statuses. */
+	public val max_toot_chars: Int? = null
+) {
+	/** Decoding constructor; [seenMask] flags which fields were read. */
+	public constructor(seenMask: Int, configuration: MastodonInstanceConfigurationDto?, max_toot_chars: Int?) : this(
+		if ((seenMask and 1) == 0) null else configuration,
+		if ((seenMask and 2) == 0) null else max_toot_chars
+	)
+
+	/**
+	 * Example: seenMask 2 keeps max_toot_chars and turns configuration into null, whatever value
+	 * was passed.
+	 */
+	public companion object
+}

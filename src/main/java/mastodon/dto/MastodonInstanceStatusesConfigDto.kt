@@ -1,0 +1,20 @@
+package mastodon.dto
+
+/**
+ * Status settings of an instance's configuration.
+ */
+@H4.i_2
+public data class MastodonInstanceStatusesConfigDto(
+	/** Maximum allowed characters in a status. */
+	public val max_characters: Int? = null
+) {
+	/** Decoding constructor; [seenMask] flags which fields were read. */
+	public constructor(seenMask: Int, max_characters: Int?) : this(
+		if ((seenMask and 1) == 0) null else max_characters
+	)
+
+	/**
+	 * A seenMask of 0 gives a null max_characters even when a value is passed.
+	 */
+	public companion object
+}

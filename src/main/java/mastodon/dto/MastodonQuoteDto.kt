@@ -1,0 +1,27 @@
+package mastodon.dto
+
+/**
+ * DTO for a quote post.
+ */
+@H4.i_2
+public data class MastodonQuoteDto(
+	/** State of the quote; "accepted" when absent. */
+	public val state: String = "accepted",
+	/** The quoted status, if present. */
+	public val quoted_status: MastodonStatusDto? = null,
+	/** ID of the quoted status. */
+	public val quoted_status_id: String? = null
+) {
+	/** Decoding constructor; [seenMask] flags which fields were read. */
+	public constructor(seenMask: Int, state: String?, quoted_status: MastodonStatusDto?, quoted_status_id: String?) : this(
+		if ((seenMask and 1) == 0) "accepted" else state!!,
+		if ((seenMask and 2) == 0) null else quoted_status,
+		if ((seenMask and 4) == 0) null else quoted_status_id
+	)
+
+	/**
+	 * Example: seenMask 6 yields state "accepted" and keeps both quote fields; with bit 1 set, a
+	 * null state makes the !! throw.
+	 */
+	public companion object
+}

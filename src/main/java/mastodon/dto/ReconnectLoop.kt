@@ -1,0 +1,30 @@
+package mastodon.dto
+
+import app.timeline.TimelineDao2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+
+/** Exponential-reconnect loop: restarts [TimelineDao2.refresh] with 1s→2s→…→30s backoff on
+ *  both failures and clean loop endings, resetting the backoff after any run that ended
+ *  without throwing. Exits only when [scope] is no longer active or no account is bound. */
+internal suspend fun reconnectLoop(scope: CoroutineScope, sender: TimelineDao2) {
+    var delayMillis = 1_000L
+    while (scope.isActive) {
+        val boundId = sender.accountIdProvider()
+        // With no bound account there is nothing to stream; this and an inactive scope are the
+        // only exits.
+        if (boundId.isNullOrBlank()) return
+
+        // A run that ended without throwing resets the backoff so the next blip
+        // reconnects quickly instead of waiting out a long-grown delay.
+        runCatching { sender.refresh(scope, boundId) }
+            .onSuccess { delayMillis = 1_000L }
+
+        // Loop ended cleanly or threw — wait, then reconnect.
+        if (!scope.isActive) return
+        delay(delayMillis)
+        // Delays run 1s, 2s, 4s, 8s, 16s, then hold at 30s until a run ends without throwing.
+        delayMillis = (delayMillis * 2).coerceAtMost(30_000L)
+    }
+}

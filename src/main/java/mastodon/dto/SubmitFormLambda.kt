@@ -1,0 +1,34 @@
+package mastodon.dto
+
+import io.ktor.client.request.HttpRequestBuilder
+
+/**
+ * Every kind value runs the same submitForm call on the cast builder and returns T3.y_2.a.
+ */
+class SubmitFormLambda(val handler: SubmitFormHandler, val kind: Int) : h4.c_2 {
+  override fun invoke(p1: Any?): Any? {
+    // Any argument that is not an HttpRequestBuilder fails here with ClassCastException.
+    val builder = p1 as HttpRequestBuilder
+    when (kind) {
+      0 -> {
+        handler.submitForm(builder)
+        return T3.y_2.a
+      }
+
+      1 -> {
+        handler.submitForm(builder)
+        return T3.y_2.a
+      }
+
+      2 -> {
+        handler.submitForm(builder)
+        return T3.y_2.a
+      }
+
+      else -> {
+        handler.submitForm(builder)
+        return T3.y_2.a
+      }
+    }
+  }
+}
