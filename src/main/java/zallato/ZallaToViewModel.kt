@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import notifications.NotificationPrefs
-import settings.AppPrefs
+import app.storage.AppPrefs
 
 class ZallaToViewModel(
     val appPrefs: AppPrefs,

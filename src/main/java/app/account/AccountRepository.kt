@@ -42,13 +42,13 @@ class AccountRepository(
         userId: String,
         acct: String,
         displayName: String,
-        avatar: String,
+        avatar: String?,
         accessToken: String,
         clientId: String?,
         clientSecret: String?
     ): Long {
         val entity = AccountEntity(
-            platform = Platform.MASTODON,
+            platform = Platform.MASTODON.key,
             instance = instance,
             userId = userId,
             acct = acct,
@@ -74,12 +74,12 @@ class AccountRepository(
         userId: String,
         acct: String,
         displayName: String,
-        avatar: String,
+        avatar: String?,
         accessToken: String,
         refreshToken: String
     ): Long {
         val entity = AccountEntity(
-            platform = Platform.BLUESKY,
+            platform = Platform.BLUESKY.key,
             instance = instance,
             userId = userId,
             acct = acct,

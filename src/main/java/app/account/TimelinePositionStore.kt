@@ -3,6 +3,6 @@ package app.account
 import me.fenrolor.fastsm.data.db.dao.TimelinePositionDao
 
 /**
- * Holds the position DAO; it declares no members of its own.
+ * Holds the position DAO, which callers use directly.
  */
-class TimelinePositionStore(private val dao: TimelinePositionDao)
+class TimelinePositionStore(val dao: TimelinePositionDao)

@@ -13,7 +13,7 @@ internal class SaveTimelinePositionAction(
         // Upsert failures are swallowed. The constructor's position is stored as accountId,
         // spec.key as the entity's timelineKey, and timelineKey as cursorId.
         runCatching {
-            owner.timelinePositionRepository.positionDao.upsert(
+            owner.timelinePositionRepository.dao.upsert(
                 TimelinePositionEntity(
                     accountId = position,
                     timelineKey = spec.key,

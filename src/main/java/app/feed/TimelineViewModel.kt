@@ -36,7 +36,7 @@ import app.model.UniversalStatus
 import model.UserTimeline
 import accountcache.AccountAdapterCache
 import platform.PlatformAdapter
-import prefs.AppPrefs
+import app.storage.AppPrefs
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class TimelineViewModel(

@@ -8,8 +8,7 @@ import androidx.room.util.DBUtil;
 import androidx.work.impl.WorkDatabase_Impl;
 
 import app.feedback.AccountDao2;
-import app.timeline.TimelineDao2;
-import app.work.WorkDao;
+import app.storage.TimelineDao2;
 
 import java.util.concurrent.Callable;
 
@@ -22,8 +21,8 @@ import me.fenrolor.fastsm.data.db.entity.TimelinePositionEntity;
 
 /**
  * Runs one Room operation chosen by kind against the owner's database, with argument as the entity
- * or query. Kinds 0 to 3 use the app database. Kind 4 and every other value read a Long through
- * the work DAO.
+ * or query. Kinds 0 to 3 use the app database. Kind 4 and every other value read a Long from the
+ * work database given as owner.
  */
 public final class DatabaseCallable implements Callable {
     public final Object owner;
@@ -95,7 +94,7 @@ public final class DatabaseCallable implements Callable {
                 }
             }
             default: {
-                WorkDatabase_Impl database = (WorkDatabase_Impl) ((WorkDao) this.owner).database;
+                WorkDatabase_Impl database = (WorkDatabase_Impl) this.owner;
                 RoomSQLiteQuery query = (RoomSQLiteQuery) this.argument;
                 Long noValue = null;
                 Cursor cursor = DBUtil.query(database, query, false, null);

@@ -5,7 +5,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.feedback.AccountDao2;
-import app.timeline.TimelineDao2;
+import app.storage.TimelineDao2;
 
 import java.util.concurrent.Callable;
 

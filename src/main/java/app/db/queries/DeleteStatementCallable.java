@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.timeline.TimelineDao2;
+import app.storage.TimelineDao2;
 
 import java.util.concurrent.Callable;
 
