@@ -1,7 +1,7 @@
 package h4;
 
 // Function with no arguments
-public interface a_2 extends T3.e_2 {
+public interface a_2 extends kotlin.jvm.functions.Function0<Object> {
     /**
      * Takes no arguments; the untyped result must be cast by callers.
      */

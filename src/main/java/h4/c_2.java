@@ -1,7 +1,7 @@
 package h4;
 
 // Function with one argument
-public interface c_2 extends T3.e_2 {
+public interface c_2 extends kotlin.jvm.functions.Function1<Object, Object> {
     /**
      * Argument and result are untyped Objects; implementations cast them.
      */

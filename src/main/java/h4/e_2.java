@@ -1,7 +1,7 @@
 package h4;
 
 // Function with two arguments
-public interface e_2 extends T3.e_2 {
+public interface e_2 extends kotlin.jvm.functions.Function2<Object, Object, Object> {
     /**
      * Both arguments and the result are untyped; implementations cast them.
      */

@@ -1,7 +1,7 @@
 package h4;
 
 // Function with three arguments
-public interface f_2 extends T3.e_2 {
+public interface f_2 extends kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
     /**
      * All three arguments and the result are untyped Objects.
      */

@@ -1,7 +1,7 @@
 package h4;
 
 // Function with five arguments
-public interface h_2 extends T3.e_2 {
+public interface h_2 extends kotlin.jvm.functions.Function5<Object, Object, Object, Object, Object, Object> {
     /**
      * All five arguments and the result are untyped Objects.
      */

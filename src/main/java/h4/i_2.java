@@ -1,5 +1,5 @@
 package h4;
 
 // Function type with no declared invoke
-public interface i_2 extends T3.e_2 {
+public interface i_2 extends kotlin.Function<Object> {
 }

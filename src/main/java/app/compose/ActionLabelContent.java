@@ -1,7 +1,18 @@
 package app.compose;
 
-import N.J1_2;
-import N.q3_2;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.AddKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathNode;
+import androidx.compose.ui.graphics.vector.VectorKt;
+import graphics.Colors;
+import graphics.SolidBrush;
+import icons.RemoveIcon;
+import kotlin.Unit;
+import material.IconHost;
+import material.Texts;
+import vector.VectorIconBuilder;
 
 import java.util.ArrayList;
 
@@ -21,23 +32,23 @@ public final class ActionLabelContent implements h4.e_2 {
     @Override
     public final Object invoke(Object arg0, Object arg1) {
         String str = this.label;
-        T3.y_2 unit = T3.y_2.a;
+        Unit unit = Unit.INSTANCE;
         // Every branch returns early, drawing nothing, when the low two bits of changed equal 2
-        // and A() is true. In that case only O() runs.
+        // and the composer is skipping. In that case only skipToGroupEnd() runs.
         int changed = ((Number) arg1).intValue();
         switch (this.kind) {
             case 0:
-                R.p_2 labelComposer = (R.p_2) arg0;
-                if ((changed & 3) == 2 && labelComposer.A()) {
-                    labelComposer.O();
+                Composer labelComposer = (Composer) arg0;
+                if ((changed & 3) == 2 && labelComposer.getSkipping()) {
+                    labelComposer.skipToGroupEnd();
                     return unit;
                 }
-                q3_2.b(this.label, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, labelComposer, 0, 0, 131070);
+                Texts.Text(this.label, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, labelComposer, 0, 0, 131070);
                 return unit;
             case 1:
-                R.p_2 mediaComposer = (R.p_2) arg0;
-                if ((changed & 3) == 2 && mediaComposer.A()) {
-                    mediaComposer.O();
+                Composer mediaComposer = (Composer) arg0;
+                if ((changed & 3) == 2 && mediaComposer.getSkipping()) {
+                    mediaComposer.skipToGroupEnd();
                     return unit;
                 }
                 // "Image" is the fallback for a null label and for any type other than video,
@@ -61,51 +72,51 @@ public final class ActionLabelContent implements h4.e_2 {
                         str2 = "Animated image";
                     }
                 }
-                q3_2.b(str2, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, mediaComposer, 0, 0, 131070);
+                Texts.Text(str2, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, mediaComposer, 0, 0, 131070);
                 return unit;
             case 2:
-                R.p_2 composer = (R.p_2) arg0;
-                if ((changed & 3) == 2 && composer.A()) {
-                    composer.O();
+                Composer composer = (Composer) arg0;
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                     return unit;
                 }
-                q3_2.b(this.label, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                Texts.Text(this.label, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 return unit;
             case 3:
-                R.p_2 composer2 = (R.p_2) arg0;
-                if ((changed & 3) == 2 && composer2.A()) {
-                    composer2.O();
+                Composer composer2 = (Composer) arg0;
+                if ((changed & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                     return unit;
                 }
                 // The remove icon is built once and then cached.
-                q0.e_2 icon = android.support.v4.media.session.b_2.b;
+                ImageVector icon = RemoveIcon.cached;
                 if (icon == null) {
-                    q0.d_2 builder = new q0.d_2("Filled.Remove", false);
-                    int fillType = q0.y_2.a;
-                    k0.Q_2 fill = new k0.Q_2(k0.u_2.b);
+                    VectorIconBuilder builder = new VectorIconBuilder("Filled.Remove", false);
+                    int fillType = VectorKt.getDefaultFillType();
+                    SolidBrush fill = new SolidBrush(Colors.iconFill);
                     ArrayList arrayList = new ArrayList(32);
-                    arrayList.add(new q0.l_2(19.0f, 13.0f));
-                    arrayList.add(new q0.j_2(5.0f));
-                    arrayList.add(new q0.r_2(-2.0f));
-                    arrayList.add(new q0.o_2(14.0f));
-                    arrayList.add(new q0.r_2(2.0f));
-                    arrayList.add(q0.h_2.b);
-                    q0.d_2.a(builder, arrayList, fill);
-                    icon = builder.b();
-                    android.support.v4.media.session.b_2.b = icon;
+                    arrayList.add(new PathNode.MoveTo(19.0f, 13.0f));
+                    arrayList.add(new PathNode.HorizontalTo(5.0f));
+                    arrayList.add(new PathNode.RelativeVerticalTo(-2.0f));
+                    arrayList.add(new PathNode.RelativeHorizontalTo(14.0f));
+                    arrayList.add(new PathNode.RelativeVerticalTo(2.0f));
+                    arrayList.add(PathNode.Close.INSTANCE);
+                    VectorIconBuilder.addPath(builder, arrayList, fill);
+                    icon = builder.build();
+                    RemoveIcon.cached = icon;
                 }
                 // concat throws NullPointerException on a null label, so this kind needs a
                 // non-null label, unlike kind 1. For example, "volume" gives "Decrease volume".
-                J1_2.a(icon, "Decrease ".concat(str), null, 0L, composer2, 0, 12);
+                IconHost.icon(icon, "Decrease ".concat(str), null, 0L, composer2, 0, 12);
                 return unit;
             default:
-                R.p_2 composer3 = (R.p_2) arg0;
-                if ((changed & 3) == 2 && composer3.A()) {
-                    composer3.O();
+                Composer composer3 = (Composer) arg0;
+                if ((changed & 3) == 2 && composer3.getSkipping()) {
+                    composer3.skipToGroupEnd();
                     return unit;
                 }
                 // The label must be non-null here as well; "volume" gives "Increase volume".
-                J1_2.a(H5.i_2.z(), "Increase ".concat(str), null, 0L, composer3, 0, 12);
+                IconHost.icon(AddKt.getAdd(Icons.Filled.INSTANCE), "Increase ".concat(str), null, 0L, composer3, 0, 12);
                 return unit;
         }
     }

@@ -1,39 +1,48 @@
 package app.navigation
 
-import R.p_2
-import androidx.compose.foundation.layout.FillElement
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import node.NodeSetters
+import ui.ModifierMaterializer
+import androidx.navigation.NavBackStackEntry
+import layout.BoxMeasurePolicies
+import material.ProgressIndicators
+import runtime.Updater
 
-object EmptyScreen : (q.g_2, D2.k_2, p_2, Int) -> Unit {
+object EmptyScreen : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
     override fun invoke(
-        scope: q.g_2,
-        entry: D2.k_2,
-        composer: p_2,
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
+        composer: Composer,
         changed: Int
     ) {
         // Emits a layout node with the fill modifier, then its single child
-        val fill: FillElement = androidx.compose.foundation.layout.c_2.b
-        val measurePolicy = x.p_2.e(d0.b_2.o, false)
-        val compoundKey = composer.P
-        val locals = composer.m()
-        val modifier = d0.a_2.d(composer, fill)
-        val factory = B0.j_2.b
-        composer.X()
-        // Branches on O: factory is passed to l, otherwise g0 is called.
-        if (composer.O) {
-            composer.l(factory)
+        val fill: Modifier = Modifier.fillMaxSize()
+        val measurePolicy = BoxMeasurePolicies.maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+        val compoundKey = composer.compoundKeyHash
+        val locals = composer.currentCompositionLocalMap
+        val modifier = ModifierMaterializer.materialize(composer, fill)
+        val factory = NodeSetters.Constructor
+        composer.startReusableNode()
+        // Branches on inserting: factory is passed to createNode, otherwise useNode is called.
+        if (composer.inserting) {
+            composer.createNode(factory)
         } else {
-            composer.g0()
+            composer.useNode()
         }
-        R.d_2.U(composer, B0.j_2.f, measurePolicy)
-        R.d_2.U(composer, B0.j_2.e, locals)
-        val setHash = B0.j_2.g
-        // The setHash step runs only when O is set or J differs from compoundKey.
-        if (composer.O || composer.J() != compoundKey) {
-            androidx.room.g_2.v(compoundKey, composer, compoundKey, setHash)
+        Updater.set(composer, NodeSetters.SetMeasurePolicy, measurePolicy)
+        Updater.set(composer, NodeSetters.SetResolvedCompositionLocals, locals)
+        val setHash = NodeSetters.SetCompositeKeyHash
+        // The setHash step runs only when inserting or the remembered value differs from compoundKey.
+        if (composer.inserting || composer.rememberedValue() != compoundKey) {
+            Updater.applyCompositeKeyHash(compoundKey, composer, compoundKey, setHash)
         }
-        R.d_2.U(composer, B0.j_2.d, modifier)
-        // This call is the single child, placed before p(true) ends the node.
-        N.l2_2.a(null, 0L, 0.0F, 0L, 0, composer, 0, 31)
-        composer.p(true)
+        Updater.set(composer, NodeSetters.SetModifier, modifier)
+        // This call is the single child, placed before endNode() ends the node.
+        ProgressIndicators.CircularProgressIndicator(null, 0L, 0.0F, 0L, 0, composer, 0, 31)
+        composer.endNode()
     }
 }
