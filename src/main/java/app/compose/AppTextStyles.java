@@ -1,56 +1,58 @@
 package app.compose;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Text style holders, one per style name. Each field is assigned once in the static initializer
  * below and is final afterwards.
  */
 public abstract class AppTextStyles {
-    public static final Z.a_2 bodyLarge;
-    public static final Z.a_2 bodyMedium;
-    public static final Z.a_2 bodySmall;
-    public static final Z.a_2 displayMedium;
-    public static final Z.a_2 displaySmall;
-    public static final Z.a_2 headlineLarge;
-    public static final Z.a_2 headlineMedium;
-    public static final Z.a_2 headlineSmall;
-    public static final Z.a_2 labelLarge;
-    public static final Z.a_2 labelMedium;
-    public static final Z.a_2 labelSmall;
-    public static final Z.a_2 overline;
-    public static final Z.a_2 titleLarge;
-    public static final Z.a_2 titleMedium;
-    public static final Z.a_2 titleSmall;
+    public static final ComposableLambdaImpl bodyLarge;
+    public static final ComposableLambdaImpl bodyMedium;
+    public static final ComposableLambdaImpl bodySmall;
+    public static final ComposableLambdaImpl displayMedium;
+    public static final ComposableLambdaImpl displaySmall;
+    public static final ComposableLambdaImpl headlineLarge;
+    public static final ComposableLambdaImpl headlineMedium;
+    public static final ComposableLambdaImpl headlineSmall;
+    public static final ComposableLambdaImpl labelLarge;
+    public static final ComposableLambdaImpl labelMedium;
+    public static final ComposableLambdaImpl labelSmall;
+    public static final ComposableLambdaImpl overline;
+    public static final ComposableLambdaImpl titleLarge;
+    public static final ComposableLambdaImpl titleMedium;
+    public static final ComposableLambdaImpl titleSmall;
 
     static {
         ComposableContents titleLargeContent = ComposableContents.titleLargeContent;
-        titleLarge = new Z.a_2(false, 1191904223, titleLargeContent);
+        titleLarge = new ComposableLambdaImpl(1191904223, false, titleLargeContent);
         ComposableContents titleMediumContent = ComposableContents.titleMediumContent;
-        titleMedium = new Z.a_2(false, -1076046901, titleMediumContent);
+        titleMedium = new ComposableLambdaImpl(-1076046901, false, titleMediumContent);
         ComposableContents titleSmallContent = ComposableContents.titleSmallContent;
-        titleSmall = new Z.a_2(false, 2122754141, titleSmallContent);
+        titleSmall = new ComposableLambdaImpl(2122754141, false, titleSmallContent);
         ComposableBodies bodyLargeContent = ComposableBodies.bodyLargeContent;
-        bodyLarge = new Z.a_2(false, -127038971, bodyLargeContent);
+        bodyLarge = new ComposableLambdaImpl(-127038971, false, bodyLargeContent);
         ComposableBodies bodyMediumContent = ComposableBodies.bodyMediumContent;
-        bodyMedium = new Z.a_2(false, 1156712405, bodyMediumContent);
+        bodyMedium = new ComposableLambdaImpl(1156712405, false, bodyMediumContent);
         ComposableBodies bodySmallContent = ComposableBodies.bodySmallContent;
-        bodySmall = new Z.a_2(false, 1861674141, bodySmallContent);
+        bodySmall = new ComposableLambdaImpl(1861674141, false, bodySmallContent);
         ComposableContents labelLargeContent = ComposableContents.labelLargeContent;
-        labelLarge = new Z.a_2(false, -1323753987, labelLargeContent);
+        labelLarge = new ComposableLambdaImpl(-1323753987, false, labelLargeContent);
         ComposableBodies labelMediumContent = ComposableBodies.labelMediumContent;
-        labelMedium = new Z.a_2(false, -1976679487, labelMediumContent);
+        labelMedium = new ComposableLambdaImpl(-1976679487, false, labelMediumContent);
         ComposableBodies labelSmallContent = ComposableBodies.labelSmallContent;
-        labelSmall = new Z.a_2(false, 995108863, labelSmallContent);
+        labelSmall = new ComposableLambdaImpl(995108863, false, labelSmallContent);
         ComposableBodies displaySmallContent = ComposableBodies.displaySmallContent;
-        displaySmall = new Z.a_2(false, -1094714079, displaySmallContent);
+        displaySmall = new ComposableLambdaImpl(-1094714079, false, displaySmallContent);
         ComposableBodies headlineSmallContent = ComposableBodies.headlineSmallContent;
-        headlineSmall = new Z.a_2(false, 1644196682, headlineSmallContent);
+        headlineSmall = new ComposableLambdaImpl(1644196682, false, headlineSmallContent);
         ComposableBodies headlineMediumContent = ComposableBodies.headlineMediumContent;
-        headlineMedium = new Z.a_2(false, 1921895199, headlineMediumContent);
+        headlineMedium = new ComposableLambdaImpl(1921895199, false, headlineMediumContent);
         ComposableBodies headlineLargeContent = ComposableBodies.headlineLargeContent;
-        headlineLarge = new Z.a_2(false, -157588649, headlineLargeContent);
+        headlineLarge = new ComposableLambdaImpl(-157588649, false, headlineLargeContent);
         ComposableContents overlineContent = ComposableContents.overlineContent;
-        overline = new Z.a_2(false, 157459959, overlineContent);
+        overline = new ComposableLambdaImpl(157459959, false, overlineContent);
         ComposableBodies displayMediumContent = ComposableBodies.displayMediumContent;
-        displayMedium = new Z.a_2(false, 1355672711, displayMediumContent);
+        displayMedium = new ComposableLambdaImpl(1355672711, false, displayMediumContent);
     }
 }

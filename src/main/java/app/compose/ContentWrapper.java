@@ -1,5 +1,10 @@
 package app.compose;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.Function;
+
 import app.login.LoginViewModel;
 import app.model.UniversalStatus;
 import app.model.UniversalUser;
@@ -14,12 +19,12 @@ import zallato.ZallaToViewModel;
  * h4.c_2, and kinds 1 to 4 need an h4.a_2. Any kind above 5 renders the login form.
  */
 public final class ContentWrapper implements h4.e_2 {
-    public final T3.e_2 content;
+    public final Function content;
     public final int flags;
     public final int kind;
     public final Object value;
 
-    public ContentWrapper(Object obj, T3.e_2 function, int flags, int kind) {
+    public ContentWrapper(Object obj, Function function, int flags, int kind) {
         this.kind = kind;
         this.value = obj;
         this.content = function;
@@ -29,33 +34,33 @@ public final class ContentWrapper implements h4.e_2 {
     @Override
     public final Object invoke(Object arg0, Object arg1) {
         int kind = this.kind;
-        R.p_2 composer = (R.p_2) arg0;
+        Composer composer = (Composer) arg0;
         ((Integer) arg1).intValue();
-        int changed = R.d_2.Y(this.flags | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         switch (kind) {
             case 0:
                 PollComponents.pollEditor((Visibility) this.value, (h4.c_2) this.content, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
             case 1:
                 PollComponents.contentSheet((AccountViewModel) this.value, (h4.a_2) this.content, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
             case 2:
                 SettingsScreenKt.statusEntry((UniversalStatus) this.value, (h4.a_2) this.content, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
             case 3:
                 SettingsScreenKt.userEntry((UniversalUser) this.value, (h4.a_2) this.content, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
             case 4:
                 ScreenComposablesKt.zallaToSection((ZallaToViewModel) this.value, (h4.a_2) this.content, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
             case 5:
                 // Kind 5 reverses the roles: content is the one-argument function and value is the
                 // zero-argument one, matching the constructor below.
                 ScreenComposablesKt.actionRow((h4.c_2) this.content, (h4.a_2) this.value, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
             default:
                 SharedComposables.loginForm((LoginViewModel) this.value, (h4.c_2) this.content, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
         }
     }
 

@@ -1,5 +1,9 @@
 package app.compose;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+
 import app.account.AccountDetailKt;
 import app.model.TimelineFilter;
 import app.screens.ScreenComposablesKt;
@@ -36,37 +40,37 @@ public final class DialogContent implements h4.e_2 {
     @Override
     public final Object invoke(Object arg0, Object arg1) {
         int kind = this.kind;
-        R.p_2 composer = (R.p_2) arg0;
+        Composer composer = (Composer) arg0;
         ((Integer) arg1).intValue();
         // A slot of the wrong type throws ClassCastException when this body runs, not at
         // construction.
         switch (kind) {
             case 0: {
-                int changed = R.d_2.Y(this.flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 String str = (String) this.third;
                 String str2 = (String) this.fourth;
                 PollComponents.contentWarningHeader((String) this.first, (String) this.second, str, str2, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                int changed = R.d_2.Y(this.flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 AccountDetailKt.filterEditor((TimelineFilter) this.first, (h4.a_2) this.second, (h4.c_2) this.third, (h4.a_2) this.fourth, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
-                int changed = R.d_2.Y(this.flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ThreadScreenKt.noticeCard((String) this.first, (String) this.second, (String) this.third, (h4.a_2) this.fourth, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
-                int changed = R.d_2.Y(this.flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 SharedComposables.selectionSheet((List) this.first, (Set) this.second, (h4.c_2) this.third, (h4.a_2) this.fourth, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                int changed = R.d_2.Y(this.flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ScreenComposablesKt.textFieldDialog((String) this.first, (String) this.second, (String) this.third, (h4.c_2) this.fourth, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

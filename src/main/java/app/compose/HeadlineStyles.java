@@ -1,19 +1,21 @@
 package app.compose;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Three headline styles built once at class load. Only headlineStrong comes from ComposableBodies.
  */
 public abstract class HeadlineStyles {
-    public static final Z.a_2 headlineMuted;
-    public static final Z.a_2 headlineRegular;
-    public static final Z.a_2 headlineStrong;
+    public static final ComposableLambdaImpl headlineMuted;
+    public static final ComposableLambdaImpl headlineRegular;
+    public static final ComposableLambdaImpl headlineStrong;
 
     static {
         ComposableBodies headlineStrongContent = ComposableBodies.headlineStrongContent;
-        headlineStrong = new Z.a_2(false, 1747746518, headlineStrongContent);
+        headlineStrong = new ComposableLambdaImpl(1747746518, false, headlineStrongContent);
         ComposableContents headlineRegularContent = ComposableContents.headlineRegularContent;
-        headlineRegular = new Z.a_2(false, -1572848386, headlineRegularContent);
+        headlineRegular = new ComposableLambdaImpl(-1572848386, false, headlineRegularContent);
         ComposableContents headlineMutedContent = ComposableContents.headlineMutedContent;
-        headlineMuted = new Z.a_2(false, -1177173977, headlineMutedContent);
+        headlineMuted = new ComposableLambdaImpl(-1177173977, false, headlineMutedContent);
     }
 }

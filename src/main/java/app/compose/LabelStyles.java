@@ -1,16 +1,18 @@
 package app.compose;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Two label styles built once at class load, both taken from ComposableBodies.
  */
 public abstract class LabelStyles {
-    public static final Z.a_2 labelRegular;
-    public static final Z.a_2 labelStrong;
+    public static final ComposableLambdaImpl labelRegular;
+    public static final ComposableLambdaImpl labelStrong;
 
     static {
         ComposableBodies labelStrongContent = ComposableBodies.labelStrongContent;
-        labelStrong = new Z.a_2(false, 1916330100, labelStrongContent);
+        labelStrong = new ComposableLambdaImpl(1916330100, false, labelStrongContent);
         ComposableBodies labelRegularContent = ComposableBodies.labelRegularContent;
-        labelRegular = new Z.a_2(false, 4187147, labelRegularContent);
+        labelRegular = new ComposableLambdaImpl(4187147, false, labelRegularContent);
     }
 }

@@ -1,5 +1,9 @@
 package app.compose;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+
 import java.util.List;
 
 /**
@@ -25,11 +29,11 @@ public final class ListContent implements h4.e_2 {
 
     @Override
     public final Object invoke(Object arg0, Object arg1) {
-        R.p_2 composer = (R.p_2) arg0;
+        Composer composer = (Composer) arg0;
         ((Integer) arg1).intValue();
         // The incoming arg1 is ignored; only the stored flags with the low bit set are passed on.
-        int changed = R.d_2.Y(this.flags | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         PollComponents.choiceList(this.items, this.enabled, this.onClick, this.contentAction, this.content, composer, changed);
-        return T3.y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,11 @@
 package app.compose;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.Function;
+import androidx.compose.ui.Modifier;
+
 import app.account.AccountDetailKt;
 import app.model.PollSpec;
 import app.model.UniversalStatus;
@@ -28,7 +34,7 @@ public final class ScreenContent implements h4.e_2 {
      * those two, so pairing a kind with the wrong overload hands arguments to the wrong
      * parameters.
      */
-    public ScreenContent(Object obj, Object obj2, T3.e_2 function, int flags, int kind) {
+    public ScreenContent(Object obj, Object obj2, Function function, int flags, int kind) {
         this.kind = kind;
         this.second = obj;
         this.first = obj2;
@@ -47,52 +53,52 @@ public final class ScreenContent implements h4.e_2 {
     @Override
     public final Object invoke(Object arg0, Object arg1) {
         int kind = this.kind;
-        R.p_2 composer = (R.p_2) arg0;
+        Composer composer = (Composer) arg0;
         ((Integer) arg1).intValue();
         // Each kind casts the slots to fixed types, and a mismatch throws ClassCastException only
         // when this body runs. Any kind above 6 is treated as a sound pack row.
         switch (kind) {
             case 0: {
-                int changed = R.d_2.Y(this.flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 PollComponents.scheduledStatus((Instant) this.second, (h4.c_2) this.third, (h4.a_2) this.first, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                int changed = R.d_2.Y(this.flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 PollComponents.pollPreview((PollSpec) this.second, (h4.a_2) this.first, (h4.a_2) this.third, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
-                int changed = R.d_2.Y(this.flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 PostView.pollContent((PollSpec) this.second, (h4.a_2) this.first, (h4.c_2) this.third, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
-                int changed = R.d_2.Y(this.flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 // third is passed before second, so in the kind 3 constructor oneArgFunction
                 // reaches H5.i_2.a first.
                 H5.i_2.a((h4.c_2) this.third, (h4.c_2) this.second, (h4.a_2) this.first, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
-                int changed = R.d_2.Y(this.flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 SharedComposables.templatePreview((UniversalStatus) this.second, (TemplateConfig) this.third, (h4.a_2) this.first, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
-                int changed = R.d_2.Y(this.flags | 1);
-                SharedComposables.labelButton((d0.q_2) this.second, (String) this.third, (h4.a_2) this.first, composer, changed);
-                return T3.y_2.a;
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                SharedComposables.labelButton((Modifier) this.second, (String) this.third, (h4.a_2) this.first, composer, changed);
+                return Unit.INSTANCE;
             }
             case 6: {
-                int changed = R.d_2.Y(this.flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 AccountDetailKt.selectionList((String) this.second, (List) this.first, (h4.c_2) this.third, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                int changed = R.d_2.Y(this.flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ScreenComposablesKt.soundPackRow((SoundPack) this.second, (ZallaToViewModel) this.third, (h4.a_2) this.first, composer, changed);
-                return T3.y_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

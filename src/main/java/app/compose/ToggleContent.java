@@ -1,5 +1,9 @@
 package app.compose;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+
 /**
  * Composable body that forwards enabled and content to a.a_2.f. The caller's flags decide the
  * changed value.
@@ -17,11 +21,11 @@ public final class ToggleContent implements h4.e_2 {
 
     @Override
     public final Object invoke(Object arg0, Object arg1) {
-        R.p_2 composer = (R.p_2) arg0;
+        Composer composer = (Composer) arg0;
         ((Integer) arg1).intValue();
         // The arg1 value is ignored, and changed comes from flags with the low bit forced on.
-        int changed = R.d_2.Y(this.flags | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         a.a_2.f(this.enabled, this.content, composer, changed);
-        return T3.y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,29 +1,31 @@
 package app.feed
 
-import androidx.compose.foundation.layout.FillElement
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import common.BooleanStateSetter
 import common.StateToggle
 import instances.InstanceSelector
-import layout.Arrangement
 import layout.ColumnMeasurePolicies
 import layout.RowMeasurePolicies
 import material.Checkboxes
-import material.ColorScheme
 import material.ColorSchemeLocals
 import material.RadioButtons
 import material.TextFields
 import material.Texts
-import material.Typography
 import material.TypographyLocals
 import node.NodeSetters
-import runtime.Composer
-import runtime.Composers
-import runtime.MutableState
 import runtime.Updater
 import scroll.ScrollModifiers
-import ui.Alignments
+import layout.Sizes
+import ui.Clickables
 import ui.ModifierMaterializer
-import ui.Modifiers
 
 /**
  * Composable body for choosing a feed tab: one radio row per FeedTab entry, then the inputs for
@@ -47,14 +49,14 @@ class FeedTabsScreen(
         if ((changed and 3) != 2 || !composer.skipping) {
             // Places 8 units of space between every child of the column, including between the tab
             // rows.
-            val spacing = Arrangement.spacedBy(8f)
-            val scrollModifier = androidx.compose.foundation.layout.c_2.g(
-                ScrollModifiers.verticalScroll(Modifiers.Empty, ScrollModifiers.rememberScrollState(composer)),
+            val spacing = Arrangement.spacedBy(8.dp)
+            val scrollModifier = Sizes.heightIn(
+                ScrollModifiers.verticalScroll(Modifier, ScrollModifiers.rememberScrollState(composer)),
                 0.0f,
                 500f,
                 1,
             )
-            val columnPolicy = ColumnMeasurePolicies.columnMeasurePolicy(spacing, Alignments.Start, composer, 6)
+            val columnPolicy = ColumnMeasurePolicies.columnMeasurePolicy(spacing, Alignment.Start, composer, 6)
 
             // Column node
             val columnKeyHash = composer.compoundKeyHash
@@ -62,7 +64,7 @@ class FeedTabsScreen(
             val columnModifier = ModifierMaterializer.materialize(composer, scrollModifier)
             val columnFactory = NodeSetters.Constructor
             // Every node follows the same order: start the node, create it on insert or reuse it,
-            // set the measure policy, locals, key hash and modifier, then close it with end(true).
+            // set the measure policy, locals, key hash and modifier, then close it with endNode().
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(columnFactory)
@@ -75,17 +77,17 @@ class FeedTabsScreen(
             // The key hash is written only on insert or when the remembered value differs, so a
             // steady recomposition does not rewrite it.
             if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
-                androidx.room.g_2.v(columnKeyHash, composer, columnKeyHash, columnSetKeyHash)
+                Updater.applyCompositeKeyHash(columnKeyHash, composer, columnKeyHash, columnSetKeyHash)
             }
             Updater.set(composer, NodeSetters.SetModifier, columnModifier)
 
-            // This group wraps the whole tab loop and is closed by the end(false) after the loop.
+            // This group wraps the whole tab loop and is closed by the endReplaceGroup() after the loop.
             // Every start must be matched, or the slot table falls out of step.
             composer.startReplaceGroup(1510349029)
-            val centerVertically = Alignments.CenterVertically
-            val empty = Composers.Empty
+            val centerVertically = Alignment.CenterVertically
+            val empty = Composer.Empty
             for (tab in FeedTab.entries) {
-                val fillWidth: FillElement = androidx.compose.foundation.layout.c_2.a
+                val fillWidth: Modifier = Modifier.fillMaxWidth()
                 composer.startReplaceGroup(1127063944)
                 // Each loop pass re-enters this group, so each tab has its own remembered click.
                 // It is rebuilt when that tab changes or when the slot still holds the empty
@@ -99,10 +101,10 @@ class FeedTabsScreen(
                     composer.updateRememberedValue(rowClick)
                 }
                 val onRowClick = rowClick as () -> Unit
-                // end(false) closes the remember group. The row node stays open until the
-                // end(true) at the bottom of the loop.
-                composer.end(false)
-                val rowModifier = androidx.compose.foundation.a_2.d(fillWidth, false, null, onRowClick, 7)
+                // endReplaceGroup() closes the remember group. The row node stays open until the
+                // endNode() at the bottom of the loop.
+                composer.endReplaceGroup()
+                val rowModifier = Clickables.clickable(fillWidth, false, null, onRowClick, 7)
                 val rowPolicy = RowMeasurePolicies.rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
 
                 // Row node for one tab choice
@@ -120,7 +122,7 @@ class FeedTabsScreen(
                 Updater.set(composer, NodeSetters.SetResolvedCompositionLocals, rowLocals)
                 val rowSetKeyHash = NodeSetters.SetCompositeKeyHash
                 if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
-                    androidx.room.g_2.v(rowKeyHash, composer, rowKeyHash, rowSetKeyHash)
+                    Updater.applyCompositeKeyHash(rowKeyHash, composer, rowKeyHash, rowSetKeyHash)
                 }
                 Updater.set(composer, NodeSetters.SetModifier, materializedRow)
 
@@ -134,13 +136,13 @@ class FeedTabsScreen(
                     composer.updateRememberedValue(radioClick)
                 }
                 val onRadioClick = radioClick as () -> Unit
-                composer.end(false)
+                composer.endReplaceGroup()
                 RadioButtons.RadioButton(selected, onRadioClick, null, false, null, null, composer, 0)
                 Texts.Text(tab.label, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                     composer, 0, 0, 131070)
-                composer.end(true)
+                composer.endNode()
             }
-            composer.end(false)
+            composer.endReplaceGroup()
 
             // Each ordinal has its own group key, so switching tabs replaces the content below
             // instead of reusing slots. Any ordinal above 7 throws, so a new FeedTab entry needs
@@ -159,7 +161,7 @@ class FeedTabsScreen(
                     messageState = feedsState
                     Texts.Text(description, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                         style, composer, 0, 0, 65534)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 }
                 4 -> {
                     composer.startReplaceGroup(1510374470)
@@ -175,15 +177,15 @@ class FeedTabsScreen(
                         composer.updateRememberedValue(searchChange)
                     }
                     val onSearchChange = searchChange as (String) -> Unit
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     InstanceSelector.InstanceSelectContent(instances, loading, search, onSearchChange, composer, 3072)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     messageState = feedsState
                 }
                 5 -> {
                     composer.startReplaceGroup(-422748065)
                     val title = titleState.value
-                    val fillWidth: FillElement = androidx.compose.foundation.layout.c_2.a
+                    val fillWidth: Modifier = Modifier.fillMaxWidth()
                     composer.startReplaceGroup(1510386409)
                     var titleChange = composer.rememberedValue()
                     if (titleChange === empty) {
@@ -191,17 +193,17 @@ class FeedTabsScreen(
                         composer.updateRememberedValue(titleChange)
                     }
                     val onTitleChange = titleChange as (String) -> Unit
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     TextFields.TextField(title, onTitleChange, fillWidth, false, false, null, FeedTabsLambdas.titleLabel,
                         null, null, null, null, null, null, false, null, null, null, true, 0, 0, null, null, null,
                         composer, 1573296, 12582912, 0, 8257464)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     messageState = feedsState
                 }
                 6 -> {
                     composer.startReplaceGroup(-422382544)
                     val instance = instanceState.value
-                    val fillWidth: FillElement = androidx.compose.foundation.layout.c_2.a
+                    val fillWidth: Modifier = Modifier.fillMaxWidth()
                     composer.startReplaceGroup(1510398926)
                     var instanceChange = composer.rememberedValue()
                     if (instanceChange === empty) {
@@ -209,7 +211,7 @@ class FeedTabsScreen(
                         composer.updateRememberedValue(instanceChange)
                     }
                     val onInstanceChange = instanceChange as (String) -> Unit
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     val label = FeedTabsLambdas.instanceLabel
                     messageState = feedsState
                     TextFields.TextField(instance, onInstanceChange, fillWidth, false, false, null, label, null, null,
@@ -225,8 +227,8 @@ class FeedTabsScreen(
                         composer.updateRememberedValue(localClick)
                     }
                     val onLocalClick = localClick as () -> Unit
-                    composer.end(false)
-                    val rowModifier = androidx.compose.foundation.a_2.d(fillWidth, false, null, onLocalClick, 7)
+                    composer.endReplaceGroup()
+                    val rowModifier = Clickables.clickable(fillWidth, false, null, onLocalClick, 7)
                     val rowPolicy = RowMeasurePolicies.rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
 
                     // Row node for the local-only checkbox
@@ -244,7 +246,7 @@ class FeedTabsScreen(
                     Updater.set(composer, NodeSetters.SetResolvedCompositionLocals, rowLocals)
                     val rowSetKeyHash = NodeSetters.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
-                        androidx.room.g_2.v(rowKeyHash, composer, rowKeyHash, rowSetKeyHash)
+                        Updater.applyCompositeKeyHash(rowKeyHash, composer, rowKeyHash, rowSetKeyHash)
                     }
                     Updater.set(composer, NodeSetters.SetModifier, materializedRow)
 
@@ -256,19 +258,19 @@ class FeedTabsScreen(
                         composer.updateRememberedValue(localChange)
                     }
                     val onLocalChange = localChange as (Boolean) -> Unit
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     Checkboxes.Checkbox(localOnly, onLocalChange, null, false, null, null, composer, 48)
                     Texts.Text("Only posts from this instance (local)", null, 0L, 0L, null, null, null, 0L, null, null,
                         0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
-                    // end(true) closes the checkbox row node. The following end(false) closes this
+                    // endNode() closes the checkbox row node. The following endReplaceGroup() closes this
                     // tab's group.
-                    composer.end(true)
-                    composer.end(false)
+                    composer.endNode()
+                    composer.endReplaceGroup()
                 }
                 7 -> {
                     composer.startReplaceGroup(-421516497)
                     val instance = instanceState.value
-                    val fillWidth: FillElement = androidx.compose.foundation.layout.c_2.a
+                    val fillWidth: Modifier = Modifier.fillMaxWidth()
                     composer.startReplaceGroup(1510426926)
                     var instanceChange = composer.rememberedValue()
                     if (instanceChange === empty) {
@@ -276,7 +278,7 @@ class FeedTabsScreen(
                         composer.updateRememberedValue(instanceChange)
                     }
                     val onInstanceChange = instanceChange as (String) -> Unit
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     TextFields.TextField(instance, onInstanceChange, fillWidth, false, false, null,
                         FeedTabsLambdas.instanceAddressLabel, null, null, null, null, null, null, false, null, null,
                         null, true, 0, 0, null, null, null, composer, 1573296, 12582912, 0, 8257464)
@@ -289,18 +291,18 @@ class FeedTabsScreen(
                         composer.updateRememberedValue(extraChange)
                     }
                     val onExtraChange = extraChange as (String) -> Unit
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     TextFields.TextField(extra, onExtraChange, fillWidth, false, false, null,
                         FeedTabsLambdas.extraFieldLabel, null, null, null, null, null, null, false, null, null, null,
                         true, 0, 0, null, null, null, composer, 1573296, 12582912, 0, 8257464)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     messageState = feedsState
                 }
                 else -> {
                     // The group is opened and closed before the throw so that starts and ends stay
                     // balanced.
                     composer.startReplaceGroup(1510364837)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     throw NoWhenBranchMatchedException()
                 }
             }
@@ -312,9 +314,9 @@ class FeedTabsScreen(
                 Texts.Text(message, null, (composer.consume(ColorSchemeLocals.LocalColorScheme) as ColorScheme).error,
                     0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066)
             }
-            composer.end(false)
+            composer.endReplaceGroup()
             // Closes the column node started above.
-            composer.end(true)
+            composer.endNode()
         } else {
             composer.skipToGroupEnd()
         }

@@ -1,10 +1,8 @@
 package app.navigation;
 
-import R.p_2;
-
-import T3.y_2;
-
-import d0.q_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 
 import app.container.AccountSession;
 
@@ -35,18 +33,18 @@ public final class SwitchingLambda implements h4.e_2 {
     @Override
     public Object invoke(Object composer, Object flags) {
         int kind = this.kind;
-        p_2 c = (p_2) composer;
+        Composer c = (Composer) composer;
         ((Integer) flags).intValue();
         switch (kind) {
             case 0:
-                // The lowest bit of changed is set before R.d_2.Y gets it; kind 0 needs target to
+                // The lowest bit of changed is set before updateChangedFlags gets it; kind 0 needs target to
                 // be an AccountSession.
-                AccountContent.show((AccountSession) target, c, R.d_2.Y(changed | 1));
-                return y_2.a;
-            // Every kind other than 0 lands here, so target must be a q_2 or the cast throws.
+                AccountContent.show((AccountSession) target, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            // Every kind other than 0 lands here, so target must be a Modifier or the cast throws.
             default:
-                t0.c_2.K((q_2) target, c, R.d_2.Y(changed | 1));
-                return y_2.a;
+                t0.c_2.K((Modifier) target, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
         }
     }
 }

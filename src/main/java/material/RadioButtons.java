@@ -1,0 +1,18 @@
+package material;
+
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.material3.RadioButtonColors;
+import androidx.compose.material3.RadioButtonKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import kotlin.jvm.functions.Function0;
+
+/** material3 RadioButton with an explicit composer; the callers leave modifier, enabled, colors and source at their defaults. */
+public final class RadioButtons {
+    public static void RadioButton(boolean selected, Function0 onClick, Modifier modifier, boolean enabled,
+                                   RadioButtonColors colors, MutableInteractionSource interactionSource,
+                                   Composer composer, int changed) {
+        RadioButtonKt.RadioButton(selected, onClick, modifier, enabled, colors, interactionSource, composer, changed, 60);
+    }
+}
