@@ -1,10 +1,32 @@
 package app.compose
 
-import N.J1_2
-import N.Y3_2
-import N.Z3_2
-import N.p2
-import N.q3_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.ColorScheme
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.Role
+import app.lambda.ComposableLambdaFactory
+import app.material.PopupHost
+import layout.Arrangements
+import layout.ColumnMeasurePolicies
+import layout.Paddings
+import layout.RowMeasurePolicies
+import layout.RowScopes
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material3.Typography
+import material.ColorSchemeLocals
+import material.TypographyLocals
+import ui.Toggleables
+import material.Dividers
+import material.IconHost
+import material.Texts
+import node.NodeSetters
+import runtime.Updater
+import ui.ModifierMaterializer
 
 import app.model.UniversalStatus
 import app.model.UniversalUser
@@ -22,69 +44,69 @@ class ListItemContent(
     val items: List<*>,
     val onSelect: (Any?) -> Any?,
     val kind: Int,
-) : Function4<androidx.compose.foundation.lazy.a_2, Int, R.p_2, Int, Unit> {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     /**
      * changed carries bits from the caller. This method adds only 2, 4, 16 or 32, and only to
      * groups the caller left at zero.
      */
-    override fun invoke(scope: androidx.compose.foundation.lazy.a_2, index: Int, composer: R.p_2, changed: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var dirty = changed
-        // When bits 1 and 2 (mask 6) are both zero, they are filled from composer.f(scope): 4 when
+        // When bits 1 and 2 (mask 6) are both zero, they are filled from composer.changed(scope): 4 when
         // it returns true, otherwise 2.
         if (changed and 6 == 0) dirty =
-            dirty or if (composer.f(scope)) 4 else 2
-        // Likewise for bits 4 and 5 (mask 48), filled from index: 32 when composer.d(index)
+            dirty or if (composer.changed(scope)) 4 else 2
+        // Likewise for bits 4 and 5 (mask 48), filled from index: 32 when composer.changed(index)
         // returns true, otherwise 16.
         if (changed and 48 == 0) dirty =
-            dirty or if (composer.d(index)) 32 else 16
+            dirty or if (composer.changed(index)) 32 else 16
         // Mask 147 covers bits 0, 1, 4 and 7. It equals 146 only with bits 1, 4 and 7 set and bit
         // 0 clear. Bit 7 can only come from changed, e.g. changed = 128 with both checks false
         // gives 128 | 2 | 16 = 146.
-        if (dirty and 147 == 146 && composer.A()) {
-            composer.O()
+        if (dirty and 147 == 146 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // Any kind other than 0, 1 or 2, including negatives, falls to the sound pack branch.
             when (kind) {
                 0 -> {
                     // An index outside items throws before the cast is reached.
                     val user = items[index] as UniversalUser
-                    composer.T(-1533089329)
-                    val fillMaxWidth = androidx.compose.foundation.layout.c_2.a
-                    val columnModifier = androidx.compose.foundation.layout.a_2.j(fillMaxWidth, 0.0f, 8f, 1)
+                    composer.startReplaceGroup(-1533089329)
+                    val fillMaxWidth = Modifier.fillMaxWidth()
+                    val columnModifier = Paddings.padding(fillMaxWidth, 0.0f, 8f, 1)
                     // Column node wrapping the list item
-                    val measurePolicy = x.r_2.a(x.k_2.c, d0.b_2.w, composer, 0)
-                    val keyHash = composer.P
-                    val localMap = composer.m()
-                    val materialized = d0.a_2.d(composer, columnModifier)
-                    val factory = B0.j_2.b
-                    composer.X()
-                    if (composer.O) {
-                        composer.l(factory)
+                    val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
+                    val materialized = ModifierMaterializer.materialize(composer, columnModifier)
+                    val factory = NodeSetters.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.g0()
+                        composer.useNode()
                     }
-                    R.d_2.U(composer, B0.j_2.f, measurePolicy)
-                    R.d_2.U(composer, B0.j_2.e, localMap)
-                    val setKeyHash = B0.j_2.g
-                    // The key hash is passed on only when composer.O is true or the stored value
+                    Updater.set(composer, NodeSetters.SetMeasurePolicy, measurePolicy)
+                    Updater.set(composer, NodeSetters.SetResolvedCompositionLocals, localMap)
+                    val setKeyHash = NodeSetters.SetCompositeKeyHash
+                    // The key hash is passed on only when composer.inserting is true or the stored value
                     // differs, so an unchanged key is not written again.
-                    if (composer.O || composer.J() != keyHash) {
-                        androidx.room.g_2.v(keyHash, composer, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        Updater.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
-                    R.d_2.U(composer, B0.j_2.d, materialized)
-                    composer.T(1730161050)
-                    val invalid = composer.f(onSelect) or composer.f(user)
-                    var onClick = composer.J()
+                    Updater.set(composer, NodeSetters.SetModifier, materialized)
+                    composer.startReplaceGroup(1730161050)
+                    val invalid = composer.changed(onSelect) or composer.changed(user)
+                    var onClick = composer.rememberedValue()
                     // A new action is built only when onSelect or user changed, or the stored
-                    // value is R.l_2.a. Otherwise the stored instance is reused for p2.f.
-                    if (invalid || onClick === R.l_2.a) {
+                    // value is Composer.Empty. Otherwise the stored instance is reused for PopupHost.show.
+                    if (invalid || onClick === Composer.Empty) {
                         // Variant 0 here; kind 2 builds the same class with variant 1 for the same
                         // user type.
                         onClick = UserSelectAction(onSelect, user, 0)
-                        composer.d0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
-                    composer.p(false)
-                    p2.f(
+                    composer.endReplaceGroup()
+                    PopupHost.show(
                         onClick as Function0<*>,
                         fillMaxWidth,
                         false,
@@ -94,68 +116,68 @@ class ListItemContent(
                         null,
                         null,
                         null,
-                        Z.f_2.b(1613285672, UserRowLambda(2, user), composer),
+                        ComposableLambdaFactory.create(1613285672, UserRowLambda(2, user), composer),
                         composer,
                         805306416,
                         508,
                     )
-                    composer.p(true)
-                    // Every branch ends with this same p2.c call after its item content.
-                    p2.c(null, 0.0f, 0L, composer, 0, 7)
-                    composer.p(false)
+                    composer.endNode()
+                    // Every branch ends with this same HorizontalDivider call after its item content.
+                    Dividers.HorizontalDivider(null, 0.0f, 0L, composer, 0, 7)
+                    composer.endReplaceGroup()
                 }
 
                 1 -> {
                     // Despite the name, the element here is a UniversalStatus handed to
                     // TrendingTagListItem.
                     val tag = items[index] as UniversalStatus
-                    composer.T(1177162213)
-                    composer.T(-516215659)
-                    val invalid = composer.f(onSelect) or composer.h(tag)
-                    var onClick = composer.J()
-                    if (invalid || onClick === R.l_2.a) {
+                    composer.startReplaceGroup(1177162213)
+                    composer.startReplaceGroup(-516215659)
+                    val invalid = composer.changed(onSelect) or composer.changedInstance(tag)
+                    var onClick = composer.rememberedValue()
+                    if (invalid || onClick === Composer.Empty) {
                         onClick = TagActionLambda(onSelect, 1, tag)
-                        composer.d0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
-                    composer.p(false)
+                    composer.endReplaceGroup()
                     TrendingTagListItem(tag, onClick as Function0<*>, composer, 0)
-                    p2.c(null, 0.0f, 0L, composer, 0, 7)
-                    composer.p(false)
+                    Dividers.HorizontalDivider(null, 0.0f, 0L, composer, 0, 7)
+                    composer.endReplaceGroup()
                 }
 
                 2 -> {
                     val user = items[index] as UniversalUser
-                    composer.T(1176778433)
-                    composer.T(-516228039)
-                    val invalid = composer.f(onSelect) or composer.f(user)
-                    var onClick = composer.J()
-                    if (invalid || onClick === R.l_2.a) {
+                    composer.startReplaceGroup(1176778433)
+                    composer.startReplaceGroup(-516228039)
+                    val invalid = composer.changed(onSelect) or composer.changed(user)
+                    var onClick = composer.rememberedValue()
+                    if (invalid || onClick === Composer.Empty) {
                         onClick = UserSelectAction(onSelect, user, 1)
-                        composer.d0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
-                    composer.p(false)
+                    composer.endReplaceGroup()
                     SuggestedUserListItem(user, onClick as Function0<*>, composer, 0)
-                    p2.c(null, 0.0f, 0L, composer, 0, 7)
-                    composer.p(false)
+                    Dividers.HorizontalDivider(null, 0.0f, 0L, composer, 0, 7)
+                    composer.endReplaceGroup()
                 }
 
                 else -> {
                     val pack = items[index] as SoundPack
-                    composer.T(-612272701)
-                    val modifierCompanion = d0.n_2.a
-                    val fillMaxWidth = androidx.compose.foundation.layout.c_2.a
-                    val role = I0.h_2(0)
-                    composer.T(395898206)
-                    val invalid = composer.f(onSelect) or composer.f(pack)
-                    var onToggle = composer.J()
-                    if (invalid || onToggle === R.l_2.a) {
-                        // This one is passed to b_2.c as a Function1, unlike the Function0 click
+                    composer.startReplaceGroup(-612272701)
+                    val modifierCompanion = Modifier
+                    val fillMaxWidth = Modifier.fillMaxWidth()
+                    val role = Role.Button
+                    composer.startReplaceGroup(395898206)
+                    val invalid = composer.changed(onSelect) or composer.changed(pack)
+                    var onToggle = composer.rememberedValue()
+                    if (invalid || onToggle === Composer.Empty) {
+                        // This one is passed to toggleable as a Function1, unlike the Function0 click
                         // actions of the other branches.
                         onToggle = SoundPackSelectLambda(onSelect, 0, pack)
-                        composer.d0(onToggle)
+                        composer.updateRememberedValue(onToggle)
                     }
-                    composer.p(false)
-                    val toggleModifier = androidx.compose.foundation.selection.b_2.c(
+                    composer.endReplaceGroup()
+                    val toggleModifier = Toggleables.toggleable(
                         fillMaxWidth,
                         false,
                         role,
@@ -163,70 +185,70 @@ class ListItemContent(
                     )
                     val padding = 16f
                     // The same 16f value is given for both padding arguments.
-                    val rowModifier = androidx.compose.foundation.layout.a_2.i(toggleModifier, padding, padding)
-                    val centerVertically = d0.b_2.u
+                    val rowModifier = Paddings.padding(toggleModifier, padding, padding)
+                    val centerVertically = Alignment.CenterVertically
                     // Row node: texts on the left, icon on the right
-                    val rowPolicy = x.d0_2.b(x.k_2.g(12f), centerVertically, composer, 54)
-                    val rowKeyHash = composer.P
-                    val rowLocalMap = composer.m()
-                    val rowMaterialized = d0.a_2.d(composer, rowModifier)
-                    val factory = B0.j_2.b
-                    composer.X()
-                    if (composer.O) {
-                        composer.l(factory)
+                    val rowPolicy = RowMeasurePolicies.rowMeasurePolicy(Arrangements.spacedBy(12f), centerVertically, composer, 54)
+                    val rowKeyHash = composer.compoundKeyHash
+                    val rowLocalMap = composer.currentCompositionLocalMap
+                    val rowMaterialized = ModifierMaterializer.materialize(composer, rowModifier)
+                    val factory = NodeSetters.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.g0()
+                        composer.useNode()
                     }
-                    val setMeasurePolicy = B0.j_2.f
-                    R.d_2.U(composer, setMeasurePolicy, rowPolicy)
-                    val setLocalMap = B0.j_2.e
-                    R.d_2.U(composer, setLocalMap, rowLocalMap)
-                    val setKeyHash = B0.j_2.g
-                    if (composer.O || composer.J() != rowKeyHash) {
-                        androidx.room.g_2.v(rowKeyHash, composer, rowKeyHash, setKeyHash)
+                    val setMeasurePolicy = NodeSetters.SetMeasurePolicy
+                    Updater.set(composer, setMeasurePolicy, rowPolicy)
+                    val setLocalMap = NodeSetters.SetResolvedCompositionLocals
+                    Updater.set(composer, setLocalMap, rowLocalMap)
+                    val setKeyHash = NodeSetters.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
+                        Updater.applyCompositeKeyHash(rowKeyHash, composer, rowKeyHash, setKeyHash)
                     }
-                    val setModifier = B0.j_2.d
-                    R.d_2.U(composer, setModifier, rowMaterialized)
-                    val columnModifier = x.g0_2.a.a(modifierCompanion, true)
+                    val setModifier = NodeSetters.SetModifier
+                    Updater.set(composer, setModifier, rowMaterialized)
+                    val columnModifier = RowScopes.weight(modifierCompanion, true)
                     // Column node for name and description
-                    val columnPolicy = x.r_2.a(x.k_2.g(2f), d0.b_2.w, composer, 6)
-                    val columnKeyHash = composer.P
-                    val columnLocalMap = composer.m()
-                    val columnMaterialized = d0.a_2.d(composer, columnModifier)
+                    val columnPolicy = ColumnMeasurePolicies.columnMeasurePolicy(Arrangements.spacedBy(2f), Alignment.Start, composer, 6)
+                    val columnKeyHash = composer.compoundKeyHash
+                    val columnLocalMap = composer.currentCompositionLocalMap
+                    val columnMaterialized = ModifierMaterializer.materialize(composer, columnModifier)
                     // The nested column reuses the factory and setter references read for the row
                     // above, so both nodes are set up the same way.
-                    composer.X()
-                    if (composer.O) {
-                        composer.l(factory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.g0()
+                        composer.useNode()
                     }
-                    R.d_2.U(composer, setMeasurePolicy, columnPolicy)
-                    R.d_2.U(composer, setLocalMap, columnLocalMap)
-                    if (composer.O || composer.J() != columnKeyHash) {
-                        androidx.room.g_2.v(columnKeyHash, composer, columnKeyHash, setKeyHash)
+                    Updater.set(composer, setMeasurePolicy, columnPolicy)
+                    Updater.set(composer, setLocalMap, columnLocalMap)
+                    if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
+                        Updater.applyCompositeKeyHash(columnKeyHash, composer, columnKeyHash, setKeyHash)
                     }
-                    R.d_2.U(composer, setModifier, columnMaterialized)
+                    Updater.set(composer, setModifier, columnMaterialized)
                     val name = pack.name
-                    val localTypography = Z3_2.a
-                    q3_2.b(
+                    val localTypography = TypographyLocals.LocalTypography
+                    Texts.Text(
                         name, null, 0L,
                         0L, null, null, null, 0L, null, null, 0L, 0,
-                        false, 0, 0, null, (composer.k(localTypography) as Y3_2).g,
+                        false, 0, 0, null, (composer.consume(localTypography) as Typography).titleLarge,
                         composer, 0, 0, 65534
                     )
-                    // The description differs from the title only in style j instead of g and the
-                    // muted colour from N.e0_2.s.
-                    val descriptionStyle = (composer.k(localTypography) as Y3_2).j
-                    val mutedColor = (composer.k(N.g0_2.a) as N.e0_2).s
-                    q3_2.b(
+                    // The description differs from the title only in style bodyLarge instead of titleLarge and the
+                    // muted colour onSurfaceVariant.
+                    val descriptionStyle = (composer.consume(localTypography) as Typography).bodyLarge
+                    val mutedColor = (composer.consume(ColorSchemeLocals.LocalColorScheme) as ColorScheme).onSurfaceVariant
+                    Texts.Text(
                         pack.description, null, mutedColor, 0L, null, null, null,
                         0L, null, null, 0L, 0, false, 0, 0,
                         null, descriptionStyle, composer, 0, 0, 65530
                     )
-                    composer.p(true)
-                    J1_2.a(
-                        H5.i_2.A(),
+                    composer.endNode()
+                    IconHost.icon(
+                        Icons.Filled.Check,
                         null,
                         null,
                         0L,
@@ -234,9 +256,9 @@ class ListItemContent(
                         48,
                         12
                     )
-                    composer.p(true)
-                    p2.c(null, 0.0f, 0L, composer, 0, 7)
-                    composer.p(false)
+                    composer.endNode()
+                    Dividers.HorizontalDivider(null, 0.0f, 0L, composer, 0, 7)
+                    composer.endReplaceGroup()
                 }
             }
         }

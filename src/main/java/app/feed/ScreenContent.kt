@@ -1,11 +1,31 @@
 package app.feed
 
-import N.Y3_2
-import N.Z3_2
-import N.c2_2
-import N.l2_2
-import N.p2
-import N.q3_2
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import app.lambda.ComposableLambdaFactory
+import app.layout.ScrollComponents
+import app.material.DropdownMenuItemHost
+import layout.Arrangements
+import layout.BoxMeasurePolicies
+import layout.ColumnMeasurePolicies
+import layout.Paddings
+import material.ColorSchemeLocals
+import material.Dividers
+import material.IconButtons
+import material.ProgressIndicators
+import material.TextFields
+import material.Texts
+import material.TypographyLocals
+import node.NodeSetters
+import runtime.Updater
+import ui.ModifierMaterializer
 import Z4.Account
 import Z4.SearchResults
 import app.search.SearchComposables
@@ -25,10 +45,10 @@ class ScreenContent : (Any?, Any?, Any?) -> Any? {
     // Selects which of the three bodies invoke runs: 0 account menu, 1 search, 2 thread.
     val kind: Int
     /**
-     * Always an R.X_2: the expanded holder for kind 0, the search results for kind 1, and the
+     * Always an MutableState: the expanded holder for kind 0, the search results for kind 1, and the
      * thread state for kind 2.
      */
-    val state: R.X_2<*>
+    val state: MutableState<*>
     val target: Any?
     val callback: Function1<*, *>
     val itemCallback: Function1<*, *>
@@ -37,7 +57,7 @@ class ScreenContent : (Any?, Any?, Any?) -> Any? {
     val message: Any?
 
     constructor(
-        thread: R.X_2<ThreadState>,
+        thread: MutableState<ThreadState>,
         viewModel: ThreadViewModel,
         primary: Function1<*, *>,
         secondary: Function1<*, *>,
@@ -58,17 +78,17 @@ class ScreenContent : (Any?, Any?, Any?) -> Any? {
     }
 
     /**
-     * Unlike the thread constructor, extra, flag and message are set here to R.X_2 holders that
+     * Unlike the thread constructor, extra, flag and message are set here to MutableState holders that
      * branch 1 reads, not to callbacks.
      */
     constructor(
         viewModel: SearchViewModel,
-        results: R.X_2<SearchResults>,
+        results: MutableState<SearchResults>,
         callback: Function1<*, *>,
         itemCallback: Function1<*, *>,
-        query: R.X_2<String>,
-        loading: R.X_2<Boolean>,
-        error: R.X_2<String?>
+        query: MutableState<String>,
+        loading: MutableState<Boolean>,
+        error: MutableState<String?>
     ) {
         kind = 1
         this.target = viewModel
@@ -91,7 +111,7 @@ class ScreenContent : (Any?, Any?, Any?) -> Any? {
         onFirstAction: Function0<*>,
         onSecondAction: Function0<*>,
         onAccountClick: Function1<*, *>,
-        expanded: R.X_2<*>
+        expanded: MutableState<*>
     ) {
         kind = 0
         this.target = accounts
@@ -107,382 +127,382 @@ class ScreenContent : (Any?, Any?, Any?) -> Any? {
     override fun invoke(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
         when (kind) {
             0 -> {
-                val composer = composerArg as R.p_2
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 // The body is skipped only when changed and 0x11 equals 16 and A() returns true.
                 // With changed = 16 the mask gives 16, so A() decides; with changed = 17 it gives
                 // 17 and the menu is always emitted.
-                if ((changed and 0x11) != 16 || !composer.A()) {
-                    composer.T(-1283985619)
+                if ((changed and 0x11) != 16 || !composer.skipping) {
+                    composer.startReplaceGroup(-1283985619)
                     val accounts = target as ArrayList<*>
-                    val empty = R.l_2.a
+                    val empty = Composer.Empty
                     val expanded = state
                     // Account entries come first, in list order, before the separator and the
                     // fixed items.
                     for (item in accounts) {
                         val account = item as Account
-                        val label = Z.f_2.b(-699774013, AccountMenuLabel(account, 0), composer)
-                        composer.T(1978141417)
+                        val label = ComposableLambdaFactory.create(-699774013, AccountMenuLabel(account, 0), composer)
+                        composer.startReplaceGroup(1978141417)
                         val onAccountClick = itemCallback
                         // The stored action is replaced only when f reports a change for the
-                        // callback or for this account, or when J returned R.l_2.a. Otherwise the
+                        // callback or for this account, or when J returned Composer.Empty. Otherwise the
                         // action from the previous pass is reused.
-                        val changedAny = composer.f(onAccountClick) or composer.f(account)
-                        var action = composer.J()
+                        val changedAny = composer.changed(onAccountClick) or composer.changed(account)
+                        var action = composer.rememberedValue()
                         if (changedAny || action === empty) {
                             action = AccountMenuAction(onAccountClick, account, expanded, 0)
-                            composer.d0(action)
+                            composer.updateRememberedValue(action)
                         }
-                        composer.p(false)
-                        N.u_2.b(label, action as () -> Unit, null, null, null, false, null, null, null, composer, 6)
+                        composer.endReplaceGroup()
+                        DropdownMenuItemHost.render(label, action as () -> Unit, null, null, null, false, null, null, null, composer, 6)
                     }
-                    composer.p(false)
-                    composer.T(-1283963924)
+                    composer.endReplaceGroup()
+                    composer.startReplaceGroup(-1283963924)
                     // The separator is emitted only when at least one account entry was emitted
                     // above it.
                     if (accounts.isNotEmpty()) {
-                        p2.c(null, 0.0f, 0L, composer, 0, 7)
+                        Dividers.HorizontalDivider(null, 0.0f, 0L, composer, 0, 7)
                     }
-                    composer.p(false)
-                    composer.T(-1283961902)
+                    composer.endReplaceGroup()
+                    composer.startReplaceGroup(-1283961902)
                     // With no current account, both its entry and the second action entry are left
                     // out. The fixed first item is always emitted.
                     val current = extra as Account?
                     if (current != null) {
-                        val label = Z.f_2.b(-64783297, AccountMenuLabel(current, 1), composer)
-                        composer.T(-1283957130)
+                        val label = ComposableLambdaFactory.create(-64783297, AccountMenuLabel(current, 1), composer)
+                        composer.startReplaceGroup(-1283957130)
                         val onCurrentClick = callback
-                        val changedAny = composer.f(onCurrentClick) or composer.f(current)
-                        var action = composer.J()
+                        val changedAny = composer.changed(onCurrentClick) or composer.changed(current)
+                        var action = composer.rememberedValue()
                         if (changedAny || action === empty) {
                             action = AccountMenuAction(onCurrentClick, current, expanded, 1)
-                            composer.d0(action)
+                            composer.updateRememberedValue(action)
                         }
-                        composer.p(false)
-                        N.u_2.b(label, action as () -> Unit, null, null, null, false, null, null, null, composer, 6)
+                        composer.endReplaceGroup()
+                        DropdownMenuItemHost.render(label, action as () -> Unit, null, null, null, false, null, null, null, composer, 6)
                     }
-                    composer.p(false)
+                    composer.endReplaceGroup()
                     val fixedLabel = MenuComposables.fixedItemLabel
-                    composer.T(-1283951004)
+                    composer.startReplaceGroup(-1283951004)
                     val onFirstAction = flag as Function0<*>
-                    val changedFirst = composer.f(onFirstAction)
-                    var firstAction = composer.J()
+                    val changedFirst = composer.changed(onFirstAction)
+                    var firstAction = composer.rememberedValue()
                     if (changedFirst || firstAction === empty) {
                         firstAction = MenuAction(onFirstAction, expanded, 0)
-                        composer.d0(firstAction)
+                        composer.updateRememberedValue(firstAction)
                     }
-                    composer.p(false)
-                    N.u_2.b(fixedLabel, firstAction as () -> Unit, null, null, null, false, null, null, null, composer, 6)
+                    composer.endReplaceGroup()
+                    DropdownMenuItemHost.render(fixedLabel, firstAction as () -> Unit, null, null, null, false, null, null, null, composer, 6)
                     // The second action comes after the fixed item and, like the current-account
                     // entry, needs a non-null current.
                     if (current != null) {
-                        val label = Z.f_2.b(-178393792, AccountMenuLabel(current, 2), composer)
-                        composer.T(-1283944160)
+                        val label = ComposableLambdaFactory.create(-178393792, AccountMenuLabel(current, 2), composer)
+                        composer.startReplaceGroup(-1283944160)
                         val onSecondAction = message as Function0<*>
-                        val changedSecond = composer.f(onSecondAction)
-                        var secondAction = composer.J()
+                        val changedSecond = composer.changed(onSecondAction)
+                        var secondAction = composer.rememberedValue()
                         if (changedSecond || secondAction === empty) {
                             secondAction = MenuAction(onSecondAction, expanded, 1)
-                            composer.d0(secondAction)
+                            composer.updateRememberedValue(secondAction)
                         }
-                        composer.p(false)
-                        N.u_2.b(label, secondAction as () -> Unit, null, null, null, false, null, null, null, composer, 6)
+                        composer.endReplaceGroup()
+                        DropdownMenuItemHost.render(label, secondAction as () -> Unit, null, null, null, false, null, null, null, composer, 6)
                     }
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
             1 -> {
-                val padding = receiver as x.X_2
-                val composer = composerArg as R.p_2
+                val padding = receiver as PaddingValues
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 // When the caller left changed and 6 at zero, those bits are filled from
                 // f(padding): 4 if it reports a change, else 2. The body is skipped only when the
                 // result and 0x13 equals 18 and A() is true. Example: changed = 16 with f false
                 // gives 18, which can skip; with f true it gives 20, which masks to 16, so the
                 // body runs.
-                if ((((if ((changed and 6) == 0) changed or (if (composer.f(padding)) 4 else 2) else changed) and 0x13) == 18) && composer.A()) {
-                    composer.O()
+                if ((((if ((changed and 6) == 0) changed or (if (composer.changed(padding)) 4 else 2) else changed) and 0x13) == 18) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val fill = androidx.compose.foundation.layout.c_2.b
-                    val modifier = androidx.compose.foundation.layout.a_2.j(
-                        androidx.compose.foundation.layout.a_2.g(fill, padding), 16f, 0.0f, 2
+                    val fill = Modifier.fillMaxSize()
+                    val modifier = Paddings.padding(
+                        Paddings.padding(fill, padding), 16f, 0.0f, 2
                     )
                     // The same 8f serves as the column spacing and as the field modifier below.
                     val spacing = 8f
-                    val column = x.r_2.a(x.k_2.g(spacing), d0.b_2.w, composer, 6)
-                    val hash = composer.P
-                    val locals = composer.m()
-                    val materialized = d0.a_2.d(composer, modifier)
-                    val factory = B0.j_2.b
+                    val column = ColumnMeasurePolicies.columnMeasurePolicy(Arrangements.spacedBy(spacing), Alignment.Start, composer, 6)
+                    val hash = composer.compoundKeyHash
+                    val locals = composer.currentCompositionLocalMap
+                    val materialized = ModifierMaterializer.materialize(composer, modifier)
+                    val factory = NodeSetters.Constructor
                     // This node sequence recurs for every layout node in this file and is closed
-                    // by p(true): X, then l or g0 depending on composer.O, then the setters. The
-                    // hash setter runs only when composer.O is true or J no longer returns hash.
-                    composer.X()
-                    if (composer.O) {
-                        composer.l(factory)
+                    // by p(true): X, then l or g0 depending on composer.inserting, then the setters. The
+                    // hash setter runs only when composer.inserting is true or J no longer returns hash.
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.g0()
+                        composer.useNode()
                     }
-                    val setMeasurePolicy = B0.j_2.f
-                    R.d_2.U(composer, setMeasurePolicy, column)
-                    val setLocals = B0.j_2.e
-                    R.d_2.U(composer, setLocals, locals)
-                    val setHash = B0.j_2.g
-                    if (composer.O || composer.J() != hash) {
-                        androidx.room.g_2.v(hash, composer, hash, setHash)
+                    val setMeasurePolicy = NodeSetters.SetMeasurePolicy
+                    Updater.set(composer, setMeasurePolicy, column)
+                    val setLocals = NodeSetters.SetResolvedCompositionLocals
+                    Updater.set(composer, setLocals, locals)
+                    val setHash = NodeSetters.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != hash) {
+                        Updater.applyCompositeKeyHash(hash, composer, hash, setHash)
                     }
-                    val setModifier = B0.j_2.d
-                    R.d_2.U(composer, setModifier, materialized)
-                    val query = extra as R.X_2<*>
+                    val setModifier = NodeSetters.SetModifier
+                    Updater.set(composer, setModifier, materialized)
+                    val query = extra as MutableState<*>
                     val text = query.value as String
-                    composer.T(2040481659)
+                    composer.startReplaceGroup(2040481659)
                     val viewModel = target as SearchViewModel
                     // The viewModel is checked with h rather than f. onQuery is rebound to
-                    // onQueryChanged only when h reports a change or the slot holds R.l_2.a.
-                    val changedViewModel = composer.h(viewModel)
-                    var onQuery = composer.J()
-                    val empty = R.l_2.a
+                    // onQueryChanged only when h reports a change or the slot holds Composer.Empty.
+                    val changedViewModel = composer.changedInstance(viewModel)
+                    var onQuery = composer.rememberedValue()
+                    val empty = Composer.Empty
                     if (changedViewModel || onQuery === empty) {
                         onQuery = viewModel::onQueryChanged
-                        composer.d0(onQuery)
+                        composer.updateRememberedValue(onQuery)
                     }
-                    composer.p(false)
-                    val fieldModifier = androidx.compose.foundation.layout.a_2.k(
-                        androidx.compose.foundation.layout.c_2.a, 0.0f, spacing, 0.0f, 0.0f, 13
+                    composer.endReplaceGroup()
+                    val fieldModifier = Paddings.padding(
+                        Modifier.fillMaxWidth(), 0.0f, spacing, 0.0f, 0.0f, 13
                     )
                     // The field shows query.value and forwards edits to onQueryChanged. This code
                     // never writes to the query holder itself.
-                    c2_2.b(
+                    TextFields.TextField(
                         text, onQuery as (String) -> Unit, fieldModifier, false, false, null, SearchComposables.fieldLabel,
                         null, null, null, null, null, null, false, null, null, null, true, 0, 0, null, null, null,
                         composer, 1573248, 12582912, 0, 8257464
                     )
-                    val loading = (flag as R.X_2<*>).value as Boolean
+                    val loading = (flag as MutableState<*>).value as Boolean
                     val results = state
                     // Order of precedence: loading with no results, then an error with no results,
                     // then a query under 2 characters, then no results, then the list. Results
                     // already present stay visible while loading, and an error is hidden once
                     // results exist.
                     if (loading && (results.value as SearchResults).isEmpty()) {
-                        composer.T(2040490781)
-                        val box = x.p_2.e(d0.b_2.o, false)
-                        val boxHash = composer.P
-                        val boxLocals = composer.m()
-                        val boxModifier = d0.a_2.d(composer, fill)
-                        composer.X()
-                        if (composer.O) {
-                            composer.l(factory)
+                        composer.startReplaceGroup(2040490781)
+                        val box = BoxMeasurePolicies.maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+                        val boxHash = composer.compoundKeyHash
+                        val boxLocals = composer.currentCompositionLocalMap
+                        val boxModifier = ModifierMaterializer.materialize(composer, fill)
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(factory)
                         } else {
-                            composer.g0()
+                            composer.useNode()
                         }
-                        R.d_2.U(composer, setMeasurePolicy, box)
-                        R.d_2.U(composer, setLocals, boxLocals)
-                        if (composer.O || composer.J() != boxHash) {
-                            androidx.room.g_2.v(boxHash, composer, boxHash, setHash)
+                        Updater.set(composer, setMeasurePolicy, box)
+                        Updater.set(composer, setLocals, boxLocals)
+                        if (composer.inserting || composer.rememberedValue() != boxHash) {
+                            Updater.applyCompositeKeyHash(boxHash, composer, boxHash, setHash)
                         }
-                        R.d_2.U(composer, setModifier, boxModifier)
-                        l2_2.a(null, 0L, 0.0f, 0L, 0, composer, 0, 31)
-                        composer.p(true)
+                        Updater.set(composer, setModifier, boxModifier)
+                        ProgressIndicators.CircularProgressIndicator(null, 0L, 0.0f, 0L, 0, composer, 0, 31)
+                        composer.endNode()
                         // p(true) closes the box node, and p(false) closes the group opened with T
                         // above it.
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     } else {
-                        val error = message as R.X_2<*>
+                        val error = message as MutableState<*>
                         if ((error.value as String?) != null && (results.value as SearchResults).isEmpty()) {
-                            composer.T(2040497467)
+                            composer.startReplaceGroup(2040497467)
                             val errorText = error.value as String?
                             val shown = errorText ?: ""
-                            q3_2.b(
-                                shown, null, (composer.k(N.g0_2.a) as N.e0_2).w, 0L, null, null, null, 0L, null, null,
-                                0L, 0, false, 0, 0, null, (composer.k(Z3_2.a) as Y3_2).j, composer, 0, 0, 65530
+                            Texts.Text(
+                                shown, null, (composer.consume(ColorSchemeLocals.LocalColorScheme) as ColorScheme).error, 0L, null, null, null, 0L, null, null,
+                                0L, 0, false, 0, 0, null, (composer.consume(TypographyLocals.LocalTypography) as Typography).bodyLarge, composer, 0, 0, 65530
                             )
-                            composer.p(false)
+                            composer.endReplaceGroup()
                         } else if ((query.value as String).length < 2) {
-                            composer.T(-1168866931)
-                            val style = (composer.k(Z3_2.a) as Y3_2).j
-                            q3_2.b(
-                                "Enter at least 2 characters.", null, (composer.k(N.g0_2.a) as N.e0_2).s, 0L, null,
+                            composer.startReplaceGroup(-1168866931)
+                            val style = (composer.consume(TypographyLocals.LocalTypography) as Typography).bodyLarge
+                            Texts.Text(
+                                "Enter at least 2 characters.", null, (composer.consume(ColorSchemeLocals.LocalColorScheme) as ColorScheme).onSurfaceVariant, 0L, null,
                                 null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, composer, 6, 0, 65530
                             )
-                            composer.p(false)
+                            composer.endReplaceGroup()
                         } else if ((results.value as SearchResults).isEmpty()) {
-                            composer.T(-1168622434)
-                            val style = (composer.k(Z3_2.a) as Y3_2).j
-                            q3_2.b(
-                                "No matches.", null, (composer.k(N.g0_2.a) as N.e0_2).s, 0L, null, null, null, 0L,
+                            composer.startReplaceGroup(-1168622434)
+                            val style = (composer.consume(TypographyLocals.LocalTypography) as Typography).bodyLarge
+                            Texts.Text(
+                                "No matches.", null, (composer.consume(ColorSchemeLocals.LocalColorScheme) as ColorScheme).onSurfaceVariant, 0L, null, null, null, 0L,
                                 null, null, 0L, 0, false, 0, 0, null, style, composer, 6, 0, 65530
                             )
-                            composer.p(false)
+                            composer.endReplaceGroup()
                         } else {
-                            composer.T(2040520527)
-                            composer.T(2040521612)
+                            composer.startReplaceGroup(2040520527)
+                            composer.startReplaceGroup(2040521612)
                             // The content lambda is rebuilt when any of results, viewModel,
                             // callback or itemCallback reports a change.
-                            val changedResults = composer.f(results) or composer.h(viewModel)
-                            val changedCallback = changedResults or composer.f(callback)
-                            val changedAny = changedCallback or composer.f(itemCallback)
-                            var content = composer.J()
+                            val changedResults = composer.changed(results) or composer.changedInstance(viewModel)
+                            val changedCallback = changedResults or composer.changed(callback)
+                            val changedAny = changedCallback or composer.changed(itemCallback)
+                            var content = composer.rememberedValue()
                             if (changedAny || content === empty) {
                                 content = SearchResultsContent(results, viewModel, callback, itemCallback)
-                                composer.d0(content)
+                                composer.updateRememberedValue(content)
                             }
-                            composer.p(false)
-                            o5.i_2.a(fill, null, null, false, null, null, null, false, content as (Any?) -> Unit, composer, 6, 254)
-                            composer.p(false)
+                            composer.endReplaceGroup()
+                            ScrollComponents.lazyColumn(fill, null, null, false, null, null, null, false, content as (Any?) -> Unit, composer, 6, 254)
+                            composer.endReplaceGroup()
                         }
                     }
                     // Closes the column node opened before the text field.
-                    composer.p(true)
+                    composer.endNode()
                 }
             }
             else -> {
-                val padding = receiver as x.X_2
-                val composer = composerArg as R.p_2
+                val padding = receiver as PaddingValues
+                val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 // Same skip rule as the search branch.
-                if ((((if ((changed and 6) == 0) changed or (if (composer.f(padding)) 4 else 2) else changed) and 0x13) == 18) && composer.A()) {
-                    composer.O()
+                if ((((if ((changed and 6) == 0) changed or (if (composer.changed(padding)) 4 else 2) else changed) and 0x13) == 18) && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val thread = state
                     val loading = (thread.value as ThreadState).isLoading
-                    val center = d0.b_2.o
+                    val center = Alignment.Center
                     // Order of precedence: loading without a target shows the spinner, and an
                     // error without a target shows the retry column. With no target otherwise, a
                     // fixed message is shown. Any target shows the content, even while loading or
                     // with an error.
                     if (loading && (thread.value as ThreadState).target == null) {
-                        composer.T(-1809288978)
-                        val modifier = androidx.compose.foundation.layout.a_2.g(
-                            androidx.compose.foundation.layout.c_2.b, padding
+                        composer.startReplaceGroup(-1809288978)
+                        val modifier = Paddings.padding(
+                            Modifier.fillMaxSize(), padding
                         )
-                        val box = x.p_2.e(center, false)
-                        val hash = composer.P
-                        val locals = composer.m()
-                        val materialized = d0.a_2.d(composer, modifier)
-                        val factory = B0.j_2.b
-                        composer.X()
-                        if (composer.O) {
-                            composer.l(factory)
+                        val box = BoxMeasurePolicies.maybeCachedBoxMeasurePolicy(center, false)
+                        val hash = composer.compoundKeyHash
+                        val locals = composer.currentCompositionLocalMap
+                        val materialized = ModifierMaterializer.materialize(composer, modifier)
+                        val factory = NodeSetters.Constructor
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(factory)
                         } else {
-                            composer.g0()
+                            composer.useNode()
                         }
-                        R.d_2.U(composer, B0.j_2.f, box)
-                        R.d_2.U(composer, B0.j_2.e, locals)
-                        val setHash = B0.j_2.g
-                        if (composer.O || composer.J() != hash) {
-                            androidx.room.g_2.v(hash, composer, hash, setHash)
+                        Updater.set(composer, NodeSetters.SetMeasurePolicy, box)
+                        Updater.set(composer, NodeSetters.SetResolvedCompositionLocals, locals)
+                        val setHash = NodeSetters.SetCompositeKeyHash
+                        if (composer.inserting || composer.rememberedValue() != hash) {
+                            Updater.applyCompositeKeyHash(hash, composer, hash, setHash)
                         }
-                        R.d_2.U(composer, B0.j_2.d, materialized)
-                        l2_2.a(null, 0L, 0.0f, 0L, 0, composer, 0, 31)
-                        composer.p(true)
-                        composer.p(false)
+                        Updater.set(composer, NodeSetters.SetModifier, materialized)
+                        ProgressIndicators.CircularProgressIndicator(null, 0L, 0.0f, 0L, 0, composer, 0, 31)
+                        composer.endNode()
+                        composer.endReplaceGroup()
                     } else {
                         val error = (thread.value as ThreadState).error
-                        val empty = R.l_2.a
+                        val empty = Composer.Empty
                         val viewModel = target as ThreadViewModel
                         if (error != null && (thread.value as ThreadState).target == null) {
-                            composer.T(-1809007901)
-                            val modifier = androidx.compose.foundation.layout.a_2.h(
-                                androidx.compose.foundation.layout.a_2.g(androidx.compose.foundation.layout.c_2.b, padding),
+                            composer.startReplaceGroup(-1809007901)
+                            val modifier = Paddings.padding(
+                                Paddings.padding(Modifier.fillMaxSize(), padding),
                                 16f
                             )
-                            val column = x.r_2.a(x.k_2.g(8f), d0.b_2.x, composer, 54)
-                            val hash = composer.P
-                            val locals = composer.m()
-                            val materialized = d0.a_2.d(composer, modifier)
-                            val factory = B0.j_2.b
-                            composer.X()
-                            if (composer.O) {
-                                composer.l(factory)
+                            val column = ColumnMeasurePolicies.columnMeasurePolicy(Arrangements.spacedBy(8f), Alignment.CenterHorizontally, composer, 54)
+                            val hash = composer.compoundKeyHash
+                            val locals = composer.currentCompositionLocalMap
+                            val materialized = ModifierMaterializer.materialize(composer, modifier)
+                            val factory = NodeSetters.Constructor
+                            composer.startReusableNode()
+                            if (composer.inserting) {
+                                composer.createNode(factory)
                             } else {
-                                composer.g0()
+                                composer.useNode()
                             }
-                            R.d_2.U(composer, B0.j_2.f, column)
-                            R.d_2.U(composer, B0.j_2.e, locals)
-                            val setHash = B0.j_2.g
-                            if (composer.O || composer.J() != hash) {
-                                androidx.room.g_2.v(hash, composer, hash, setHash)
+                            Updater.set(composer, NodeSetters.SetMeasurePolicy, column)
+                            Updater.set(composer, NodeSetters.SetResolvedCompositionLocals, locals)
+                            val setHash = NodeSetters.SetCompositeKeyHash
+                            if (composer.inserting || composer.rememberedValue() != hash) {
+                                Updater.applyCompositeKeyHash(hash, composer, hash, setHash)
                             }
-                            R.d_2.U(composer, B0.j_2.d, materialized)
-                            val typography = Z3_2.a
-                            val titleStyle = (composer.k(typography) as Y3_2).g
-                            q3_2.b(
+                            Updater.set(composer, NodeSetters.SetModifier, materialized)
+                            val typography = TypographyLocals.LocalTypography
+                            val titleStyle = (composer.consume(typography) as Typography).titleLarge
+                            Texts.Text(
                                 "Could not load thread", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
                                 false, 0, 0, null, titleStyle, composer, 6, 0, 65534
                             )
                             val errorText = (thread.value as ThreadState).error
                             val shown = errorText ?: ""
-                            q3_2.b(
+                            Texts.Text(
                                 shown, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                                (composer.k(typography) as Y3_2).j, composer, 0, 0, 65534
+                                (composer.consume(typography) as Typography).bodyLarge, composer, 0, 0, 65534
                             )
-                            composer.T(1784588148)
-                            val changedViewModel = composer.h(viewModel)
-                            var onRefresh = composer.J()
+                            composer.startReplaceGroup(1784588148)
+                            val changedViewModel = composer.changedInstance(viewModel)
+                            var onRefresh = composer.rememberedValue()
                             if (changedViewModel || onRefresh === empty) {
                                 // The retry button calls refresh on the same view model. The
                                 // binding is rebuilt only when h reports a change or the slot
-                                // holds R.l_2.a.
+                                // holds Composer.Empty.
                                 onRefresh = viewModel::refresh
-                                composer.d0(onRefresh)
+                                composer.updateRememberedValue(onRefresh)
                             }
-                            composer.p(false)
-                            p2.d(onRefresh as () -> Unit, null, false, null, null, ThreadComposables.buttonContent, composer, 196608, 30)
-                            composer.p(true)
-                            composer.p(false)
+                            composer.endReplaceGroup()
+                            IconButtons.IconButton(onRefresh as () -> Unit, null, false, null, null, ThreadComposables.buttonContent, composer, 196608, 30)
+                            composer.endNode()
+                            composer.endReplaceGroup()
                         } else if ((thread.value as ThreadState).target == null) {
-                            composer.T(-1808322739)
-                            val modifier = androidx.compose.foundation.layout.a_2.g(
-                                androidx.compose.foundation.layout.c_2.b, padding
+                            composer.startReplaceGroup(-1808322739)
+                            val modifier = Paddings.padding(
+                                Modifier.fillMaxSize(), padding
                             )
-                            val box = x.p_2.e(center, false)
-                            val hash = composer.P
-                            val locals = composer.m()
-                            val materialized = d0.a_2.d(composer, modifier)
-                            val factory = B0.j_2.b
-                            composer.X()
-                            if (composer.O) {
-                                composer.l(factory)
+                            val box = BoxMeasurePolicies.maybeCachedBoxMeasurePolicy(center, false)
+                            val hash = composer.compoundKeyHash
+                            val locals = composer.currentCompositionLocalMap
+                            val materialized = ModifierMaterializer.materialize(composer, modifier)
+                            val factory = NodeSetters.Constructor
+                            composer.startReusableNode()
+                            if (composer.inserting) {
+                                composer.createNode(factory)
                             } else {
-                                composer.g0()
+                                composer.useNode()
                             }
-                            R.d_2.U(composer, B0.j_2.f, box)
-                            R.d_2.U(composer, B0.j_2.e, locals)
-                            val setHash = B0.j_2.g
-                            if (composer.O || composer.J() != hash) {
-                                androidx.room.g_2.v(hash, composer, hash, setHash)
+                            Updater.set(composer, NodeSetters.SetMeasurePolicy, box)
+                            Updater.set(composer, NodeSetters.SetResolvedCompositionLocals, locals)
+                            val setHash = NodeSetters.SetCompositeKeyHash
+                            if (composer.inserting || composer.rememberedValue() != hash) {
+                                Updater.applyCompositeKeyHash(hash, composer, hash, setHash)
                             }
-                            R.d_2.U(composer, B0.j_2.d, materialized)
-                            q3_2.b(
+                            Updater.set(composer, NodeSetters.SetModifier, materialized)
+                            Texts.Text(
                                 "Thread not available", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
                                 false, 0, 0, null, null, composer, 6, 0, 131070
                             )
-                            composer.p(true)
-                            composer.p(false)
+                            composer.endNode()
+                            composer.endReplaceGroup()
                         } else {
-                            composer.T(-1808007314)
-                            val modifier = androidx.compose.foundation.layout.a_2.g(
-                                androidx.compose.foundation.layout.c_2.b, padding
+                            composer.startReplaceGroup(-1808007314)
+                            val modifier = Paddings.padding(
+                                Modifier.fillMaxSize(), padding
                             )
-                            composer.T(634417705)
+                            composer.startReplaceGroup(634417705)
                             // All seven inputs take part. extra, flag and message are cast to
                             // Function1 here, which holds only for objects built by the thread
                             // constructor.
-                            val changedAny = composer.f(thread) or composer.h(viewModel) or composer.f(callback) or
-                                composer.f(itemCallback) or composer.f(extra) or composer.f(flag) or composer.f(message)
-                            var content = composer.J()
+                            val changedAny = composer.changed(thread) or composer.changedInstance(viewModel) or composer.changed(callback) or
+                                composer.changed(itemCallback) or composer.changed(extra) or composer.changed(flag) or composer.changed(message)
+                            var content = composer.rememberedValue()
                             if (changedAny || content === empty) {
                                 val threadContent = ThreadContentLambda(
                                     thread, viewModel, callback, itemCallback,
                                     extra as Function1<*, *>, flag as Function1<*, *>, message as Function1<*, *>
                                 )
-                                composer.d0(threadContent)
+                                composer.updateRememberedValue(threadContent)
                                 content = threadContent
                             }
-                            composer.p(false)
-                            o5.i_2.a(modifier, null, null, false, null, null, null, false, content as (Any?) -> Unit, composer, 0, 254)
-                            composer.p(false)
+                            composer.endReplaceGroup()
+                            ScrollComponents.lazyColumn(modifier, null, null, false, null, null, null, false, content as (Any?) -> Unit, composer, 0, 254)
+                            composer.endReplaceGroup()
                         }
                     }
                 }

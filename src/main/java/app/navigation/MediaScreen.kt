@@ -15,7 +15,7 @@ class MediaScreen(val navigator: NavController) : (AnimatedContentScope, NavBack
         // startReplaceGroup and the later endReplaceGroup must stay paired around the stored callback.
         composer.startReplaceGroup(-1471505698)
         val nav = navigator
-        val navChanged = composer.changed(nav)
+        val navChanged = composer.changedInstance(nav)
         // Reuses the stored back callback unless the navigator changed
         var stored = composer.rememberedValue()
         if (navChanged || stored === Composer.Empty) {
