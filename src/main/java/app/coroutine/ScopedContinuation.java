@@ -1,13 +1,13 @@
 package app.coroutine;
 
-import app.scope.ScopeBlock;
+import kotlin.jvm.functions.Function3;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class ScopedContinuation implements Continuation {
-   public ScopeBlock block;
+   public Function3 block;
    public Continuation delegate;
    public Object result;
 

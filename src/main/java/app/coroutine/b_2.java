@@ -1,10 +1,13 @@
 package app.coroutine;
 
-import D5.K;
-import D5.r_2;
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
 /** Forwarding source that remembers the last exception thrown while reading. */
-public final class b_2 extends r_2 {
+public final class b_2 extends ForwardingSource {
 
     /** Exception thrown by the last read, or null if none. */
     public Exception l;
@@ -14,15 +17,15 @@ public final class b_2 extends r_2 {
      *
      * @param delegate underlying source to read from
      */
-    public b_2(K delegate) {
+    public b_2(Source delegate) {
         super(delegate);
     }
 
     /** {@inheritDoc} */
     @Override
-    public long h(D5.i_2 sink, long byteCount) {
+    public long read(Buffer sink, long byteCount) throws IOException {
         try {
-            return super.h(sink, byteCount);
+            return super.read(sink, byteCount);
         } catch (Exception e) {
             // Stored before rethrowing, so the caller can read l once the exception reaches it; a
             // later successful read does not reset it.

@@ -17,7 +17,6 @@ import app.compose.AudioRecorder
 import app.compose.FlagSetterAction
 import feed.ProfileClickAction
 import app.feed.TimelineViewModel
-import io.ktor.client.plugins.cache.a
 import io.ktor.client.request.forms.FormBuilder
 import io.ktor.http.HeadersBuilder
 import io.ktor.http.HttpHeaders
@@ -28,8 +27,6 @@ import app.model.TimelineFilter
 import app.model.TimelineType
 import app.model.UniversalStatus
 import app.model.UniversalUser
-import q4.R
-import q4.v0
 import recording.RecordingPermission
 import zallato.ZallaToViewModel
 import util.checkPermission
@@ -104,8 +101,8 @@ class ComposeLambda(
                 // Text between selection start and end is replaced by the mention.
                 val before = prevState.value.text.substring(0, sel.start)
                 val after = prevState.value.text.substring(sel.end)
-                // A space goes before the mention unless before is empty or R(before, ' ') holds.
-                val rSep = if (before.isNotEmpty() && !R(before, ' ')) " " else ""
+                // A space goes before the mention unless before is empty or already ends with a space.
+                val rSep = if (before.isNotEmpty() && !before.endsWith(' ')) " " else ""
                 val insert = "$before$rSep$mention"
                 val newText = "$before$rSep$mention$after"
                 // The cursor lands after the mention's trailing space. With empty text and "ann",
@@ -173,7 +170,7 @@ class ComposeLambda(
             7 -> {
                 // capture1: OutgoingContent, capture2 and capture3: header extractors
                 val key = p1 as String
-                a(
+                MergedHeaders.lookup(
                     capture1 as OutgoingContent,
                     capture2 as (String) -> String?,
                     capture3 as (String) -> List<String>?,
@@ -193,7 +190,7 @@ class ComposeLambda(
                     append(")")
                     if ((capture2 as String).isNotBlank()) {
                         append(". ")
-                        append(v0(140, capture2 as String))
+                        append((capture2 as String).take(140))
                     }
                     append(". Activate to view profile.")
                 }
