@@ -1,12 +1,12 @@
 package app.feed;
 
-import composable.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 public abstract class AuthCoordinator {
-    public static final ComposableLambda addAccountLambda;
+    public static final ComposableLambdaImpl addAccountLambda;
 
     static {
         // Built once at class load and shared by every use of the add-account label.
-        addAccountLambda = new ComposableLambda(false, -548723987, ComposeLambdas.addAccount);
+        addAccountLambda = new ComposableLambdaImpl(-548723987, false, ComposeLambdas.addAccount);
     }
 }

@@ -1,8 +1,8 @@
 package app.feed
 
-import layout.RowScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
 import material.Texts
-import runtime.Composer
 
 /**
  * Button label content chosen by ordinal. Any ordinal outside 0 to 5 shows "Log out".

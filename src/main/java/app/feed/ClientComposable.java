@@ -1,32 +1,28 @@
 package app.feed;
 
-import app.coroutine.Unit;
-import app.function.OneArgFunction;
-import app.function.TwoArgFunction;
-import app.function.ZeroArgFunction;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.navigation.NavHostController;
+import app.material.PopupHost;
+import kotlin.Unit;
 import app.navigation.ViewModelProviderFactory;
-import material.PopupHost;
-import nav.NavController;
 import navhost.AccountDetailKt;
-import runtime.Composer;
-import runtime.EmptyValue;
-import runtime.MutableState;
 import session.AccountSession;
 
 /**
  * Two composables share this class: variant 0 shows a popup that submits a filter, and variant 1
  * hosts navigation. The fields mean different things in each variant.
  */
-public final class ClientComposable implements TwoArgFunction {
+public final class ClientComposable implements h4.e_2 {
     public final int variant;
     public final Object client;
     public final Object url;
     public final Object config;
-    public final OneArgFunction block;
+    public final h4.c_2 block;
     public final Object onError;
     public final Object context;
 
-    public ClientComposable(NavController client, String url, ViewModelProviderFactory config, OneArgFunction block, OneArgFunction onError, AccountSession context) {
+    public ClientComposable(NavHostController client, String url, ViewModelProviderFactory config, h4.c_2 block, h4.c_2 onError, AccountSession context) {
         this.variant = 1;
         this.client = client;
         this.url = url;
@@ -40,7 +36,7 @@ public final class ClientComposable implements TwoArgFunction {
      * Field reuse for variant 0: client holds textValue, url holds optionA, config holds optionB,
      * onError holds optionC and context holds optionD. The casts in invoke depend on this mapping.
      */
-    public ClientComposable(OneArgFunction block, MutableState textValue, MutableState optionA, MutableState optionB, MutableState optionC, MutableState optionD) {
+    public ClientComposable(h4.c_2 block, MutableState textValue, MutableState optionA, MutableState optionB, MutableState optionC, MutableState optionD) {
         this.variant = 0;
         this.block = block;
         this.client = textValue;
@@ -58,7 +54,7 @@ public final class ClientComposable implements TwoArgFunction {
                 if ((((Number) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    // Paired with composer.end(false) below; the remembered action lives inside
+                    // Paired with composer.endReplaceGroup() below; the remembered action lives inside
                     // this group.
                     composer.startReplaceGroup(-1879435631);
                     // Only a change in block replaces the remembered action. The same block with
@@ -66,13 +62,13 @@ public final class ClientComposable implements TwoArgFunction {
                     // states.
                     boolean changed = composer.changed(this.block);
                     Object submitRequestAction = composer.rememberedValue();
-                    if (changed || submitRequestAction == EmptyValue.INSTANCE) {
+                    if (changed || submitRequestAction == Composer.Companion.getEmpty()) {
                         submitRequestAction = new SubmitRequestAction(this.block, (MutableState) this.client, (MutableState) this.url, (MutableState) this.config, (MutableState) this.onError, (MutableState) this.context);
                         composer.updateRememberedValue(submitRequestAction);
                     }
-                    ZeroArgFunction onClick = (ZeroArgFunction) submitRequestAction;
-                    composer.end(false);
-                    PopupHost.popup(onClick, null, false, null, null, null, null, null, null, NavBarLambdas.navLambdaA, composer, 805306368, 510);
+                    h4.a_2 onClick = (h4.a_2) submitRequestAction;
+                    composer.endReplaceGroup();
+                    PopupHost.show(onClick, null, false, null, null, null, null, null, null, NavBarLambdas.navLambdaA, composer, 805306368, 510);
                 }
                 return Unit.INSTANCE;
             }
@@ -84,22 +80,22 @@ public final class ClientComposable implements TwoArgFunction {
                     composer.startReplaceGroup(1550857994);
                     // The non-short-circuit | runs every check on every pass, even after an
                     // earlier one reports a change.
-                    boolean changed = composer.changedInstance((ViewModelProviderFactory) this.config) | composer.changedInstance((NavController) this.client) | composer.changed(this.block) | composer.changed((OneArgFunction) this.onError);
+                    boolean changed = composer.changedInstance((ViewModelProviderFactory) this.config) | composer.changedInstance((NavHostController) this.client) | composer.changed(this.block) | composer.changed((h4.c_2) this.onError);
                     AccountSession session = (AccountSession) this.context;
                     // url is left out because it is passed straight to navHost on every pass.
                     boolean invalid = changed | composer.changedInstance(session);
                     // The graph builder is remembered until one of its inputs changes
                     Object graphBuilder = composer.rememberedValue();
-                    if (invalid || graphBuilder == EmptyValue.INSTANCE) {
-                        graphBuilder = new io.ktor.client.plugins.sse.b_2((ViewModelProviderFactory) this.config, (NavController) this.client, this.block, (OneArgFunction) this.onError, session);
+                    if (invalid || graphBuilder == Composer.Companion.getEmpty()) {
+                        graphBuilder = new io.ktor.client.plugins.sse.b_2((ViewModelProviderFactory) this.config, (NavHostController) this.client, this.block, (h4.c_2) this.onError, session);
                         composer.updateRememberedValue(graphBuilder);
                     }
-                    OneArgFunction builder = (OneArgFunction) graphBuilder;
+                    h4.c_2 builder = (h4.c_2) graphBuilder;
                     // Closes the group opened above before navHost is called, so the host's own
                     // groups sit outside it.
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     String startRoute = (String) this.url;
-                    AccountDetailKt.navHost((NavController) this.client, startRoute, null, null, null, null, null, null, null, null, builder, composer, 0, 0);
+                    AccountDetailKt.navHost((NavHostController) this.client, startRoute, null, null, null, null, null, null, null, null, builder, composer, 0, 0);
                 }
                 return Unit.INSTANCE;
             }

@@ -1,19 +1,21 @@
 package app.feed;
 
-import app.coroutine.Unit;
-import app.function.TwoArgFunction;
-import common.CommonKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.CloseKt;
+import androidx.compose.material.icons.filled.EditKt;
+import androidx.compose.material.icons.filled.RefreshKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
+import androidx.compose.ui.graphics.vector.VectorKt;
 import graphics.Colors;
 import graphics.SolidBrush;
-import icons.RefreshIcon;
+import icons.MoreVertIcon;
+import kotlin.Unit;
+import layout.Sizes;
 import material.IconHost;
-import material.TextHost;
-import path.PathNodeBuilder;
-import runtime.Composer;
-import settings.SettingsScreenKt;
-import ui.EmptyModifier;
-import vector.VectorDefaults;
-import vector.VectorIcon;
+import material.Texts;
 import vector.VectorIconBuilder;
 
 /**
@@ -21,7 +23,7 @@ import vector.VectorIconBuilder;
  * in the static block. Variant 18, and any number with no case, reaches default and draws the
  * compose icon.
  */
-public final class ComposeLambdas implements TwoArgFunction {
+public final class ComposeLambdas implements h4.e_2 {
     public static final ComposeLambdas addAccount;
     public static final ComposeLambdas addTimeline;
     public static final ComposeLambdas hashtag;
@@ -88,7 +90,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                 } else {
                     // The label is the only real argument; the rest are null or zero, followed by
                     // the trailing flag integers.
-                    TextHost.text("Add account", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+                    Texts.Text("Add account", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
                     break;
                 }
             case 1:
@@ -96,7 +98,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                     composer.skipToGroupEnd();
                     break;
                 } else {
-                    TextHost.text("Add timeline", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+                    Texts.Text("Add timeline", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
                     break;
                 }
             case 2:
@@ -104,7 +106,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                     composer.skipToGroupEnd();
                     break;
                 } else {
-                    TextHost.text("Hashtag (no #)", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+                    Texts.Text("Hashtag (no #)", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
                     break;
                 }
             case 3:
@@ -113,7 +115,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                     break;
                 } else {
                     // Cases 3 and 4 differ only in the sample host shown in the hint.
-                    TextHost.text("Instance (e.g. fosstodon.org)", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+                    Texts.Text("Instance (e.g. fosstodon.org)", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
                     break;
                 }
             case 4:
@@ -121,7 +123,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                     composer.skipToGroupEnd();
                     break;
                 } else {
-                    TextHost.text("Instance (e.g. mastodon.social)", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+                    Texts.Text("Instance (e.g. mastodon.social)", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
                     break;
                 }
             case 5:
@@ -129,7 +131,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                     composer.skipToGroupEnd();
                     break;
                 } else {
-                    TextHost.text("Handle (e.g. @alice)", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+                    Texts.Text("Handle (e.g. @alice)", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
                     break;
                 }
             case 6:
@@ -137,7 +139,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                     composer.skipToGroupEnd();
                     break;
                 } else {
-                    TextHost.text("Filter timeline", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+                    Texts.Text("Filter timeline", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
                     break;
                 }
             case 7:
@@ -145,7 +147,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                     composer.skipToGroupEnd();
                     break;
                 } else {
-                    TextHost.text("Search text", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+                    Texts.Text("Search text", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
                     break;
                 }
             case 8:
@@ -153,7 +155,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                     composer.skipToGroupEnd();
                     break;
                 } else {
-                    TextHost.text("FastSM", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+                    Texts.Text("FastSM", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
                     break;
                 }
             case 9:
@@ -161,7 +163,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                     composer.skipToGroupEnd();
                     break;
                 } else {
-                    TextHost.text("Log out?", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+                    Texts.Text("Log out?", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
                     break;
                 }
             case 10:
@@ -171,7 +173,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                 } else {
                     // A size of 16 is set on the modifier. No content description is given, unlike
                     // the refresh and more icons.
-                    IconHost.icon(android.support.v4.media.session.b_2.t0(), null, androidx.compose.foundation.layout.c_2.m(EmptyModifier.INSTANCE, 16), 0L, composer, 432, 8);
+                    IconHost.icon(CloseKt.getClose(Icons.Filled.INSTANCE), null, Sizes.size(Modifier.Companion, 16), 0L, composer, 432, 8);
                     break;
                 }
             case 11:
@@ -181,7 +183,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                 } else {
                     // Cases 11 and 12 draw the same icon and differ only in the content
                     // description.
-                    IconHost.icon(RefreshIcon.get(), "Try again", null, 0L, composer, 48, 12);
+                    IconHost.icon(RefreshKt.getRefresh(Icons.Filled.INSTANCE), "Try again", null, 0L, composer, 48, 12);
                     break;
                 }
             case 12:
@@ -189,7 +191,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                     composer.skipToGroupEnd();
                     break;
                 } else {
-                    IconHost.icon(RefreshIcon.get(), "Refresh", null, 0L, composer, 48, 12);
+                    IconHost.icon(RefreshKt.getRefresh(Icons.Filled.INSTANCE), "Refresh", null, 0L, composer, 48, 12);
                     break;
                 }
             case 13:
@@ -198,17 +200,17 @@ public final class ComposeLambdas implements TwoArgFunction {
                     break;
                 } else {
                     // The "more" icon is built once and cached
-                    VectorIcon moreVertIcon = CommonKt.moreVertIcon;
+                    ImageVector moreVertIcon = MoreVertIcon.cached;
                     // The shared field is written only after build finishes, so the icon is built
                     // on the first draw and reused on every later pass.
                     if (moreVertIcon == null) {
                         VectorIconBuilder builder = new VectorIconBuilder("Filled.MoreVert", false);
-                        int fillType = VectorDefaults.fillType;
+                        int fillType = VectorKt.getDefaultFillType();
                         SolidBrush brush = new SolidBrush(Colors.iconFill);
                         // The path holds three closed circles of radius 2 on x = 12. From (12, 8)
                         // the first curve ends at (14, 6), and the reflective curves pass (12, 4)
                         // and (10, 6) back to (12, 8): a circle around (12, 6).
-                        PathNodeBuilder path = new PathNodeBuilder(4);
+                        PathBuilder path = new PathBuilder();
                         path.moveTo(12.0F, 8.0F);
                         path.curveToRelative(1.1F, 0.0F, 2.0F, -0.9F, 2.0F, -2.0F);
                         path.reflectiveCurveToRelative(-0.9F, -2.0F, -2.0F, -2.0F);
@@ -231,9 +233,9 @@ public final class ComposeLambdas implements TwoArgFunction {
                         path.close();
                         // All three circles go into one path with one solid brush, so they share a
                         // fill.
-                        VectorIconBuilder.addPath(builder, path.nodes, brush);
+                        VectorIconBuilder.addPath(builder, path.getNodes(), brush);
                         moreVertIcon = builder.build();
-                        CommonKt.moreVertIcon = moreVertIcon;
+                        MoreVertIcon.cached = moreVertIcon;
                     }
                     IconHost.icon(moreVertIcon, "More", null, 0L, composer, 48, 12);
                     break;
@@ -243,7 +245,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                     composer.skipToGroupEnd();
                     break;
                 } else {
-                    TextHost.text("Filter this tab", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+                    Texts.Text("Filter this tab", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
                     break;
                 }
             case 15:
@@ -251,7 +253,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                     composer.skipToGroupEnd();
                     break;
                 } else {
-                    TextHost.text("Search", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+                    Texts.Text("Search", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
                     break;
                 }
             case 16:
@@ -259,7 +261,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                     composer.skipToGroupEnd();
                     break;
                 } else {
-                    TextHost.text("Add timeline", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+                    Texts.Text("Add timeline", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
                     break;
                 }
             case 17:
@@ -267,7 +269,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                     composer.skipToGroupEnd();
                     break;
                 } else {
-                    TextHost.text("Settings", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+                    Texts.Text("Settings", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
                     break;
                 }
             default:
@@ -275,7 +277,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                     composer.skipToGroupEnd();
                 } else {
                     // Reached by composePost (18) and by any variant with no case above.
-                    IconHost.icon(SettingsScreenKt.getComposeIcon(), "Compose new post", null, 0L, composer, 48, 12);
+                    IconHost.icon(EditKt.getEdit(Icons.Filled.INSTANCE), "Compose new post", null, 0L, composer, 48, 12);
                 }
                 break;
         }

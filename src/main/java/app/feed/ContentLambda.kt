@@ -1,27 +1,22 @@
 package app.feed
 
-import androidx.room.OutlinedHelpers
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import layout.RowMeasurePolicies
+import node.NodeSetters
+import runtime.Updater
+import ui.ModifierMaterializer
 import app.actions.CallbackLambda
-import app.arrange.Arrangements
-import app.arrange.RowLayout
-import app.coroutine.Unit
-import app.function.OneArgFunction
-import app.function.TwoArgFunction
-import app.function.ZeroArgFunction
 import app.lambda.ComposableLambdaFactory
 import app.material.CircularLoader
 import app.material.PopupHost
 import app.model.Account
-import app.modifier.Alignments
-import app.modifier.EmptyModifier
-import app.modifier.Modifiers
-import app.node.NodeSetters
 import app.pack.Pack
 import app.poll.PollEntry
 import app.poll.PollScreenSlotsKt
-import app.runtime.EmptySlot
 import app.runtime.RuntimeSupport
-import app.runtime.UiComposer
 import app.ui.ActionSlot
 import app.ui.ContentSlot
 import app.ui.TextSlot
@@ -29,22 +24,22 @@ import app.ui.ValueSlot
 
 /**
  * Holds several composable bodies selected by label. The two constructors differ only in argument
- * order. The label decides how value is cast: 0 is a OneArgFunction, 1 a ZeroArgFunction, 2 a
+ * order. The label decides how value is cast: 0 is a Function1<Any?, Any?>, 1 a Function0<Any?>, 2 a
  * String, 3 an Account, 4 a Pack, and any other label a PollEntry. A mismatch throws
  * ClassCastException.
  */
-class ContentLambda : TwoArgFunction {
+class ContentLambda : Function2<Any?, Any?, Any?> {
     val label: Int
-    val onDismiss: ZeroArgFunction
+    val onDismiss: Function0<Any?>
     val value: Any?
 
-    constructor(onDismiss: ZeroArgFunction, value: Any?, label: Int) {
+    constructor(onDismiss: Function0<Any?>, value: Any?, label: Int) {
         this.label = label
         this.onDismiss = onDismiss
         this.value = value
     }
 
-    constructor(value: Any?, onDismiss: ZeroArgFunction, label: Int) {
+    constructor(value: Any?, onDismiss: Function0<Any?>, label: Int) {
         this.label = label
         this.value = value
         this.onDismiss = onDismiss
@@ -53,38 +48,38 @@ class ContentLambda : TwoArgFunction {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (label) {
             0 -> {
-                val composer = p1 as UiComposer
+                val composer = p1 as Composer
                 // Skips only when the two low flag bits equal 2 and the composer allows skipping.
-                if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(1643525652)
-                    val action = value as OneArgFunction
+                    val action = value as Function1<Any?, Any?>
                     val actionChanged = composer.changed(action)
                     var onClick = composer.rememberedValue()
                     // The click wrapper is cached and rebuilt only when the action instance
                     // changes.
-                    if (actionChanged || onClick === EmptySlot.VALUE) {
+                    if (actionChanged || onClick === Composer.Empty) {
                         onClick = CallbackLambda(onDismiss, 5, action)
                         composer.updateRememberedValue(onClick)
                     }
-                    val click = onClick as ZeroArgFunction
-                    composer.end(false)
+                    val click = onClick as Function0<Any?>
+                    composer.endReplaceGroup()
                     PopupHost.show(click, null, false, null, null, null, null, null, null, SingleButtonContent.label, composer, 805306368, 510)
                 }
-                return Unit.INSTANCE
+                return Unit
             }
             1 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
+                val composer = p1 as Composer
+                if (((p2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val modifier = EmptyModifier.INSTANCE
-                    val rowPolicy = RowLayout.rowMeasurePolicy(Arrangements.start, Alignments.top, composer, 0)
+                    val modifier = Modifier
+                    val rowPolicy = RowMeasurePolicies.rowMeasurePolicy(Arrangement.Start, Alignment.Top, composer, 0)
                     val keyHash = composer.compoundKeyHash
-                    val locals = composer.currentCompositionLocalMap()
-                    val materialized = Modifiers.materialize(composer, modifier)
-                    val factory = NodeSetters.nodeFactory
+                    val locals = composer.currentCompositionLocalMap
+                    val materialized = ModifierMaterializer.materialize(composer, modifier)
+                    val factory = NodeSetters.Constructor
                     // On first insertion a new layout node is created; on later passes the
                     // existing node is reused.
                     composer.startReusableNode()
@@ -93,40 +88,40 @@ class ContentLambda : TwoArgFunction {
                     } else {
                         composer.useNode()
                     }
-                    RuntimeSupport.updateNode(composer, NodeSetters.setMeasurePolicy, rowPolicy)
-                    RuntimeSupport.updateNode(composer, NodeSetters.setCompositionLocals, locals)
-                    val setKeyHash = NodeSetters.setCompositeKeyHash
+                    Updater.set(composer, NodeSetters.SetMeasurePolicy, rowPolicy)
+                    Updater.set(composer, NodeSetters.SetResolvedCompositionLocals, locals)
+                    val setKeyHash = NodeSetters.SetCompositeKeyHash
                     // The key hash is written only on insertion or when it differs from the
                     // remembered value, which avoids redundant node updates.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        OutlinedHelpers.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
+                        Updater.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
-                    RuntimeSupport.updateNode(composer, NodeSetters.setModifier, materialized)
+                    Updater.set(composer, NodeSetters.SetModifier, materialized)
                     composer.startReplaceGroup(-1622459279)
                     val dismiss = onDismiss
                     val dismissChanged = composer.changed(dismiss)
-                    val action = value as ZeroArgFunction
+                    val action = value as Function0<Any?>
                     val changed = dismissChanged or composer.changed(action)
                     var onClick = composer.rememberedValue()
-                    if (changed || onClick === EmptySlot.VALUE) {
+                    if (changed || onClick === Composer.Empty) {
                         onClick = CallbackLambda(dismiss, 6, action)
                         composer.updateRememberedValue(onClick)
                     }
-                    val click = onClick as ZeroArgFunction
-                    composer.end(false)
+                    val click = onClick as Function0<Any?>
+                    composer.endReplaceGroup()
                     // The leading button receives the cached wrapper built from onDismiss and the
                     // action. The trailing button calls the action directly.
                     PopupHost.show(click, null, false, null, null, null, null, null, null, ButtonRowContents.leadingLabel, composer, 805306368, 510)
                     PopupHost.show(action, null, false, null, null, null, null, null, null, ButtonRowContents.trailingLabel, composer, 805306368, 510)
                     // end(true) closes the node opened by startReusableNode. Replace groups
                     // elsewhere close with end(false).
-                    composer.end(true)
+                    composer.endNode()
                 }
-                return Unit.INSTANCE
+                return Unit
             }
             2 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
+                val composer = p1 as Composer
+                if (((p2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // For label 2 the value is the text shown, and onDismiss backs the action
@@ -134,31 +129,31 @@ class ContentLambda : TwoArgFunction {
                     CircularLoader.show(ComposableLambdaFactory.create(146195889, TextSlot(value as String, 1), composer), null,
                         ComposableLambdaFactory.create(751970671, ActionSlot(onDismiss, 5), composer), null, 0.0f, null, null, composer, 390, 250)
                 }
-                return Unit.INSTANCE
+                return Unit
             }
             3 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
+                val composer = p1 as Composer
+                if (((p2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     CircularLoader.show(ComposableLambdaFactory.create(-1567387518, AccountTitleContent(value as Account, 4), composer), null,
                         ComposableLambdaFactory.create(1591635332, ActionSlot(onDismiss, 10), composer), null, 0.0f, null, null, composer, 390, 250)
                 }
-                return Unit.INSTANCE
+                return Unit
             }
             4 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
+                val composer = p1 as Composer
+                if (((p2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     CircularLoader.show(ComposableLambdaFactory.create(1383269117, ValueSlot(3, value as Pack), composer), null,
                         ComposableLambdaFactory.create(-2008777601, ActionSlot(onDismiss, 11), composer), null, 0.0f, null, null, composer, 390, 250)
                 }
-                return Unit.INSTANCE
+                return Unit
             }
             else -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
+                val composer = p1 as Composer
+                if (((p2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Any label other than 0 to 4 lands here, with the PollEntry placed in the
@@ -167,7 +162,7 @@ class ContentLambda : TwoArgFunction {
                         ComposableLambdaFactory.create(-1943792286, ContentSlot(9, value as PollEntry), composer), 0.0f, null, null, composer, 3462,
                         242)
                 }
-                return Unit.INSTANCE
+                return Unit
             }
         }
     }

@@ -1,28 +1,24 @@
 package app.feed
 
-import app.collections.EntryList
-import app.coroutine.Unit
-import app.function.ThreeArgFunction
-import app.function.ZeroArgFunction
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import kotlin.enums.EnumEntries
 import app.lambda.ComposableLambdaFactory
 import app.material.DropdownMenuItemHost
-import app.runtime.EmptySlot
-import app.runtime.MutableValue
-import app.runtime.UiComposer
 
 /**
  * Renders one dropdown item per MenuOption in items. The label selects the variant passed to
  * MenuOptionText and MenuOptionSelect, along with the group keys.
  */
-class DropdownMenuItems(val items: EntryList, val selectedState: MutableValue, val label: Int) : ThreeArgFunction {
+class DropdownMenuItems(val items: EnumEntries<*>, val selectedState: MutableState<Any?>, val label: Int) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (label) {
             0 -> {
-                val composer = p2 as UiComposer
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 // This is the inverse of the skip test: items render unless the masked flags equal
                 // 16 and the composer allows skipping.
-                if ((changed and 0x11) != 16 || !composer.isSkipping()) {
+                if ((changed and 0x11) != 16 || !composer.skipping) {
                     // An empty list renders no items and leaves no groups behind.
                     val iterator = items.listIterator(0)
                     while (iterator.hasNext()) {
@@ -38,23 +34,23 @@ class DropdownMenuItems(val items: EntryList, val selectedState: MutableValue, v
                         // selected-state object changes.
                         val anyChanged = itemChanged or composer.changed(selectedState)
                         var onClick = composer.rememberedValue()
-                        if (anyChanged || onClick === EmptySlot.VALUE) {
+                        if (anyChanged || onClick === Composer.Empty) {
                             onClick = MenuOptionSelect(item, selectedState, 0)
                             composer.updateRememberedValue(onClick)
                         }
-                        val click = onClick as ZeroArgFunction
-                        composer.end(false)
+                        val click = onClick as Function0<Any?>
+                        composer.endReplaceGroup()
                         DropdownMenuItemHost.render(text, click, null, null, null, false, null, null, null, composer, 6)
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return Unit.INSTANCE
+                return Unit
             }
             1 -> {
-                val composer = p2 as UiComposer
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
-                if ((changed and 0x11) != 16 || !composer.isSkipping()) {
+                if ((changed and 0x11) != 16 || !composer.skipping) {
                     val iterator = items.listIterator(0)
                     while (iterator.hasNext()) {
                         val item2 = iterator.next() as MenuOption
@@ -63,23 +59,23 @@ class DropdownMenuItems(val items: EntryList, val selectedState: MutableValue, v
                         val itemChanged = composer.changed(item2)
                         var onClick = composer.rememberedValue()
                         // Variants 1 and 2 rebuild the handler only when the item changes.
-                        if (itemChanged || onClick === EmptySlot.VALUE) {
+                        if (itemChanged || onClick === Composer.Empty) {
                             onClick = MenuOptionSelect(item2, this.selectedState, 1)
                             composer.updateRememberedValue(onClick)
                         }
-                        val click = onClick as ZeroArgFunction
-                        composer.end(false)
+                        val click = onClick as Function0<Any?>
+                        composer.endReplaceGroup()
                         DropdownMenuItemHost.render(text2, click, null, null, null, false, null, null, null, composer, 6)
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return Unit.INSTANCE
+                return Unit
             }
             else -> {
-                val composer = p2 as UiComposer
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
-                if ((changed and 0x11) != 16 || !composer.isSkipping()) {
+                if ((changed and 0x11) != 16 || !composer.skipping) {
                     val iterator = items.listIterator(0)
                     while (iterator.hasNext()) {
                         val item3 = iterator.next() as MenuOption
@@ -87,18 +83,18 @@ class DropdownMenuItems(val items: EntryList, val selectedState: MutableValue, v
                         composer.startReplaceGroup(771110493)
                         val itemChanged = composer.changed(item3)
                         var onClick = composer.rememberedValue()
-                        if (itemChanged || onClick === EmptySlot.VALUE) {
+                        if (itemChanged || onClick === Composer.Empty) {
                             onClick = MenuOptionSelect(item3, this.selectedState, 2)
                             composer.updateRememberedValue(onClick)
                         }
-                        val click = onClick as ZeroArgFunction
-                        composer.end(false)
+                        val click = onClick as Function0<Any?>
+                        composer.endReplaceGroup()
                         DropdownMenuItemHost.render(text3, click, null, null, null, false, null, null, null, composer, 6)
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return Unit.INSTANCE
+                return Unit
             }
         }
     }

@@ -1,40 +1,40 @@
 package app.feed;
 
-import composable.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
- * ComposableLambda wrappers built once at class load. Most wrap a ComposeLambdas variant;
+ * ComposableLambdaImpl wrappers built once at class load. Most wrap a ComposeLambdas variant;
  * navLambdaQ and navLambdaR wrap ButtonLabels values.
  */
 public abstract class MenuLambdas {
-    public static final ComposableLambda addTimelineButtonLambda;
-    public static final ComposableLambda composePostLambda;
-    public static final ComposableLambda iconLambda;
-    public static final ComposableLambda logOutLambda;
-    public static final ComposableLambda moreLambda;
-    public static final ComposableLambda navLambdaQ;
-    public static final ComposableLambda navLambdaR;
-    public static final ComposableLambda filterTabLambda;
-    public static final ComposableLambda refreshLambda;
-    public static final ComposableLambda searchLambda;
-    public static final ComposableLambda settingsLambda;
-    public static final ComposableLambda tryAgainLambda;
-    public static final ComposableLambda fastSmLambda;
+    public static final ComposableLambdaImpl addTimelineButtonLambda;
+    public static final ComposableLambdaImpl composePostLambda;
+    public static final ComposableLambdaImpl iconLambda;
+    public static final ComposableLambdaImpl logOutLambda;
+    public static final ComposableLambdaImpl moreLambda;
+    public static final ComposableLambdaImpl navLambdaQ;
+    public static final ComposableLambdaImpl navLambdaR;
+    public static final ComposableLambdaImpl filterTabLambda;
+    public static final ComposableLambdaImpl refreshLambda;
+    public static final ComposableLambdaImpl searchLambda;
+    public static final ComposableLambdaImpl settingsLambda;
+    public static final ComposableLambdaImpl tryAgainLambda;
+    public static final ComposableLambdaImpl fastSmLambda;
 
     static {
         // No field here reads another, so the order of these lines does not matter.
-        fastSmLambda = new ComposableLambda(false, -1965694060, ComposeLambdas.fastSm);
-        refreshLambda = new ComposableLambda(false, -1780634202, ComposeLambdas.refresh);
-        moreLambda = new ComposableLambda(false, 199182173, ComposeLambdas.moreIcon);
-        filterTabLambda = new ComposableLambda(false, 367469470, ComposeLambdas.filterTab);
-        searchLambda = new ComposableLambda(false, -984095673, ComposeLambdas.search);
-        addTimelineButtonLambda = new ComposableLambda(false, -671989466, ComposeLambdas.addTimelineButton);
-        settingsLambda = new ComposableLambda(false, -359883259, ComposeLambdas.settings);
-        composePostLambda = new ComposableLambda(false, 1813309671, ComposeLambdas.composePost);
-        navLambdaR = new ComposableLambda(false, 46929281, ButtonLabels.LOG_OUT_LABEL);
-        navLambdaQ = new ComposableLambda(false, 1363695039, ButtonLabels.CANCEL_LABEL_OTHER);
-        logOutLambda = new ComposableLambda(false, -945481254, ComposeLambdas.logOut);
-        iconLambda = new ComposableLambda(false, 1474522366, ComposeLambdas.iconSpacer);
-        tryAgainLambda = new ComposableLambda(false, -1251564373, ComposeLambdas.tryAgain);
+        fastSmLambda = new ComposableLambdaImpl(-1965694060, false, ComposeLambdas.fastSm);
+        refreshLambda = new ComposableLambdaImpl(-1780634202, false, ComposeLambdas.refresh);
+        moreLambda = new ComposableLambdaImpl(199182173, false, ComposeLambdas.moreIcon);
+        filterTabLambda = new ComposableLambdaImpl(367469470, false, ComposeLambdas.filterTab);
+        searchLambda = new ComposableLambdaImpl(-984095673, false, ComposeLambdas.search);
+        addTimelineButtonLambda = new ComposableLambdaImpl(-671989466, false, ComposeLambdas.addTimelineButton);
+        settingsLambda = new ComposableLambdaImpl(-359883259, false, ComposeLambdas.settings);
+        composePostLambda = new ComposableLambdaImpl(1813309671, false, ComposeLambdas.composePost);
+        navLambdaR = new ComposableLambdaImpl(46929281, false, ButtonLabels.LOG_OUT);
+        navLambdaQ = new ComposableLambdaImpl(1363695039, false, ButtonLabels.CANCEL_THIRD);
+        logOutLambda = new ComposableLambdaImpl(-945481254, false, ComposeLambdas.logOut);
+        iconLambda = new ComposableLambdaImpl(1474522366, false, ComposeLambdas.iconSpacer);
+        tryAgainLambda = new ComposableLambdaImpl(-1251564373, false, ComposeLambdas.tryAgain);
     }
 }

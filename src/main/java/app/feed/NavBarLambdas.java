@@ -1,23 +1,23 @@
 package app.feed;
 
-import composable.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Each field is created once at class load. ClientComposable variant 0 passes navLambdaA as the
  * popup content.
  */
 public abstract class NavBarLambdas {
-    public static final ComposableLambda navLambdaA;
-    public static final ComposableLambda navLambdaB;
-    public static final ComposableLambda navLambdaC;
-    public static final ComposableLambda filterTimelineLambda;
-    public static final ComposableLambda searchTextLambda;
+    public static final ComposableLambdaImpl navLambdaA;
+    public static final ComposableLambdaImpl navLambdaB;
+    public static final ComposableLambdaImpl navLambdaC;
+    public static final ComposableLambdaImpl filterTimelineLambda;
+    public static final ComposableLambdaImpl searchTextLambda;
 
     static {
-        navLambdaA = new ComposableLambda(false, -389380342, ButtonLabels.APPLY_LABEL);
-        navLambdaB = new ComposableLambda(false, -1103029200, ButtonLabels.CLEAR_LABEL);
-        navLambdaC = new ComposableLambda(false, 1427351271, ButtonLabels.CANCEL_LABEL_ALT);
-        filterTimelineLambda = new ComposableLambda(false, 81905361, ComposeLambdas.filterTimeline);
-        searchTextLambda = new ComposableLambda(false, 557341730, ComposeLambdas.searchText);
+        navLambdaA = new ComposableLambdaImpl(-389380342, false, ButtonLabels.APPLY);
+        navLambdaB = new ComposableLambdaImpl(-1103029200, false, ButtonLabels.CLEAR);
+        navLambdaC = new ComposableLambdaImpl(1427351271, false, ButtonLabels.CANCEL_SECOND);
+        filterTimelineLambda = new ComposableLambdaImpl(81905361, false, ComposeLambdas.filterTimeline);
+        searchTextLambda = new ComposableLambdaImpl(557341730, false, ComposeLambdas.searchText);
     }
 }

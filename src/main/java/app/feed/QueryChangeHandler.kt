@@ -1,13 +1,11 @@
 package app.feed
 
-import app.coroutine.Unit
-import app.function.OneArgFunction
-import app.runtime.MutableValue
+import androidx.compose.runtime.MutableState
 
 /**
  * Stores the new query text and clears the pending value. Every label behaves the same way.
  */
-class QueryChangeHandler(val queryState: MutableValue, val pendingState: MutableValue, val label: Int) : OneArgFunction {
+class QueryChangeHandler(val queryState: MutableState<Any?>, val pendingState: MutableState<Any?>, val label: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         val label = this.label
         // The argument must be a String; null or any other type throws.
@@ -18,27 +16,27 @@ class QueryChangeHandler(val queryState: MutableValue, val pendingState: Mutable
                 // The pending value is cleared on every edit, even when the new text equals the
                 // old.
                 pendingState.value = null
-                return Unit.INSTANCE
+                return Unit
             }
             1 -> {
                 queryState.value = it
                 pendingState.value = null
-                return Unit.INSTANCE
+                return Unit
             }
             2 -> {
                 queryState.value = it
                 pendingState.value = null
-                return Unit.INSTANCE
+                return Unit
             }
             3 -> {
                 queryState.value = it
                 pendingState.value = null
-                return Unit.INSTANCE
+                return Unit
             }
             else -> {
                 queryState.value = it
                 pendingState.value = null
-                return Unit.INSTANCE
+                return Unit
             }
         }
     }

@@ -1,28 +1,28 @@
 package app.feed;
 
-import composable.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
- * Each field wraps one label-drawing function in a ComposableLambda, created once at class load.
+ * Each field wraps one label-drawing function in a ComposableLambdaImpl, created once at class load.
  */
 public abstract class TabLambdas {
-    public static final ComposableLambda addTimelineLambda;
-    public static final ComposableLambda firstTabLambda;
-    public static final ComposableLambda hashtagLambda;
-    public static final ComposableLambda handleLambda;
-    public static final ComposableLambda instanceLambda;
-    public static final ComposableLambda mastodonLambda;
-    public static final ComposableLambda secondTabLambda;
+    public static final ComposableLambdaImpl addTimelineLambda;
+    public static final ComposableLambdaImpl firstTabLambda;
+    public static final ComposableLambdaImpl hashtagLambda;
+    public static final ComposableLambdaImpl handleLambda;
+    public static final ComposableLambdaImpl instanceLambda;
+    public static final ComposableLambdaImpl mastodonLambda;
+    public static final ComposableLambdaImpl secondTabLambda;
 
     static {
-        firstTabLambda = new ComposableLambda(false, -808268403, ButtonLabels.ADD_LABEL);
-        secondTabLambda = new ComposableLambda(false, -964248945, ButtonLabels.CANCEL_LABEL);
+        firstTabLambda = new ComposableLambdaImpl(-808268403, false, ButtonLabels.ADD);
+        secondTabLambda = new ComposableLambdaImpl(-964248945, false, ButtonLabels.CANCEL);
         // Reading a ComposeLambdas field here runs that class's static initializer first, so these
         // values are never null.
-        addTimelineLambda = new ComposableLambda(false, 1125726100, ComposeLambdas.addTimeline);
-        hashtagLambda = new ComposableLambda(false, 769088741, ComposeLambdas.hashtag);
-        instanceLambda = new ComposableLambda(false, 1214626052, ComposeLambdas.instance);
-        mastodonLambda = new ComposableLambda(false, 1660163363, ComposeLambdas.instanceMastodon);
-        handleLambda = new ComposableLambda(false, 267569498, ComposeLambdas.handle);
+        addTimelineLambda = new ComposableLambdaImpl(1125726100, false, ComposeLambdas.addTimeline);
+        hashtagLambda = new ComposableLambdaImpl(769088741, false, ComposeLambdas.hashtag);
+        instanceLambda = new ComposableLambdaImpl(1214626052, false, ComposeLambdas.instance);
+        mastodonLambda = new ComposableLambdaImpl(1660163363, false, ComposeLambdas.instanceMastodon);
+        handleLambda = new ComposableLambdaImpl(267569498, false, ComposeLambdas.handle);
     }
 }
