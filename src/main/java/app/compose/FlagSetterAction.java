@@ -1,5 +1,9 @@
 package app.compose;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+
 import app.screens.ScreenComposablesKt;
 import app.ui.SharedComposables;
 
@@ -14,17 +18,17 @@ import java.util.List;
  */
 public final class FlagSetterAction implements h4.a_2 {
     public final int index;
-    public final R.X_2 state;
+    public final MutableState state;
 
-    public FlagSetterAction(R.X_2 state, int index) {
+    public FlagSetterAction(MutableState state, int index) {
         this.index = index;
         this.state = state;
     }
 
     @Override
     public final Object invoke() {
-        T3.y_2 unit = T3.y_2.a;
-        R.X_2 state = this.state;
+        Unit unit = Unit.INSTANCE;
+        MutableState state = this.state;
         switch (this.index) {
             case 0:
                 // Indexes 0 and 9 clear the flag through PollComponents.setFlag, while 4 and 5 set
@@ -64,9 +68,9 @@ public final class FlagSetterAction implements h4.a_2 {
                 return unit;
             case 11:
                 List list = PostView.items;
-                // Stores U3.l_2.C1 applied to the current list and an empty string. The value must
+                // Stores the current list plus an empty string. The value must
                 // already be a List.
-                state.setValue(U3.l_2.C1((List) state.getValue(), ""));
+                state.setValue(CollectionsKt.plus((List) state.getValue(), ""));
                 return unit;
             case 12:
                 List list2 = PostView.items;

@@ -1,9 +1,11 @@
 package app.compose
 
+import androidx.compose.runtime.MutableState
+
 import zallato.SoundPack
 
 class StateSetterLambda(
-    val state: R.X_2,
+    val state: MutableState<Any?>,
     val kind: Int,
 ) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {

@@ -1,16 +1,21 @@
 package app.feed
 
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.snapshotFlow
 import E2.ItemCollector
 import H4.ListStateSnapshot
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class DebouncedSearchCollector(
     private val page: StatusPageState,
     private val items: List<*>,
-    private val listState: y.v_2,
+    private val listState: LazyListState,
     private val onSettled: Function1<*, *>
-) : suspend (t4.A_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: t4.A_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Returns without collecting while a scroll to pendingScrollId is pending, or when there
         // are no items to report.
         if (page.pendingScrollId != null) {
@@ -20,7 +25,7 @@ class DebouncedSearchCollector(
             return
         }
         // Waits until the list state has stopped changing for a second before collecting.
-        w4.T_2.e(w4.T_2.f(R.d_2.V(ListStateSnapshot(8, listState))), 1000L)
+        snapshotFlow(ListStateSnapshot(8, listState)).distinctUntilChanged().debounce(1000L)
             .collect(ItemCollector(items, 8, onSettled))
     }
 }

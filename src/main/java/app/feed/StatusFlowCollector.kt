@@ -1,10 +1,12 @@
 package app.feed
 
+import androidx.compose.runtime.MutableState
+
 class StatusFlowCollector(
 	private val viewModel: TimelineViewModel,
 	private val listState: B.e_2,
 	private val onEvent: () -> Unit,
-	private val uiState: R.X_2,
+	private val uiState: MutableState<Any?>,
 ) {
 	/**
 	 * Collecting a SharedFlow never completes, so this suspends until cancelled.
