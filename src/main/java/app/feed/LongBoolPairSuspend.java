@@ -1,18 +1,17 @@
 package app.feed;
 
-import app.config.DeleteRecordContinuation;
-import app.coroutine.CoroutineContinuation;
-import app.coroutine.CoroutineSingletons;
-import app.coroutine.Pair;
-import app.coroutine.Unit;
-import app.function.ThreeArgFunction;
-import common.CommonKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Packs an account id and a flag into one Pair. The body never suspends, so each call returns the
  * Pair directly.
  */
-public final class LongBoolPairSuspend extends DeleteRecordContinuation implements ThreeArgFunction {
+public final class LongBoolPairSuspend extends SuspendLambda implements h4.f_2 {
     public Long accountId;
     public boolean enabled;
 
@@ -23,7 +22,7 @@ public final class LongBoolPairSuspend extends DeleteRecordContinuation implemen
         boolean z = ((Boolean) p2).booleanValue();
         // p1 must be a Long, which may be null. p2 must be a non-null Boolean, or unboxing throws.
         // A fresh instance per call keeps the fields separate between callers.
-        pairSuspend = new LongBoolPairSuspend(3, (CoroutineContinuation) p3);
+        pairSuspend = new LongBoolPairSuspend(3, (Continuation) p3);
         pairSuspend.accountId = l;
         pairSuspend.enabled = z;
         return pairSuspend.invokeSuspend(Unit.INSTANCE);
@@ -32,13 +31,13 @@ public final class LongBoolPairSuspend extends DeleteRecordContinuation implemen
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonKt.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         Long accountId = this.accountId;
         boolean enabled = this.enabled;
         return new Pair(accountId, Boolean.valueOf(enabled));
     }
 
-    public LongBoolPairSuspend(int i, CoroutineContinuation completion) {
+    public LongBoolPairSuspend(int i, Continuation completion) {
         super(i, completion);
     }
 }
