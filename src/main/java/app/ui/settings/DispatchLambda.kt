@@ -1,7 +1,9 @@
 package app.ui.settings
 
 import android.content.Context
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.semantics.CustomAccessibilityAction
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
@@ -23,6 +25,7 @@ import app.feed.SaveTimelinePositionAction
 import app.feed.ScrollToIndexAction
 import app.feed.SelectTimelineAction
 import app.feed.TimelineViewModel
+import app.lazy.ListItems
 import app.lifecycle.ExoPlayerObserver
 import app.model.FeedKind
 import app.model.TimelineType
@@ -93,9 +96,9 @@ class DispatchLambda(
                 // Unknown keys give null, as do the status and text keys on a notification without
                 // a status. Every null ends up as an empty string.
                 val text: String? = when (key) {
-                    "account" -> TemplateFormatter.formatAccount(U3.l_2.o1(parts), notification.account, config)
+                    "account" -> TemplateFormatter.formatAccount(parts.drop(1), notification.account, config)
                     "status" -> notification.status?.let { status ->
-                        TemplateFormatter.formatStatus(U3.l_2.o1(parts), status, config)
+                        TemplateFormatter.formatStatus(parts.drop(1), status, config)
                     }
                     "text" -> notification.status?.text
                     "type" -> when (notification.type.ordinal) {
@@ -126,7 +129,7 @@ class DispatchLambda(
                 Unit
             }
             4 -> {
-                val scope = arg as y.h_2
+                val scope = arg as LazyListScope
                 val keyMapper = LambdaDispatcher(2)
                 val items = firstCapture as List<*>
                 // Count, key and content type all read the same list, so the item count and the
@@ -135,7 +138,7 @@ class DispatchLambda(
                 val key = Q0.j_2(keyMapper, 8, items)
                 val contentType = ListItemType(items, 0)
                 val content = ListItemContent(items, secondCapture as (Any?) -> Any?, 0)
-                scope.Z(count, key, contentType, Z.a_2(true, -632812321, content))
+                ListItems.items(scope, count, key, contentType, composableLambdaInstance(-632812321, true, content))
                 Unit
             }
             5 -> {
@@ -282,7 +285,7 @@ class DispatchLambda(
                 Unit
             }
             18 -> {
-                val scope = arg as y.h_2
+                val scope = arg as LazyListScope
                 // Branches follow the SettingsSection declaration order; a section without a
                 // branch here throws.
                 val ordinal = (firstCapture as SettingsSection).ordinal
@@ -291,57 +294,57 @@ class DispatchLambda(
                     0 -> {
                         // Keys must be unique within a section. Keys such as "master" and "post"
                         // repeat across sections, but one call emits only one section.
-                        y.h_2.Y(scope, "streaming", Z.a_2(true, -661805600, SettingsSectionContent(viewModel, 0)))
-                        y.h_2.Y(scope, "marker", Z.a_2(true, -174215849, SettingsSectionContent(viewModel, 1)))
-                        y.h_2.Y(scope, "remember_positions", Z.a_2(true, -1357233384, SettingsSectionContent(viewModel, 2)))
-                        y.h_2.Y(scope, "pages", Z.a_2(true, 1754716377, SettingsSectionContent(viewModel, 3)))
-                        y.h_2.Y(scope, "autofocus", Z.a_2(true, 571698842, SettingsSectionContent(viewModel, 4)))
-                        y.h_2.Y(scope, "ime_submit", Z.a_2(true, -611318693, SettingsSectionContent(viewModel, 5)))
-                        y.h_2.Y(scope, "bg_notifications", Z.a_2(true, -1794336228, SettingsSectionContent(viewModel, 6)))
-                        y.h_2.Y(scope, "battery_opt", SettingsItems.batteryOptimization)
-                        y.h_2.Y(scope, "updater", Z.a_2(true, 134595998, SettingsSectionContent(viewModel, 7)))
+                        ListItems.item(scope, "streaming", composableLambdaInstance(-661805600, true, SettingsSectionContent(viewModel, 0)))
+                        ListItems.item(scope, "marker", composableLambdaInstance(-174215849, true, SettingsSectionContent(viewModel, 1)))
+                        ListItems.item(scope, "remember_positions", composableLambdaInstance(-1357233384, true, SettingsSectionContent(viewModel, 2)))
+                        ListItems.item(scope, "pages", composableLambdaInstance(1754716377, true, SettingsSectionContent(viewModel, 3)))
+                        ListItems.item(scope, "autofocus", composableLambdaInstance(571698842, true, SettingsSectionContent(viewModel, 4)))
+                        ListItems.item(scope, "ime_submit", composableLambdaInstance(-611318693, true, SettingsSectionContent(viewModel, 5)))
+                        ListItems.item(scope, "bg_notifications", composableLambdaInstance(-1794336228, true, SettingsSectionContent(viewModel, 6)))
+                        ListItems.item(scope, "battery_opt", SettingsItems.batteryOptimization)
+                        ListItems.item(scope, "updater", composableLambdaInstance(134595998, true, SettingsSectionContent(viewModel, 7)))
                     }
                     1 -> {
-                        y.h_2.Y(scope, "header", SettingsItems.header)
+                        ListItems.item(scope, "header", SettingsItems.header)
                         // This kinds list drives the count, keys and content type, so they stay
                         // consistent.
-                        val kinds = U3.k_2.v0(FeedKind.values())
+                        val kinds = FeedKind.values().toList()
                         val keyMapper = ItemKeyMapper(2)
                         val count = kinds.size
                         val key = Q0.j_2(keyMapper, 17, kinds)
                         val contentType = ListItemType(kinds, 8)
                         val content = SearchListItemContent(kinds, viewModel, 1)
-                        scope.Z(count, key, contentType, Z.a_2(true, -632812321, content))
+                        ListItems.items(scope, count, key, contentType, composableLambdaInstance(-632812321, true, content))
                     }
                     2 -> {
-                        y.h_2.Y(scope, "intro", SettingsItems.templateIntro)
-                        y.h_2.Y(scope, "cw_mode", Z.a_2(true, 377602093, SettingsSectionContent(viewModel, 20)))
-                        y.h_2.Y(scope, "include_media", Z.a_2(true, -1936203124, SettingsSectionContent(viewModel, 21)))
-                        y.h_2.Y(scope, "demojify", Z.a_2(true, 44958955, SettingsSectionContent(viewModel, 22)))
-                        y.h_2.Y(scope, "max_usernames", Z.a_2(true, 2026121034, SettingsSectionContent(viewModel, 23)))
-                        y.h_2.Y(scope, "post", Z.a_2(true, -287684183, SettingsSectionContent(viewModel, 24)))
-                        y.h_2.Y(scope, "boost", Z.a_2(true, 1693477896, SettingsSectionContent(viewModel, 25)))
-                        y.h_2.Y(scope, "notif", Z.a_2(true, -620327321, SettingsSectionContent(viewModel, 26)))
+                        ListItems.item(scope, "intro", SettingsItems.templateIntro)
+                        ListItems.item(scope, "cw_mode", composableLambdaInstance(377602093, true, SettingsSectionContent(viewModel, 20)))
+                        ListItems.item(scope, "include_media", composableLambdaInstance(-1936203124, true, SettingsSectionContent(viewModel, 21)))
+                        ListItems.item(scope, "demojify", composableLambdaInstance(44958955, true, SettingsSectionContent(viewModel, 22)))
+                        ListItems.item(scope, "max_usernames", composableLambdaInstance(2026121034, true, SettingsSectionContent(viewModel, 23)))
+                        ListItems.item(scope, "post", composableLambdaInstance(-287684183, true, SettingsSectionContent(viewModel, 24)))
+                        ListItems.item(scope, "boost", composableLambdaInstance(1693477896, true, SettingsSectionContent(viewModel, 25)))
+                        ListItems.item(scope, "notif", composableLambdaInstance(-620327321, true, SettingsSectionContent(viewModel, 26)))
                     }
                     3 -> {
-                        y.h_2.Y(scope, "master", Z.a_2(true, 417468268, SettingsSectionContent(viewModel, 15)))
-                        y.h_2.Y(scope, "tabloaded", Z.a_2(true, -259539691, SettingsSectionContent(viewModel, 16)))
-                        y.h_2.Y(scope, "notif", Z.a_2(true, -1406080204, SettingsSectionContent(viewModel, 17)))
-                        y.h_2.Y(scope, "post", Z.a_2(true, 1742346579, SettingsSectionContent(viewModel, 18)))
-                        y.h_2.Y(scope, "err", Z.a_2(true, 595806066, SettingsSectionContent(viewModel, 19)))
+                        ListItems.item(scope, "master", composableLambdaInstance(417468268, true, SettingsSectionContent(viewModel, 15)))
+                        ListItems.item(scope, "tabloaded", composableLambdaInstance(-259539691, true, SettingsSectionContent(viewModel, 16)))
+                        ListItems.item(scope, "notif", composableLambdaInstance(-1406080204, true, SettingsSectionContent(viewModel, 17)))
+                        ListItems.item(scope, "post", composableLambdaInstance(1742346579, true, SettingsSectionContent(viewModel, 18)))
+                        ListItems.item(scope, "err", composableLambdaInstance(595806066, true, SettingsSectionContent(viewModel, 19)))
                     }
                     4 -> {
-                        y.h_2.Y(scope, "master", Z.a_2(true, -1457246521, SettingsSectionContent(viewModel, 13)))
-                        y.h_2.Y(scope, "pack-hint", SettingsItems.soundPackHint)
-                        y.h_2.Y(scope, "volume", Z.a_2(true, -1238976001, SettingsSectionContent(viewModel, 14)))
-                        y.h_2.Y(scope, "open_folder", SettingsItems.openFolder)
+                        ListItems.item(scope, "master", composableLambdaInstance(-1457246521, true, SettingsSectionContent(viewModel, 13)))
+                        ListItems.item(scope, "pack-hint", SettingsItems.soundPackHint)
+                        ListItems.item(scope, "volume", composableLambdaInstance(-1238976001, true, SettingsSectionContent(viewModel, 14)))
+                        ListItems.item(scope, "open_folder", SettingsItems.openFolder)
                     }
                     5 -> {
-                        y.h_2.Y(scope, "master", Z.a_2(true, 1476755892, SettingsSectionContent(viewModel, 8)))
-                        y.h_2.Y(scope, "post", Z.a_2(true, 1964345643, SettingsSectionContent(viewModel, 9)))
-                        y.h_2.Y(scope, "newpost", Z.a_2(true, 781328108, SettingsSectionContent(viewModel, 10)))
-                        y.h_2.Y(scope, "notif", Z.a_2(true, -401689427, SettingsSectionContent(viewModel, 11)))
-                        y.h_2.Y(scope, "err", Z.a_2(true, -1584706962, SettingsSectionContent(viewModel, 12)))
+                        ListItems.item(scope, "master", composableLambdaInstance(1476755892, true, SettingsSectionContent(viewModel, 8)))
+                        ListItems.item(scope, "post", composableLambdaInstance(1964345643, true, SettingsSectionContent(viewModel, 9)))
+                        ListItems.item(scope, "newpost", composableLambdaInstance(781328108, true, SettingsSectionContent(viewModel, 10)))
+                        ListItems.item(scope, "notif", composableLambdaInstance(-401689427, true, SettingsSectionContent(viewModel, 11)))
+                        ListItems.item(scope, "err", composableLambdaInstance(-1584706962, true, SettingsSectionContent(viewModel, 12)))
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
