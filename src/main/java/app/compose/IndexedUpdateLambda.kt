@@ -1,5 +1,6 @@
 package app.compose
 
+import androidx.compose.runtime.MutableState
 import io.ktor.websocket.RawWebSocketCommonKt
 
 class IndexedUpdateLambda : Function1<Any?, Any?> {
@@ -27,7 +28,7 @@ class IndexedUpdateLambda : Function1<Any?, Any?> {
             0 -> {
                 // Replace the entry at [index] in the list held by the state
                 val str = p1 as String
-                val stateRef = target as R.X_2
+                val stateRef = target as MutableState<Any?>
                 val newList = U3.l_2.O1(stateRef.value as List<*>)
                 // index must be within newList's bounds for this write to succeed.
                 newList[index] = str

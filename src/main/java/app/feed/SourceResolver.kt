@@ -1,5 +1,6 @@
 package app.feed
 
+import androidx.compose.runtime.MutableState
 import Z4.HashtagTimeline
 import Z4.HistoricalTimeline
 import Z4.HomeTimeline
@@ -16,14 +17,14 @@ import Z4.UserTimeline
  * which timeline each choice yields.
  */
 class SourceResolver(
-    val kind: R.X_2<InstanceTag>,
-    val lists: R.X_2<List<UserListInfo>?>,
-    val listId: R.X_2<String>,
-    val error: R.X_2<String?>,
-    val hashtag: R.X_2<String>,
-    val instanceUrl: R.X_2<String>,
-    val includeReplies: R.X_2<Boolean>,
-    val handle: R.X_2<String>
+    val kind: MutableState<InstanceTag>,
+    val lists: MutableState<List<UserListInfo>?>,
+    val listId: MutableState<String>,
+    val error: MutableState<String?>,
+    val hashtag: MutableState<String>,
+    val instanceUrl: MutableState<String>,
+    val includeReplies: MutableState<Boolean>,
+    val handle: MutableState<String>
 ) : () -> TimelineType? {
 
     // Returns null and sets the error message when the input is incomplete.
