@@ -1,9 +1,10 @@
 package app.feed;
 
-import app.config.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import accountcache.AccountService;
 
-public final class GuardedContinuation extends Continuation {
+public final class GuardedContinuation extends ContinuationImpl {
     public Object savedValue;
     public AccountService lock;
     public Object lastResult;

@@ -1,8 +1,9 @@
 package app.feed;
 
-import app.config.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StateContinuation extends Continuation {
+public final class StateContinuation extends ContinuationImpl {
     public Object result;
     public int state;
     public final TimelineViewModel repository;
