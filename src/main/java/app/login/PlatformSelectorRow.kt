@@ -6,7 +6,6 @@ import androidx.compose.material3.SingleChoiceSegmentedButtonRowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.compose.PollContent
-import app.function.OneArgFunction
 import app.model.Platform
 
 @Composable
@@ -14,7 +13,7 @@ fun SingleChoiceSegmentedButtonRowScope.PlatformSelectorRow(
     platforms: kotlin.collections.List<Platform>,
     selected: Platform,
     enabled: Boolean,
-    onSelected: OneArgFunction,
+    onSelected: Function1<Any?, Any?>,
 ) {
     // Passing count lets itemShape round only the outer ends of the first and last buttons.
     val count = platforms.size
