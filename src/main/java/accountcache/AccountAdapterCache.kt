@@ -43,4 +43,8 @@ class AccountAdapterCache(
 		}
 	}
 
+	/** Reads the account's current access token at each request, so a refreshed token is used at once. */
+	private fun refreshTokenCallback(accountId: Long): AccountCache =
+		AccountCache { accountRepository.tokenStore.getAccessToken(accountId) }
+
 }

@@ -10,9 +10,9 @@ data class PostRequest(
     val inReplyToId: String?,
     val visibility: Visibility?,
     val spoilerText: String?,
-    val mediaIds: ArrayList<String>,
+    val mediaIds: List<String>,
     val poll: PollSpec?,
-    val scheduledAt: Instant?,
+    val scheduledAt: Instant? = null,
     val quoteStatusId: String?,
     val quoteStatusCid: String?,
 )

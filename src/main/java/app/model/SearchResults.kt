@@ -1,8 +1,8 @@
 package app.model
 
 data class SearchResults(
-    val users: List<User> = emptyList(),
-    val posts: List<Post> = emptyList(),
+    val users: List<UniversalUser> = emptyList(),
+    val posts: List<UniversalStatus> = emptyList(),
     val hashtags: List<String> = emptyList(),
 ) {
     /**

@@ -7,11 +7,11 @@ import java.util.List;
  */
 public final class StatusContext {
 
-    public final Object ancestors;
+    public final List<UniversalStatus> ancestors;
 
-    public final Object descendants;
+    public final List<UniversalStatus> descendants;
 
-    public StatusContext(List ancestors, List descendants) {
+    public StatusContext(List<UniversalStatus> ancestors, List<UniversalStatus> descendants) {
         this.ancestors = ancestors;
         this.descendants = descendants;
     }

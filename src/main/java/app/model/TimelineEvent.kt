@@ -1,0 +1,7 @@
+package app.model
+
+/** Something a live stream or a screen reports about timelines. */
+sealed class TimelineEvent {
+	data object Refreshed : TimelineEvent()
+	data object Published : TimelineEvent()
+}

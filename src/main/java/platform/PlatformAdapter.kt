@@ -1,0 +1,4 @@
+package platform
+
+/** The feed's name for the per-account client contract. */
+typealias PlatformAdapter = accountcache.AccountService
