@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * The "" defaults must match the fallbacks and the omission checks in MastodonCardDtoSerializer.
  */
 @Serializable(with = MastodonCardDtoSerializer::class)
-internal data class MastodonCardDto(
+data class MastodonCardDto(
     val url: String,
     val title: String = "",
     val description: String = "",

@@ -3,11 +3,11 @@ package mastodon.dto
 /**
  * Instance information of a Mastodon server.
  */
-@H4.i_2
+@kotlinx.serialization.Serializable(with = MastodonInstanceDtoSerializer::class)
 public data class MastodonInstanceDto(
 	public val configuration: MastodonInstanceConfigurationDto? = null,
 	/** Maximum character limit for statuses. */
-	public val max_toot_chars: Int? = null
+	public val maxTootChars: Int? = null
 ) {
 	/** Decoding constructor; [seenMask] flags which fields were read. */
 	public constructor(seenMask: Int, configuration: MastodonInstanceConfigurationDto?, max_toot_chars: Int?) : this(

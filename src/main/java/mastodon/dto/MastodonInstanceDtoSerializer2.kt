@@ -1,57 +1,75 @@
+@file:OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package mastodon.dto
 
-public object MastodonInstanceDtoSerializer2 : L4.D_2<MastodonInstanceStatusesConfigDto> {
-    override val descriptor: J4.g_2
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+public object MastodonInstanceDtoSerializer2 : GeneratedSerializer<MastodonInstanceStatusesConfigDto> {
+    override val descriptor: SerialDescriptor
 
     init {
         // One element, max_characters, flagged true like the other defaulted fields in these DTOs,
         // so it may be absent.
-        val pluginDescriptor = L4.d0_2("me.fenrolor.fastsm.platform.mastodon.MastodonInstanceStatusesConfigDto", this, 1)
-        pluginDescriptor.k("max_characters", true)
+        val pluginDescriptor = PluginGeneratedSerialDescriptor("me.fenrolor.fastsm.platform.mastodon.MastodonInstanceStatusesConfigDto", this, 1)
+        pluginDescriptor.addElement("max_characters", true)
         descriptor = pluginDescriptor
     }
 
-    override fun childSerializers(): Array<H4.b_2<*>> {
-        return arrayOf(R2.D_2.D(L4.K.a))
+    override fun childSerializers(): Array<KSerializer<*>> {
+        return arrayOf(IntSerializer.nullable)
     }
 
-    override fun deserialize(decoder: K4.c_2): MastodonInstanceStatusesConfigDto {
+    override fun deserialize(decoder: Decoder): MastodonInstanceStatusesConfigDto {
         val descriptor = this.descriptor
-        val composite = decoder.c(descriptor)
+        val composite = decoder.beginStructure(descriptor)
         var maxCharacters: Int? = null
         var reading = true
         var seenMask = 0
         // Reads until g returns -1; only index 0 is accepted, and any other index throws H4.p_2.
         while (reading) {
-            val index = composite.g(descriptor)
+            val index = composite.decodeElementIndex(descriptor)
             if (index != -1) {
                 if (index != 0) {
-                    throw H4.p_2(index)
+                    throw UnknownFieldException(index)
                 }
-                maxCharacters = composite.d(descriptor, 0, L4.K.a, maxCharacters)
+                maxCharacters = composite.decodeNullableSerializableElement(descriptor, 0, IntSerializer, maxCharacters)
                 // With a single field, assigning 1 is the same as setting bit 1.
                 seenMask = 1
                 continue
             }
             reading = false
         }
-        composite.a(descriptor)
+        composite.endStructure(descriptor)
         return MastodonInstanceStatusesConfigDto(seenMask, maxCharacters)
     }
 
-    override fun serialize(encoder: K4.d_2, value: MastodonInstanceStatusesConfigDto) {
+    override fun serialize(encoder: Encoder, value: MastodonInstanceStatusesConfigDto) {
         val descriptor = this.descriptor
-        val composite = encoder.c(descriptor)
-        val encodeDefaults = composite.e(descriptor)
+        val composite = encoder.beginStructure(descriptor)
+        val encodeDefaults = composite.shouldEncodeElementDefault(descriptor, 0)
         val maxCharacters = value.max_characters
         // A null max_characters is written only when e(descriptor) returns true.
         if (encodeDefaults || maxCharacters != null) {
-            composite.l(descriptor, 0, L4.K.a, maxCharacters)
+            composite.encodeNullableSerializableElement(descriptor, 0, IntSerializer, maxCharacters)
         }
-        composite.a(descriptor)
+        composite.endStructure(descriptor)
     }
 
-    override fun typeParametersSerializers(): Array<H4.b_2<*>> {
-        return L4.b0_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> {
+        return EMPTY_SERIALIZER_ARRAY
     }
 }

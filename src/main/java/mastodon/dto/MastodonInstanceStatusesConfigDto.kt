@@ -3,7 +3,7 @@ package mastodon.dto
 /**
  * Status settings of an instance's configuration.
  */
-@H4.i_2
+@kotlinx.serialization.Serializable(with = MastodonInstanceDtoSerializer2::class)
 public data class MastodonInstanceStatusesConfigDto(
 	/** Maximum allowed characters in a status. */
 	public val max_characters: Int? = null

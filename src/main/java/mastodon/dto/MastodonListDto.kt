@@ -1,6 +1,8 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package mastodon.dto
 
-@H4.i_2
+@kotlinx.serialization.Serializable(with = MastodonListDtoSerializer::class)
 public data class MastodonListDto(
 	/** ID of the list. */
 	public val id: String,
@@ -9,10 +11,10 @@ public data class MastodonListDto(
 ) {
 	/** Decoding constructor; [seenMask] flags which fields were read. Both fields are required. */
 	public constructor(id: String?, seenMask: Int, title: String?) : this(
-		run {
-			// Both bits (mask 3) must be set; a mask of 0, 1 or 2 goes to L4.b0_2.j.
+		kotlin.run {
+			// Both bits (mask 3) must be set; a mask of 0, 1 or 2 goes to throwMissingFieldException.
 			if (3 != (seenMask and 3)) {
-				L4.b0_2.j(seenMask, 3, MastodonListDtoSerializer.descriptor)
+				kotlinx.serialization.internal.throwMissingFieldException(seenMask, 3, MastodonListDtoSerializer.descriptor)
 			}
 			// If that call returns, the !! still throws on a missing value.
 			id!!

@@ -1,63 +1,81 @@
+@file:OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package mastodon.dto
 
-public object MastodonListDtoSerializer : L4.D_2<MastodonListDto> {
-    override val descriptor: J4.g_2
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+public object MastodonListDtoSerializer : GeneratedSerializer<MastodonListDto> {
+    override val descriptor: SerialDescriptor
 
     init {
         // Both elements are flagged false because id and title have no default and must be read.
-        val pluginDescriptor = L4.d0_2("me.fenrolor.fastsm.platform.mastodon.MastodonListDto", this, 2)
-        pluginDescriptor.k("id", false)
-        pluginDescriptor.k("title", false)
+        val pluginDescriptor = PluginGeneratedSerialDescriptor("me.fenrolor.fastsm.platform.mastodon.MastodonListDto", this, 2)
+        pluginDescriptor.addElement("id", false)
+        pluginDescriptor.addElement("title", false)
         descriptor = pluginDescriptor
     }
 
-    override fun deserialize(decoder: K4.c_2): MastodonListDto {
+    override fun deserialize(decoder: Decoder): MastodonListDto {
         val descriptor = this.descriptor
-        val composite = decoder.c(descriptor)
+        val composite = decoder.beginStructure(descriptor)
         var id: String? = null
         var reading = true
         var seenMask = 0
         var title: String? = null
         // Index 0 sets mask bit 1 and index 1 sets bit 2; any other index throws H4.p_2.
         while (reading) {
-            val index = composite.g(descriptor)
+            val index = composite.decodeElementIndex(descriptor)
             if (index != -1) {
                 if (index != 0) {
                     if (index != 1) {
-                        throw H4.p_2(index)
+                        throw UnknownFieldException(index)
                     }
-                    title = composite.p(descriptor, 1)
+                    title = composite.decodeStringElement(descriptor, 1)
                     seenMask = seenMask or 2
                     continue
                 }
-                id = composite.p(descriptor, 0)
+                id = composite.decodeStringElement(descriptor, 0)
                 seenMask = seenMask or 1
                 continue
             }
             reading = false
         }
-        composite.a(descriptor)
+        composite.endStructure(descriptor)
         // The argument order id, seenMask, title follows the decoding constructor, not the field
         // order.
         return MastodonListDto(id, seenMask, title)
     }
 
-    override fun serialize(encoder: K4.d_2, value: MastodonListDto) {
+    override fun serialize(encoder: Encoder, value: MastodonListDto) {
         val descriptor = this.descriptor
-        val composite = encoder.c(descriptor)
-        val jsonEncoder = composite as N4.I_2
+        val composite = encoder.beginStructure(descriptor)
+        val jsonEncoder = composite as CompositeEncoder
         // Both fields are written unconditionally, since neither is nullable or defaulted.
-        jsonEncoder.x(descriptor, 0, value.id)
-        jsonEncoder.x(descriptor, 1, value.title)
-        composite.a(descriptor)
+        jsonEncoder.encodeStringElement(descriptor, 0, value.id)
+        jsonEncoder.encodeStringElement(descriptor, 1, value.title)
+        composite.endStructure(descriptor)
     }
 
-    override fun typeParametersSerializers(): Array<H4.b_2<*>> {
-        return L4.b0_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> {
+        return EMPTY_SERIALIZER_ARRAY
     }
 
-    override fun childSerializers(): Array<H4.b_2<*>> {
-        val stringSerializer = L4.p0_2.a
+    override fun childSerializers(): Array<KSerializer<*>> {
+        val stringSerializer = StringSerializer
         return arrayOf(stringSerializer, stringSerializer)
     }
 }

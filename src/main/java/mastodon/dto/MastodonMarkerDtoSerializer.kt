@@ -1,52 +1,70 @@
+@file:OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package mastodon.dto
 
-public object MastodonMarkerDtoSerializer : L4.D_2<MastodonMarkerDto> {
-    override val descriptor: J4.g_2
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+public object MastodonMarkerDtoSerializer : GeneratedSerializer<MastodonMarkerDto> {
+    override val descriptor: SerialDescriptor
 
     init {
         // One element, last_read_id, flagged false because it has no default.
-        val pluginDescriptor = L4.d0_2("me.fenrolor.fastsm.platform.mastodon.MastodonMarkerDto", this, 1)
-        pluginDescriptor.k("last_read_id", false)
+        val pluginDescriptor = PluginGeneratedSerialDescriptor("me.fenrolor.fastsm.platform.mastodon.MastodonMarkerDto", this, 1)
+        pluginDescriptor.addElement("last_read_id", false)
         descriptor = pluginDescriptor
     }
 
-    override fun deserialize(decoder: K4.c_2): MastodonMarkerDto {
+    override fun deserialize(decoder: Decoder): MastodonMarkerDto {
         val descriptor = this.descriptor
-        val composite = decoder.c(descriptor)
+        val composite = decoder.beginStructure(descriptor)
         var lastReadId: String? = null
         var reading = true
         var seenMask = 0
         // Loops until g returns -1; only index 0 is accepted, and any other index throws H4.p_2.
         while (reading) {
-            val index = composite.g(descriptor)
+            val index = composite.decodeElementIndex(descriptor)
             if (index != -1) {
                 if (index != 0) {
-                    throw H4.p_2(index)
+                    throw UnknownFieldException(index)
                 }
-                lastReadId = composite.p(descriptor, 0)
+                lastReadId = composite.decodeStringElement(descriptor, 0)
                 // With a single field, assigning 1 is the same as setting bit 1.
                 seenMask = 1
                 continue
             }
             reading = false
         }
-        composite.a(descriptor)
+        composite.endStructure(descriptor)
         // A mask of 0 here means last_read_id never appeared, which the constructor rejects.
         return MastodonMarkerDto(seenMask, lastReadId)
     }
 
-    override fun serialize(encoder: K4.d_2, value: MastodonMarkerDto) {
+    override fun serialize(encoder: Encoder, value: MastodonMarkerDto) {
         val descriptor = this.descriptor
-        val composite = encoder.c(descriptor)
-        (composite as N4.I_2).x(descriptor, 0, value.last_read_id)
-        composite.a(descriptor)
+        val composite = encoder.beginStructure(descriptor)
+        (composite as CompositeEncoder).encodeStringElement(descriptor, 0, value.last_read_id)
+        composite.endStructure(descriptor)
     }
 
-    override fun typeParametersSerializers(): Array<H4.b_2<*>> {
-        return L4.b0_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> {
+        return EMPTY_SERIALIZER_ARRAY
     }
 
-    override fun childSerializers(): Array<H4.b_2<*>> {
-        return arrayOf(L4.p0_2.a)
+    override fun childSerializers(): Array<KSerializer<*>> {
+        return arrayOf(StringSerializer)
     }
 }

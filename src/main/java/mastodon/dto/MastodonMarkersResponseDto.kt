@@ -1,6 +1,6 @@
 package mastodon.dto
 
-@H4.i_2
+@kotlinx.serialization.Serializable(with = MastodonMarkersResponseDtoSerializer::class)
 public data class MastodonMarkersResponseDto(
 	/** Marker for home timeline. */
 	public val home: MastodonMarkerDto? = null,

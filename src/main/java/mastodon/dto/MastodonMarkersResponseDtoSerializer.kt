@@ -1,19 +1,37 @@
+@file:OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package mastodon.dto
 
-public object MastodonMarkersResponseDtoSerializer : L4.D_2<MastodonMarkersResponseDto> {
-    override val descriptor: J4.g_2
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+public object MastodonMarkersResponseDtoSerializer : GeneratedSerializer<MastodonMarkersResponseDto> {
+    override val descriptor: SerialDescriptor
 
     init {
         // Both markers are flagged true, so either may be absent and then decodes as null.
-        val pluginDescriptor = L4.d0_2("me.fenrolor.fastsm.platform.mastodon.MastodonMarkersResponseDto", this, 2)
-        pluginDescriptor.k("home", true)
-        pluginDescriptor.k("notifications", true)
+        val pluginDescriptor = PluginGeneratedSerialDescriptor("me.fenrolor.fastsm.platform.mastodon.MastodonMarkersResponseDto", this, 2)
+        pluginDescriptor.addElement("home", true)
+        pluginDescriptor.addElement("notifications", true)
         descriptor = pluginDescriptor
     }
 
-    override fun deserialize(decoder: K4.c_2): MastodonMarkersResponseDto {
+    override fun deserialize(decoder: Decoder): MastodonMarkersResponseDto {
         val descriptor = this.descriptor
-        val composite = decoder.c(descriptor)
+        val composite = decoder.beginStructure(descriptor)
         var home: MastodonMarkerDto? = null
         var reading = true
         var seenMask = 0
@@ -21,52 +39,52 @@ public object MastodonMarkersResponseDtoSerializer : L4.D_2<MastodonMarkersRespo
         // Index 0 fills home and index 1 fills notifications, each through
         // MastodonMarkerDtoSerializer with the prior value passed in; other indexes throw H4.p_2.
         while (reading) {
-            val index = composite.g(descriptor)
+            val index = composite.decodeElementIndex(descriptor)
             if (index != -1) {
                 if (index != 0) {
                     if (index != 1) {
-                        throw H4.p_2(index)
+                        throw UnknownFieldException(index)
                     }
-                    notifications = composite.d(descriptor, 1, MastodonMarkerDtoSerializer, notifications)
+                    notifications = composite.decodeNullableSerializableElement(descriptor, 1, MastodonMarkerDtoSerializer, notifications)
                     seenMask = seenMask or 2
                     continue
                 }
-                home = composite.d(descriptor, 0, MastodonMarkerDtoSerializer, home)
+                home = composite.decodeNullableSerializableElement(descriptor, 0, MastodonMarkerDtoSerializer, home)
                 seenMask = seenMask or 1
                 continue
             }
             reading = false
         }
-        composite.a(descriptor)
+        composite.endStructure(descriptor)
         return MastodonMarkersResponseDto(seenMask, home, notifications)
     }
 
-    override fun serialize(encoder: K4.d_2, value: MastodonMarkersResponseDto) {
+    override fun serialize(encoder: Encoder, value: MastodonMarkersResponseDto) {
         val descriptor = this.descriptor
-        val composite = encoder.c(descriptor)
+        val composite = encoder.beginStructure(descriptor)
         // e(descriptor) is checked once per field, and a null marker is written only when it
         // returns true.
-        val encodeDefaults = composite.e(descriptor)
+        val encodeDefaults = composite.shouldEncodeElementDefault(descriptor, 0)
         val home = value.home
         if (encodeDefaults || home != null) {
-            composite.l(descriptor, 0, MastodonMarkerDtoSerializer, home)
+            composite.encodeNullableSerializableElement(descriptor, 0, MastodonMarkerDtoSerializer, home)
         }
-        val encodeDefaults1 = composite.e(descriptor)
+        val encodeDefaults1 = composite.shouldEncodeElementDefault(descriptor, 1)
         val notifications = value.notifications
         if (encodeDefaults1 || notifications != null) {
-            composite.l(descriptor, 1, MastodonMarkerDtoSerializer, notifications)
+            composite.encodeNullableSerializableElement(descriptor, 1, MastodonMarkerDtoSerializer, notifications)
         }
-        composite.a(descriptor)
+        composite.endStructure(descriptor)
     }
 
-    override fun typeParametersSerializers(): Array<H4.b_2<*>> {
-        return L4.b0_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> {
+        return EMPTY_SERIALIZER_ARRAY
     }
 
-    override fun childSerializers(): Array<H4.b_2<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val markerSerializer = MastodonMarkerDtoSerializer
         // There is one child per field, in descriptor order, each built with R2.D_2.D from the
         // marker serializer.
-        return arrayOf(R2.D_2.D(markerSerializer), R2.D_2.D(markerSerializer))
+        return arrayOf(markerSerializer.nullable, markerSerializer.nullable)
     }
 }

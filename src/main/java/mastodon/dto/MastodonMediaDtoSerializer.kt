@@ -1,23 +1,41 @@
+@file:OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package mastodon.dto
 
-public object MastodonMediaDtoSerializer : L4.D_2<MastodonMediaDto> {
-    override val descriptor: J4.g_2
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+public object MastodonMediaDtoSerializer : GeneratedSerializer<MastodonMediaDto> {
+    override val descriptor: SerialDescriptor
 
     init {
         // id and type are flagged false and always written; url, preview_url and description are
         // flagged true and may be omitted.
-        val pluginDescriptor = L4.d0_2("me.fenrolor.fastsm.platform.mastodon.MastodonMediaDto", this, 5)
-        pluginDescriptor.k("id", false)
-        pluginDescriptor.k("type", false)
-        pluginDescriptor.k("url", true)
-        pluginDescriptor.k("preview_url", true)
-        pluginDescriptor.k("description", true)
+        val pluginDescriptor = PluginGeneratedSerialDescriptor("me.fenrolor.fastsm.platform.mastodon.MastodonMediaDto", this, 5)
+        pluginDescriptor.addElement("id", false)
+        pluginDescriptor.addElement("type", false)
+        pluginDescriptor.addElement("url", true)
+        pluginDescriptor.addElement("preview_url", true)
+        pluginDescriptor.addElement("description", true)
         descriptor = pluginDescriptor
     }
 
-    override fun deserialize(decoder: K4.c_2): MastodonMediaDto {
+    override fun deserialize(decoder: Decoder): MastodonMediaDto {
         val descriptor = this.descriptor
-        val composite = decoder.c(descriptor)
+        val composite = decoder.beginStructure(descriptor)
         var seenMask = 0
         var id: String? = null
         var type: String? = null
@@ -28,78 +46,78 @@ public object MastodonMediaDtoSerializer : L4.D_2<MastodonMediaDto> {
         // Bits 1, 2, 4, 8 and 0x10 record indexes 0 to 4, so reading id, type and url gives
         // seenMask 7.
         while (reading) {
-            val index = composite.g(descriptor)
+            val index = composite.decodeElementIndex(descriptor)
             if (index != -1) {
                 if (index != 0) {
                     if (index != 1) {
                         if (index != 2) {
                             if (index != 3) {
                                 if (index != 4) {
-                                    throw H4.p_2(index)
+                                    throw UnknownFieldException(index)
                                 }
-                                description = composite.d(descriptor, 4, L4.p0_2.a, description)
+                                description = composite.decodeNullableSerializableElement(descriptor, 4, StringSerializer, description)
                                 seenMask = seenMask or 0x10
                                 continue
                             }
-                            previewUrl = composite.d(descriptor, 3, L4.p0_2.a, previewUrl)
+                            previewUrl = composite.decodeNullableSerializableElement(descriptor, 3, StringSerializer, previewUrl)
                             seenMask = seenMask or 8
                             continue
                         }
-                        url = composite.d(descriptor, 2, L4.p0_2.a, url)
+                        url = composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer, url)
                         seenMask = seenMask or 4
                         continue
                     }
                     // id and type decode as plain strings through p; the three optional strings
-                    // use d with L4.p0_2.a and the prior value.
-                    type = composite.p(descriptor, 1)
+                    // use d with StringSerializer and the prior value.
+                    type = composite.decodeStringElement(descriptor, 1)
                     seenMask = seenMask or 2
                     continue
                 }
-                id = composite.p(descriptor, 0)
+                id = composite.decodeStringElement(descriptor, 0)
                 seenMask = seenMask or 1
                 continue
             }
             reading = false
         }
-        composite.a(descriptor)
+        composite.endStructure(descriptor)
         // The argument order seenMask, id, type, url, previewUrl, description must match the
         // decoding constructor.
         return MastodonMediaDto(seenMask, id, type, url, previewUrl, description)
     }
 
-    override fun serialize(encoder: K4.d_2, value: MastodonMediaDto) {
+    override fun serialize(encoder: Encoder, value: MastodonMediaDto) {
         val descriptor = this.descriptor
-        val composite = encoder.c(descriptor)
+        val composite = encoder.beginStructure(descriptor)
         // The required id and type are written directly with x on the cast composite.
-        val jsonEncoder = composite as N4.I_2
-        jsonEncoder.x(descriptor, 0, value.id)
-        jsonEncoder.x(descriptor, 1, value.type)
+        val jsonEncoder = composite as CompositeEncoder
+        jsonEncoder.encodeStringElement(descriptor, 0, value.id)
+        jsonEncoder.encodeStringElement(descriptor, 1, value.type)
         // e(descriptor) is checked before each optional field, so a null url, preview_url or
         // description is left out unless it returns true.
-        val encodeDefaults = jsonEncoder.e(descriptor)
+        val encodeDefaults = jsonEncoder.shouldEncodeElementDefault(descriptor, 2)
         val url = value.url
         if (encodeDefaults || url != null) {
-            jsonEncoder.l(descriptor, 2, L4.p0_2.a, url)
+            jsonEncoder.encodeNullableSerializableElement(descriptor, 2, StringSerializer, url)
         }
-        val encodeDefaults1 = jsonEncoder.e(descriptor)
+        val encodeDefaults1 = jsonEncoder.shouldEncodeElementDefault(descriptor, 3)
         val previewUrl = value.preview_url
         if (encodeDefaults1 || previewUrl != null) {
-            jsonEncoder.l(descriptor, 3, L4.p0_2.a, previewUrl)
+            jsonEncoder.encodeNullableSerializableElement(descriptor, 3, StringSerializer, previewUrl)
         }
-        val encodeDefaults2 = jsonEncoder.e(descriptor)
+        val encodeDefaults2 = jsonEncoder.shouldEncodeElementDefault(descriptor, 4)
         val description = value.description
         if (encodeDefaults2 || description != null) {
-            jsonEncoder.l(descriptor, 4, L4.p0_2.a, description)
+            jsonEncoder.encodeNullableSerializableElement(descriptor, 4, StringSerializer, description)
         }
-        composite.a(descriptor)
+        composite.endStructure(descriptor)
     }
 
-    override fun typeParametersSerializers(): Array<H4.b_2<*>> {
-        return L4.b0_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> {
+        return EMPTY_SERIALIZER_ARRAY
     }
 
-    override fun childSerializers(): Array<H4.b_2<*>> {
-        val stringSerializer = L4.p0_2.a
-        return arrayOf(stringSerializer, stringSerializer, R2.D_2.D(stringSerializer), R2.D_2.D(stringSerializer), R2.D_2.D(stringSerializer))
+    override fun childSerializers(): Array<KSerializer<*>> {
+        val stringSerializer = StringSerializer
+        return arrayOf(stringSerializer, stringSerializer, stringSerializer.nullable, stringSerializer.nullable, stringSerializer.nullable)
     }
 }

@@ -3,7 +3,7 @@ package mastodon.dto
 /**
  * DTO for a quote post.
  */
-@H4.i_2
+@kotlinx.serialization.Serializable(with = MastodonQuoteDtoSerializer::class)
 public data class MastodonQuoteDto(
 	/** State of the quote; "accepted" when absent. */
 	public val state: String = "accepted",

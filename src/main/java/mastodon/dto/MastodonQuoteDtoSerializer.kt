@@ -1,21 +1,39 @@
+@file:OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package mastodon.dto
 
-public object MastodonQuoteDtoSerializer : L4.D_2<MastodonQuoteDto> {
-    override val descriptor: J4.g_2
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+public object MastodonQuoteDtoSerializer : GeneratedSerializer<MastodonQuoteDto> {
+    override val descriptor: SerialDescriptor
 
     init {
         // Three optional elements with indexes 0, 1 and 2; the index checks below depend on this
         // order.
-        val pluginDescriptor = L4.d0_2("me.fenrolor.fastsm.platform.mastodon.MastodonQuoteDto", this, 3)
-        pluginDescriptor.k("state", true)
-        pluginDescriptor.k("quoted_status", true)
-        pluginDescriptor.k("quoted_status_id", true)
+        val pluginDescriptor = PluginGeneratedSerialDescriptor("me.fenrolor.fastsm.platform.mastodon.MastodonQuoteDto", this, 3)
+        pluginDescriptor.addElement("state", true)
+        pluginDescriptor.addElement("quoted_status", true)
+        pluginDescriptor.addElement("quoted_status_id", true)
         descriptor = pluginDescriptor
     }
 
-    override fun deserialize(decoder: K4.c_2): MastodonQuoteDto {
+    override fun deserialize(decoder: Decoder): MastodonQuoteDto {
         val descriptor = this.descriptor
-        val composite = decoder.c(descriptor)
+        val composite = decoder.beginStructure(descriptor)
         var state: String? = null
         var reading = true
         var seenMask = 0
@@ -24,63 +42,63 @@ public object MastodonQuoteDtoSerializer : L4.D_2<MastodonQuoteDto> {
         // Index 0 reads state as a plain string through p, indexes 1 and 2 go through d with their
         // serializers, and unknown indexes throw H4.p_2.
         while (reading) {
-            val index = composite.g(descriptor)
+            val index = composite.decodeElementIndex(descriptor)
             if (index != -1) {
                 if (index != 0) {
                     if (index != 1) {
                         if (index != 2) {
-                            throw H4.p_2(index)
+                            throw UnknownFieldException(index)
                         }
-                        quotedStatusId = composite.d(descriptor, 2, L4.p0_2.a, quotedStatusId)
+                        quotedStatusId = composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer, quotedStatusId)
                         seenMask = seenMask or 4
                         continue
                     }
                     // quoted_status recurses into the status serializer, so a quote carries a
                     // whole nested status.
-                    quotedStatus = composite.d(descriptor, 1, MastodonStatusDtoSerializer, quotedStatus)
+                    quotedStatus = composite.decodeNullableSerializableElement(descriptor, 1, MastodonStatusDto.serializer(), quotedStatus)
                     seenMask = seenMask or 2
                     continue
                 }
-                state = composite.p(descriptor, 0)
+                state = composite.decodeStringElement(descriptor, 0)
                 seenMask = seenMask or 1
                 continue
             }
             reading = false
         }
-        composite.a(descriptor)
+        composite.endStructure(descriptor)
         return MastodonQuoteDto(seenMask, state, quotedStatus, quotedStatusId)
     }
 
-    override fun serialize(encoder: K4.d_2, value: MastodonQuoteDto) {
+    override fun serialize(encoder: Encoder, value: MastodonQuoteDto) {
         val descriptor = this.descriptor
-        val composite = encoder.c(descriptor)
-        val encodeDefaults = composite.e(descriptor)
+        val composite = encoder.beginStructure(descriptor)
+        val encodeDefaults = composite.shouldEncodeElementDefault(descriptor, 0)
         val state = value.state
         // A state equal to the default "accepted" is left out unless e(descriptor) is true;
         // decoding restores it through the constructor default.
         if (encodeDefaults || state != "accepted") {
-            (composite as N4.I_2).x(descriptor, 0, state)
+            (composite as CompositeEncoder).encodeStringElement(descriptor, 0, state)
         }
-        val encodeDefaults1 = composite.e(descriptor)
+        val encodeDefaults1 = composite.shouldEncodeElementDefault(descriptor, 1)
         val quotedStatus = value.quoted_status
         if (encodeDefaults1 || quotedStatus != null) {
-            composite.l(descriptor, 1, MastodonStatusDtoSerializer, quotedStatus)
+            composite.encodeNullableSerializableElement(descriptor, 1, MastodonStatusDto.serializer(), quotedStatus)
         }
-        val encodeDefaults2 = composite.e(descriptor)
+        val encodeDefaults2 = composite.shouldEncodeElementDefault(descriptor, 2)
         val quotedStatusId = value.quoted_status_id
         if (encodeDefaults2 || quotedStatusId != null) {
-            composite.l(descriptor, 2, L4.p0_2.a, quotedStatusId)
+            composite.encodeNullableSerializableElement(descriptor, 2, StringSerializer, quotedStatusId)
         }
-        composite.a(descriptor)
+        composite.endStructure(descriptor)
     }
 
-    override fun typeParametersSerializers(): Array<H4.b_2<*>> {
-        return L4.b0_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> {
+        return EMPTY_SERIALIZER_ARRAY
     }
 
-    override fun childSerializers(): Array<H4.b_2<*>> {
-        val stringSerializer = L4.p0_2.a
+    override fun childSerializers(): Array<KSerializer<*>> {
+        val stringSerializer = StringSerializer
         // The child order matches descriptor indexes 0, 1 and 2.
-        return arrayOf(stringSerializer, R2.D_2.D(MastodonStatusDtoSerializer), R2.D_2.D(stringSerializer))
+        return arrayOf(stringSerializer, MastodonStatusDto.serializer().nullable, stringSerializer.nullable)
     }
 }
