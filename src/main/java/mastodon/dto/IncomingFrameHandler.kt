@@ -4,9 +4,9 @@ import app.model.NotificationReceived
 import app.model.StatusDeleted
 import app.model.StatusUpdate
 import app.model.TimelineEvent
-import app.screen.toNotification
-import app.screen.toStatus
-import app.timeline.TimelineDao2
+import mapping.toNotification
+import mapping.toUniversal
+import streaming.MastodonStreamer
 import io.ktor.client.plugins.websocket.DefaultClientWebSocketSession
 import io.ktor.websocket.Frame
 import io.ktor.websocket.readText
@@ -19,7 +19,7 @@ import kotlinx.coroutines.channels.ProducerScope
  */
 internal suspend fun handleIncomingFrames(
     scope: DefaultClientWebSocketSession,
-    sender: TimelineDao2,
+    sender: MastodonStreamer,
     channel: ProducerScope<TimelineEvent>,
 ) {
     val json = sender.json
@@ -38,13 +38,13 @@ internal suspend fun handleIncomingFrames(
             "notification" -> envelope.payload?.let { payload ->
                 runCatching {
                     json.decodeFromString(MastodonNotificationDto.serializer(), payload)
-                }.getOrNull()?.let { NotificationReceived(toNotification(it)) }
+                }.getOrNull()?.let { NotificationReceived(it.toNotification()) }
             }
 
             "update" -> envelope.payload?.let { payload ->
                 runCatching {
                     json.decodeFromString(MastodonStatusDto.serializer(), payload)
-                }.getOrNull()?.let { StatusUpdate(toStatus(it)) }
+                }.getOrNull()?.let { StatusUpdate(it.toUniversal()) }
             }
 
             "delete" -> envelope.payload?.takeIf { it.isNotBlank() }

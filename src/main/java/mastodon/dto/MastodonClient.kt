@@ -2,17 +2,17 @@ package mastodon.dto
 
 import accountcache.AccountCache
 import accountcache.AccountService
-import androidx.room.authorizedRequest
 import app.model.Account
 import app.model.MediaUploadResult
 import app.model.PostRequest
 import app.model.Relationship
 import app.model.SearchResults
+import app.model.TimelineEvent
 import app.model.StatusContext
 import app.model.StatusSource
+import app.model.UniversalNotification
 import app.model.UniversalStatus
 import app.model.UserListInfo
-import cache.LruAccountCache
 import io.ktor.client.HttpClient
 import io.ktor.client.request.delete
 import io.ktor.client.request.forms.submitForm
@@ -29,7 +29,7 @@ import mapping.toAccount
 import mapping.toNotification
 import mapping.toRelationship
 import mapping.toUniversal
-import streaming.TimelineDao2
+import streaming.MastodonStreamer
 
 class MastodonClient(
     private val account: Account,
@@ -38,7 +38,7 @@ class MastodonClient(
 ) : AccountService {
 
     private val api = MastodonApi(httpClient, account.instance, cache)
-    private val streamer = TimelineDao2(httpClient, account.instance, cache)
+    private val streamer = MastodonStreamer(httpClient, account.instance, cache)
 
     private val pollsEnabled        = true
     private val listsEnabled        = true
@@ -50,67 +50,67 @@ class MastodonClient(
     @Volatile private var cachedCharLimit: Int? = null
     private val listCache     = mutableMapOf<String, UniversalStatus>()
 
-    override suspend fun fetchTimeline(accountId: String, limit: Int, maxId: String?, withMuted: Boolean): List<UniversalStatus> =
-        api.fetchTimeline(accountId, limit, maxId, withMuted).map { it.toUniversal() }
+    override suspend fun getUserTimeline(userId: String, limit: Int, maxId: String?, excludeReplies: Boolean): List<UniversalStatus> =
+        api.fetchTimeline(userId, limit, maxId, excludeReplies).map { it.toUniversal() }
 
-    override suspend fun fetchHomeTimeline(limit: Int, anchorId: String?) =
+    override suspend fun getPublicTimeline(limit: Int, anchorId: String?) =
         api.fetchPage(limit, anchorId, true).map { it.toUniversal() }
 
-    override suspend fun lookupAccount(query: String) = api.lookupAccount(query).toAccount()
+    override suspend fun fetchAccount(userId: String) = api.fetchAccount(userId).toAccount()
 
     /**
      * Any failure, including a missing home marker, yields null instead of throwing.
      */
-    override suspend fun verifyCredentials() = runCatching { api.verifyCredentials().home?.lastReadId }.getOrNull()
+    override suspend fun getHomeMarker() = runCatching { api.fetchMarkers().home?.last_read_id }.getOrNull()
 
     /**
      * False only when the call throws.
      */
-    override suspend fun updateMarker(statusId: String) = runCatching { api.updateMarker(statusId) }.isSuccess
+    override suspend fun saveHomeMarker(statusId: String) = runCatching { api.updateMarker(statusId) }.isSuccess
 
-    override suspend fun fetchNotifications(id: String, limit: Int, maxId: String?) =
-        api.fetchNotifications(id, limit, maxId).map { it.toUniversal() }
+    override suspend fun fetchNotifications(limit: Int, maxId: String?): List<UniversalNotification> =
+        api.fetchNotifications(limit, maxId).map { it.toNotification() }
 
-    override suspend fun fetchAccountStatuses(id: String, limit: Int, maxId: String?) =
+    suspend fun fetchAccountStatuses(id: String, limit: Int, maxId: String?) =
         api.fetchAccountStatuses(id, limit, maxId).map { it.toUniversal() }
 
-    override suspend fun getRelationship(id: String): Relationship? = api.getRelationship(id)?.toRelationship()
+    override suspend fun getRelationship(userId: String): Relationship? = api.getRelationship(userId)?.toRelationship()
 
     /**
      * The API result is discarded. Success is signalled by not throwing.
      */
-    override suspend fun followAccount(id: String) = api.followAccount(id).let { true }
+    override suspend fun follow(userId: String) = api.followAccount(userId).toRelationship()
 
-    override suspend fun unfollowAccount(id: String) = api.unfollowAccount(id).let { true }
+    override suspend fun unfollow(userId: String) = api.unfollowAccount(userId).toRelationship()
 
-    override suspend fun blockAccount(id: String) = api.blockAccount(id).let { true }
+    suspend fun blockAccount(id: String) = api.blockAccount(id).let { true }
 
-    override suspend fun unblockAccount(id: String) = api.unblockAccount(id).let { true }
+    suspend fun unblockAccount(id: String) = api.unblockAccount(id).let { true }
 
-    override suspend fun muteAccount(id: String) = api.muteAccount(id).let { true }
+    suspend fun muteAccount(id: String) = api.muteAccount(id).let { true }
 
-    override suspend fun fetchFollowers(server: String, q: String, limit: Int, maxId: String?): List<UniversalStatus> {
+    override suspend fun getUserTimelineByHandle(server: String, q: String, limit: Int, maxId: String?): List<UniversalStatus> {
         val service = forServer(server)
         // "@user@host" -> "user"
         val lookupName = q.removePrefix("@").substringBefore('@')
-        val targetId = service.resolveAccount(lookupName).accountId
+        val targetId = service.resolveAccount(lookupName).id
         return service.fetchTimeline(targetId, limit, maxId, false).map { it.toUniversal() }
     }
 
-    override suspend fun fetchFollowing(limit: Int, maxId: String?) =
-        api.fetchFollowing(limit, maxId).map { it.toNotification() }
+    suspend fun fetchMentions(limit: Int, maxId: String?) =
+        api.fetchMentions(limit, maxId).map { it.toNotification() }
 
-    override suspend fun updateList(id: String, update: PostRequest): UniversalStatus =
-        api.updateList(id, update.text, update.spoilerText).toUniversal()
+    override suspend fun editPost(statusId: String, update: PostRequest): UniversalStatus =
+        api.editStatus(statusId, update.text, update.spoilerText).toUniversal()
 
-    override suspend fun createStatus(post: PostRequest): Boolean {
+    override suspend fun schedulePost(post: PostRequest): Boolean {
         api.createStatus(
             status           = post.text,
             scheduledAt      = post.scheduledAt?.toString() ?: error("scheduledAt required"),
             replyToId        = post.inReplyToId,
             visibility       = post.visibility?.apiValue,
             spoilerText      = post.spoilerText,
-            mediaIds         = post.attachments,
+            mediaIds         = post.mediaIds,
             pollOptions      = post.poll?.options ?: emptyList(),
             pollExpiresInSec = post.poll?.expiresInSec,
             pollMultiple     = post.poll?.multiple ?: false,
@@ -120,10 +120,10 @@ class MastodonClient(
         return true
     }
 
-    override suspend fun searchStatuses(accountId: String, byId: Boolean, limit: Int, maxId: String?) =
-        forServer(accountId).fetchPage(limit, maxId, byId).map { it.toUniversal() }
+    override suspend fun getInstanceTimeline(instance: String, localOnly: Boolean, limit: Int, maxId: String?) =
+        forServer(instance).fetchPage(limit, maxId, localOnly).map { it.toUniversal() }
 
-    override suspend fun addAccountToList(listId: String, accountId: String): Boolean {
+    override suspend fun addToList(listId: String, accountId: String): Boolean {
         api.httpClient.submitForm(
             api.baseUrl + "/api/v1/lists/" + listId + "/accounts",
             Parameters.build { append("account_ids[]", accountId) },
@@ -131,7 +131,7 @@ class MastodonClient(
         return true
     }
 
-    override suspend fun removeAccountFromList(listId: String, accountId: String): Boolean {
+    override suspend fun removeFromList(listId: String, accountId: String): Boolean {
         api.httpClient.delete(api.baseUrl + "/api/v1/lists/" + listId + "/accounts") {
             api.applyAuth(this)
             // The account id is sent as a query parameter because this request has no form body.
@@ -140,62 +140,62 @@ class MastodonClient(
         return true
     }
 
-    override suspend fun fetchAllLists() = api.fetchAllLists()
+    override suspend fun fetchLists() = api.fetchAllLists()
         .map { UserListInfo(it.id, it.title) }
 
-    override suspend fun getLists(id: String) = api.fetchLists(id)
+    override suspend fun fetchListMemberships(userId: String) = api.fetchLists(userId)
         .map { UserListInfo(it.id, it.title) }
 
-    override suspend fun deleteList(listId: String) = api.deleteList(listId).let { true }
+    suspend fun deleteList(listId: String) = api.deleteList(listId).let { true }
 
-    override suspend fun fetchPendingRequests(limit: Int, anchorId: String?) =
-        api.fetchPendingRequests(limit, anchorId).map { it.toUniversal() }
+    override suspend fun getBookmarks(limit: Int, anchorId: String?) =
+        api.fetchBookmarks(limit, anchorId).map { it.toUniversal() }
 
-    override suspend fun fetchStatusSource(s: String) =
+    override suspend fun getStatusSource(s: String) =
         runCatching { api.fetchStatusSource(s) }.map { StatusSource(it.text, it.spoilerText) }.getOrNull()
 
-    override suspend fun fetchStatus(statusId: String) = api.fetchStatusContextItem(statusId).toUniversal()
+    suspend fun fetchStatus(statusId: String) = api.fetchStatus(statusId).toUniversal()
 
-    override suspend fun fetchBlocks(limit: Int, anchorId: String?) =
+    override suspend fun getFederatedTimeline(limit: Int, anchorId: String?) =
         api.fetchPage(limit, anchorId, false).map { it.toUniversal() }
 
-    override suspend fun fetchStatusContext(accountId: String): StatusContext {
-        val ctx = api.fetchStatusContext(accountId)
+    override suspend fun fetchStatusContext(statusId: String): StatusContext {
+        val ctx = api.fetchStatusContext(statusId)
         return StatusContext(
             ctx.ancestors.map { it.toUniversal() },
             ctx.descendants.map { it.toUniversal() },
         )
     }
 
-    override suspend fun fetchRelationship(accountId: String) = api.fetchRelationship(accountId).toRelationship()
+    suspend fun fetchRelationship(accountId: String) = api.fetchRelationship(accountId).toRelationship()
 
-    override suspend fun setNote(commentId: String, commentText: String) = api.setNote(commentId, commentText).let { true }
+    suspend fun setNote(commentId: String, commentText: String) = api.setNote(commentId, commentText).let { true }
 
-    override suspend fun searchAccounts(query: String): SearchResults {
+    override suspend fun search(query: String): SearchResults {
         // Blank queries return empty results without a network request.
         if (query.isBlank()) return SearchResults()
         val r = api.search(10, query, true)
         return SearchResults(
-            accounts = r.accounts.map { it.toAccount() },
-            statuses = r.statuses.map { it.toUniversal() },
+            users = r.accounts.map { it.toAccount() },
+            posts = r.statuses.map { it.toUniversal() },
             hashtags = r.hashtags.map { it.name },
         )
     }
 
-    override suspend fun fetchRelationships(query: String) = api.resolveRelationship(query).toRelationship()
+    suspend fun fetchRelationships(query: String) = api.resolveRelationship(query).toRelationship()
 
-    override suspend fun deleteStatus(id: String): Boolean {
-        api.httpClient.delete(authorizedRequest(api.baseUrl + "/api/v1/statuses/" + id, api))
+    override suspend fun deleteStatus(statusId: String): Boolean {
+        api.httpClient.delete(authorizedRequest(api.baseUrl + "/api/v1/statuses/" + statusId, api))
         return true
     }
 
-    override suspend fun fetchReblogs(limit: Int, maxId: String?) =
-        api.fetchReblogs(limit, maxId).map { it.toUniversal() }
+    override suspend fun getHomeTimeline(limit: Int, maxId: String?) =
+        api.fetchHomeTimeline(limit, maxId).map { it.toUniversal() }
 
-    override suspend fun fetchFavourites(limit: Int, maxId: String?) =
+    override suspend fun getFavourites(limit: Int, maxId: String?) =
         api.fetchFavourites(limit, maxId).map { it.toUniversal() }
 
-    override suspend fun resolveAccountName(status: UniversalStatus): UniversalStatus {
+    override suspend fun fetchStatus(status: UniversalStatus): UniversalStatus {
         val url = status.url ?: return status
         // A missing URL or an unparseable host on either side skips resolution rather than
         // throwing.
@@ -215,21 +215,21 @@ class MastodonClient(
         return resolved
     }
 
-    override suspend fun postStatus(request: PostRequest): UniversalStatus =
+    override suspend fun post(request: PostRequest): UniversalStatus =
         api.postStatus(
             text = request.text,
             replyToId = request.inReplyToId,
             visibility = request.visibility?.apiValue,
             spoilerText = request.spoilerText,
             quoteStatusId = request.quoteStatusId,
-            mediaIds = request.attachments,
+            mediaIds = request.mediaIds,
             pollOptions = request.poll?.options ?: emptyList(),
             pollExpiresInSec = request.poll?.expiresInSec,
             pollMultiple = request.poll?.multiple ?: false,
             pollHideTotals = request.poll?.hideTotals ?: false,
         ).toUniversal()
 
-    override suspend fun uploadMedia(bytes: ByteArray, fileName: String, mimeType: String): MediaUploadResult {
+    override suspend fun uploadFile(bytes: ByteArray, fileName: String, mimeType: String): MediaUploadResult {
         var media = api.uploadMedia(bytes, fileName, mimeType)
         // Poll with growing delays until the server has processed the upload or a minute has passed.
         val deadline = System.currentTimeMillis() + 60000
@@ -245,10 +245,10 @@ class MastodonClient(
         }
         // The last flag is true when the upload still has no URL, whether from timeout or a failed
         // poll.
-        return MediaUploadResult(media.id, media.previewUrl, media.url.isNullOrBlank())
+        return MediaUploadResult(media.id, media.preview_url, media.url.isNullOrBlank())
     }
 
-    override suspend fun getStatusCharLimit(): Int {
+    override suspend fun fetchMaxLength(): Int {
         // Double-checked read. The unlocked fast path works because the field is volatile. The
         // re-check under the lock means concurrent first callers make only one instance request.
         cachedCharLimit?.let { return it }
@@ -258,7 +258,7 @@ class MastodonClient(
             // is stored like a real value, so later calls never retry the request.
             val limit: Int = runCatching {
                 val info = api.fetchInstanceInfo()
-                info.configuration?.statuses?.maxCharacters
+                info.configuration?.statuses?.max_characters
                     ?: info.maxTootChars
                     ?: 500
             }.getOrElse { 500 }
@@ -270,15 +270,48 @@ class MastodonClient(
     /**
      * Fixed upper bound on the page size callers should request.
      */
-    override fun maxPageSize() = 40
+    override fun pageSize() = 40
+
+    override suspend fun getListTimeline(listId: String, limit: Int, maxId: String?) =
+        api.fetchListTimeline(listId, limit, maxId).map { it.toUniversal() }
+
+    override suspend fun getHashtagTimeline(tag: String, limit: Int, maxId: String?) =
+        api.fetchTagTimeline(tag, limit, maxId).map { it.toUniversal() }
+
+    /** The reply target travels in request.inReplyToId, so a reply is an ordinary post. */
+    override suspend fun reply(target: UniversalStatus, request: PostRequest) = post(request)
+
+    /** The quoted status travels in request.quoteStatusId. */
+    override suspend fun quote(request: PostRequest) = post(request)
+
+    override suspend fun boost(statusId: String) = api.statusAction(statusId, "reblog").let { true }
+
+    override suspend fun unboost(statusId: String) = api.statusAction(statusId, "unreblog").let { true }
+
+    override suspend fun favourite(statusId: String) = api.statusAction(statusId, "favourite").let { true }
+
+    override suspend fun unfavourite(statusId: String) = api.statusAction(statusId, "unfavourite").let { true }
+
+    override suspend fun addBookmark(statusId: String) = api.statusAction(statusId, "bookmark").let { true }
+
+    override suspend fun removeBookmark(statusId: String) = api.statusAction(statusId, "unbookmark").let { true }
+
+    override suspend fun uploadAttachment(mediaId: String, description: String) =
+        api.updateMedia(mediaId, description).let { true }
+
+    override fun supportsQuotes() = true
+    override fun supportsReplies() = true
+    override fun supportsEditing() = true
+    override fun supportsVisibility() = true
+    override fun supportsSpoiler() = true
 
     override fun supportsPolls() = pollsEnabled
-    override fun supportsLists() = listsEnabled
-    override fun supportsFilters() = filtersEnabled
-    override fun supportsTrends()      = trendsEnabled
-    override fun supportsAnnouncements() = announcementsEnabled
+    fun supportsLists() = listsEnabled
+    fun supportsFilters() = filtersEnabled
+    fun supportsTrends()      = trendsEnabled
+    fun supportsAnnouncements() = announcementsEnabled
 
-    override fun streamingFlow(): Flow<Any?> = channelFlow {
+    override fun events(): Flow<TimelineEvent> = channelFlow {
         // Streamed items are forwarded one by one. Cancelling the collector also cancels the
         // upstream streaming collection.
         streamer.connectStreaming().collect { send(it) }
@@ -289,9 +322,9 @@ class MastodonClient(
         val trimmed = server.trim().removeSuffix("/")
         val baseUrl = if (trimmed.isNotEmpty() && !trimmed.startsWith("http://") && !trimmed.startsWith("https://"))
             "https://$trimmed" else trimmed
-        // Each call builds a new client with its own 16-entry cache, so nothing is shared between
-        // calls.
-        return MastodonApi(httpClient, baseUrl, LruAccountCache(16))
+        // Each call builds a new client that sends no token, so the local token never reaches
+        // another server.
+        return MastodonApi(httpClient, baseUrl, AccountCache { null })
     }
 
     companion object {

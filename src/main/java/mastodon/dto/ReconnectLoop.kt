@@ -1,14 +1,14 @@
 package mastodon.dto
 
-import app.timeline.TimelineDao2
+import streaming.MastodonStreamer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-/** Exponential-reconnect loop: restarts [TimelineDao2.refresh] with 1s→2s→…→30s backoff on
+/** Exponential-reconnect loop: restarts [MastodonStreamer.refresh] with 1s→2s→…→30s backoff on
  *  both failures and clean loop endings, resetting the backoff after any run that ended
  *  without throwing. Exits only when [scope] is no longer active or no account is bound. */
-internal suspend fun reconnectLoop(scope: CoroutineScope, sender: TimelineDao2) {
+internal suspend fun reconnectLoop(scope: CoroutineScope, sender: MastodonStreamer) {
     var delayMillis = 1_000L
     while (scope.isActive) {
         val boundId = sender.accountIdProvider()
