@@ -1,3 +1,6 @@
+@file:OptIn(kotlinx.serialization.ExperimentalSerializationApi::class, kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.bluesky
 
 import kotlinx.serialization.KSerializer
@@ -36,7 +39,7 @@ public object BskyFeedViewPostDtoSerializer : GeneratedSerializer<BskyFeedViewPo
     var inputDecoder: kotlinx.serialization.encoding.CompositeDecoder = decoder.beginStructure(descriptor)
     var post: BskyPostViewDto? = null
     var reason: BskyReasonDto? = null
-    var reply: ReplyRef? = null
+    var reply: BskyReplyRefDto? = null
 
     var decoding = true
     while (decoding) {

@@ -1,7 +1,9 @@
+@file:OptIn(kotlinx.serialization.ExperimentalSerializationApi::class, kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.bluesky
 
-import app.bluesky.record.RecordValue
-import app.bluesky.record.RecordValueSerializer
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -38,7 +40,7 @@ public object BskyNotificationDtoSerializer : GeneratedSerializer<BskyNotificati
     BskyProfileBasicDtoSerializer,
     StringSerializer,
     StringSerializer.nullable,
-    RecordValueSerializer,
+    JsonObject.serializer(),
     BooleanSerializer,
     StringSerializer
   )
@@ -56,7 +58,7 @@ public object BskyNotificationDtoSerializer : GeneratedSerializer<BskyNotificati
     var author: BskyProfileBasicDto? = null
     var reason: kotlin.String? = null
     var reasonSubject: kotlin.String? = null
-    var record: RecordValue? = null
+    var record: JsonObject? = null
     var isRead: kotlin.Boolean? = null
     var indexedAt: kotlin.String? = null
 
@@ -88,7 +90,7 @@ public object BskyNotificationDtoSerializer : GeneratedSerializer<BskyNotificati
           bitField0 = bitField0 or (1 shl index)
         }
         5 -> {
-          record = inputDecoder.decodeSerializableElement(descriptor, index, RecordValueSerializer,
+          record = inputDecoder.decodeSerializableElement(descriptor, index, JsonObject.serializer(),
               record)
           bitField0 = bitField0 or (1 shl index)
         }
@@ -136,7 +138,7 @@ public object BskyNotificationDtoSerializer : GeneratedSerializer<BskyNotificati
     if (outputEncoder.shouldEncodeElementDefault(descriptor, 4) || value.reasonSubject != null)
         outputEncoder.encodeNullableSerializableElement(descriptor, 4, StringSerializer,
         value.reasonSubject)
-    outputEncoder.encodeSerializableElement(descriptor, 5, RecordValueSerializer, value.record)
+    outputEncoder.encodeSerializableElement(descriptor, 5, JsonObject.serializer(), value.record)
     // False is the default, so isRead is written only when true or when defaults are encoded.
     if (outputEncoder.shouldEncodeElementDefault(descriptor, 6) || value.isRead) {
         outputEncoder.encodeBooleanElement(descriptor, 6, value.isRead)

@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonObject
  * Uri, cid, author and record are required. The counts default to 0 and the rest default to null.
  */
 @Serializable(with = BskyPostViewDtoSerializer::class)
-internal data class BskyPostViewDto(
+data class BskyPostViewDto(
     val uri: String,
     val cid: String,
     val author: BskyProfileBasicDto,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so any subset of them may be present.
  */
 @Serializable(with = BskyPostViewerDtoSerializer::class)
-internal data class BskyPostViewerDto(
+data class BskyPostViewerDto(
     val like: String? = null,
     val repost: String? = null,
 )

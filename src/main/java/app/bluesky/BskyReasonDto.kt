@@ -6,8 +6,8 @@ import kotlinx.serialization.Serializable
 /**
  * With defaults, a payload missing "$type" or "by" still decodes. The "$type" key maps to type.
  */
-@Serializable
-internal data class BskyReasonDto(
+@Serializable(with = BskyReasonDtoSerializer::class)
+data class BskyReasonDto(
   @SerialName("\$type")
   val type: String = "",
   val by: BskyProfileBasicDto? = null,

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Both references default to null, so either may be absent in decoded JSON.
  */
-@Serializable
+@Serializable(with = BskyReplyRefDtoSerializer::class)
 data class BskyReplyRefDto(
     val root: BskyPostViewDto? = null,
     val parent: BskyPostViewDto? = null,

@@ -1,3 +1,6 @@
+@file:OptIn(kotlinx.serialization.ExperimentalSerializationApi::class, kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.bluesky
 
 import kotlinx.serialization.InternalSerializationApi
@@ -11,7 +14,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
-internal object BskyReplyRefDtoSerializer : GeneratedSerializer<ReplyRef> {
+internal object BskyReplyRefDtoSerializer : GeneratedSerializer<BskyReplyRefDto> {
   /**
    * Index 0 is "root" and 1 is "parent". Both are optional, so a missing key leaves that field
    * null.
@@ -22,15 +25,15 @@ internal object BskyReplyRefDtoSerializer : GeneratedSerializer<ReplyRef> {
   }
 
   /**
-   * Both children use the nullable PostViewDto serializer, so an explicit JSON null is accepted.
+   * Both children use the nullable BskyPostViewDto serializer, so an explicit JSON null is accepted.
    */
-  override fun childSerializers(): Array<KSerializer<*>> = arrayOf(PostViewDtoSerializer.nullable, PostViewDtoSerializer.nullable)
+  override fun childSerializers(): Array<KSerializer<*>> = arrayOf(BskyPostViewDtoSerializer.nullable, BskyPostViewDtoSerializer.nullable)
 
-  override fun deserialize(decoder: Decoder): ReplyRef {
+  override fun deserialize(decoder: Decoder): BskyReplyRefDto {
     val descriptor: SerialDescriptor = descriptor
     val decoder0 = decoder.beginStructure(descriptor)
-    var root: PostViewDto? = null
-    var parent: PostViewDto? = null
+    var root: BskyPostViewDto? = null
+    var parent: BskyPostViewDto? = null
     var reading = true
     while (reading) {
       // -1 ends the loop. Any index other than 0 or 1 throws UnknownFieldException.
@@ -38,27 +41,27 @@ internal object BskyReplyRefDtoSerializer : GeneratedSerializer<ReplyRef> {
       when (index) {
         -1 -> reading = false
         0 -> {
-          root = decoder0.decodeNullableSerializableElement(descriptor, 0, PostViewDtoSerializer, root)
+          root = decoder0.decodeNullableSerializableElement(descriptor, 0, BskyPostViewDtoSerializer, root)
         }
         1 -> {
-          parent = decoder0.decodeNullableSerializableElement(descriptor, 1, PostViewDtoSerializer, parent)
+          parent = decoder0.decodeNullableSerializableElement(descriptor, 1, BskyPostViewDtoSerializer, parent)
         }
         else -> throw UnknownFieldException(index)
       }
     }
     decoder0.endStructure(descriptor)
-    return ReplyRef(root = root, parent = parent)
+    return BskyReplyRefDto(root = root, parent = parent)
   }
 
-  override fun serialize(encoder: Encoder, value: ReplyRef) {
+  override fun serialize(encoder: Encoder, value: BskyReplyRefDto) {
     val descriptor = descriptor
     val decoder0 = encoder.beginStructure(descriptor)
     // A null root or parent is skipped unless the format asks for defaults to be encoded.
     if (decoder0.shouldEncodeElementDefault(descriptor, 0) || value.root != null) {
-      decoder0.encodeNullableSerializableElement(descriptor, 0, PostViewDtoSerializer, value.root)
+      decoder0.encodeNullableSerializableElement(descriptor, 0, BskyPostViewDtoSerializer, value.root)
     }
     if (decoder0.shouldEncodeElementDefault(descriptor, 1) || value.parent != null) {
-      decoder0.encodeNullableSerializableElement(descriptor, 1, PostViewDtoSerializer, value.parent)
+      decoder0.encodeNullableSerializableElement(descriptor, 1, BskyPostViewDtoSerializer, value.parent)
     }
     decoder0.endStructure(descriptor)
   }

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Defaults let a response missing actors or cursor still decode.
  */
-@Serializable
+@Serializable(with = SearchActorsResponseSerializer::class)
 data class BskySearchActorsResponseDto(
     val actors: List<BskyProfileBasicDto> = emptyList(),
     val cursor: String? = null,

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BskySearchPostsResponseDto(
-    val posts: List<PostView> = emptyList(),
+    val posts: List<BskyPostViewDto> = emptyList(),
     val cursor: String? = null,
 )

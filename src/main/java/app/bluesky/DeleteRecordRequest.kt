@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Request body for deleting the record [rkey] from [collection] in the repo [repo].
  */
-@Serializable public data class DeleteRecordRequest(
+@Serializable(with = DeleteRecordRequestSerializer::class) public data class DeleteRecordRequest(
   val repo: String,
   val collection: String,
   val rkey: String,

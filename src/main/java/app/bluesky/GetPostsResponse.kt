@@ -1,10 +1,13 @@
+@file:OptIn(kotlinx.serialization.ExperimentalSerializationApi::class, kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.bluesky
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.internal.ArrayListSerializer
 
-@Serializable public data class GetPostsResponse(
+@Serializable(with = GetPostsResponseSerializer::class) public data class GetPostsResponse(
   val posts: List<BskyPostViewDto> = emptyList(),
 ) {
   /**

@@ -28,7 +28,7 @@ object MentionParser {
    * Unresolvable handles are silently skipped. Resolution calls are made
    * sequentially.
    */
-  suspend fun resolveMentions(client: XrpcClient, text: String): JsonArray {
+  suspend fun resolveMentions(client: BlueskyXrpcClient, text: String): JsonArray {
     val matches = MENTION_REGEX.findAll(text).toList()
     if (matches.isEmpty()) return JsonArray(emptyList())
     val bytes = text.toByteArray(Charsets.UTF_8)

@@ -1,3 +1,6 @@
+@file:OptIn(kotlinx.serialization.ExperimentalSerializationApi::class, kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.bluesky
 
 import kotlinx.serialization.InternalSerializationApi
@@ -32,15 +35,15 @@ object SearchActorsResponseSerializer : GeneratedSerializer<BskySearchActorsResp
     }
 
     override fun childSerializers(): Array<KSerializer<*>> =
-        arrayOf(ListSerializer(BskyProfileDto.serializer()), String.serializer().nullable)
+        arrayOf(ListSerializer(BskyProfileBasicDto.serializer()), String.serializer().nullable)
 
     override fun serialize(encoder: Encoder, value: BskySearchActorsResponseDto) {
         encoder.encodeStructure(descriptor) {
             // An empty actor list and a null cursor are left out unless the format asks for
             // defaults to be encoded.
-            val hasActors = value.actors != emptyList<BskyProfileDto>()
+            val hasActors = value.actors != emptyList<BskyProfileBasicDto>()
             if (shouldEncodeElementDefault(descriptor, 0) || hasActors) {
-                encodeSerializableElement(descriptor, 0, ListSerializer(BskyProfileDto.serializer()), value.actors)
+                encodeSerializableElement(descriptor, 0, ListSerializer(BskyProfileBasicDto.serializer()), value.actors)
             }
             val hasCursor = value.cursor != null
             if (shouldEncodeElementDefault(descriptor, 1) || hasCursor) {
@@ -51,7 +54,7 @@ object SearchActorsResponseSerializer : GeneratedSerializer<BskySearchActorsResp
 
     override fun deserialize(decoder: Decoder): BskySearchActorsResponseDto {
         // These are the values used when a key is absent: an empty list and no cursor.
-        var actors: List<BskyProfileDto> = emptyList()
+        var actors: List<BskyProfileBasicDto> = emptyList()
         var cursor: String? = null
         decoder.decodeStructure(descriptor) {
             while (true) {
@@ -59,7 +62,7 @@ object SearchActorsResponseSerializer : GeneratedSerializer<BskySearchActorsResp
                 // skipped.
                 when (val i = decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> break
-                    0 -> { actors = decodeSerializableElement(descriptor, 0, ListSerializer(BskyProfileDto.serializer()), actors) }
+                    0 -> { actors = decodeSerializableElement(descriptor, 0, ListSerializer(BskyProfileBasicDto.serializer()), actors) }
                     1 -> { cursor = decodeNullableSerializableElement(descriptor, 1, String.serializer(), cursor) }
                     else -> throw SerializationException("An unknown field for index $i")
                 }

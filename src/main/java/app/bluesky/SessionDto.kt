@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Email is optional. The other four properties must be present when decoding.
  */
 @Serializable(with = SessionDtoSerializer::class)
-internal data class SessionDto(
+data class SessionDto(
     val did: String,
     val handle: String,
     val accessJwt: String,
