@@ -15,6 +15,7 @@ internal class ActorStatusLoader(
         return Relationship(
             userId = profile.did,
             following = viewer.following != null,
+            requested = false,
             followedBy = viewer.followedBy != null,
             blocking = viewer.blocking != null,
             muting = viewer.muted,

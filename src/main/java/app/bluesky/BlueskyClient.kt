@@ -3,12 +3,18 @@ package app.bluesky
 import accountcache.AccessTokenProvider
 import accountcache.AccountService
 import app.model.Account
-import app.model.Attachment
+import app.model.MediaUploadResult
 import app.model.Platform
 import app.model.PostRequest
+import app.model.Relationship
 import app.model.SearchResults
+import app.model.StatusContext
+import app.model.StatusSource
+import app.model.TimelineEvent
+import app.model.UniversalNotification
 import app.model.UniversalStatus
 import app.model.UniversalUser
+import app.model.UserListInfo
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.ResponseException
 import io.ktor.http.HttpStatusCode
@@ -26,7 +32,7 @@ class BlueskyClient(
     val account: Account,
     httpClient: HttpClient,
     accessJwtProvider: AccessTokenProvider,
-    private val authCoordinator: AuthCoordinator,
+    private val authCoordinator: TokenRefresher,
 ) : AccountService {
 
     /**
@@ -36,14 +42,14 @@ class BlueskyClient(
     val xrpcClient = BlueskyXrpcClient(httpClient, serviceUrl, accessJwtProvider)
 
     val platform = Platform.BLUESKY
-    override val pageSize = 100
+    override fun pageSize() = 100
 
     /**
      * UTC timestamp with a Z suffix, used as the creation time of new records.
      */
-    private fun nowIso(): String = DateTimeFormatter.ISO_INSTANT.format(Instant.now())
+    internal fun nowIso(): String = DateTimeFormatter.ISO_INSTANT.format(Instant.now())
 
-    override suspend fun fetchPosts(query: String): SearchResults {
+    override suspend fun search(query: String): SearchResults {
         if (query.isBlank()) return SearchResults()
         // Each search fails independently to an empty list instead of throwing, and is not
         // retried. The third list is always empty.
@@ -55,7 +61,7 @@ class BlueskyClient(
     /**
      * Null when the service returns no post for the URI.
      */
-    override suspend fun getPost(uri: String): UniversalStatus? = executeWithRetry {
+    suspend fun getPost(uri: String): UniversalStatus? = executeWithRetry {
         xrpcClient.getPosts(listOf(uri)).posts.firstOrNull()?.toUniversalStatus()
     }
 
@@ -63,136 +69,178 @@ class BlueskyClient(
         throw UnsupportedOperationException("Edit not supported on $platform")
     }
 
-    override suspend fun schedulePost(post: PostRequest): UniversalStatus {
+    override suspend fun schedulePost(post: PostRequest): Boolean {
         throw UnsupportedOperationException("Scheduling not supported on $platform")
     }
 
-    override suspend fun uploadMedia(bytes: ByteArray, mimeType: String, description: String): Attachment {
+    override suspend fun uploadFile(bytes: ByteArray, fileName: String, mimeType: String): MediaUploadResult {
         throw UnsupportedOperationException("Media upload not supported on $platform")
     }
 
-    override val supportsEditing: Boolean get() = false
+    override suspend fun uploadAttachment(mediaId: String, description: String): Boolean = false
 
-    override val supportsScheduling: Boolean get() = false
+    override fun supportsEditing(): Boolean = false
 
-    override val supportsMediaUpload: Boolean get() = false
+    val supportsScheduling: Boolean get() = false
 
-    override val supportsPolls: Boolean get() = false
+    val supportsMediaUpload: Boolean get() = false
 
-    override val supportsStreaming: Boolean get() = false
+    override fun supportsPolls(): Boolean = false
 
-    override fun streamUpdates(): Flow<UniversalStatus> = emptyFlow()
+    override fun supportsQuotes(): Boolean = true
 
-    override suspend fun getMaxPostLength(): Int = 300
+    override fun supportsReplies(): Boolean = true
 
-    override suspend fun getCurrentUser(): UniversalUser? = null
+    override fun supportsVisibility(): Boolean = false
 
-    override suspend fun lookupUser(acct: String): UniversalUser? = null
+    override fun supportsSpoiler(): Boolean = false
 
-    override suspend fun refreshStatus(status: UniversalStatus): UniversalStatus = status
+    val supportsStreaming: Boolean get() = false
+
+    override fun events(): Flow<TimelineEvent> = emptyFlow()
+
+    override suspend fun fetchMaxLength(): Int = 300
+
+    suspend fun getCurrentUser(): UniversalUser? = null
+
+    suspend fun lookupUser(acct: String): UniversalUser? = null
+
+    override suspend fun fetchStatus(status: UniversalStatus): UniversalStatus = status
 
     override suspend fun post(post: PostRequest): UniversalStatus = executeWithRetry {
-        val created = xrpcClient.createPost(post, nowIso())
-        // first() throws if the fetched view list is empty. A retry reruns this whole block,
-        // createPost included.
-        xrpcClient.getPosts(listOf(created.uri)).posts.first().toUniversalStatus()
+        // Mentions become facets, replies and quotes get their references; the created post is
+        // read back. A retry reruns this whole block, the record creation included.
+        PostCreator(this, post)()
     }
 
-    override suspend fun getUser(userId: String): UniversalUser? = executeWithRetry {
-        xrpcClient.getProfile(userId).toUser()
+    override suspend fun reply(target: UniversalStatus, request: PostRequest): UniversalStatus = post(request)
+
+    override suspend fun quote(request: PostRequest): UniversalStatus = post(request)
+
+    /** Reads one post by its AT-URI; throws when the service has no such post. */
+    suspend fun loadPost(uri: String): UniversalStatus = PostLoader(this, uri)()
+
+    override suspend fun fetchStatusContext(statusId: String): StatusContext = executeWithRetry {
+        ThreadLoader(this, statusId)()
+    }
+
+    override suspend fun getStatusSource(statusId: String): StatusSource? = null
+
+    override suspend fun fetchAccount(userId: String): UniversalUser = executeWithRetry {
+        PostDetailLoader(this, userId)()
+    }
+
+    override suspend fun getRelationship(userId: String): Relationship? = executeWithRetry {
+        ActorStatusLoader(this, userId)()
     }
 
     /**
      * Returns true only once the call succeeds; any failure throws rather than returning false.
      */
-    override suspend fun favorite(statusId: String): Boolean = executeWithRetry {
-        xrpcClient.like(statusId, nowIso())
-        true
+    override suspend fun favourite(statusId: String): Boolean = executeWithRetry {
+        createLike(statusId)
     }
 
-    override suspend fun unfavorite(statusId: String): Boolean = executeWithRetry {
-        xrpcClient.unlike(statusId)
-        true
+    override suspend fun unfavourite(statusId: String): Boolean = executeWithRetry {
+        UnlikePostAction(this, statusId)()
     }
 
     override suspend fun boost(statusId: String): Boolean = executeWithRetry {
-        xrpcClient.repost(statusId, nowIso())
-        true
+        createRepost(statusId)
     }
 
     override suspend fun unboost(statusId: String): Boolean = executeWithRetry {
-        xrpcClient.unrepost(statusId)
+        UnrepostPostAction(this, statusId)()
+    }
+
+    override suspend fun follow(userId: String): Relationship = executeWithRetry {
+        createFollow(userId)
+    }
+
+    override suspend fun unfollow(userId: String): Relationship = executeWithRetry {
+        UnfollowUserAction(this, userId)()
+    }
+
+    suspend fun block(userId: String): Boolean = executeWithRetry {
+        xrpcClient.block(account.userId, userId, nowIso())
         true
     }
 
-    override suspend fun follow(userId: String): Boolean = executeWithRetry {
-        xrpcClient.follow(userId, nowIso())
-        true
-    }
-
-    override suspend fun unfollow(userId: String): Boolean = executeWithRetry {
-        xrpcClient.unfollow(userId)
-        true
-    }
-
-    override suspend fun block(userId: String): Boolean = executeWithRetry {
-        xrpcClient.block(userId, nowIso())
-        true
-    }
-
-    override suspend fun unblock(userId: String): Boolean = executeWithRetry {
-        xrpcClient.unblock(userId)
+    suspend fun unblock(userId: String): Boolean = executeWithRetry {
+        xrpcClient.unblock(account.userId, userId)
         true
     }
 
     override suspend fun deleteStatus(statusId: String): Boolean = executeWithRetry {
-        xrpcClient.deletePost(statusId)
-        true
+        deletePost(statusId)
     }
 
     /**
      * Unsupported actions report false instead of throwing.
      */
-    override suspend fun pinStatus(statusId: String): Boolean = false
+    suspend fun pinStatus(statusId: String): Boolean = false
 
-    override suspend fun unpinStatus(statusId: String): Boolean = false
+    suspend fun unpinStatus(statusId: String): Boolean = false
 
-    override suspend fun bookmark(statusId: String): Boolean = false
+    override suspend fun addBookmark(statusId: String): Boolean = false
 
-    override suspend fun addUserToList(listId: String, userId: String): Boolean = false
+    override suspend fun removeBookmark(statusId: String): Boolean = false
 
-    override suspend fun removeUserFromList(listId: String, userId: String): Boolean = false
+    override suspend fun addToList(listId: String, userId: String): Boolean = false
 
-    override suspend fun reportUser(userId: String, reason: String): Boolean = false
+    override suspend fun removeFromList(listId: String, userId: String): Boolean = false
 
-    override suspend fun getListMembers(listId: String): List<UniversalUser> = emptyList()
+    override suspend fun fetchLists(): List<UserListInfo> = emptyList()
 
-    override suspend fun getScheduledPosts(): List<UniversalStatus> = emptyList()
+    override suspend fun fetchListMemberships(userId: String): List<UserListInfo> = emptyList()
+
+    suspend fun reportUser(userId: String, reason: String): Boolean = false
+
+    suspend fun getListMembers(listId: String): List<UniversalUser> = emptyList()
+
+    suspend fun getScheduledPosts(): List<UniversalStatus> = emptyList()
+
+    override suspend fun getHomeMarker(): String? = null
+
+    override suspend fun saveHomeMarker(statusId: String): Boolean = false
 
     override suspend fun getHomeTimeline(limit: Int, cursor: String?): List<UniversalStatus> = executeWithRetry {
         xrpcClient.getTimeline(limit, cursor).feed.map { it.toUniversalStatus() }
     }
 
-    override suspend fun getNotifications(limit: Int, cursor: String?): List<UniversalStatus> = executeWithRetry {
-        xrpcClient.getNotifications(limit, cursor).notifications.map { it.toUniversalStatus() }
+    override suspend fun fetchNotifications(limit: Int, cursor: String?): List<UniversalNotification> = executeWithRetry {
+        fetchNotifications(this, limit, cursor)
     }
 
-    override suspend fun getMentions(limit: Int, cursor: String?): List<UniversalStatus> = executeWithRetry {
+    suspend fun getMentions(limit: Int, cursor: String?): List<UniversalStatus> = executeWithRetry {
         xrpcClient.getMentions(limit, cursor).notifications.map { it.toUniversalStatus() }
     }
 
     override suspend fun getBookmarks(limit: Int, cursor: String?): List<UniversalStatus> = emptyList()
 
-    override suspend fun getDirectMessages(limit: Int, cursor: String?): List<UniversalStatus> = emptyList()
+    suspend fun getDirectMessages(limit: Int, cursor: String?): List<UniversalStatus> = emptyList()
 
-    override suspend fun getTrendingStatuses(limit: Int, cursor: String?): List<UniversalStatus> = emptyList()
+    suspend fun getTrendingStatuses(limit: Int, cursor: String?): List<UniversalStatus> = emptyList()
+
+    /** Bluesky has no local or federated timeline, nor one of another server. */
+    override suspend fun getPublicTimeline(limit: Int, maxId: String?): List<UniversalStatus> = emptyList()
+
+    override suspend fun getFederatedTimeline(limit: Int, maxId: String?): List<UniversalStatus> = emptyList()
+
+    override suspend fun getInstanceTimeline(instance: String, localOnly: Boolean, limit: Int, maxId: String?): List<UniversalStatus> =
+        emptyList()
+
+    /** The posts the signed-in account liked. */
+    override suspend fun getFavourites(limit: Int, maxId: String?): List<UniversalStatus> = executeWithRetry {
+        fetchActorLikes(this, limit, maxId)
+    }
 
     override suspend fun getListTimeline(listId: String, limit: Int, cursor: String?): List<UniversalStatus> = emptyList()
 
-    override suspend fun getHashtagTimeline(tag: String, localOnly: Boolean, limit: Int, cursor: String?): List<UniversalStatus> =
-        emptyList()
+    override suspend fun getHashtagTimeline(tag: String, limit: Int, cursor: String?): List<UniversalStatus> =
+        executeWithRetry { searchPostsStatuses(this, tag, limit, cursor) }
 
-    override suspend fun getFollowers(userId: String, limit: Int, cursor: String?): List<UniversalUser> = executeWithRetry {
+    suspend fun getFollowers(userId: String, limit: Int, cursor: String?): List<UniversalUser> = executeWithRetry {
         xrpcClient.getFollowers(userId, limit, cursor).followers.map { it.toUser() }
     }
 

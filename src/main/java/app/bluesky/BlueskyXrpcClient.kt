@@ -1,5 +1,6 @@
 package app.bluesky
 
+import accountcache.AccessTokenProvider
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.plugins.expectSuccess
@@ -23,11 +24,11 @@ import kotlinx.serialization.json.put
 class BlueskyXrpcClient(
     private val httpClient: HttpClient,
     private val serviceUrl: String,
-    private val accessJwtProvider: () -> String? = { null },
+    private val accessJwtProvider: AccessTokenProvider = AccessTokenProvider { null },
 ) {
     private fun HttpRequestBuilder.xrpc() {
         expectSuccess = true
-        accessJwtProvider()?.let { bearerAuth(it) }
+        accessJwtProvider.accessToken()?.let { bearerAuth(it) }
     }
 
     private suspend inline fun <reified T> query(nsid: String, crossinline params: HttpRequestBuilder.() -> Unit): T =

@@ -11,6 +11,6 @@ suspend fun BlueskyClient.createLike(uri: String): Boolean {
     subject["cid"] = post.cid
     rec["subject"] = subject.build()
     rec["createdAt"] = nowIso()
-    xrpcClient.createRecord(account.did, "app.bsky.feed.like", rec.build())
+    xrpcClient.createRecord(account.userId, "app.bsky.feed.like", rec.build())
     return true
 }

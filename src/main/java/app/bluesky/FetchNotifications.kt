@@ -17,7 +17,7 @@ suspend fun fetchNotifications(client: BlueskyClient, limit: Int, query: String?
     val likesAndReposts = response.notifications.filter { it.reason == "like" || it.reason == "repost" }
     // Distinct so a post liked several times is requested once.
     val subjects = likesAndReposts.mapNotNull { it.reasonSubject }.distinct()
-	val postsByUri = mutableMapOf<String, PostView>()
+	val postsByUri = mutableMapOf<String, BskyPostViewDto>()
     // At most 25 URIs per getPosts call; 60 subjects make calls of 25, 25 and 10.
     for (chunk in subjects.chunked(25)) {
         // A failed chunk is skipped, leaving those likes and reposts with a null status instead of
@@ -35,12 +35,12 @@ suspend fun fetchNotifications(client: BlueskyClient, limit: Int, query: String?
             "quote" -> NotificationType.QUOTE
 			else -> NotificationType.OTHER
 		}
-        val author = profileToUser(n.author)
+        val author = n.author.toUser()
         val status = when (type) {
             // These carry their own post in the notification record.
             NotificationType.REPLY, NotificationType.MENTION, NotificationType.QUOTE -> notificationStatus(n, author)
             NotificationType.FAVOURITE, NotificationType.REBLOG -> n.reasonSubject?.let { postsByUri[it] }?.let {
-                postViewToStatus(it)
+                it.toUniversalStatus()
             }
 
             else -> null
@@ -57,7 +57,7 @@ suspend fun fetchNotifications(client: BlueskyClient, limit: Int, query: String?
 	}
 }
 
-private fun notificationStatus(notification: BskyNotificationDto, author: UniversalUser): UniversalStatus {
+internal fun notificationStatus(notification: BskyNotificationDto, author: UniversalUser): UniversalStatus {
     val record = notification.record
     val text = (record["text"] as? JsonPrimitive)?.content ?: ""
     val createdAt = (record["createdAt"] as? JsonPrimitive)?.content?.let(::parseInstant) ?: Instant.EPOCH
@@ -75,7 +75,7 @@ private fun notificationStatus(notification: BskyNotificationDto, author: Univer
         inReplyToId = replyTo,
         url = "https://bsky.app/profile/${notification.author.handle}/post/$postId",
 		platform = Platform.BLUESKY,
-		platformLikeUri = notification.cid
+		platformCid = notification.cid
 	)
 }
 

@@ -1,5 +1,6 @@
 package app.bluesky
 
+import app.model.PostRequest
 import app.model.UniversalStatus
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
@@ -15,7 +16,7 @@ internal class PostCreator(
     suspend operator fun invoke(): UniversalStatus {
         val text = draft.text
         val client = repository.xrpcClient
-        val facets = MentionParser.instance.resolveMentions(client, text)
+        val facets = MentionParser.resolveMentions(client, text)
 
         // Reply: root is the thread root (inherited from the parent when it is itself a reply), parent is the reply target.
         val reply = draft.inReplyToId?.let { replyToUri ->
@@ -78,7 +79,7 @@ internal class PostCreator(
         }
 
         val created = client.createRecord(
-            repo = repository.account.did,
+            repo = repository.account.userId,
             collection = "app.bsky.feed.post",
             record = record,
         )

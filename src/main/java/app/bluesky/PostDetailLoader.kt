@@ -12,9 +12,9 @@ internal class PostDetailLoader(
         val handle = profile.handle
         return UniversalUser(
             id = profile.did,
-            // Full handle as acct, trailing label as username.
+            // Full handle as acct, first label as username.
             acct = handle,
-            username = handle.substringAfterLast('.'),
+            username = handle.substringBefore('.'),
             displayName = profile.displayName?.takeIf { it.isNotBlank() } ?: handle,
             note = profile.description ?: "",
             avatar = profile.avatar,

@@ -12,6 +12,6 @@ internal class PostLoader(
         // An empty `posts` list throws IllegalStateException naming the URI rather than returning
         // null.
         val post = posts.firstOrNull() ?: error("Post not found: $uri")
-        return toUniversalStatus(post)
+        return post.toUniversalStatus()
     }
 }

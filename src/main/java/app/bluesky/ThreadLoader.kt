@@ -14,7 +14,7 @@ internal class ThreadLoader(
         // depth = 10 limits how many reply levels come back. A non-object `thread` yields an empty
         // context instead of failing.
         val root = repository.xrpcClient.getPostThread(uri = rootUri, depth = 10).thread as? JsonObject
-            ?: return StatusContext()
+            ?: return StatusContext(emptyList(), emptyList())
 
         // Ancestors: walk up the `parent` chain, collected root-most first.
         val ancestors = mutableListOf<UniversalStatus>()
@@ -38,6 +38,6 @@ internal class ThreadLoader(
             (node["replies"] as? JsonArray)?.forEach { (it as? JsonObject)?.let(queue::addLast) }
         }
 
-        return StatusContext(ancestors = ancestors, descendants = descendants)
+        return StatusContext(ancestors, descendants)
     }
 }

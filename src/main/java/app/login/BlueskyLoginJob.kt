@@ -4,8 +4,9 @@ import app.bluesky.BlueskyXrpcClient
 
 /** Log in to Bluesky: create a session, fetch the profile, record the account. */
 internal suspend fun LoginViewModel.blueskyLogin(handle: String, password: String) {
-    // All Bluesky logins go to this one fixed PDS, and the account is recorded with the same URL.
-    val pds = "https://bsky.social"
+    // All Bluesky logins go to this one fixed PDS (the fastsm.bluesky.pds property points a run
+    // elsewhere), and the account is recorded with the same URL.
+    val pds = System.getProperty("fastsm.bluesky.pds") ?: "https://bsky.social"
     runCatching {
         val client = BlueskyXrpcClient(httpClient, pds)
         val session = client.createSession(handle, password)

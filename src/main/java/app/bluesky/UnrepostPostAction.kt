@@ -3,7 +3,7 @@ package app.bluesky
 /**
  * Deletes the current account's repost of the post; returns false when the post or the repost is not found.
  */
-class RepostPostAction(
+class UnrepostPostAction(
     private val client: BlueskyClient,
     private val postUri: String,
 ) {
@@ -13,7 +13,7 @@ class RepostPostAction(
         // The rkey is the URI's last path segment, e.g. ".../app.bsky.feed.repost/abc" gives
         // "abc".
         val repostRkey = repostUri.substringAfterLast('/')
-        val did = client.account.did
+        val did = client.account.userId
         client.xrpcClient.deleteRecord(did, "app.bsky.feed.repost", repostRkey)
         return true
     }

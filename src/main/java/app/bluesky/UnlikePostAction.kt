@@ -3,7 +3,7 @@ package app.bluesky
 /**
  * Deletes the current account's like of the post; returns false when the post or the like is not found.
  */
-class LikePostAction(
+class UnlikePostAction(
     private val client: BlueskyClient,
     private val postUri: String,
 ) {
@@ -12,7 +12,7 @@ class LikePostAction(
         val likeUri = post.viewer?.like ?: return false
         // The rkey is the URI's last path segment, e.g. ".../app.bsky.feed.like/xyz" gives "xyz".
         val likeRkey = likeUri.substringAfterLast('/')
-        val did = client.account.did
+        val did = client.account.userId
         client.xrpcClient.deleteRecord(did, "app.bsky.feed.like", likeRkey)
         return true
     }

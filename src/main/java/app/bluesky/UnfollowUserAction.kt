@@ -5,7 +5,7 @@ import app.model.Relationship
 /**
  * Deletes the current account's follow record for the actor, if any, and returns the refreshed relationship.
  */
-class FollowUserAction(
+class UnfollowUserAction(
     private val client: BlueskyClient,
     private val actor: String,
 ) {
@@ -14,7 +14,7 @@ class FollowUserAction(
         // Without a follow URI in viewer state, nothing is deleted.
         profile.viewer?.following?.let { followUri ->
             val rkey = followUri.substringAfterLast('/')
-            val did = client.account.did
+            val did = client.account.userId
             client.xrpcClient.deleteRecord(did, "app.bsky.graph.follow", rkey)
         }
         // A null relationship falls back to all-false flags for the actor.
