@@ -11,7 +11,7 @@ import me.fenrolor.fastsm.data.db.entity.AccountEntity
 
 class AccountRepository(
     private val accountDao: AccountDao,
-    private val tokenStore: TokenStore,
+    val tokenStore: TokenStore,
     private val appPrefs: AppPrefs
 ) {
     /**

@@ -32,7 +32,8 @@ internal class MastodonOAuth(
                 append("redirect_uri", redirectUri)
                 append("scope", scope)
             },
-        ) { forms.submitForm(this) }
+            block = forms.formBlock(1),
+        )
         return MastodonApi.json.decodeFromString(MastodonTokenDto.serializer(), response.bodyAsText())
     }
 

@@ -4,26 +4,15 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import app.model.UniversalNotification
 import app.model.UniversalStatus
 import app.model.UniversalUser
-import io.ktor.client.HttpClient
-import io.ktor.client.HttpClientConfig
-import io.ktor.client.HttpClientJvmKt
-import io.ktor.client.HttpClientKt
-import io.ktor.client.engine.HttpClientEngineConfig
-import io.ktor.client.engine.HttpClientEngineFactory
-import io.ktor.client.engine.okhttp.OkHttpConfig
-import io.ktor.client.engine.okhttp.OkHttpEngine
-import io.ktor.client.plugins.BodyProgressKt
-import io.ktor.client.plugins.DefaultRequest
-import io.ktor.client.plugins.DoubleReceivePluginKt
-import io.ktor.client.plugins.api.ClientPluginBuilder
-import io.ktor.http.URLBuilder
+import androidx.navigation.NavOptionsBuilder
+import kotlinx.serialization.json.JsonBuilder
 
 /** Shared body of several one-argument lambdas; [kind] selects which one runs. */
 class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
 
     /**
      * Each branch casts arg to one fixed type, so an argument of another type throws
-     * ClassCastException. A kind outside 0..28 falls through to the last branch.
+     * ClassCastException. A kind outside 0..18 throws IllegalArgumentException.
      */
     override fun invoke(arg: Any?): Any? = when (kind) {
         0 -> {
@@ -32,12 +21,12 @@ class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
             // IndexOutOfBoundsException.
             val path = match.groupValues[1]
             // profile and tag paths are not handled here
-            if (q4.o_2.N(path, "/@", false) || q4.o_2.N(path, "/tags/", false)) null else path
+            if (path.startsWith("/@", false) || path.startsWith("/tags/", false)) null else path
         }
         1 -> {
-            val builder = arg as M4.j_2
-            builder.c = true
-            builder.b = false
+            val builder = arg as JsonBuilder
+            builder.ignoreUnknownKeys = true
+            builder.explicitNulls = false
             Unit
         }
         2 -> {
@@ -58,8 +47,8 @@ class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
             status.id
         }
         6 -> {
-            val account = arg as T3.i_2
-            "@" + q4.o_2.e0(account.l as String, "@")
+            val account = arg as Pair<*, *>
+            "@" + (account.second as String).removePrefix("@")
         }
         7 -> {
             val c = arg as SemanticsPropertyReceiver
@@ -70,30 +59,25 @@ class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
             Unit
         }
         9 -> {
-            val r = arg as z0.O_2
+            // The receiver's type is not known; the body ignores it.
+            val r = arg
             Unit
         }
         // Returns the argument itself once the cast succeeds.
-        10 -> arg as g3.h_2
+        10 -> arg
         11 -> {
-            val b = arg as D2.L
-            b.d = 0
-            b.f = false
-            b.f = true
-            b.g = false
-            b.b = true
+            val b = arg as NavOptionsBuilder
+            b.popUpTo(0) { inclusive = true; saveState = false }
+            b.launchSingleTop = true
             Unit
         }
         12 -> {
-            val b = arg as D2.L
+            val b = arg as NavOptionsBuilder
             val route = "add-account"
-            require(!q4.o_2.X(route)) { "Cannot pop up to an empty route" }
-            b.e = route
-            // Branch 12 sets d to -1 alongside a route, while branch 11 sets d to 0 and no route.
-            b.d = -1
-            b.f = true
-            b.g = false
-            b.b = true
+            require(!route.isBlank()) { "Cannot pop up to an empty route" }
+            // Branch 12 pops up to a route, while branch 11 pops up to id 0 and no route.
+            b.popUpTo(route) { inclusive = true; saveState = false }
+            b.launchSingleTop = true
             Unit
         }
         13 -> {
@@ -117,21 +101,11 @@ class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
             status.id
         }
         18 -> {
-            val account = arg as T3.i_2
-            "@" + q4.o_2.e0(account.l as String, "@")
+            val account = arg as Pair<*, *>
+            "@" + (account.second as String).removePrefix("@")
         }
-        // Kinds 19 and up forward the argument to Ktor client helpers and return their result
-        // unchanged.
-        19 -> HttpClient.b(arg as HttpClient)
-        20 -> HttpClientConfig.f(arg)
-        21 -> HttpClientConfig.a(arg as HttpClientEngineConfig)
-        22 -> HttpClientJvmKt.a(arg as HttpClientConfig<*>)
-        23 -> HttpClientKt.b(arg as HttpClientConfig<*>)
-        24 -> HttpClientEngineFactory.DefaultImpls.a(arg as HttpClientEngineConfig)
-        25 -> OkHttpConfig.c(arg as p5.v_2)
-        26 -> OkHttpEngine.j(arg as p5.w_2)
-        27 -> BodyProgressKt.a(arg as ClientPluginBuilder<*>)
-        28 -> DefaultRequest.DefaultRequestBuilder.a(arg as URLBuilder)
-        else -> DoubleReceivePluginKt.a(arg as ClientPluginBuilder<*>)
+        // Kinds 19 and up were Ktor's own client-setup lambdas (HttpClient config, OkHttp engine,
+        // body progress, default request, double receive); no app code constructs them.
+        else -> throw IllegalArgumentException("kind " + kind)
     }
 }

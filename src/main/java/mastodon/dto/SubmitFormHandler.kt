@@ -26,6 +26,10 @@ class SubmitFormHandler(
         accessToken()?.let { builder.header(HttpHeaders.Authorization, "Bearer $it") }
     }
 
+    /** [submitForm] as a request block, through the shared lambda class. */
+    @Suppress("UNCHECKED_CAST")
+    fun formBlock(kind: Int) = SubmitFormLambda(this, kind) as HttpRequestBuilder.() -> Unit
+
     internal suspend fun register(appName: String, redirectUri: String, scopes: String, website: String): MastodonAppDto {
         val response = httpClient.submitForm(
             baseUrl + "/api/v1/apps",
@@ -35,7 +39,8 @@ class SubmitFormHandler(
                 append("scopes", scopes)
                 append("website", website)
             },
-        ) { submitForm(this) }
+            block = formBlock(0),
+        )
         return MastodonApi.json.decodeFromString(MastodonAppDto.serializer(), response.bodyAsText())
     }
 }

@@ -3,7 +3,7 @@ package mastodon.dto
 import io.ktor.client.request.HttpRequestBuilder
 
 /**
- * Every kind value runs the same submitForm call on the cast builder and returns T3.y_2.a.
+ * Every kind value runs the same submitForm call on the cast builder and returns Unit.
  */
 class SubmitFormLambda(val handler: SubmitFormHandler, val kind: Int) : h4.c_2 {
   override fun invoke(p1: Any?): Any? {
@@ -12,22 +12,22 @@ class SubmitFormLambda(val handler: SubmitFormHandler, val kind: Int) : h4.c_2 {
     when (kind) {
       0 -> {
         handler.submitForm(builder)
-        return T3.y_2.a
+        return Unit
       }
 
       1 -> {
         handler.submitForm(builder)
-        return T3.y_2.a
+        return Unit
       }
 
       2 -> {
         handler.submitForm(builder)
-        return T3.y_2.a
+        return Unit
       }
 
       else -> {
         handler.submitForm(builder)
-        return T3.y_2.a
+        return Unit
       }
     }
   }
