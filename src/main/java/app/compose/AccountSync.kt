@@ -19,7 +19,7 @@ public class AccountSync(private val viewModel: AccountViewModel) {
 			return
 		}
 
-		val service = viewModel.accountService.serviceFor(account)
+		val service = viewModel.accountService.getAdapter(account)
 		val draft = viewModel.draft.value
 		// The draft is cleared once read, so a later call starts from defaults instead of
 		// reapplying it.

@@ -12,7 +12,7 @@ class FetchItemsJob(
         delay(250) // debounce
         val accountId = owner.repository.activeAccountId.value ?: return
         val account = owner.repository.getAccountById(accountId) ?: return
-        val service = owner.accountService.forAccount(account)
+        val service = owner.accountService.getAdapter(account)
 
         // Any search failure gives an empty list. At most 10 users are kept.
         val users = runCatching { service.search(token).users.take(10) }.getOrDefault(emptyList())

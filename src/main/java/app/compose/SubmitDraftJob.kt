@@ -22,7 +22,7 @@ class SubmitDraftJob(
             owner.state.value = state.copy(isSubmitting = false, error = "No account signed in")
             return
         }
-        val service = owner.accountService.forAccount(account)
+        val service = owner.accountService.getAdapter(account)
 
         // Attachments that already have a server media id, paired with that id.
         fun pendingUploads(): List<Pair<AttachedMedia, String>> {

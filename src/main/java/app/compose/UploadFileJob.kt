@@ -16,7 +16,7 @@ class UploadFileJob(
         // unchanged.
         val accountId = owner.repository.activeAccountId.value ?: return
         val account = owner.repository.getAccountById(accountId) ?: return
-        val service = owner.accountService.forAccount(account)
+        val service = owner.accountService.getAdapter(account)
 
         val result = runCatching {
             service.uploadFile(fileBytes, fileName, mimeType)

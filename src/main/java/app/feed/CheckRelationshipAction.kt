@@ -12,7 +12,7 @@ internal class CheckRelationshipAction(
     suspend operator fun invoke() {
         // Only a successful pollEdit sends DeletedEvent and removes the status. Any failure is
         // swallowed and leaves everything unchanged.
-        runCatching { service.pollEdit(account.id) }.onSuccess {
+        runCatching { service.deleteStatus(account.id) }.onSuccess {
             owner.feedback.send(DeletedEvent)
             owner.removeStatus(account.id)
         }

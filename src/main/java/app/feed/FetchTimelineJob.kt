@@ -12,7 +12,7 @@ class FetchTimelineJob(
         // An unknown account id ends the flow without emitting anything. Otherwise every event
         // from that account's client is forwarded.
         val account = repository.accountRepository.getAccountById(id) ?: return
-        val events = repository.platformFactory.clientFor(account).events()
+        val events = repository.platformFactory.getAdapter(account).events()
         collector.emitAll(events)
     }
 }

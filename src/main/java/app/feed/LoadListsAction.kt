@@ -12,7 +12,7 @@ internal class LoadListsAction(
         // the class name.
         runCatching {
             val limit = service.pageSize()
-            service.fetchLists(limit)
+            service.fetchNotifications(limit, null)
         }.onSuccess { fetched ->
             owner.notificationsState.value = NotificationsPageState(
                 isLoading = false,

@@ -17,7 +17,7 @@ private class PageRefreshAction(
 
         val pageSize = ownerRepository.appPrefs.store.pageSize.value.toInt()
         val result = runCatching {
-            fetchStatusPages(ownerRepository, requestKey, cachePolicy, cachePolicy.limit(), null, pageSize)
+            fetchStatusPages(ownerRepository, requestKey, cachePolicy, cachePolicy.pageSize(), null, pageSize)
         }
         result.getOrNull()?.let { (list, hasMore) ->
             // A scroll target is only looked up when the page has statuses and an account is known.

@@ -11,7 +11,7 @@ internal class RefreshAccountAction(
 ) {
     suspend operator fun invoke() {
         // An exception here propagates, so no draft is sent. A null source is allowed.
-        val source = service.fetchForEdit(account.id)
+        val source = service.getStatusSource(account.id)
         // Text falls back to the status when source is null. The spoiler also falls back when the
         // fetched one is blank. Visibility always comes from account.
         owner.composeDraftStore.send(

@@ -111,11 +111,11 @@ class TimelineViewModel(
 
 	fun toggleBookmark(status: UniversalStatus) {
 		val account = currentAccount ?: return
-		val adapter = platformFactory.operations(account)
+		val adapter = platformFactory.getAdapter(account)
 		// For accounts without bookmark support this does nothing.
 		if (!adapter.supportsBookmarks) return
 		viewModelScope.launch {
-			runCatching { if (status.bookmarked) adapter.unbookmarkStatus(status.id) else adapter.bookmarkStatus(status.id) }
+			runCatching { if (status.bookmarked) adapter.removeBookmark(status.id) else adapter.addBookmark(status.id) }
 			// The refresh is emitted even when the call failed, so the UI re-syncs either way.
 			// With no subscriber the value is dropped.
 			_refreshEvents.emit(0)
@@ -124,29 +124,29 @@ class TimelineViewModel(
 
 	fun favouriteStatus(status: UniversalStatus) {
 		val account = currentAccount ?: return
-		val adapter = platformFactory.operations(account)
+		val adapter = platformFactory.getAdapter(account)
 		viewModelScope.launch {
-			runCatching { if (status.favourited) adapter.unfavouriteStatus(status.id) else adapter.favouriteStatus(status.id) }
+			runCatching { if (status.favourited) adapter.unfavourite(status.id) else adapter.favourite(status.id) }
 			_refreshEvents.emit(0)
 		}
 	}
 
 	fun reblogStatus(status: UniversalStatus) {
 		val account = currentAccount ?: return
-		val adapter = platformFactory.operations(account)
+		val adapter = platformFactory.getAdapter(account)
 		viewModelScope.launch {
-			runCatching { if (status.reblogged) adapter.unreblogStatus(status.id) else adapter.reblogStatus(status.id) }
+			runCatching { if (status.reblogged) adapter.unboost(status.id) else adapter.boost(status.id) }
 			_refreshEvents.emit(0)
 		}
 	}
 
 	fun refreshTimeline(type: TimelineType) {
 		val account = currentAccount ?: return
-		val adapter = platformFactory.operations(account)
+		val adapter = platformFactory.getAdapter(account)
 		if (type == LocalTimeline) {
 			_notifications.value = _notifications.value.copy(isRefreshing = true, error = null)
 			viewModelScope.launch {
-				val result = runCatching { adapter.getNotifications(null) }
+				val result = runCatching { adapter.fetchNotifications(adapter.pageSize(), null) }
 				val current = _notifications.value
 				_notifications.value = result.fold(
 					onSuccess = { current.copy(notifications = it, isRefreshing = false) },
@@ -162,7 +162,7 @@ class TimelineViewModel(
 			_timelineStates.value = states
 			viewModelScope.launch {
 				val result = runCatching {
-					val loaded = loadStatuses(type, adapter, adapter.pageSize, null, 1)
+					val loaded = loadStatuses(type, adapter, adapter.pageSize(), null, 1)
 					val accountId = _accountId.value
 					// Restoring needs an active account id, otherwise the anchor stays null. The
 					// list is passed as a fresh ArrayList, so loaded.statuses is never touched by
@@ -186,7 +186,7 @@ class TimelineViewModel(
 
 	fun loadOlder(type: TimelineType) {
 		val account = currentAccount ?: return
-		val adapter = platformFactory.operations(account)
+		val adapter = platformFactory.getAdapter(account)
 		if (type == LocalTimeline) {
 			val state = _notifications.value
 			// This guard stops overlapping loads. An empty list gives no cursor, so nothing is
@@ -195,7 +195,7 @@ class TimelineViewModel(
 				val maxId = state.notifications.lastOrNull()?.id ?: return
 				_notifications.value = state.copy(isLoadingMore = true, error = null)
 				viewModelScope.launch {
-					val result = runCatching { adapter.getNotifications(maxId) }
+					val result = runCatching { adapter.fetchNotifications(adapter.pageSize(), maxId) }
 					val current = _notifications.value
 					_notifications.value = result.fold(
 						onSuccess = { older ->
@@ -214,7 +214,7 @@ class TimelineViewModel(
 				states[key] = (states[key] ?: StatusPageState()).copy(isLoadingMore = true, error = null)
 				_timelineStates.value = states
 				viewModelScope.launch {
-					val result = runCatching { loadStatuses(type, adapter, adapter.pageSize, maxId, 1) }
+					val result = runCatching { loadStatuses(type, adapter, adapter.pageSize(), maxId, 1) }
 					val current = _timelineStates.value[key] ?: StatusPageState()
 					val updated = result.fold(
 						onSuccess = { loaded ->
@@ -230,7 +230,7 @@ class TimelineViewModel(
 
 	fun applyStatusAction(status: UniversalStatus, action: suspend (PlatformAdapter, UniversalStatus) -> Unit) {
 		val account = currentAccount ?: return
-		val adapter = platformFactory.operations(account)
+		val adapter = platformFactory.getAdapter(account)
 		viewModelScope.launch {
 			// Failures are swallowed, and unlike the toggles no refresh event follows.
 			runCatching { action(adapter, status) }
@@ -239,7 +239,7 @@ class TimelineViewModel(
 	
 	suspend fun fetchAccounts(): List<UniversalAccount> {
 		val account = currentAccount ?: return emptyList()
-		val adapter = platformFactory.operations(account)
+		val adapter = platformFactory.getAdapter(account)
 		// Any failure gives an empty list.
 		return runCatching { adapter.getAccounts() }.getOrDefault(emptyList())
 	}

@@ -19,7 +19,7 @@ class LoginAttempt(
             // must match the one used to authorize.
             val token = MastodonOAuth(viewModel.httpClient, app.instance) { null }
                 .exchangeCode(app.clientId, app.clientSecret, authCode, "fastsm://oauth", "read write follow push")
-            val info = MastodonOAuth(viewModel.httpClient, app.instance) { token.accessToken }.verifyCredentials()
+            val info = MastodonOAuth(viewModel.httpClient, app.instance) { token.access_token }.verifyCredentials()
             Triple(token, info, app)
         }.onSuccess { (token, info, app) ->
             val instance = app.instance
@@ -27,11 +27,11 @@ class LoginAttempt(
             else "${info.acct}@${instance.removePrefix("https://").removePrefix("http://").substringBefore("/")}"
             val id = viewModel.accountRepository.addMastodonAccount(
                 instance = instance,
-                userId = info.accountId,
+                userId = info.id,
                 handle = handle,
-                displayName = info.displayName.ifBlank { info.username },
+                displayName = info.display_name.ifBlank { info.username },
                 avatarUrl = info.avatar,
-                accessToken = token.accessToken,
+                accessToken = token.access_token,
                 clientId = app.clientId,
                 clientSecret = app.clientSecret,
             )

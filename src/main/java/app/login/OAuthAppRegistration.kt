@@ -31,15 +31,15 @@ internal suspend fun LoginViewModel.oAuthAppRegistration(instance: String) {
     // credentials to exchange the code.
     pendingLogin = PendingMastodonApp(
         instanceUrl = instance,
-        clientId = app.clientId,
-        clientSecret = app.clientSecret,
+        clientId = app.client_id,
+        clientSecret = app.client_secret,
     )
 
     // The redirect_uri and scope must match the values registered above. OAuth servers reject a
     // redirect_uri that was not registered.
     val authorizeUrl = Uri.parse("$instance/oauth/authorize").buildUpon()
         .appendQueryParameter("response_type", "code")
-        .appendQueryParameter("client_id", app.clientId)
+        .appendQueryParameter("client_id", app.client_id)
         .appendQueryParameter("redirect_uri", "fastsm://oauth")
         .appendQueryParameter("scope", "read write follow push")
         .build()

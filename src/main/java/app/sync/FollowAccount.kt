@@ -11,7 +11,7 @@ class FollowAccount(
 
     suspend operator fun invoke() {
         val account = viewModel.accountRepository.getActiveAccount() ?: return
-        val api = viewModel.platformFactory.serviceFor(account)
+        val api = viewModel.platformFactory.getAdapter(account)
         // Every policy except NOT_FOLLOWING triggers a follow; NOT_FOLLOWING triggers an unfollow.
         val shouldFollow = followPolicy != FollowPolicy.NOT_FOLLOWING
         val viewState = viewModel.uiState

@@ -11,7 +11,7 @@ internal class LoadListsAction(
   override suspend fun invoke(scope: CoroutineScope) {
     // With no active account this returns without clearing loadingMore or setting an error.
     val account = context.accountRepository.getActiveAccount() ?: return
-    val service = context.platformFactory.serviceFor(account)
+    val service = context.platformFactory.getAdapter(account)
     runCatching { service.loadLists(context.accountId, 40, query) }
       .onSuccess { more ->
         val cur = context.uiState.value

@@ -11,10 +11,10 @@ internal class PublishItemAction(
 ) : suspend CoroutineScope.() -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     val account = context.accountRepository.getActiveAccount() ?: return
-    val service = context.platformFactory.serviceFor(account)
+    val service = context.platformFactory.getAdapter(account)
     // Without publish support this returns before fetching the source, so no draft or event is
     // sent.
-    if (!service.canPublish()) return
+    if (!service.supportsEditing()) return
     // Prefer the server's source text and content warning; fall back to the status itself.
     val src = service.getStatusSource(item.id)
     // A blank server warning counts as absent, so the status's own spoilerText is used.

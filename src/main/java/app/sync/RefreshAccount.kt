@@ -12,7 +12,7 @@ class RefreshAccount(
 
     suspend operator fun invoke() {
         val account = viewModel.accountRepository.getActiveAccount() ?: return
-        val api = viewModel.platformFactory.serviceFor(account)
+        val api = viewModel.platformFactory.getAdapter(account)
 
         // Loading state and ownership flags are set before any fetch, so they hold even when the
         // fetches below fail.
@@ -31,7 +31,7 @@ class RefreshAccount(
                     // A failed relationship lookup becomes null rather than failing the refresh; a
                     // failure of the profile or timeline fetch cancels the scope and reaches
                     // onFailure.
-                    runCatching { api.lookupAccount(viewModel.accountId) }.getOrNull()
+                    runCatching { api.getRelationship(viewModel.accountId) }.getOrNull()
                 }
                 val statuses = async { fetchTimeline(api, viewModel.accountId, 40) }
                 Triple(user.await(), relationship.await(), statuses.await())

@@ -14,8 +14,8 @@ internal class RemoveItemAction(
     // delete fails.
     context.feedback.send(DeletedEvent, null)
     val account = context.accountRepository.getActiveAccount() ?: return
-    val service = context.platformFactory.serviceFor(account)
-    runCatching { service.delete(item.id) }.onSuccess {
+    val service = context.platformFactory.getAdapter(account)
+    runCatching { service.deleteStatus(item.id) }.onSuccess {
       context.uiState.value = context.uiState.value.let { cur ->
         cur.copy(statuses = cur.statuses.filterNot { it.id == item.id })
       }

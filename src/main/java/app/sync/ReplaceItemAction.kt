@@ -12,7 +12,7 @@ internal class ReplaceItemAction(
 ) : suspend CoroutineScope.() -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     val account = context.accountRepository.getActiveAccount() ?: return
-    val service = context.platformFactory.serviceFor(account)
+    val service = context.platformFactory.getAdapter(account)
     // A failed action leaves the timeline untouched and reports nothing.
     runCatching { action(service, item) }
       .onSuccess { fresh ->

@@ -19,7 +19,7 @@ internal class SetFlagAction(
       0 -> {
         val wasBoosted = s.boosted
         // If the server call throws, no event is sent and no copy is made.
-        if (wasBoosted) service.unreblog(s.id) else service.reblog(s.id)
+        if (wasBoosted) service.unboost(s.id) else service.boost(s.id)
         // Only a new boost sends feedback.
         if (!wasBoosted) context.feedback.send(BoostSentEvent, null)
         // Boosted with 5 boosts becomes unboosted with 4.

@@ -11,7 +11,7 @@ class UpdateListMembership(
 
     suspend operator fun invoke() {
         val account = viewModel.accountRepository.getActiveAccount() ?: return
-        val service = viewModel.platformFactory.serviceFor(account)
+        val service = viewModel.platformFactory.getAdapter(account)
         val viewState = viewModel.uiState
 
         runCatching {

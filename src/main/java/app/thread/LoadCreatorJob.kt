@@ -9,9 +9,9 @@ private class LoadCreatorJob(
 ) {
     suspend fun run() {
         val account = viewModel.accountRepository.getActiveAccount() ?: return
-        val api = viewModel.accountServices.get(account)
+        val api = viewModel.accountServices.getAdapter(account)
         // Accounts that cannot comment get neither a draft nor the compose signal.
-        if (!api.canComment()) return
+        if (!api.supportsEditing()) return
 
         val source = api.getStatusSource(comment.id)
         // Prefers the server's source text and falls back to the rendered content when no source

@@ -9,9 +9,9 @@ private class SendCommentJob(
 ) {
     suspend fun run() {
         val account = viewModel.accountRepository.getActiveAccount() ?: return
-        val api = viewModel.accountServices.get(account)
+        val api = viewModel.accountServices.getAdapter(account)
         // If posting fails, the original comment is quoted in place of a new one.
-        val newComment = runCatching { api.postComment(comment) }.getOrDefault(comment)
+        val newComment = runCatching { api.fetchStatus(comment) }.getOrDefault(comment)
         viewModel.composeChannel.send(
             ComposeDraft(
                 text = "",

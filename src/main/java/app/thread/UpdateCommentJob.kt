@@ -11,7 +11,7 @@ private class UpdateCommentJob(
 ) {
     suspend fun run() {
         val account = viewModel.accountRepository.getActiveAccount() ?: return
-        val api = viewModel.accountServices.get(account)
+        val api = viewModel.accountServices.getAdapter(account)
         // A failed action is swallowed here, leaving the thread state exactly as it was.
         runCatching { block(api, comment) }.onSuccess { updated ->
             val old = viewModel.state.value
