@@ -3,6 +3,6 @@ package app.model;
 /**
  * Each shown implementation returns one fixed key string per type.
  */
-public interface XrpcClient {
+public interface DataEvent {
     String getKey();
 }
