@@ -199,7 +199,7 @@ class MastodonClient(
         val url = status.url ?: return status
         // A missing URL or an unparseable host on either side skips resolution rather than
         // throwing.
-        val myHost  = hostOf(account.instance) ?: return status
+        val myHost  = hostOf(api.baseUrl)        ?: return status
         val remote  = hostOf(url)              ?: return status
 
         // Statuses from our own instance need no lookup.

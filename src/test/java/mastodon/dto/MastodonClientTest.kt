@@ -114,12 +114,39 @@ class MastodonClientTest {
         alice.follow(bobId)
         val event = async { withTimeout(10_000) { alice.events().first { it is StatusUpdate } } }
         // The stream is open once the server knows it; a post made before that would not be pushed.
-        var sent: String? = null
         while (!event.isCompleted) {
-            sent = bob.post(post("live ${System.nanoTime()}")).text
+            bob.post(post("live"))
             kotlinx.coroutines.delay(200)
         }
-        assertTrue((event.await() as StatusUpdate).status.text.startsWith("live"))
-        assertTrue(sent!!.startsWith("live"))
+        assertEquals("live", (event.await() as StatusUpdate).status.text)
+    }
+    @Test
+    fun theHomeMarkerAndListMembershipsRoundTrip() = runBlocking {
+        val bob = client(server.createUser("bob"))
+        val aliceToken = server.createUser("alice")
+        val alice = client(aliceToken)
+        val bobId = bob.post(post("hi")).account.id
+        assertTrue(alice.saveHomeMarker("123"))
+        assertEquals("123", alice.getHomeMarker())
+
+        val listId = server.createList(aliceToken, "friends")
+        alice.addToList(listId, bobId)
+        assertEquals(listOf("friends"), alice.fetchListMemberships(bobId).map { it.title })
+        assertEquals(listOf("hi"), alice.getListTimeline(listId, 20, null).map { it.text })
+        alice.removeFromList(listId, bobId)
+        assertTrue(alice.fetchListMemberships(bobId).isEmpty())
+        assertEquals(listOf(listId), alice.fetchLists().map { it.id })
+    }
+
+    @Test
+    fun anUploadedFileWithItsDescriptionGoesOutWithThePost() = runBlocking {
+        val alice = client(server.createUser("alice"))
+        val upload = alice.uploadFile(byteArrayOf(1, 2, 3), "cat.png", "image/png")
+        assertFalse(upload.stillProcessing)
+        assertTrue(alice.uploadAttachment(upload.mediaId, "a cat"))
+        val sent = alice.post(PostRequest("look", null, null, null, listOf(upload.mediaId), null, null, null, null))
+        assertEquals("a cat", sent.mediaAttachments.single().description)
+        assertEquals(upload.previewUrl, sent.mediaAttachments.single().previewUrl)
+        assertEquals(500, alice.fetchMaxLength())
     }
 }
