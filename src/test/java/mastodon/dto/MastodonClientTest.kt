@@ -24,8 +24,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import stubs.mastodon.MastodonStandIn
 
+/** Under Robolectric like the other OkHttp tests, so OkHttp's platform probe sees an Android Build class. */
+@RunWith(RobolectricTestRunner::class)
 class MastodonClientTest {
     private val server = MastodonStandIn().start()
     private val http = HttpClient(OkHttp) { install(WebSockets); followRedirects = false }
