@@ -1,12 +1,18 @@
 package mastodon.dto
 
+import accountcache.AccountAdapterCache
 import accountcache.AccountCache
+import androidx.room.Room
+import app.account.AccountRepository
+import app.bluesky.TokenRefresher
 import app.login.MastodonOAuth
 import app.model.Account
 import app.model.NotificationType
 import app.model.Platform
 import app.model.PostRequest
 import app.model.StatusUpdate
+import app.storage.AppPrefs
+import app.storage.TokenStore
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.ClientRequestException
@@ -25,7 +31,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import me.fenrolor.fastsm.data.db.FastSmDatabase
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import stubs.mastodon.MastodonStandIn
 
 /** Under Robolectric like the other OkHttp tests, so OkHttp's platform probe sees an Android Build class. */
@@ -46,7 +54,7 @@ class MastodonClientTest {
     private fun post(text: String, replyTo: String? = null) = PostRequest(text, replyTo, null, null, emptyList(), null, null, null, null)
 
     @Test
-    fun signInRegistersTheAppTradesTheCodeAndReadsTheAccount() = runBlocking {
+    fun signInTradesTheCodeAndTheStoredAccountsAdapterUsesItsToken() = runBlocking {
         val app = SubmitFormHandler(http, server.url) { null }
             .register(appName = "FastSM", redirectUri = "fastsm://oauth", scopes = "read write follow push", website = "https://fastsm.example")
         val authorize = http.get("${server.url}/oauth/authorize?response_type=code&client_id=${app.client_id}&redirect_uri=fastsm://oauth&login=alice")
@@ -60,6 +68,16 @@ class MastodonClientTest {
         // A code is good for one exchange only.
         val again = runCatching { MastodonOAuth(http, server.url) { null }.exchangeCode(app.client_id, app.client_secret, code, "fastsm://oauth", "read") }
         assertEquals(HttpStatusCode.BadRequest, (again.exceptionOrNull() as ClientRequestException).response.status)
+
+        val context = RuntimeEnvironment.getApplication()
+        val db = Room.inMemoryDatabaseBuilder(context, FastSmDatabase::class.java).build()
+        val tokens = TokenStore(context)
+        val accounts = AccountRepository(db.accountDao(), tokens, AppPrefs(context))
+        val id = accounts.addMastodonAccount(server.url, me.id, me.acct, me.display_name, null, token.access_token, app.client_id, app.client_secret)
+        val adapter = AccountAdapterCache(http, accounts, TokenRefresher(http, tokens)).getAdapter(accounts.getAccountById(id)!!)
+        val sent = adapter.post(post("signed in"))
+        assertEquals(me.id, sent.account.id)
+        db.close()
     }
 
     @Test
