@@ -2,7 +2,7 @@ package app.feed
 
 import app.model.NewPostReceivedEvent
 import app.model.NotificationReceived
-import model.NotificationReceivedEvent
+import app.model.NotificationReceivedEvent
 import app.model.StatusDeleted
 import app.model.StatusUpdate
 import app.model.TimelineEvent

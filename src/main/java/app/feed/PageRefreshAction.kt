@@ -37,7 +37,7 @@ private class PageRefreshAction(
             map[key] = StatusPageState(statuses = list, hasMore = hasMore, pendingScrollId = maxId)
             statesFlow.value = map
             val tabLoaded = TabLoaded(requestKey.key(), list.size)
-            ownerRepository.feedback.post(tabLoaded, requestKey.key())
+            ownerRepository.feedback.notifyFeedback(tabLoaded, requestKey.key())
         }
         result.exceptionOrNull()?.let { e ->
             val key = requestKey.key()

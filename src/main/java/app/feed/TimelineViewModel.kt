@@ -49,7 +49,7 @@ class TimelineViewModel(
 	private val feedback: FeedbackNotifier,
 ) : ViewModel() {
 
-	private val feedbackEvents: FeedbackSource = feedback.events
+	private val feedbackEvents: FeedbackSource = feedback.prefs
 	private val _accounts = MutableStateFlow<List<UniversalAccount>>(emptyList())
 	val accounts: StateFlow<List<UniversalAccount>> = _accounts.asStateFlow()
 	private val _accountId = MutableStateFlow<Long?>(null)

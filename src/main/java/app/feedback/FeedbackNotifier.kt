@@ -1,6 +1,5 @@
 package app.feedback
 
-import app.haptics.VibratePrefs
 import app.model.BoostSentEvent
 import app.model.BookmarkedEvent
 import app.model.DataEvent
@@ -8,7 +7,7 @@ import app.model.DeletedEvent
 import app.model.FavouritedEvent
 import app.model.FollowedEvent
 import app.model.NewPostReceivedEvent
-import app.model.NotificationReceived2
+import app.model.NotificationReceivedEvent
 import app.model.PostFailed
 import app.model.PostSentEvent
 import app.model.ReplySentEvent
@@ -26,28 +25,28 @@ import java.io.File
  * Each event can produce a spoken announcement, a sound and a vibration, each gated by its own
  * preferences.
  */
-class FeedbackNotifier(val prefs: FeedbackPrefs, val services: AccountServices, val session: AppSession, val haptics: VibratePrefs) {
+class FeedbackNotifier(val prefs: FeedbackSource, val session: AppSession) {
     /**
      * The three channels are checked independently, so one being off never suppresses the others.
      */
-    fun notifyFeedback(event: DataEvent, key: String?) {
-        val options = services.feedbackSource
-        val replyFlagOn = options.accessibilityEnabled.value
+    fun notifyFeedback(event: DataEvent, key: String? = null) {
+        val options = prefs
+        val replyFlagOn = options.speechEnabled.value
         if (replyFlagOn) {
-            val mail = services.accessibilityManager
+            val mail = session.accessibilityManager
             if (mail.isEnabled) {
                 // No else branch, so a new DataEvent type must be listed here before this
                 // compiles.
                 val slow = when (event) {
-                    is TabLoaded -> if (options.tabLoaded.value) {
+                    is TabLoaded -> if (options.speechTabLoaded.value) {
                         // A zero count is announced as "No posts" rather than "0 posts loaded".
                         if (event.count == 0) "No posts" else "${event.count} posts loaded"
                     } else null
-                    is NotificationReceived2 -> if (options.notifications.value) event.text else null
-                    PostSentEvent -> if (options.postActions.value) "Post sent" else null
-                    ReplySentEvent -> if (options.postActions.value) "Reply sent" else null
-                    BoostSentEvent -> if (options.postActions.value) "Boosted" else null
-                    is PostFailed -> if (options.postFailed.value) "Post failed: ${event.message}" else null
+                    is NotificationReceivedEvent -> if (options.speechNotification.value) event.text else null
+                    PostSentEvent -> if (options.speechPostSent.value) "Post sent" else null
+                    ReplySentEvent -> if (options.speechPostSent.value) "Reply sent" else null
+                    BoostSentEvent -> if (options.speechPostSent.value) "Boosted" else null
+                    is PostFailed -> if (options.speechError.value) "Post failed: ${event.message}" else null
                     is NewPostReceivedEvent, FavouritedEvent, UnfavouritedEvent,
                     BookmarkedEvent, FollowedEvent, UnfollowedEvent, DeletedEvent -> null
                 }
@@ -60,24 +59,24 @@ class FeedbackNotifier(val prefs: FeedbackPrefs, val services: AccountServices, 
                         AccessibilityEvent.obtain()
                     }.apply {
                         eventType = AccessibilityEvent.TYPE_ANNOUNCEMENT
-                        className = AccountServices::class.java.name
-                        packageName = services.context.packageName
+                        className = FeedbackNotifier::class.java.name
+                        packageName = session.context.packageName
                         text.add(slow)
                     }
                     mail.sendAccessibilityEvent(overlay)
                 }
             }
         }
-        val sensor = session.feedbackSource
+        val sensor = prefs
         // A null key is never muted.
-        val replyFlagOn2 = sensor.soundEnabled.value && (key == null || key !in sensor.mutedSounds.value)
+        val replyFlagOn2 = sensor.soundEnabled.value && (key == null || key !in sensor.mutedSpecs.value)
         if (replyFlagOn2) {
             val mail2 = event.key
             val slow2 = session.context
             val wrong = slow2.getExternalFilesDir("sounds")
             val onLeft = this.session.accountRepository.activeAccountId.value
             // Without an active account or a mapping for it, the "default" pack is used.
-            val favourites = onLeft?.let { sensor.soundMap.value[it] } ?: "default"
+            val favourites = onLeft?.let { sensor.packs.value[it] } ?: "default"
             // Lookup order: account pack file, default pack file, bundled asset; e.g. pack "x"
             // tries x/KEY.ogg, default/KEY.ogg, then asset sounds/default/KEY.ogg.
             val orphaned = when {
@@ -97,19 +96,19 @@ class FeedbackNotifier(val prefs: FeedbackPrefs, val services: AccountServices, 
                 session.scope.launch { session.playSound(orphaned, volume) }
             }
         }
-        val events = haptics.feedbackSource
-        if (events.vibrateOn.value) {
+        val events = prefs
+        if (events.hapticsEnabled.value) {
             val edge = when (event) {
                 // Pairs are duration in milliseconds and amplitude, which must stay within 1..255.
-                PostSentEvent, ReplySentEvent, BoostSentEvent -> if (events.vibrateSent.value) (100L to 180) else null
-                is NewPostReceivedEvent -> if (events.vibrateNewPost.value) (40L to 120) else null
-                is NotificationReceived2 -> if (events.vibrateNotification.value) (100L to 200) else null
-                is PostFailed -> if (events.vibrateFailed.value) (200L to 255) else null
+                PostSentEvent, ReplySentEvent, BoostSentEvent -> if (events.hapticsPostSent.value) (100L to 180) else null
+                is NewPostReceivedEvent -> if (events.hapticsNewPost.value) (40L to 120) else null
+                is NotificationReceivedEvent -> if (events.hapticsNotification.value) (100L to 200) else null
+                is PostFailed -> if (events.hapticsError.value) (200L to 255) else null
                 else -> null
             }
             if (edge != null) {
                 val (count, json) = edge
-                val routes = this.haptics.vibrator
+                val routes = this.session.vibrator
                 // The vibrator may be absent, or present without hardware.
                 if (routes != null && routes.hasVibrator()) {
                     routes.vibrate(VibrationEffect.createOneShot(count, json))

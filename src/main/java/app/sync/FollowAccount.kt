@@ -19,7 +19,7 @@ class FollowAccount(
         runCatching {
             if (shouldFollow) api.follow(viewModel.accountId) else api.unfollow(viewModel.accountId)
         }.onSuccess { relationship ->
-            viewModel.feedback.emit(
+            viewModel.feedback.notifyFeedback(
                 if (shouldFollow) FollowedEvent else UnfollowedEvent
             )
             // The relationship returned by the call replaces the stored one. The event is emitted
