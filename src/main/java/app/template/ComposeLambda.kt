@@ -57,15 +57,15 @@ class ComposeLambda(
                 val config = capture3 as TemplateConfig
                 val status = capture1 as UniversalStatus
                 (if (obj == "account")
-                    MentionFormatter.formatAccount(parts.drop(1), status.account, config)
+                    TemplateFormatter.formatAccount(parts.drop(1), status.account, config)
                 else if (obj == "reblog") {
                     val reblog = status.reblog
                     // A status with no reblog yields null here, and the elvis turns that into "".
                     if (reblog != null)
-                        MentionFormatter.formatStatus(parts.drop(1), reblog, config)
+                        TemplateFormatter.formatStatus(parts.drop(1), reblog, config)
                     else null
                 } else
-                    MentionFormatter.formatStatus(parts, capture2 as UniversalStatus, config)) ?: ""
+                    TemplateFormatter.formatStatus(parts, capture2 as UniversalStatus, config)) ?: ""
             }
             // FormBuilder.append (file upload) — p1: FormBuilder
             1 -> {
