@@ -9,7 +9,7 @@ class SavePackAction(private val feedback: FeedbackNotifier, private val packId:
             // An existing entry for packId is overwritten; the map is a copy, so the flow below
             // gets a new instance.
             packs[packId] = pack
-            source.prefs.edit()
+            source.preferences.edit()
                 .putStringSet("account_zallato", packs.map { "${it.key}=${it.value}" }.toSet())
                 .apply()
             source.packs.value = packs

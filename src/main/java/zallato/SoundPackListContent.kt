@@ -14,9 +14,11 @@ class SoundPackListContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // Fixed keys keep each of the three items identified by key across recompositions.
-        scope.item(key = "header", content = PollScreenSlots(kind = 7, content = account))
+        // Each slot class is called inside a lambda: passed as content itself, its compiled Function3
+        // bridge is missing (AbstractMethodError).
+        scope.item(key = "header") { PollScreenSlots(kind = 7, content = account)(this) }
         // updatedAt serves as the packId, so saves from this item are stored under that value.
-        scope.item(key = "pack", content = AccountItem(name, packs, feedback, packId = updatedAt))
+        scope.item(key = "pack") { AccountItem(name, packs, feedback, packId = updatedAt)(this) }
         scope.item("open_folder", content = SoundPackItems.openFolder)
     }
 }

@@ -104,7 +104,7 @@ class PollScreenSlots(
                     modifier = Modifier.padding(16.dp),
                     verticalArrangement = Arrangement.spacedBy(4.dp),
                 ) {
-                    val user = content as UniversalUser
+                    val user = content as Account
                     Text(text = user.displayName, style = MaterialTheme.typography.titleLarge)
                     // Joins the handle and the platform label with a middle dot, giving "<handle>
                     // · <label>".
