@@ -1,11 +1,13 @@
 package app.feedback
 
 import android.content.Context
+import android.os.Vibrator
 import android.view.accessibility.AccessibilityManager
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.account.AccountRepository
 import app.model.FavouritedEvent
+import app.model.PostSentEvent
 import app.model.TabLoaded
 import app.session.AppSession
 import app.storage.AppPrefs
@@ -42,6 +44,17 @@ class FeedbackNotifierTest {
         prefs.speechEnabled.value = false
         notifier.notifyFeedback(TabLoaded("home", 5))
         assertEquals(listOf("3 posts loaded"), accessibility.sentAccessibilityEvents.map { it.text.single().toString() })
+    }
+
+    @Test
+    fun vibratesOnPostSentOnlyWhenEnabled() {
+        val vibrator = shadowOf(context.getSystemService(Vibrator::class.java))
+        prefs.hapticsPostSent.value = false
+        notifier.notifyFeedback(PostSentEvent)
+        assertEquals(false, vibrator.isVibrating)
+        prefs.hapticsPostSent.value = true
+        notifier.notifyFeedback(PostSentEvent)
+        assertEquals(100L, vibrator.milliseconds)
     }
 
     @Test
