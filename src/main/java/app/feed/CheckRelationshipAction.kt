@@ -13,7 +13,7 @@ internal class CheckRelationshipAction(
         // Only a successful pollEdit sends DeletedEvent and removes the status. Any failure is
         // swallowed and leaves everything unchanged.
         runCatching { service.pollEdit(account.id) }.onSuccess {
-            owner.feedback.notifyFeedback(DeletedEvent)
+            owner.feedback.notifyFeedback(DeletedEvent.INSTANCE)
             owner.removeStatus(account.id)
         }
     }

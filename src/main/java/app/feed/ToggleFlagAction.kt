@@ -19,7 +19,7 @@ internal class ToggleFlagAction(
             0 -> {
                 if (account.boosted) service.unboost(account.id) else service.boost(account.id)
                 // Feedback is sent only when boosting. Unboosting is silent.
-                if (!account.boosted) owner.feedback.notifyFeedback(BoostSentEvent)
+                if (!account.boosted) owner.feedback.notifyFeedback(BoostSentEvent.INSTANCE)
                 // account still holds the pre-toggle flag, so an unboosted status with 4 boosts
                 // comes back boosted with 5.
                 return account.copy(
@@ -29,7 +29,7 @@ internal class ToggleFlagAction(
             }
             else -> {
                 if (account.favourited) service.unfavourite(account.id) else service.favourite(account.id)
-                owner.feedback.notifyFeedback(if (account.favourited) UnfavouritedEvent else FavouritedEvent)
+                owner.feedback.notifyFeedback(if (account.favourited) UnfavouritedEvent.INSTANCE else FavouritedEvent.INSTANCE)
                 return account.copy(
                     favourited = !account.favourited,
                     favouritesCount = account.favouritesCount + if (account.favourited) -1 else 1,

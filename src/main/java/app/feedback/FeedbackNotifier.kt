@@ -1,19 +1,13 @@
 package app.feedback
 
 import app.model.BoostSentEvent
-import app.model.BookmarkedEvent
 import app.model.DataEvent
-import app.model.DeletedEvent
-import app.model.FavouritedEvent
-import app.model.FollowedEvent
 import app.model.NewPostReceivedEvent
 import app.model.NotificationReceivedEvent
 import app.model.PostFailed
 import app.model.PostSentEvent
 import app.model.ReplySentEvent
 import app.model.TabLoaded
-import app.model.UnfavouritedEvent
-import app.model.UnfollowedEvent
 import app.session.AppSession
 import android.os.Build
 import android.os.VibrationEffect
@@ -35,20 +29,18 @@ class FeedbackNotifier(val prefs: FeedbackSource, val session: AppSession) {
         if (replyFlagOn) {
             val mail = session.accessibilityManager
             if (mail.isEnabled) {
-                // No else branch, so a new DataEvent type must be listed here before this
-                // compiles.
+                // New posts, favourites, bookmarks, follows and deletions are not announced.
                 val slow = when (event) {
                     is TabLoaded -> if (options.speechTabLoaded.value) {
                         // A zero count is announced as "No posts" rather than "0 posts loaded".
                         if (event.count == 0) "No posts" else "${event.count} posts loaded"
                     } else null
                     is NotificationReceivedEvent -> if (options.speechNotification.value) event.text else null
-                    PostSentEvent -> if (options.speechPostSent.value) "Post sent" else null
-                    ReplySentEvent -> if (options.speechPostSent.value) "Reply sent" else null
-                    BoostSentEvent -> if (options.speechPostSent.value) "Boosted" else null
+                    PostSentEvent.INSTANCE -> if (options.speechPostSent.value) "Post sent" else null
+                    ReplySentEvent.INSTANCE -> if (options.speechPostSent.value) "Reply sent" else null
+                    BoostSentEvent.INSTANCE -> if (options.speechPostSent.value) "Boosted" else null
                     is PostFailed -> if (options.speechError.value) "Post failed: ${event.message}" else null
-                    is NewPostReceivedEvent, FavouritedEvent, UnfavouritedEvent,
-                    BookmarkedEvent, FollowedEvent, UnfollowedEvent, DeletedEvent -> null
+                    else -> null
                 }
                 if (slow != null) {
                     // The public constructor exists only from API 30; older levels use obtain().
@@ -100,7 +92,7 @@ class FeedbackNotifier(val prefs: FeedbackSource, val session: AppSession) {
         if (events.hapticsEnabled.value) {
             val edge = when (event) {
                 // Pairs are duration in milliseconds and amplitude, which must stay within 1..255.
-                PostSentEvent, ReplySentEvent, BoostSentEvent -> if (events.hapticsPostSent.value) (100L to 180) else null
+                PostSentEvent.INSTANCE, ReplySentEvent.INSTANCE, BoostSentEvent.INSTANCE -> if (events.hapticsPostSent.value) (100L to 180) else null
                 is NewPostReceivedEvent -> if (events.hapticsNewPost.value) (40L to 120) else null
                 is NotificationReceivedEvent -> if (events.hapticsNotification.value) (100L to 200) else null
                 is PostFailed -> if (events.hapticsError.value) (200L to 255) else null

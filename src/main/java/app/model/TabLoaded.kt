@@ -1,4 +1,6 @@
 package app.model
 
-/** A tab finished loading [count] posts; [key] is the tab's key, which also names its sound. */
-data class TabLoaded(override val key: String, val count: Int) : DataEvent
+/** A tab finished loading [count] posts; its key also names its sound. */
+data class TabLoaded(private val tabKey: String, val count: Int) : DataEvent {
+    override fun getKey(): String = tabKey
+}

@@ -20,7 +20,7 @@ class FollowAccount(
             if (shouldFollow) api.follow(viewModel.accountId) else api.unfollow(viewModel.accountId)
         }.onSuccess { relationship ->
             viewModel.feedback.notifyFeedback(
-                if (shouldFollow) FollowedEvent else UnfollowedEvent
+                if (shouldFollow) FollowedEvent.INSTANCE else UnfollowedEvent.INSTANCE
             )
             // The relationship returned by the call replaces the stored one. The event is emitted
             // before this state update.

@@ -12,7 +12,7 @@ internal class RemoveItemAction(
   override suspend fun invoke(scope: CoroutineScope) {
     // This event fires before the delete, so it is sent even with no active account or when the
     // delete fails.
-    context.feedback.notifyFeedback(DeletedEvent, null)
+    context.feedback.notifyFeedback(DeletedEvent.INSTANCE, null)
     val account = context.accountRepository.getActiveAccount() ?: return
     val service = context.platformFactory.serviceFor(account)
     runCatching { service.delete(item.id) }.onSuccess {

@@ -21,14 +21,14 @@ internal class SetFlagAction(
         // If the server call throws, no event is sent and no copy is made.
         if (wasBoosted) service.unreblog(s.id) else service.reblog(s.id)
         // Only a new boost sends feedback.
-        if (!wasBoosted) context.feedback.notifyFeedback(BoostSentEvent, null)
+        if (!wasBoosted) context.feedback.notifyFeedback(BoostSentEvent.INSTANCE, null)
         // Boosted with 5 boosts becomes unboosted with 4.
         s.copy(boosted = !wasBoosted, boostsCount = s.boostsCount + if (wasBoosted) -1 else 1)
       }
       else -> {
         val was = s.favourited
         if (was) service.unfavourite(s.id) else service.favourite(s.id)
-        context.feedback.notifyFeedback(if (was) UnfavouritedEvent else FavouritedEvent, null)
+        context.feedback.notifyFeedback(if (was) UnfavouritedEvent.INSTANCE else FavouritedEvent.INSTANCE, null)
         s.copy(favourited = !was, favouritesCount = s.favouritesCount + if (was) -1 else 1)
       }
     }

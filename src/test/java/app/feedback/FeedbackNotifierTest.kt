@@ -50,10 +50,10 @@ class FeedbackNotifierTest {
     fun vibratesOnPostSentOnlyWhenEnabled() {
         val vibrator = shadowOf(context.getSystemService(Vibrator::class.java))
         prefs.hapticsPostSent.value = false
-        notifier.notifyFeedback(PostSentEvent)
+        notifier.notifyFeedback(PostSentEvent.INSTANCE)
         assertEquals(false, vibrator.isVibrating)
         prefs.hapticsPostSent.value = true
-        notifier.notifyFeedback(PostSentEvent)
+        notifier.notifyFeedback(PostSentEvent.INSTANCE)
         assertEquals(100L, vibrator.milliseconds)
     }
 
@@ -62,11 +62,11 @@ class FeedbackNotifierTest {
         val sounds = context.getExternalFilesDir("sounds")!!
         appPrefs.setActiveAccountId(7L)
         prefs.packs.value = mapOf(7L to "loud")
-        notifier.notifyFeedback(FavouritedEvent)
+        notifier.notifyFeedback(FavouritedEvent.INSTANCE)
         val defaultLike = File(sounds, "default/like.ogg").apply { parentFile!!.mkdirs(); writeText("") }
-        notifier.notifyFeedback(FavouritedEvent)
+        notifier.notifyFeedback(FavouritedEvent.INSTANCE)
         val packLike = File(sounds, "loud/like.ogg").apply { parentFile!!.mkdirs(); writeText("") }
-        notifier.notifyFeedback(FavouritedEvent)
+        notifier.notifyFeedback(FavouritedEvent.INSTANCE)
         prefs.mutedSpecs.value = setOf("home")
         notifier.notifyFeedback(TabLoaded("home", 1), "home")
         assertEquals(listOf(AssetSound("sounds/default/like.ogg"), FileSound(defaultLike), FileSound(packLike)), played)

@@ -1,0 +1,32 @@
+package app.model;
+
+/**
+ * Stateless singleton. Any two instances are equal, so a constant hashCode is consistent with
+ * equals.
+ */
+public final class BookmarkedEvent implements DataEvent {
+
+    public static final BookmarkedEvent INSTANCE = new BookmarkedEvent();
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof BookmarkedEvent)) return false;
+        return true;
+    }
+
+    @Override
+    public final String getKey() {
+        return "like";
+    }
+
+    @Override
+    public final int hashCode() {
+        return -1085443809;
+    }
+
+    @Override
+    public final String toString() {
+        return "Bookmarked";
+    }
+}
