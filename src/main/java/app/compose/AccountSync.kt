@@ -15,7 +15,7 @@ public class AccountSync(private val viewModel: AccountViewModel) {
 		if (account == null) account = repository.getAllAccounts().firstOrNull()
 		if (account == null) {
 			// Only the error is set. The pending draft stays untouched.
-			viewModel.uiState.value = viewModel.uiState.value.copy(errorMessage = "No account signed in")
+			viewModel.uiState.value = viewModel.uiState.value.copy(error = "No account signed in")
 			return
 		}
 
@@ -39,10 +39,16 @@ public class AccountSync(private val viewModel: AccountViewModel) {
 				supportsEditing = service.supportsEditing(),
 				replyToId = draft?.replyToId,
 				replyToAuthor = draft?.replyToAuthor,
+				replyToSpoiler = draft?.replyToSpoiler,
+				text = draft?.text ?: "",
+				canUseSpoiler = service.supportsSpoiler(),
+				canSetVisibility = service.supportsVisibility(),
 				quoteId = draft?.quoteId,
 				quoteAuthor = draft?.quoteAuthor,
+				quoteStatusCid = draft?.quoteStatusCid,
+				quoteText = draft?.quoteText,
 				poll = draft?.poll,
-				media = draft?.media,
+				attachments = draft?.media ?: emptyList(),
 				scheduledAt = draft?.scheduledAt,
 				language = draft?.language,
 				editingPostId = draft?.editingPostId,

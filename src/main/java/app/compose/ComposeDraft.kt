@@ -1,6 +1,8 @@
 package app.compose
 
+import app.model.PollSpec
 import app.model.Visibility
+import java.time.Instant
 
 /**
  * Only text and visibility have no default and must be passed, though visibility may still be
@@ -18,5 +20,15 @@ data class ComposeDraft(
     val quoteStatusId: String? = null,
     val quoteStatusCid: String? = null,
     val quoteAuthor: String? = null,
-    val quoteText: String? = null
-)
+    val quoteText: String? = null,
+    val poll: PollSpec? = null,
+    val media: List<AttachedMedia>? = null,
+    val scheduledAt: Instant? = null,
+    val language: String? = null,
+) {
+    /** The quoted post's id under the name the composer reads. */
+    val quoteId: String? get() = quoteStatusId
+
+    /** The id of the post being edited under the name the composer reads. */
+    val editingPostId: String? get() = editingStatusId
+}

@@ -42,19 +42,21 @@ class SubmitDraftJob(
         // non-blank. Attachments without a server id are left out of mediaIds.
         val request = PostRequest(
             text = state.text,
-            inReplyTo = state.replyToId,
+            inReplyToId = state.replyToId,
             visibility = if (service.supportsVisibility()) state.visibility else null,
-            cw = state.spoilerText.takeIf { service.supportsSpoiler() && !it.isNullOrBlank() },
+            spoilerText = state.spoilerText.takeIf { service.supportsSpoiler() && !it.isNullOrBlank() },
             mediaIds = pendingUploads().map { it.second },
             poll = state.poll,
             quoteStatusId = state.quoteStatusId,
             quoteStatusCid = state.quoteStatusCid,
-            quoteStatusUri = state.quoteStatusUri
+            scheduledAt = state.scheduledAt
         )
 
         val result = runCatching {
             // A reply target wins over a quote. Quoting needs a non-null quoteStatusId.
             when {
+                state.editingPostId != null -> service.editPost(state.editingPostId, request)
+                state.scheduledAt != null -> service.schedulePost(request)
                 state.hasReplyTarget() -> service.reply(state.replyTarget!!, request)
                 state.quoteStatusId != null -> service.quote(request)
                 else -> service.post(request)
@@ -63,7 +65,7 @@ class SubmitDraftJob(
 
         result.onSuccess {
             owner.events.emit(
-                if (state.replyToId != null) ReplySentEvent else PostSentEvent
+                if (state.replyToId != null) ReplySentEvent.INSTANCE else PostSentEvent.INSTANCE
             )
             // Success resets the whole draft before the compose screen is closed.
             owner.state.value = ComposeState()

@@ -29,6 +29,7 @@ class UploadFileJob(
                 attachments = owner.state.value.attachments.map { a ->
                     if (a.localId == itemId) a.copy(
                         serverMediaId = uploadResult.mediaId,
+                        uploading = false,
                         error = null,
                         previewUrl = uploadResult.previewUrl
                     ) else a
@@ -38,7 +39,7 @@ class UploadFileJob(
         result.onFailure { error ->
             owner.state.value = owner.state.value.copy(
                 attachments = owner.state.value.attachments.map { a ->
-                    if (a.localId == itemId) a.copy(error = error.message ?: "Upload failed", uploadProgress = null) else a
+                    if (a.localId == itemId) a.copy(error = error.message ?: "Upload failed", uploading = false) else a
                 }
             )
         }

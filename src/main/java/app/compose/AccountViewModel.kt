@@ -1,0 +1,136 @@
+package app.compose
+
+import accountcache.AccountAdapterCache
+import android.content.Context
+import android.net.Uri
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.account.AccountRepository
+import app.feedback.FeedbackNotifier
+import app.model.PollSpec
+import app.model.UniversalUser
+import app.model.Visibility
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import java.time.Instant
+import java.util.UUID
+
+/**
+ * The composer: opens with the pending draft (reply, quote or edit) and the account's limits, takes
+ * the edits of the compose screen, uploads media, searches mentions, and sends the post.
+ */
+class AccountViewModel(
+    val repository: AccountRepository,
+    val accountService: AccountAdapterCache,
+    private val drafts: EventChannelHolder,
+    feedbackNotifier: FeedbackNotifier,
+) : ViewModel() {
+
+    /** The draft handed over by the screen that opened the composer; AccountSync clears it. */
+    val draft: MutableStateFlow<ComposeDraft?> = drafts.channel
+
+    val state = MutableStateFlow(ComposeState())
+
+    /** The same state under the name AccountSync writes. */
+    val uiState: MutableStateFlow<ComposeState> get() = state
+
+    val events = ComposeFeedback(feedbackNotifier)
+
+    /** CloseCompose once a post is sent; the compose screen collects it through [eventBus]. */
+    val navigation = MutableSharedFlow<Any?>(extraBufferCapacity = 1)
+
+    val eventBus = ComposeEventBus(navigation)
+
+    var searchJob: Job? = null
+
+    init {
+        viewModelScope.launch { AccountSync(this@AccountViewModel)(this) }
+    }
+
+    fun onTextChanged(text: String) {
+        state.value = state.value.copy(text = text, error = null)
+    }
+
+    fun updateText(text: String) = onTextChanged(text)
+
+    fun onSpoilerChanged(text: String) {
+        state.value = state.value.copy(spoilerText = text)
+    }
+
+    fun onVisibilityChanged(visibility: Visibility) {
+        state.value = state.value.copy(visibility = visibility)
+    }
+
+    /** Sends the post, unless there is nothing to send, it is over the limit, or a send or upload is running. */
+    fun submit() {
+        val current = state.value
+        if (!current.canSubmit()) return
+        val sending = current.copy(isSubmitting = true, error = null)
+        state.value = sending
+        viewModelScope.launch { SubmitDraftJob(this@AccountViewModel, sending).run() }
+    }
+
+    fun send() = submit()
+
+    /** Searches users for a mention, 250 ms after the last keystroke. */
+    fun searchMentions(query: String) {
+        searchJob?.cancel()
+        state.value = state.value.copy(mentionQuery = query, userSuggestions = emptyList(), isSearchingUsers = query.isNotBlank())
+        if (query.isBlank()) return
+        searchJob = viewModelScope.launch { FetchItemsJob(this@AccountViewModel, query).run() }
+    }
+
+    /** Puts "@acct " in place of the selection and moves the cursor after it. */
+    fun insertMention(value: TextFieldValue, user: UniversalUser): TextFieldValue {
+        val before = value.text.substring(0, value.selection.min)
+        val after = value.text.substring(value.selection.max)
+        val inserted = before + (if (before.isNotEmpty() && !before.endsWith(' ')) " " else "") + "@${user.acct} "
+        updateText(inserted + after)
+        return TextFieldValue(inserted + after, TextRange(inserted.length))
+    }
+
+    /** Adds the file to the attachments and uploads it. */
+    fun addAttachment(name: String, mime: String, bytes: ByteArray) {
+        val id = UUID.randomUUID().toString()
+        val media = AttachedMedia(id, name, null, true, null, "", null)
+        state.value = state.value.copy(attachments = state.value.attachments + media)
+        viewModelScope.launch { UploadFileJob(this@AccountViewModel, bytes, name, mime, id).run() }
+    }
+
+    fun attachMedia(name: String, mime: String, bytes: ByteArray) = addAttachment(name, mime, bytes)
+
+    suspend fun loadAttachment(context: Context, uri: Uri) = AttachmentLoader(this, context, uri).load()
+
+    fun removeAttachment(id: String) {
+        state.value = state.value.copy(attachments = state.value.attachments.filter { it.localId != id })
+    }
+
+    fun updateAttachmentDescription(id: String, description: String) {
+        state.value = state.value.copy(
+            attachments = state.value.attachments.map { if (it.localId == id) it.copy(description = description) else it },
+        )
+    }
+
+    fun updatePoll(poll: PollSpec) {
+        state.value = state.value.copy(poll = poll)
+    }
+
+    fun removePoll() {
+        state.value = state.value.copy(poll = null)
+    }
+
+    fun setScheduledAt(instant: Instant) {
+        state.value = state.value.copy(scheduledAt = instant)
+    }
+
+    fun clearScheduledAt() {
+        state.value = state.value.copy(scheduledAt = null)
+    }
+}
+
+/** The composer's view model as the screen parts name it. */
+typealias ComposeViewModel = AccountViewModel

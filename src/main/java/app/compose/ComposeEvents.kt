@@ -1,0 +1,19 @@
+package app.compose
+
+import app.feedback.FeedbackNotifier
+import app.model.DataEvent
+import kotlinx.coroutines.flow.Flow
+
+/** The view model tells the compose screen to close. */
+object CloseCompose
+
+/** The one event the compose screen's collector matches. */
+typealias ComposeEvent = CloseCompose
+
+/** The screen-bound events of the composer. */
+class ComposeEventBus(val events: Flow<Any?>)
+
+/** Sends the composer's outcome (posted, replied, failed) to the sounds, speech and vibration. */
+class ComposeFeedback(private val notifier: FeedbackNotifier) {
+    fun emit(event: DataEvent) = notifier.notifyFeedback(event)
+}

@@ -1,0 +1,111 @@
+package app.compose
+
+import accountcache.AccountAdapterCache
+import android.os.Looper
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.account.AccountRepository
+import app.bluesky.TokenRefresher
+import app.feedback.FeedbackNotifier
+import app.feedback.FeedbackSource
+import app.model.PostRequest
+import app.session.AppSession
+import app.storage.AppPrefs
+import app.storage.TokenStore
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import me.fenrolor.fastsm.data.db.FastSmDatabase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.mastodon.MastodonStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class ComposeViewModelTest {
+    private val server = MastodonStandIn(maxCharacters = 20).start()
+    private val http = HttpClient(OkHttp)
+    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val db = Room.inMemoryDatabaseBuilder(context, FastSmDatabase::class.java).allowMainThreadQueries().build()
+    private val accounts = AccountRepository(db.accountDao(), TokenStore(context), AppPrefs(context))
+    private val cache = AccountAdapterCache(http, accounts, TokenRefresher(http, TokenStore(context)))
+    private val drafts = EventChannelHolder()
+    private val service = runBlocking {
+        val id = accounts.addMastodonAccount(server.url, "100", "alice", "Alice", null, server.createUser("alice"), "c", "s")
+        cache.getAdapter(accounts.getAccountById(id)!!)
+    }
+
+    @After
+    fun stop() {
+        db.close(); http.close(); server.stop()
+    }
+
+    /** Opens the composer with what [drafts] holds and waits until the account's limit is read. */
+    private fun open(): AccountViewModel {
+        val session = AppSession(context, accounts, CoroutineScope(Dispatchers.Unconfined))
+        return AccountViewModel(accounts, cache, drafts, FeedbackNotifier(FeedbackSource(context), session))
+            .also { vm -> until { vm.state.value.maxLength == 20 } }
+    }
+
+    private fun until(done: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun AccountViewModel.post(text: String) {
+        onTextChanged(text)
+        submit()
+        until { !state.value.isSubmitting }
+        assertEquals(null, state.value.error)
+    }
+
+    private fun home() = runBlocking { service.getHomeTimeline(20, null) }
+
+    @Test
+    fun postedTextShowsOnHome() {
+        open().post("hello")
+        assertEquals(listOf("hello"), home().map { it.text })
+    }
+
+    @Test
+    fun replyOpensWithTheDraftAndCarriesInReplyTo() {
+        val target = runBlocking { service.post(PostRequest("first", null, null, null, emptyList(), null, null, null, null)) }
+        drafts.send(ComposeDraft("@bob ", replyToId = target.id, replyToText = "first", visibility = null))
+        val vm = open()
+        assertEquals("@bob ", vm.state.value.text)
+        assertEquals("first", vm.state.value.replyText)
+        assertEquals(null, drafts.channel.value)
+        vm.post("@bob hi")
+        assertEquals(target.id, home().first { it.text == "@bob hi" }.inReplyToId)
+    }
+
+    @Test
+    fun editKeepsTheId() {
+        val old = runBlocking { service.post(PostRequest("old", null, null, null, emptyList(), null, null, null, null)) }
+        drafts.send(ComposeDraft("old", editingStatusId = old.id, visibility = null))
+        open().post("new")
+        assertEquals(listOf(old.id to "new"), home().map { it.id to it.text })
+    }
+
+    @Test
+    fun blankOrOverLimitIsNotSent() {
+        val vm = open()
+        vm.onTextChanged("   ")
+        vm.submit()
+        vm.onTextChanged("x".repeat(21))
+        vm.submit()
+        assertFalse(vm.state.value.isSubmitting)
+        assertTrue(home().isEmpty())
+    }
+}
