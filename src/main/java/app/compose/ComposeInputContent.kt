@@ -28,6 +28,15 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.attachments.addAttachmentButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.text.TextRange
 import app.mentions.MentionSearch
 
 /**
@@ -164,5 +173,55 @@ private fun ComposeInputContent(
             )
         }
         state.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+    }
+}
+
+/**
+ * The compose screen (route "compose"): opens with the view model's draft, shows the form, sends
+ * with the top bar's button, and leaves through [onBack] once the view model says CloseCompose.
+ * [imeSend] lets the keyboard's action send; [autofocus] puts the cursor in the text at once.
+ */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+@Composable
+fun ComposeScreen(viewModel: AccountViewModel, onBack: () -> Unit, imeSend: Boolean = false, autofocus: Boolean = true) {
+    val stateHolder = viewModel.state.collectAsState()
+    val state = stateHolder.value
+    val focusRequester = remember { FocusRequester() }
+    val textValueState = remember { mutableStateOf(TextFieldValue("")) }
+    val attachmentActions = AttachmentActions.remember(viewModel)
+    LaunchedEffect(viewModel) { collectDrafts(viewModel, onBack) }
+    // Once the account is read, the preloaded text goes into the field with the cursor at its end.
+    LaunchedEffect(state.accountLabel) {
+        if (state.accountLabel.isNotEmpty() && textValueState.value.text.isEmpty()) {
+            textValueState.value = TextFieldValue(state.text, TextRange(state.text.length))
+            if (autofocus) runCatching { focusRequester.requestFocus() }
+        }
+    }
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text(if (state.isEditing()) "Edit post" else if (state.replyToId != null) "Reply" else "New post") },
+                navigationIcon = {
+                    IconButton(onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
+                },
+                actions = {
+                    // The label as ComposeButtonContent mode 0 draws it.
+                    TextButton(viewModel::submit, enabled = state.canSubmit()) {
+                        Text(
+                            when {
+                                state.saving && state.valid -> "Saving…"
+                                state.valid -> "Save"
+                                state.saving && state.schedule != null -> "Scheduling…"
+                                state.schedule != null -> "Schedule"
+                                state.saving -> "Posting…"
+                                else -> "Post"
+                            },
+                        )
+                    }
+                },
+            )
+        },
+    ) { innerPadding ->
+        ComposeInputContent(innerPadding, viewModel, focusRequester, imeSend, attachmentActions, stateHolder, textValueState)
     }
 }

@@ -2,6 +2,10 @@ package app.compose
 
 import accountcache.AccountAdapterCache
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.account.AccountRepository
@@ -22,6 +26,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +35,8 @@ import stubs.mastodon.MastodonStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class ComposeViewModelTest {
+    @get:Rule
+    val rule = createComposeRule()
     private val server = MastodonStandIn(maxCharacters = 20).start()
     private val http = HttpClient(OkHttp)
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -73,8 +80,13 @@ class ComposeViewModelTest {
     private fun home() = runBlocking { service.getHomeTimeline(20, null) }
 
     @Test
-    fun postedTextShowsOnHome() {
-        open().post("hello")
+    fun postedFromTheScreenShowsOnHomeAndCloses() {
+        val vm = open()
+        var closed = false
+        rule.setContent { ComposeScreen(vm, { closed = true }) }
+        rule.onNodeWithText("What's on your mind?").performTextInput("hello")
+        rule.onNodeWithText("Post").performClick()
+        until { rule.waitForIdle(); closed }
         assertEquals(listOf("hello"), home().map { it.text })
     }
 
