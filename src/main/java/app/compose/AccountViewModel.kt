@@ -127,6 +127,9 @@ class AccountViewModel(
         state.value = state.value.copy(scheduledAt = instant)
     }
 
+    /** The same as [setScheduledAt], under the name the list handlers call. */
+    fun selectInstant(instant: Instant) = setScheduledAt(instant)
+
     fun clearScheduledAt() {
         state.value = state.value.copy(scheduledAt = null)
     }

@@ -59,6 +59,7 @@ object PollComponents {
     }
 
     /** The replied-to or quoted post above the text: label, author, its content warning, its text. */
+    @JvmStatic
     @Composable
     fun contentWarningHeader(text: String, author: String?, detail: String?, label: String) {
         Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -73,13 +74,14 @@ object PollComponents {
     }
 
     /** The attachments, each with its type, upload progress or error, alt-text field and remove button; then "Add media". */
+    @JvmStatic
     @Composable
     fun choiceList(
         choices: List<AttachedMedia>,
         canAddMore: Boolean,
-        addAction: () -> Unit,
-        removeAction: (String) -> Unit,
-        updateAction: (String, String) -> Unit,
+        addAction: () -> Any?,
+        removeAction: (String) -> Any?,
+        updateAction: (String, String) -> Any?,
     ) {
         Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             for (media in choices) {
@@ -101,25 +103,27 @@ object PollComponents {
                     label = { drawSlot(AltTextAction(media, 1)) },
                 )
             }
-            TextButton(addAction, enabled = canAddMore) { Text("Add media") }
+            TextButton({ addAction() }, enabled = canAddMore) { Text("Add media") }
         }
     }
 
     /** "Add poll" or "Edit poll", and "Remove poll" once there is one. */
+    @JvmStatic
     @Composable
-    fun pollPreview(poll: PollSpec?, onClick: () -> Unit, onRemove: () -> Unit) {
+    fun pollPreview(poll: PollSpec?, onClick: () -> Any?, onRemove: () -> Any?) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            TextButton(onClick) { Text(if (poll == null) "Add poll" else "Edit poll") }
+            TextButton({ onClick() }) { Text(if (poll == null) "Add poll" else "Edit poll") }
             if (poll != null) {
                 Text(poll.options.joinToString(" / "), Modifier.weight(1f), maxLines = 1)
-                TextButton(onRemove) { Text("Remove poll") }
+                TextButton({ onRemove() }) { Text("Remove poll") }
             }
         }
     }
 
     /** "Schedule" opens a date picker, then a time picker; a set time shows with "Clear". */
+    @JvmStatic
     @Composable
-    fun scheduledStatus(scheduledAt: Instant?, onPicked: (Instant) -> Unit, onClear: () -> Unit) {
+    fun scheduledStatus(scheduledAt: Instant?, onPicked: (Instant) -> Any?, onClear: () -> Any?) {
         val dateShown = remember { mutableStateOf(false) }
         val timeShown = remember { mutableStateOf(false) }
         val selectedDate = remember { mutableStateOf<Long?>(null) }
@@ -127,7 +131,7 @@ object PollComponents {
             TextButton({ dateShown.value = true }) { Text("Schedule") }
             if (scheduledAt != null) {
                 Text(dateFormatter.format(scheduledAt.atZone(ZoneId.systemDefault())), Modifier.weight(1f))
-                TextButton(onClear) { Text("Clear") }
+                TextButton({ onClear() }) { Text("Clear") }
             }
         }
         if (dateShown.value) {
@@ -147,8 +151,9 @@ object PollComponents {
     }
 
     /** The visibility as a button with ▼ that opens the list of visibilities. */
+    @JvmStatic
     @Composable
-    fun visibilitySelector(visibility: Visibility, onChange: (Visibility) -> Unit) {
+    fun visibilitySelector(visibility: Visibility, onChange: (Visibility) -> Any?) {
         var expanded by remember { mutableStateOf(false) }
         TextButton({ expanded = true }) {
             Text(visibility.label)
@@ -162,8 +167,14 @@ object PollComponents {
     }
 
     /** The same selector under the name the restart lambda uses. */
+    @JvmStatic
     @Composable
-    fun pollEditor(visibility: Visibility, onChange: (Visibility) -> Unit) = visibilitySelector(visibility, onChange)
+    fun pollEditor(visibility: Visibility, onChange: (Visibility) -> Any?) = visibilitySelector(visibility, onChange)
+
+    /** The compose screen under the name the restart lambda uses. */
+    @JvmStatic
+    @Composable
+    fun contentSheet(viewModel: AccountViewModel, onBack: () -> Any?) = ComposeScreen(viewModel, { onBack() })
 
     private fun mediaType(extension: String): String = when (extension.lowercase()) {
         "mp4", "webm", "mov" -> "video"
@@ -240,4 +251,15 @@ class PickerActions private constructor(
             (visible as MutableState<Boolean>).value = false
         }
     }
+}
+
+/** The poll dialog and its duration list under the names the restart lambdas use. */
+object PostView {
+    @JvmField
+    val items: List<Pair<String, Int>> = durationChoices
+
+    @JvmStatic
+    @Composable
+    fun pollContent(initial: PollSpec?, onDismiss: () -> Any?, onConfirm: (PollSpec) -> Any?) =
+        ExpiryDialog(initial, { onDismiss() }, { onConfirm(it) })
 }

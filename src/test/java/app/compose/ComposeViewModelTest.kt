@@ -111,6 +111,25 @@ class ComposeViewModelTest {
     }
 
     @Test
+    fun imageGoesOutWithItsAltText() {
+        val vm = open()
+        vm.addAttachment("cat.png", "image/png", byteArrayOf(1, 2, 3))
+        until { vm.state.value.attachments.single().serverMediaId != null }
+        assertFalse(vm.state.value.attachments.single().uploading)
+        vm.updateAttachmentDescription(vm.state.value.attachments.single().localId, "a cat")
+        vm.post("look")
+        assertEquals(listOf("a cat"), home().single().mediaAttachments.map { it.description })
+    }
+
+    @Test
+    fun scheduledPostWaits() {
+        val vm = open()
+        vm.setScheduledAt(java.time.Instant.now().plusSeconds(3600))
+        vm.post("later")
+        assertTrue(home().isEmpty())
+    }
+
+    @Test
     fun blankOrOverLimitIsNotSent() {
         val vm = open()
         vm.onTextChanged("   ")
