@@ -138,12 +138,13 @@ object PollComponents {
             val dateState = rememberDatePickerState(initialSelectedDateMillis = System.currentTimeMillis())
             DatePickerDialog(
                 onDismissRequest = { dateShown.value = false },
-                confirmButton = TimePickerSheet(dateState, timeShown, selectedDate, dateShown),
+                // Called inside a lambda: the class passed as the slot itself is not a composable function at run time.
+                confirmButton = { TimePickerSheet(dateState, timeShown, selectedDate, dateShown).invoke() },
                 dismissButton = { TextButton({ dateShown.value = false }) { Text("Cancel") } },
             ) { PollScreenDate(dateState) }
         }
         if (timeShown.value) {
-            val timeState = rememberTimePickerState()
+            val timeState = rememberTimePickerState(initialHour = (java.time.LocalTime.now().hour + 1) % 24)
             Dialog({ timeShown.value = false }) {
                 TimePickerSheet(timeState, onPicked, timeShown, selectedDate).invoke()
             }

@@ -3,8 +3,13 @@ package app.compose
 import accountcache.AccountAdapterCache
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -12,7 +17,9 @@ import app.account.AccountRepository
 import app.bluesky.TokenRefresher
 import app.feedback.FeedbackNotifier
 import app.feedback.FeedbackSource
+import app.model.PollSpec
 import app.model.PostRequest
+import app.model.Visibility
 import app.session.AppSession
 import app.storage.AppPrefs
 import app.storage.TokenStore
@@ -63,7 +70,7 @@ class ComposeViewModelTest {
 
     private fun until(done: () -> Boolean) {
         repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
             if (done()) return
             Thread.sleep(10)
         }
@@ -127,6 +134,35 @@ class ComposeViewModelTest {
         vm.setScheduledAt(java.time.Instant.now().plusSeconds(3600))
         vm.post("later")
         assertTrue(home().isEmpty())
+    }
+
+    /** Clicks even where the small test screen lays the node out at zero height. */
+    private fun SemanticsNodeInteraction.tap() = performSemanticsAction(SemanticsActions.OnClick)
+
+    @Test
+    fun formSetsPollScheduleVisibilityAndMention() {
+        server.createUser("bob")
+        val vm = open()
+        rule.setContent { ComposeScreen(vm, {}, autofocus = false) }
+        rule.onNodeWithText("Add poll").tap()
+        rule.onNodeWithText("Option 1").performTextInput("yes")
+        rule.onNodeWithText("Option 2").performTextInput("no")
+        rule.onNodeWithText("1 day").tap()
+        rule.onNodeWithText("6 hours").tap()
+        rule.onAllNodesWithText("Add poll").onLast().tap()
+        assertEquals(PollSpec(listOf("yes", "no"), 21600, false, false), vm.state.value.poll)
+        rule.onNodeWithText("Schedule").tap()
+        rule.onNodeWithText("Next").tap()
+        rule.onNodeWithText("OK").tap()
+        assertTrue(vm.state.value.scheduledAt!! > java.time.Instant.now().minusSeconds(86400))
+        rule.onNodeWithText("Public").tap()
+        rule.onNodeWithText("Followers only").tap()
+        assertEquals(Visibility.PRIVATE, vm.state.value.visibility)
+        rule.onNodeWithText("Mention").tap()
+        rule.onNodeWithText("Search users").performTextInput("bo")
+        until { rule.waitForIdle(); vm.state.value.userSuggestions.isNotEmpty() }
+        rule.onNodeWithText("@bob").tap()
+        assertEquals("@bob ", vm.state.value.text)
     }
 
     @Test
