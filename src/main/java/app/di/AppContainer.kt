@@ -1,0 +1,77 @@
+package app.di
+
+import android.content.Context
+import androidx.room.Room
+import app.account.AccountRepository
+import app.account.TimelinePositionStore
+import app.account.TimelineRepository
+import app.bluesky.TokenRefresher
+import app.login.OAuthCoordinator
+import app.login.OAuthResult
+import app.storage.AppPrefs
+import app.storage.TokenStore
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.client.plugins.logging.LogLevel
+import io.ktor.client.plugins.logging.Logging
+import io.ktor.client.plugins.websocket.WebSockets
+import io.ktor.client.request.header
+import io.ktor.http.HttpHeaders
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.serialization.json.Json
+import me.fenrolor.fastsm.data.db.FastSmDatabase
+
+/**
+ * Builds the app's shared parts once, from the application context. Java callers read
+ * [httpClient] as a field, the Lazy members with getValue(), and the others as calls
+ * (accountRepository(), appPrefs()).
+ */
+class AppContainer(val context: Context) {
+
+    @JvmField
+    val httpClient: HttpClient = HttpClient(OkHttp) {
+        install(ContentNegotiation) {
+            json(Json { ignoreUnknownKeys = true; explicitNulls = false })
+        }
+        install(HttpTimeout) {
+            requestTimeoutMillis = 30000L
+            connectTimeoutMillis = 15000L
+            socketTimeoutMillis = 30000L
+        }
+        install(Logging) { level = LogLevel.INFO }
+        install(WebSockets)
+        defaultRequest {
+            header(HttpHeaders.Accept, "application/json")
+            header(HttpHeaders.UserAgent, "FastSM-Android/0.2.1")
+        }
+    }
+
+    val database: FastSmDatabase =
+        Room.databaseBuilder(context, FastSmDatabase::class.java, "fastsm.db").build()
+
+    val tokenStore = TokenStore(context)
+
+    @get:JvmName("appPrefs")
+    val appPrefs = AppPrefs(context)
+
+    @get:JvmName("accountRepository")
+    val accountRepository = AccountRepository(database.accountDao(), tokenStore, appPrefs)
+
+    val tokenRefresher = TokenRefresher(httpClient, tokenStore)
+
+    @JvmField
+    val timelineRepository: Lazy<TimelineRepository> = lazy { TimelineRepository(database.timelineDao()) }
+
+    @JvmField
+    val timelinePositionStore: Lazy<TimelinePositionStore> =
+        lazy { TimelinePositionStore(database.timelinePositionDao()) }
+
+    @JvmField
+    val oauthCoordinator: Lazy<OAuthCoordinator> = lazy { OAuthCoordinator() }
+
+    /** Hands the redirect's result to whoever signs in (the add-account view model). */
+    suspend fun handleOauthResult(result: OAuthResult) = oauthCoordinator.value.emit(result)
+}

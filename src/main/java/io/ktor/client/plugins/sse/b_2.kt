@@ -1,0 +1,29 @@
+package io.ktor.client.plugins.sse
+
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+import app.di.AppContainer
+
+/**
+ * The app's navigation graph (AppRoot's NavHost builder). [factory] is the view-model factory the
+ * screens' routes take; [onNavigate] and [onBack] are handed on to the feed, profile and thread
+ * screens.
+ *
+ * Routes are registered as their screens come in. Still to come: home's FeedScreen (SocialNavGraph
+ * destination 2, #9), add-account's LoginScreen (AccountNavGraph 1, #8), and profile?userId=,
+ * thread?statusId=, search, compose, settings, account-settings?accountId=, media?url=&type=&desc=.
+ * Until then home and add-account are registered without content, so the start logic can reach them.
+ */
+class b_2(
+    val factory: Any?,
+    val navController: NavController,
+    val onNavigate: (String) -> Unit,
+    val onBack: (String) -> Unit,
+    val container: AppContainer,
+) : (NavGraphBuilder) -> Unit {
+    override fun invoke(graph: NavGraphBuilder) {
+        graph.composable("home") {}
+        graph.composable("add-account") {}
+    }
+}
