@@ -11,7 +11,7 @@ import navhost.AccountDetailKt;
 import runtime.Composer;
 import runtime.EmptyValue;
 import runtime.MutableState;
-import session.AccountSession;
+import app.di.AppContainer;
 
 /**
  * Two composables share this class: variant 0 shows a popup that submits a filter, and variant 1
@@ -26,7 +26,7 @@ public final class ClientComposable implements TwoArgFunction {
     public final Object onError;
     public final Object context;
 
-    public ClientComposable(NavController client, String url, ViewModelProviderFactory config, OneArgFunction block, OneArgFunction onError, AccountSession context) {
+    public ClientComposable(NavController client, String url, ViewModelProviderFactory config, OneArgFunction block, OneArgFunction onError, AppContainer context) {
         this.variant = 1;
         this.client = client;
         this.url = url;
@@ -85,7 +85,7 @@ public final class ClientComposable implements TwoArgFunction {
                     // The non-short-circuit | runs every check on every pass, even after an
                     // earlier one reports a change.
                     boolean changed = composer.changedInstance((ViewModelProviderFactory) this.config) | composer.changedInstance((NavController) this.client) | composer.changed(this.block) | composer.changed((OneArgFunction) this.onError);
-                    AccountSession session = (AccountSession) this.context;
+                    AppContainer session = (AppContainer) this.context;
                     // url is left out because it is passed straight to navHost on every pass.
                     boolean invalid = changed | composer.changedInstance(session);
                     // The graph builder is remembered until one of its inputs changes

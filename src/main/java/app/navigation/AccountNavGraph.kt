@@ -7,13 +7,13 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import app.account.AccountDetailScreen
+import app.compose.AccountViewModel
 import app.di.AppContainer
 import app.feedback.FeedbackScreen
-import app.feedback.FeedbackViewModel
 import app.login.LoginScreen
 import app.login.LoginViewModel
+import app.search.SearchViewModel
 import app.settings.SettingsScreen
-import app.settings.SettingsViewModel
 import app.zallato.ZallaToScreen
 import zallato.ZallaToViewModel
 
@@ -52,13 +52,13 @@ private fun SettingsRoute(
 ) {
     // Obtained from the current view model store owner, so the instance survives recomposition and
     // the factory only runs when none exists yet.
-    val viewModel: SettingsViewModel = viewModel(factory = factory)
+    val viewModel: SearchViewModel = viewModel(factory = factory)
     // Callbacks are remembered per controller, so the screen receives the same instances across
     // recompositions.
     SettingsScreen(
         viewModel,
-        remember(navController) { NavigationCallback(navController, 2) },
-        remember(navController) { NavigationCallback(navController, 3) },
+        remember(navController) { RouteNavigator(navController, 2) },
+        remember(navController) { RouteNavigator(navController, 3) },
         remember(navController) { NavigationAction(navController, 1) },
         remember(navController) { NavigationAction(navController, 2) },
     )
@@ -72,7 +72,7 @@ private fun SignInRoute(
     val viewModel: LoginViewModel = viewModel(factory = factory)
     LoginScreen(
         viewModel,
-        remember(navController) { NavigationCallback(navController, 1) },
+        remember(navController) { RouteNavigator(navController, 1) },
     )
 }
 
@@ -81,7 +81,7 @@ private fun FeedbackRoute(
     factory: ViewModelProviderFactory,
     navController: NavController,
 ) {
-    val viewModel: FeedbackViewModel = viewModel(factory = factory)
+    val viewModel: AccountViewModel = viewModel(factory = factory)
     FeedbackScreen(
         viewModel,
         remember(navController) { NavigationAction(navController, 9) },

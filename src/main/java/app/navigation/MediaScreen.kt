@@ -18,7 +18,7 @@ class MediaScreen(val navigator: H_2) : (q.g_2, k_2, p_2, Int) -> Unit {
         // Reuses the stored back callback unless the navigator changed
         var stored = composer.J()
         if (navChanged || stored === R.l_2.a) {
-            stored = BackNavigation(nav, 0)
+            stored = NavigationAction(nav, 0)
             composer.d0(stored)
         }
         @Suppress("UNCHECKED_CAST")

@@ -1,31 +1,31 @@
 package app.navigation;
 
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.account.TimelineRepository;
 import app.compose.EventChannelHolder;
 import app.sync.ProfileViewModel;
 
-import app.container.AccountSession;
+import app.di.AppContainer;
 
 /** Factory for a {@link ProfileViewModel} bound to a key. */
-public final class ProfileViewModelFactory implements h0_2 {
+public final class ProfileViewModelFactory implements ViewModelProvider.Factory {
 
     /** Container that provides the dependencies. */
-    public final AccountSession container;
+    public final AppContainer container;
 
     /** Key passed to the view model. */
     public final String key;
 
     /** Creates a ProfileViewModel factory. */
-    public ProfileViewModelFactory(AccountSession container, String key) {
+    public ProfileViewModelFactory(AppContainer container, String key) {
         this.container = container;
         this.key = key;
     }
 
     @Override
-    public f0_2 a(Class modelClass) {
+    public ViewModel create(Class modelClass) {
         // Exact class match only, so a subclass of ProfileViewModel is rejected.
         if (modelClass.equals(ProfileViewModel.class)) {
             // timelineRepository and eventChannelHolder are read through getValue() on each call;

@@ -6,12 +6,12 @@ import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
-import app.common.ViewModelCallback
+import app.ui.settings.DispatchLambda
 import app.di.AppContainer
 import app.feed.FeedScreen
-import app.feed.FeedViewModel
 import app.feed.TimelineViewModel
 import app.profile.ProfileScreen
+import app.sync.ProfileViewModel
 import app.thread.CommentViewModel
 import app.thread.ThreadScreen
 
@@ -46,19 +46,19 @@ private fun FeedRoute(
     onNavigate: (String) -> Unit,
     onBack: (String) -> Unit,
 ) {
-    val viewModel: FeedViewModel = viewModel(factory = factory)
+    val viewModel: TimelineViewModel = viewModel(factory = factory)
     FeedScreen(
         viewModel,
-        remember(viewModel, navController) { ViewModelCallback(viewModel, 11, navController) },
-        remember(navController) { NavigationCallback(navController, 6) },
-        remember(navController) { NavigationCallback(navController, 7) },
+        remember(viewModel, navController) { DispatchLambda(viewModel, 11, navController) },
+        remember(navController) { RouteNavigator(navController, 6) },
+        remember(navController) { RouteNavigator(navController, 7) },
         onNavigate,
         onBack,
         remember(navController) { NavigationAction(navController, 5) },
         remember(navController) { NavigationAction(navController, 6) },
         remember(navController) { NavigationAction(navController, 7) },
         remember(navController) { NavigationAction(navController, 8) },
-        remember(navController) { NavigationCallback(navController, 8) },
+        remember(navController) { RouteNavigator(navController, 8) },
     )
 }
 
@@ -77,15 +77,15 @@ private fun ProfileRoute(
     val profileViewModel = remember(container, userId) {
         ProfileViewModelFactory(container, userId)
     }
-    // Without the key, the store owner would return the same TimelineViewModel for every user.
+    // Without the key, the store owner would return the same ProfileViewModel for every user.
     // User 42 gets "profile-42", which keeps it apart from other users.
-    val viewModel: TimelineViewModel =
+    val viewModel: ProfileViewModel =
         viewModel(key = "profile-$userId", factory = profileViewModel)
     ProfileScreen(
         viewModel,
-        remember(viewModel, navController) { ViewModelCallback(viewModel, 10, navController) },
-        remember(navController) { NavigationCallback(navController, 4) },
-        remember(navController) { NavigationCallback(navController, 5) },
+        remember(viewModel, navController) { DispatchLambda(viewModel, 10, navController) },
+        remember(navController) { RouteNavigator(navController, 4) },
+        remember(navController) { RouteNavigator(navController, 5) },
         onNavigate,
         onBack,
         remember(navController) { NavigationAction(navController, 3) },
@@ -104,7 +104,7 @@ private fun ThreadRoute(
     // As with profiles, a missing statusId becomes an empty id rather than hiding the screen.
     val statusId = backStackEntry.arguments?.getString("statusId") ?: ""
     val threadLoader = remember(container, statusId) {
-        ThreadViewModelFactory(container, statusId)
+        UserViewModelFactory(container, statusId)
     }
     // The key separates threads the same way: status 7 maps to "thread-7".
     val viewModel: CommentViewModel = viewModel(
@@ -113,9 +113,9 @@ private fun ThreadRoute(
     )
     ThreadScreen(
         viewModel,
-        remember(viewModel, navController) { ViewModelCallback(viewModel, 12, navController) },
-        remember(navController) { NavigationCallback(navController, 9) },
-        remember(navController) { NavigationCallback(navController, 10) },
+        remember(viewModel, navController) { DispatchLambda(viewModel, 12, navController) },
+        remember(navController) { RouteNavigator(navController, 9) },
+        remember(navController) { RouteNavigator(navController, 10) },
         onNavigate,
         onBack,
         remember(navController) { NavigationAction(navController, 10) },

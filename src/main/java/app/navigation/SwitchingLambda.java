@@ -6,7 +6,7 @@ import T3.y_2;
 
 import d0.q_2;
 
-import app.container.AccountSession;
+import app.di.AppContainer;
 
 import app.main.AccountContent;
 
@@ -40,8 +40,8 @@ public final class SwitchingLambda implements h4.e_2 {
         switch (kind) {
             case 0:
                 // The lowest bit of changed is set before R.d_2.Y gets it; kind 0 needs target to
-                // be an AccountSession.
-                AccountContent.show((AccountSession) target, c, R.d_2.Y(changed | 1));
+                // be an AppContainer.
+                AccountContent.show((AppContainer) target, c, R.d_2.Y(changed | 1));
                 return y_2.a;
             // Every kind other than 0 lands here, so target must be a q_2 or the cast throws.
             default:

@@ -1,30 +1,30 @@
 package app.navigation;
 
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.compose.EventChannelHolder;
 import app.thread.CommentViewModel;
 
-import app.container.AccountSession;
+import app.di.AppContainer;
 
 /** Factory for a {@link CommentViewModel} bound to a key. */
-public final class UserViewModelFactory implements h0_2 {
+public final class UserViewModelFactory implements ViewModelProvider.Factory {
 
     /** Container that provides the dependencies. */
-    public final AccountSession container;
+    public final AppContainer container;
 
     /** Key passed to the view model. */
     public final String key;
 
     /** Creates a UserViewModelFactory. */
-    public UserViewModelFactory(AccountSession container, String key) {
+    public UserViewModelFactory(AppContainer container, String key) {
         this.container = container;
         this.key = key;
     }
 
     @Override
-    public f0_2 a(Class modelClass) {
+    public ViewModel create(Class modelClass) {
         // Exact class match only, so a subclass of CommentViewModel is rejected.
         if (modelClass.equals(CommentViewModel.class)) {
             // eventChannelHolder is read through getValue() on each call, and the cast throws if

@@ -1,7 +1,7 @@
 package app.navigation;
 
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.account.TimelinePositionStore;
 import app.account.TimelineRepository;
@@ -17,28 +17,28 @@ import zallato.ZallaToViewModel;
 
 import app.notifications.NotificationPrefs;
 import app.update.AppUpdater;
-import app.container.AccountSession;
+import app.di.AppContainer;
 
 /**
  * Factory that creates the app's view models from the dependencies of an
- * {@link AccountSession}.
+ * {@link AppContainer}.
  */
-public final class ViewModelProviderFactory implements h0_2 {
+public final class ViewModelProviderFactory implements ViewModelProvider.Factory {
 
     /** Container that provides the dependencies. */
-    public final AccountSession container;
+    public final AppContainer container;
 
     /**
      * Builds a ViewModelProviderFactory bound to the given container.
      *
      * @param container container that provides the dependencies
      */
-    public ViewModelProviderFactory(AccountSession container) {
+    public ViewModelProviderFactory(AppContainer container) {
         this.container = container;
     }
 
     @Override
-    public f0_2 a(Class modelClass) {
+    public ViewModel create(Class modelClass) {
         // Classes are matched by exact equality, so subclasses are not handled; keyed view models
         // such as ProfileViewModel need their own factories.
         if (modelClass.equals(LoginViewModel.class)) {
