@@ -47,26 +47,26 @@ public final class NavigationAction implements h4.a_2 {
             case 3:
                 // Every route call in this switch passes no options; changing one route's options
                 // means breaking it out of that shared pattern.
-                navigator.navigate("compose");
+                navigator.navigate("compose", null, null);
                 return Unit.INSTANCE;
             case 4: {
                 navigator.popBackStack();
                 return Unit.INSTANCE;
             }
             case 5: {
-                navigator.navigate("compose");
+                navigator.navigate("compose", null, null);
                 return Unit.INSTANCE;
             }
             case 6: {
-                navigator.navigate("add-account");
+                navigator.navigate("add-account", null, null);
                 return Unit.INSTANCE;
             }
             case 7: {
-                navigator.navigate("search");
+                navigator.navigate("search", null, null);
                 return Unit.INSTANCE;
             }
             case 8: {
-                navigator.navigate("settings");
+                navigator.navigate("settings", null, null);
                 return Unit.INSTANCE;
             }
             case 9: {
@@ -74,7 +74,7 @@ public final class NavigationAction implements h4.a_2 {
                 return Unit.INSTANCE;
             }
             case 10:
-                navigator.navigate("compose");
+                navigator.navigate("compose", null, null);
                 return Unit.INSTANCE;
             case 11: {
                 navigator.popBackStack();

@@ -1,12 +1,18 @@
 package mastodon.dto
 
+import accountcache.AccountAdapterCache
 import accountcache.AccountCache
+import androidx.room.Room
+import app.account.AccountRepository
+import app.bluesky.TokenRefresher
 import app.login.MastodonOAuth
 import app.model.Account
 import app.model.NotificationType
 import app.model.Platform
 import app.model.PostRequest
 import app.model.StatusUpdate
+import app.storage.AppPrefs
+import app.storage.TokenStore
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.ClientRequestException
@@ -24,8 +30,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import me.fenrolor.fastsm.data.db.FastSmDatabase
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import stubs.mastodon.MastodonStandIn
 
+/** Under Robolectric like the other OkHttp tests, so OkHttp's platform probe sees an Android Build class. */
+@RunWith(RobolectricTestRunner::class)
 class MastodonClientTest {
     private val server = MastodonStandIn().start()
     private val http = HttpClient(OkHttp) { install(WebSockets); followRedirects = false }
@@ -42,7 +54,7 @@ class MastodonClientTest {
     private fun post(text: String, replyTo: String? = null) = PostRequest(text, replyTo, null, null, emptyList(), null, null, null, null)
 
     @Test
-    fun signInRegistersTheAppTradesTheCodeAndReadsTheAccount() = runBlocking {
+    fun signInTradesTheCodeAndTheStoredAccountsAdapterUsesItsToken() = runBlocking {
         val app = SubmitFormHandler(http, server.url) { null }
             .register(appName = "FastSM", redirectUri = "fastsm://oauth", scopes = "read write follow push", website = "https://fastsm.example")
         val authorize = http.get("${server.url}/oauth/authorize?response_type=code&client_id=${app.client_id}&redirect_uri=fastsm://oauth&login=alice")
@@ -56,6 +68,16 @@ class MastodonClientTest {
         // A code is good for one exchange only.
         val again = runCatching { MastodonOAuth(http, server.url) { null }.exchangeCode(app.client_id, app.client_secret, code, "fastsm://oauth", "read") }
         assertEquals(HttpStatusCode.BadRequest, (again.exceptionOrNull() as ClientRequestException).response.status)
+
+        val context = RuntimeEnvironment.getApplication()
+        val db = Room.inMemoryDatabaseBuilder(context, FastSmDatabase::class.java).build()
+        val tokens = TokenStore(context)
+        val accounts = AccountRepository(db.accountDao(), tokens, AppPrefs(context))
+        val id = accounts.addMastodonAccount(server.url, me.id, me.acct, me.display_name, null, token.access_token, app.client_id, app.client_secret)
+        val adapter = AccountAdapterCache(http, accounts, TokenRefresher(http, tokens)).getAdapter(accounts.getAccountById(id)!!)
+        val sent = adapter.post(post("signed in"))
+        assertEquals(me.id, sent.account.id)
+        db.close()
     }
 
     @Test
@@ -114,12 +136,39 @@ class MastodonClientTest {
         alice.follow(bobId)
         val event = async { withTimeout(10_000) { alice.events().first { it is StatusUpdate } } }
         // The stream is open once the server knows it; a post made before that would not be pushed.
-        var sent: String? = null
         while (!event.isCompleted) {
-            sent = bob.post(post("live ${System.nanoTime()}")).text
+            bob.post(post("live"))
             kotlinx.coroutines.delay(200)
         }
-        assertTrue((event.await() as StatusUpdate).status.text.startsWith("live"))
-        assertTrue(sent!!.startsWith("live"))
+        assertEquals("live", (event.await() as StatusUpdate).status.text)
+    }
+    @Test
+    fun theHomeMarkerAndListMembershipsRoundTrip() = runBlocking {
+        val bob = client(server.createUser("bob"))
+        val aliceToken = server.createUser("alice")
+        val alice = client(aliceToken)
+        val bobId = bob.post(post("hi")).account.id
+        assertTrue(alice.saveHomeMarker("123"))
+        assertEquals("123", alice.getHomeMarker())
+
+        val listId = server.createList(aliceToken, "friends")
+        alice.addToList(listId, bobId)
+        assertEquals(listOf("friends"), alice.fetchListMemberships(bobId).map { it.title })
+        assertEquals(listOf("hi"), alice.getListTimeline(listId, 20, null).map { it.text })
+        alice.removeFromList(listId, bobId)
+        assertTrue(alice.fetchListMemberships(bobId).isEmpty())
+        assertEquals(listOf(listId), alice.fetchLists().map { it.id })
+    }
+
+    @Test
+    fun anUploadedFileWithItsDescriptionGoesOutWithThePost() = runBlocking {
+        val alice = client(server.createUser("alice"))
+        val upload = alice.uploadFile(byteArrayOf(1, 2, 3), "cat.png", "image/png")
+        assertFalse(upload.stillProcessing)
+        assertTrue(alice.uploadAttachment(upload.mediaId, "a cat"))
+        val sent = alice.post(PostRequest("look", null, null, null, listOf(upload.mediaId), null, null, null, null))
+        assertEquals("a cat", sent.mediaAttachments.single().description)
+        assertEquals(upload.previewUrl, sent.mediaAttachments.single().previewUrl)
+        assertEquals(500, alice.fetchMaxLength())
     }
 }

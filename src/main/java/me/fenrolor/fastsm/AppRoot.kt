@@ -5,13 +5,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
-import androidx.navigation.navOptions
 import app.di.AppContainer
 import app.model.Account
+import app.navigation.EmptyAccountsCollector
 import io.ktor.client.plugins.sse.b_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The app's root: follows the stored accounts, sends the user to add-account while there are none,
@@ -21,31 +23,20 @@ import io.ktor.client.plugins.sse.b_2
 fun AppRoot(container: AppContainer, navController: NavHostController = rememberNavController()) {
     // Null until the database has answered, so "not loaded yet" never counts as "no accounts".
     val accounts = container.accountRepository.accounts.collectAsState(initial = null as List<Account>?)
-    // Runs again each time the list changes and opens add-account when it is empty. This is the
-    // source of app.navigation.EmptyAccountsCollector, its compiled form, which takes this body's
-    // place once the names it uses compile (LambdaDispatcher #4, h4 #6).
-    LaunchedEffect(accounts.value) {
-        val list = accounts.value ?: return@LaunchedEffect
-        if (list.isEmpty()) {
-            val route = navController.currentBackStackEntry?.destination?.route
-            if (route != null && route != "add-account") {
-                navController.navigate("add-account", navOptions {
-                    popUpTo(0) { inclusive = true }
-                    launchSingleTop = true
-                })
-            }
-        }
-    }
+    // Runs again each time the list changes; the collector opens add-account when the list is empty.
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(accounts.value, EmptyAccountsCollector(navController, accounts, null) as suspend CoroutineScope.() -> Unit)
     val graph = remember(navController, container) {
         b_2(
             null,
             navController,
-            { route: String -> navController.navigate(route) },
-            { route: String -> navController.popBackStack(route, false) },
+            h4.c_2 { route -> navController.navigate(route as String) },
+            h4.c_2 { route -> navController.popBackStack(route as String, false) },
             container,
         )
     }
     MaterialTheme {
-        NavHost(navController, "home", builder = graph)
+        @Suppress("UNCHECKED_CAST")
+        NavHost(navController, "home", builder = graph as NavGraphBuilder.() -> Unit)
     }
 }

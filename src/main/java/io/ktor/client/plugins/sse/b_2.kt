@@ -18,12 +18,14 @@ import app.di.AppContainer
 class b_2(
     val factory: Any?,
     val navController: NavController,
-    val onNavigate: (String) -> Unit,
-    val onBack: (String) -> Unit,
+    val onNavigate: h4.c_2,
+    val onBack: h4.c_2,
     val container: AppContainer,
-) : (NavGraphBuilder) -> Unit {
-    override fun invoke(graph: NavGraphBuilder) {
+) : h4.c_2 {
+    override fun invoke(arg1: Any?): Any? {
+        val graph = arg1 as NavGraphBuilder
         graph.composable("home") {}
         graph.composable("add-account") {}
+        return Unit
     }
 }
