@@ -1,5 +1,6 @@
 package app.di
 
+import accountcache.AccountAdapterCache
 import android.content.Context
 import androidx.room.Room
 import app.account.AccountRepository
@@ -61,6 +62,9 @@ class AppContainer(val context: Context) {
     val accountRepository = AccountRepository(database.accountDao(), tokenStore, appPrefs)
 
     val tokenRefresher = TokenRefresher(httpClient, tokenStore)
+
+    @get:JvmName("accountAdapterCache")
+    val accountAdapterCache = AccountAdapterCache(httpClient, accountRepository, tokenRefresher)
 
     @JvmField
     val timelineRepository: Lazy<TimelineRepository> = lazy { TimelineRepository(database.timelineDao()) }
