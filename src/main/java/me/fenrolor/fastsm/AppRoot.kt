@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * The app's root: follows the stored accounts, sends the user to add-account while there are none,
- * and hosts the navigation graph, which starts at home.
+ * and hosts the navigation graph, which starts at "loading" until the accounts are read, then at home.
  */
 @Composable
 fun AppRoot(container: AppContainer, navController: NavHostController = rememberNavController()) {
@@ -37,6 +37,6 @@ fun AppRoot(container: AppContainer, navController: NavHostController = remember
     }
     MaterialTheme {
         @Suppress("UNCHECKED_CAST")
-        NavHost(navController, "home", builder = graph as NavGraphBuilder.() -> Unit)
+        NavHost(navController, if (accounts.value == null) "loading" else "home", builder = graph as NavGraphBuilder.() -> Unit)
     }
 }

@@ -8,7 +8,6 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.login.Code
 import app.login.Error
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -47,9 +46,7 @@ class AppStartTest {
             repository.addMastodonAccount("http://127.0.0.1:1", "1", "a@127.0.0.1", "A", null, "t", null, null)
         }
         val nav = root()
-        runBlocking { repository.accounts.first { it.isNotEmpty() } }
-        rule.waitForIdle()
-        assertEquals("home", nav.currentDestination?.route)
+        rule.waitUntil(5000) { nav.currentDestination?.route == "home" }
 
         runBlocking { repository.removeAccount(id) }
         rule.waitUntil(5000) { nav.currentDestination?.route == "add-account" }
