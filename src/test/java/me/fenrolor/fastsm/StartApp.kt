@@ -8,6 +8,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assume.assumeTrue
 import org.junit.BeforeClass
@@ -55,6 +57,9 @@ class StartApp {
 
     @Test
     fun start() {
+        // The start screen is settled once the stored accounts have been read.
+        val container = (rule.activity.application as FastSmApplication).container
+        runBlocking { container.accountRepository.accounts.first() }
         rule.waitForIdle()
         println("Screen:")
         printNode(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode(), "  ")
