@@ -15,10 +15,14 @@ import app.navigation.ComposableSingletons
  * screens' routes take; [onNavigate] and [onBack] are handed on to the feed, profile and thread
  * screens.
  *
- * Routes are registered as their screens come in. Still to come: home's FeedScreen (SocialNavGraph
- * destination 2, #9), add-account's LoginScreen (AccountNavGraph 1, #8), and profile?userId=,
- * thread?statusId=, search, compose, settings, account-settings?accountId=, media?url=&type=&desc=.
- * Until then home and add-account are registered without content, so the start logic can reach them.
+ * Routes are registered as their screens come in, each with its content class and destination number:
+ * home = SocialNavGraph(factory, …, 2), profile?userId={userId} = SocialNavGraph(container, …, 0),
+ * thread?statusId={statusId} = SocialNavGraph(container, …, 1), search = AccountNavGraph(factory, nav, 0),
+ * add-account = AccountNavGraph(factory, nav, 1), compose = AccountNavGraph(factory, nav, 2),
+ * settings = AccountNavGraph(factory, nav, 3), account-settings?accountId={accountId} =
+ * AccountNavGraph(container, nav, 4), media?url={url}&type={type}&desc={desc} = MediaScreen(nav).
+ * Their arguments are Strings (type and desc nullable), accountId a Long. Until their screens are in,
+ * home and add-account are registered without content, so the start logic can reach them.
  * "loading" (the centred spinner, ComposableSingletons/EmptyScreen) is AppRoot's start route while the
  * accounts are not yet read.
  */
