@@ -19,8 +19,8 @@ class FollowAccount(
         runCatching {
             if (shouldFollow) api.follow(viewModel.accountId) else api.unfollow(viewModel.accountId)
         }.onSuccess { relationship ->
-            viewModel.feedback.emit(
-                if (shouldFollow) FollowedEvent else UnfollowedEvent
+            viewModel.feedback.notifyFeedback(
+                if (shouldFollow) FollowedEvent.INSTANCE else UnfollowedEvent.INSTANCE
             )
             // The relationship returned by the call replaces the stored one. The event is emitted
             // before this state update.
