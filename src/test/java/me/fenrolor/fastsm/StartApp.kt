@@ -62,7 +62,7 @@ class StartApp {
         runBlocking { container.accountRepository.accounts.first() }
         rule.waitForIdle()
         println("Screen:")
-        printNode(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode(), "  ")
+        if (!printNode(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode(), "  ")) println("  (no text)")
         runCatching {
             val png = File("target/start-screen.png")
             png.outputStream().use {
@@ -76,7 +76,8 @@ class StartApp {
         }.onFailure { println("No screenshot: $it") }
     }
 
-    private fun printNode(node: SemanticsNode, indent: String) {
+    /** Prints the node's texts and its children's, indented; false when there was none. */
+    private fun printNode(node: SemanticsNode, indent: String): Boolean {
         val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             node.config.getOrNull(SemanticsProperties.EditableText)?.text.let { listOfNotNull(it) } +
             node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
@@ -85,6 +86,6 @@ class StartApp {
             println(indent + texts.joinToString(" | "))
             next = "$indent  "
         }
-        node.children.forEach { printNode(it, next) }
+        return node.children.map { printNode(it, next) }.fold(texts.isNotEmpty()) { any, printed -> any || printed }
     }
 }
