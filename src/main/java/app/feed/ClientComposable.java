@@ -7,7 +7,7 @@ import app.material.PopupHost;
 import kotlin.Unit;
 import app.navigation.ViewModelProviderFactory;
 import navhost.AccountDetailKt;
-import session.AccountSession;
+import app.di.AppContainer;
 
 /**
  * Two composables share this class: variant 0 shows a popup that submits a filter, and variant 1
@@ -22,7 +22,7 @@ public final class ClientComposable implements h4.e_2 {
     public final Object onError;
     public final Object context;
 
-    public ClientComposable(NavHostController client, String url, ViewModelProviderFactory config, h4.c_2 block, h4.c_2 onError, AccountSession context) {
+    public ClientComposable(NavHostController client, String url, ViewModelProviderFactory config, h4.c_2 block, h4.c_2 onError, AppContainer context) {
         this.variant = 1;
         this.client = client;
         this.url = url;
@@ -81,7 +81,7 @@ public final class ClientComposable implements h4.e_2 {
                     // The non-short-circuit | runs every check on every pass, even after an
                     // earlier one reports a change.
                     boolean changed = composer.changedInstance((ViewModelProviderFactory) this.config) | composer.changedInstance((NavHostController) this.client) | composer.changed(this.block) | composer.changed((h4.c_2) this.onError);
-                    AccountSession session = (AccountSession) this.context;
+                    AppContainer session = (AppContainer) this.context;
                     // url is left out because it is passed straight to navHost on every pass.
                     boolean invalid = changed | composer.changedInstance(session);
                     // The graph builder is remembered until one of its inputs changes

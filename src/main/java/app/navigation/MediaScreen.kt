@@ -19,7 +19,7 @@ class MediaScreen(val navigator: NavController) : (AnimatedContentScope, NavBack
         // Reuses the stored back callback unless the navigator changed
         var stored = composer.rememberedValue()
         if (navChanged || stored === Composer.Empty) {
-            stored = BackNavigation(nav, 0)
+            stored = NavigationAction(nav, 0)
             composer.updateRememberedValue(stored)
         }
         @Suppress("UNCHECKED_CAST")

@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 
-import app.container.AccountSession;
+import app.di.AppContainer;
 
 import app.main.AccountContent;
 
@@ -39,8 +39,8 @@ public final class SwitchingLambda implements h4.e_2 {
         switch (kind) {
             case 0:
                 // The lowest bit of changed is set before updateChangedFlags gets it; kind 0 needs target to
-                // be an AccountSession.
-                AccountContent.show((AccountSession) target, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                // be an AppContainer.
+                AccountContent.show((AppContainer) target, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
             // Every kind other than 0 lands here, so target must be a Modifier or the cast throws.
             default:
