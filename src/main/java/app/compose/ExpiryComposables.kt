@@ -63,10 +63,10 @@ internal fun ExpiryDialog(
                         return@TextButton
                     }
                     val spec = PollSpec(
-                        options = working,
-                        expiresInSec = expirySec.value,
-                        multiple = allowMultiple.value,
-                        hideTotals = hideTotalsRemember.value,
+                        ArrayList(working),
+                        expirySec.value,
+                        allowMultiple.value,
+                        hideTotalsRemember.value,
                     )
                     onConfirm(spec)
                 },

@@ -145,14 +145,14 @@ class MastodonApi(
 
     private fun ParametersBuilder.statusForm(
         replyToId: String?, visibility: String?, spoilerText: String?, mediaIds: List<String>,
-        pollOptions: List<String>, pollExpiresInSec: Int?, pollMultiple: Boolean, pollHideTotals: Boolean,
+        pollOptions: List<Any?>, pollExpiresInSec: Int?, pollMultiple: Boolean, pollHideTotals: Boolean,
     ) {
         if (replyToId != null) append("in_reply_to_id", replyToId)
         if (visibility != null) append("visibility", visibility)
         if (spoilerText != null) append("spoiler_text", spoilerText)
         mediaIds.forEach { append("media_ids[]", it) }
         if (pollOptions.isNotEmpty()) {
-            pollOptions.forEach { append("poll[options][]", it) }
+            pollOptions.forEach { append("poll[options][]", it as String) }
             append("poll[expires_in]", (pollExpiresInSec ?: 86400).toString())
             append("poll[multiple]", pollMultiple.toString())
             append("poll[hide_totals]", pollHideTotals.toString())
@@ -161,7 +161,7 @@ class MastodonApi(
 
     suspend fun postStatus(
         text: String, replyToId: String?, visibility: String?, spoilerText: String?, quoteStatusId: String?, mediaIds: List<String>,
-        pollOptions: List<String>, pollExpiresInSec: Int?, pollMultiple: Boolean, pollHideTotals: Boolean,
+        pollOptions: List<Any?>, pollExpiresInSec: Int?, pollMultiple: Boolean, pollHideTotals: Boolean,
     ) = send("POST", "/api/v1/statuses", MastodonStatusDto.serializer()) {
         append("status", text)
         if (quoteStatusId != null) append("quoted_status_id", quoteStatusId)
@@ -171,7 +171,7 @@ class MastodonApi(
     /** A post the server publishes at [scheduledAt]; the answer (a scheduled status) is returned as text. */
     suspend fun createStatus(
         status: String, scheduledAt: String, replyToId: String?, visibility: String?, spoilerText: String?, mediaIds: List<String>,
-        pollOptions: List<String>, pollExpiresInSec: Int?, pollMultiple: Boolean, pollHideTotals: Boolean,
+        pollOptions: List<Any?>, pollExpiresInSec: Int?, pollMultiple: Boolean, pollHideTotals: Boolean,
     ): String = httpClient.submitForm(baseUrl + "/api/v1/statuses", Parameters.build {
         append("status", status)
         append("scheduled_at", scheduledAt)
