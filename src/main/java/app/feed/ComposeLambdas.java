@@ -1,5 +1,7 @@
 package app.feed;
 
+import app.coroutine.Unit;
+import app.function.TwoArgFunction;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CloseKt;
 import androidx.compose.material.icons.filled.EditKt;
@@ -12,7 +14,6 @@ import androidx.compose.ui.graphics.vector.VectorKt;
 import graphics.Colors;
 import graphics.SolidBrush;
 import icons.MoreVertIcon;
-import kotlin.Unit;
 import layout.Sizes;
 import material.IconHost;
 import material.Texts;
@@ -23,7 +24,7 @@ import vector.VectorIconBuilder;
  * in the static block. Variant 18, and any number with no case, reaches default and draws the
  * compose icon.
  */
-public final class ComposeLambdas implements h4.e_2 {
+public final class ComposeLambdas implements TwoArgFunction {
     public static final ComposeLambdas addAccount;
     public static final ComposeLambdas addTimeline;
     public static final ComposeLambdas hashtag;

@@ -1,22 +1,27 @@
 package app.feed
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.runtime.Composer
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import layout.RowMeasurePolicies
-import node.NodeSetters
-import runtime.Updater
-import ui.ModifierMaterializer
+import androidx.room.OutlinedHelpers
 import app.actions.CallbackLambda
+import app.arrange.Arrangements
+import app.arrange.RowLayout
+import app.coroutine.Unit
+import app.function.OneArgFunction
+import app.function.TwoArgFunction
+import app.function.ZeroArgFunction
 import app.lambda.ComposableLambdaFactory
 import app.material.CircularLoader
 import app.material.PopupHost
 import app.model.Account
+import app.modifier.Alignments
+import app.modifier.EmptyModifier
+import app.modifier.Modifiers
+import app.node.NodeSetters
 import app.pack.Pack
 import app.poll.PollEntry
 import app.poll.PollScreenSlotsKt
+import app.runtime.EmptySlot
 import app.runtime.RuntimeSupport
+import app.runtime.UiComposer
 import app.ui.ActionSlot
 import app.ui.ContentSlot
 import app.ui.TextSlot
@@ -24,22 +29,22 @@ import app.ui.ValueSlot
 
 /**
  * Holds several composable bodies selected by label. The two constructors differ only in argument
- * order. The label decides how value is cast: 0 is a Function1<Any?, Any?>, 1 a Function0<Any?>, 2 a
+ * order. The label decides how value is cast: 0 is a OneArgFunction, 1 a ZeroArgFunction, 2 a
  * String, 3 an Account, 4 a Pack, and any other label a PollEntry. A mismatch throws
  * ClassCastException.
  */
-class ContentLambda : Function2<Any?, Any?, Any?> {
+class ContentLambda : TwoArgFunction {
     val label: Int
-    val onDismiss: Function0<Any?>
+    val onDismiss: ZeroArgFunction
     val value: Any?
 
-    constructor(onDismiss: Function0<Any?>, value: Any?, label: Int) {
+    constructor(onDismiss: ZeroArgFunction, value: Any?, label: Int) {
         this.label = label
         this.onDismiss = onDismiss
         this.value = value
     }
 
-    constructor(value: Any?, onDismiss: Function0<Any?>, label: Int) {
+    constructor(value: Any?, onDismiss: ZeroArgFunction, label: Int) {
         this.label = label
         this.value = value
         this.onDismiss = onDismiss
@@ -48,38 +53,38 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (label) {
             0 -> {
-                val composer = p1 as Composer
+                val composer = p1 as UiComposer
                 // Skips only when the two low flag bits equal 2 and the composer allows skipping.
-                if (((p2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(1643525652)
-                    val action = value as Function1<Any?, Any?>
+                    val action = value as OneArgFunction
                     val actionChanged = composer.changed(action)
                     var onClick = composer.rememberedValue()
                     // The click wrapper is cached and rebuilt only when the action instance
                     // changes.
-                    if (actionChanged || onClick === Composer.Empty) {
+                    if (actionChanged || onClick === EmptySlot.VALUE) {
                         onClick = CallbackLambda(onDismiss, 5, action)
                         composer.updateRememberedValue(onClick)
                     }
-                    val click = onClick as Function0<Any?>
-                    composer.endReplaceGroup()
+                    val click = onClick as ZeroArgFunction
+                    composer.end(false)
                     PopupHost.show(click, null, false, null, null, null, null, null, null, SingleButtonContent.label, composer, 805306368, 510)
                 }
-                return Unit
+                return Unit.INSTANCE
             }
             1 -> {
-                val composer = p1 as Composer
-                if (((p2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                val composer = p1 as UiComposer
+                if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
-                    val modifier = Modifier
-                    val rowPolicy = RowMeasurePolicies.rowMeasurePolicy(Arrangement.Start, Alignment.Top, composer, 0)
+                    val modifier = EmptyModifier.INSTANCE
+                    val rowPolicy = RowLayout.rowMeasurePolicy(Arrangements.start, Alignments.top, composer, 0)
                     val keyHash = composer.compoundKeyHash
-                    val locals = composer.currentCompositionLocalMap
-                    val materialized = ModifierMaterializer.materialize(composer, modifier)
-                    val factory = NodeSetters.Constructor
+                    val locals = composer.currentCompositionLocalMap()
+                    val materialized = Modifiers.materialize(composer, modifier)
+                    val factory = NodeSetters.nodeFactory
                     // On first insertion a new layout node is created; on later passes the
                     // existing node is reused.
                     composer.startReusableNode()
@@ -88,40 +93,40 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
                     } else {
                         composer.useNode()
                     }
-                    Updater.set(composer, NodeSetters.SetMeasurePolicy, rowPolicy)
-                    Updater.set(composer, NodeSetters.SetResolvedCompositionLocals, locals)
-                    val setKeyHash = NodeSetters.SetCompositeKeyHash
+                    RuntimeSupport.updateNode(composer, NodeSetters.setMeasurePolicy, rowPolicy)
+                    RuntimeSupport.updateNode(composer, NodeSetters.setCompositionLocals, locals)
+                    val setKeyHash = NodeSetters.setCompositeKeyHash
                     // The key hash is written only on insertion or when it differs from the
                     // remembered value, which avoids redundant node updates.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        Updater.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
+                        OutlinedHelpers.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
-                    Updater.set(composer, NodeSetters.SetModifier, materialized)
+                    RuntimeSupport.updateNode(composer, NodeSetters.setModifier, materialized)
                     composer.startReplaceGroup(-1622459279)
                     val dismiss = onDismiss
                     val dismissChanged = composer.changed(dismiss)
-                    val action = value as Function0<Any?>
+                    val action = value as ZeroArgFunction
                     val changed = dismissChanged or composer.changed(action)
                     var onClick = composer.rememberedValue()
-                    if (changed || onClick === Composer.Empty) {
+                    if (changed || onClick === EmptySlot.VALUE) {
                         onClick = CallbackLambda(dismiss, 6, action)
                         composer.updateRememberedValue(onClick)
                     }
-                    val click = onClick as Function0<Any?>
-                    composer.endReplaceGroup()
+                    val click = onClick as ZeroArgFunction
+                    composer.end(false)
                     // The leading button receives the cached wrapper built from onDismiss and the
                     // action. The trailing button calls the action directly.
                     PopupHost.show(click, null, false, null, null, null, null, null, null, ButtonRowContents.leadingLabel, composer, 805306368, 510)
                     PopupHost.show(action, null, false, null, null, null, null, null, null, ButtonRowContents.trailingLabel, composer, 805306368, 510)
                     // end(true) closes the node opened by startReusableNode. Replace groups
                     // elsewhere close with end(false).
-                    composer.endNode()
+                    composer.end(true)
                 }
-                return Unit
+                return Unit.INSTANCE
             }
             2 -> {
-                val composer = p1 as Composer
-                if (((p2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                val composer = p1 as UiComposer
+                if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // For label 2 the value is the text shown, and onDismiss backs the action
@@ -129,31 +134,31 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
                     CircularLoader.show(ComposableLambdaFactory.create(146195889, TextSlot(value as String, 1), composer), null,
                         ComposableLambdaFactory.create(751970671, ActionSlot(onDismiss, 5), composer), null, 0.0f, null, null, composer, 390, 250)
                 }
-                return Unit
+                return Unit.INSTANCE
             }
             3 -> {
-                val composer = p1 as Composer
-                if (((p2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                val composer = p1 as UiComposer
+                if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     CircularLoader.show(ComposableLambdaFactory.create(-1567387518, AccountTitleContent(value as Account, 4), composer), null,
                         ComposableLambdaFactory.create(1591635332, ActionSlot(onDismiss, 10), composer), null, 0.0f, null, null, composer, 390, 250)
                 }
-                return Unit
+                return Unit.INSTANCE
             }
             4 -> {
-                val composer = p1 as Composer
-                if (((p2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                val composer = p1 as UiComposer
+                if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     CircularLoader.show(ComposableLambdaFactory.create(1383269117, ValueSlot(3, value as Pack), composer), null,
                         ComposableLambdaFactory.create(-2008777601, ActionSlot(onDismiss, 11), composer), null, 0.0f, null, null, composer, 390, 250)
                 }
-                return Unit
+                return Unit.INSTANCE
             }
             else -> {
-                val composer = p1 as Composer
-                if (((p2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                val composer = p1 as UiComposer
+                if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // Any label other than 0 to 4 lands here, with the PollEntry placed in the
@@ -162,7 +167,7 @@ class ContentLambda : Function2<Any?, Any?, Any?> {
                         ComposableLambdaFactory.create(-1943792286, ContentSlot(9, value as PollEntry), composer), 0.0f, null, null, composer, 3462,
                         242)
                 }
-                return Unit
+                return Unit.INSTANCE
             }
         }
     }

@@ -1,24 +1,28 @@
 package app.feed
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
-import kotlin.enums.EnumEntries
+import app.collections.EntryList
+import app.coroutine.Unit
+import app.function.ThreeArgFunction
+import app.function.ZeroArgFunction
 import app.lambda.ComposableLambdaFactory
 import app.material.DropdownMenuItemHost
+import app.runtime.EmptySlot
+import app.runtime.MutableValue
+import app.runtime.UiComposer
 
 /**
  * Renders one dropdown item per MenuOption in items. The label selects the variant passed to
  * MenuOptionText and MenuOptionSelect, along with the group keys.
  */
-class DropdownMenuItems(val items: EnumEntries<*>, val selectedState: MutableState<Any?>, val label: Int) : Function3<Any?, Any?, Any?, Any?> {
+class DropdownMenuItems(val items: EntryList, val selectedState: MutableValue, val label: Int) : ThreeArgFunction {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (label) {
             0 -> {
-                val composer = p2 as Composer
+                val composer = p2 as UiComposer
                 val changed = (p3 as Number).toInt()
                 // This is the inverse of the skip test: items render unless the masked flags equal
                 // 16 and the composer allows skipping.
-                if ((changed and 0x11) != 16 || !composer.skipping) {
+                if ((changed and 0x11) != 16 || !composer.isSkipping()) {
                     // An empty list renders no items and leaves no groups behind.
                     val iterator = items.listIterator(0)
                     while (iterator.hasNext()) {
@@ -34,23 +38,23 @@ class DropdownMenuItems(val items: EnumEntries<*>, val selectedState: MutableSta
                         // selected-state object changes.
                         val anyChanged = itemChanged or composer.changed(selectedState)
                         var onClick = composer.rememberedValue()
-                        if (anyChanged || onClick === Composer.Empty) {
+                        if (anyChanged || onClick === EmptySlot.VALUE) {
                             onClick = MenuOptionSelect(item, selectedState, 0)
                             composer.updateRememberedValue(onClick)
                         }
-                        val click = onClick as Function0<Any?>
-                        composer.endReplaceGroup()
+                        val click = onClick as ZeroArgFunction
+                        composer.end(false)
                         DropdownMenuItemHost.render(text, click, null, null, null, false, null, null, null, composer, 6)
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return Unit
+                return Unit.INSTANCE
             }
             1 -> {
-                val composer = p2 as Composer
+                val composer = p2 as UiComposer
                 val changed = (p3 as Number).toInt()
-                if ((changed and 0x11) != 16 || !composer.skipping) {
+                if ((changed and 0x11) != 16 || !composer.isSkipping()) {
                     val iterator = items.listIterator(0)
                     while (iterator.hasNext()) {
                         val item2 = iterator.next() as MenuOption
@@ -59,23 +63,23 @@ class DropdownMenuItems(val items: EnumEntries<*>, val selectedState: MutableSta
                         val itemChanged = composer.changed(item2)
                         var onClick = composer.rememberedValue()
                         // Variants 1 and 2 rebuild the handler only when the item changes.
-                        if (itemChanged || onClick === Composer.Empty) {
+                        if (itemChanged || onClick === EmptySlot.VALUE) {
                             onClick = MenuOptionSelect(item2, this.selectedState, 1)
                             composer.updateRememberedValue(onClick)
                         }
-                        val click = onClick as Function0<Any?>
-                        composer.endReplaceGroup()
+                        val click = onClick as ZeroArgFunction
+                        composer.end(false)
                         DropdownMenuItemHost.render(text2, click, null, null, null, false, null, null, null, composer, 6)
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return Unit
+                return Unit.INSTANCE
             }
             else -> {
-                val composer = p2 as Composer
+                val composer = p2 as UiComposer
                 val changed = (p3 as Number).toInt()
-                if ((changed and 0x11) != 16 || !composer.skipping) {
+                if ((changed and 0x11) != 16 || !composer.isSkipping()) {
                     val iterator = items.listIterator(0)
                     while (iterator.hasNext()) {
                         val item3 = iterator.next() as MenuOption
@@ -83,18 +87,18 @@ class DropdownMenuItems(val items: EnumEntries<*>, val selectedState: MutableSta
                         composer.startReplaceGroup(771110493)
                         val itemChanged = composer.changed(item3)
                         var onClick = composer.rememberedValue()
-                        if (itemChanged || onClick === Composer.Empty) {
+                        if (itemChanged || onClick === EmptySlot.VALUE) {
                             onClick = MenuOptionSelect(item3, this.selectedState, 2)
                             composer.updateRememberedValue(onClick)
                         }
-                        val click = onClick as Function0<Any?>
-                        composer.endReplaceGroup()
+                        val click = onClick as ZeroArgFunction
+                        composer.end(false)
                         DropdownMenuItemHost.render(text3, click, null, null, null, false, null, null, null, composer, 6)
                     }
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return Unit
+                return Unit.INSTANCE
             }
         }
     }

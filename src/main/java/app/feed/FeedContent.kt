@@ -1,13 +1,19 @@
 package app.feed
 
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import app.compose.ScreenComposables
+import app.coroutine.Unit
+import app.function.OneArgFunction
+import app.function.ThreeArgFunction
+import app.function.TwoArgFunction
+import app.function.ZeroArgFunction
 import app.layout.ScrollComponents
 import app.lazy.ListStates
+import app.runtime.EmptySlot
+import app.runtime.ObservedState
 import app.runtime.RuntimeSupport
+import app.runtime.UiComposer
 import app.ui.ListStateLambda
 
 /**
@@ -15,13 +21,13 @@ import app.ui.ListStateLambda
  * an error message, an empty message, or the post list with its paging, focus and scroll effects.
  * The composer arrives as the second argument and the change flags as the third.
  */
-class FeedContent(val state: SessionDto, val onRetry: Function0<*>, val filteredPosts: List<*>, val onLoadMore: Function0<*>, val onRefresh: Function0<*>, val onPostClick: Function1<*, *>, val onReply: Function1<*, *>, val onBoost: Function1<*, *>, val onFavourite: Function1<*, *>, val onBookmark: Function1<*, *>, val onLinkClick: Function1<*, *>, val onMediaClick: Function1<*, *>, val onProfileClick: Function1<*, *>, val onHashtagClick: Function1<*, *>, val onMentionClick: Function1<*, *>, val currentUser: String, val onAction: Function1<*, *>, val onLongPress: Function1<*, *>) : Function3<Any?, Any?, Any?, Any?> {
+class FeedContent(val state: SessionDto, val onRetry: ZeroArgFunction, val filteredPosts: List<*>, val onLoadMore: ZeroArgFunction, val onRefresh: ZeroArgFunction, val onPostClick: OneArgFunction, val onReply: OneArgFunction, val onBoost: OneArgFunction, val onFavourite: OneArgFunction, val onBookmark: OneArgFunction, val onLinkClick: OneArgFunction, val onMediaClick: OneArgFunction, val onProfileClick: OneArgFunction, val onHashtagClick: OneArgFunction, val onMentionClick: OneArgFunction, val currentUser: String, val onAction: OneArgFunction, val onLongPress: OneArgFunction) : ThreeArgFunction {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val composer = p2 as Composer
+        val composer = p2 as UiComposer
         val changed = (p3 as Number).toInt()
         // The body is skipped only when the masked flags equal exactly 16 and the composer allows
         // skipping. Any other flag pattern recomposes.
-        if ((changed and 0x11) == 16 && composer.skipping) {
+        if ((changed and 0x11) == 16 && composer.isSkipping()) {
             composer.skipToGroupEnd()
         } else {
             val k = state
@@ -32,24 +38,24 @@ class FeedContent(val state: SessionDto, val onRetry: Function0<*>, val filtered
             if (loading && posts.isEmpty()) {
                 composer.startReplaceGroup(-1810948790)
                 ScreenComposables.emptyLoading(0, composer)
-                composer.endReplaceGroup()
+                composer.end(false)
             } else {
                 val error = k.error
                 if (error != null && posts.isEmpty()) {
                     composer.startReplaceGroup(-1810946338)
                     ScreenComposables.errorMessage(error, onRetry, composer, 0)
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 } else if (posts.isEmpty()) {
                     composer.startReplaceGroup(-1810944009)
                     ScreenComposables.message("No posts yet.", composer, 6)
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 } else {
                     // Posts exist but the filter keeps none, so a separate message is shown
                     // instead of an empty list.
                     if (filteredPosts.isEmpty()) {
                         composer.startReplaceGroup(-1810941851)
                         ScreenComposables.message("No posts match this filter.", composer, 6)
-                        composer.endReplaceGroup()
+                        composer.end(false)
                     } else {
                         composer.startReplaceGroup(-304457022)
                         val listState = ListStates.rememberListState(0, composer, 3)
@@ -59,13 +65,13 @@ class FeedContent(val state: SessionDto, val onRetry: Function0<*>, val filtered
                         // rebuilt.
                         val stateChanged = composer.changed(k)
                         var derived = composer.rememberedValue()
-                        val empty = Composer.Empty
+                        val empty = EmptySlot.VALUE
                         if (stateChanged || derived === empty) {
                             derived = RuntimeSupport.derivedStateOf(ListStateLambda(listState, filteredPosts, k, 2))
                             composer.updateRememberedValue(derived)
                         }
-                        val nearEnd = derived as State<*>
-                        composer.endReplaceGroup()
+                        val nearEnd = derived as ObservedState
+                        composer.end(false)
                         // The load-more effect relaunches when any key changes. For example,
                         // appending 20 posts to 40 changes the size key from 40 to 60 and restarts
                         // it. A new cursor or loading-more flag does the same.
@@ -81,8 +87,8 @@ class FeedContent(val state: SessionDto, val onRetry: Function0<*>, val filtered
                             loadEffect = LoadMoreEffect(nearEnd, onLoadMore, null)
                             composer.updateRememberedValue(loadEffect)
                         }
-                        val loadBlock = loadEffect as Function2<*, *, *>
-                        composer.endReplaceGroup()
+                        val loadBlock = loadEffect as TwoArgFunction
+                        composer.end(false)
                         RuntimeSupport.launchedEffectWithKeys(keys, loadBlock, composer)
                         composer.startReplaceGroup(-1810911558)
                         val focusChanged = composer.changedInstance(k) or composer.changedInstance(filteredPosts) or composer.changed(listState) or composer.changed(this.onRefresh)
@@ -94,8 +100,8 @@ class FeedContent(val state: SessionDto, val onRetry: Function0<*>, val filtered
                             composer.updateRememberedValue(effect)
                             focusEffect = effect
                         }
-                        val focusBlock = focusEffect as Function2<*, *, *>
-                        composer.endReplaceGroup()
+                        val focusBlock = focusEffect as TwoArgFunction
+                        composer.end(false)
                         val focusPostId = k.focusPostId
                         // A new focus post id or a different filtered list relaunches the focus
                         // effect.
@@ -110,8 +116,8 @@ class FeedContent(val state: SessionDto, val onRetry: Function0<*>, val filtered
                             composer.updateRememberedValue(effect)
                             scrollEffect = effect
                         }
-                        val scrollBlock = scrollEffect as Function2<*, *, *>
-                        composer.endReplaceGroup()
+                        val scrollBlock = scrollEffect as TwoArgFunction
+                        composer.end(false)
                         // The scroll effect also restarts on a new list state, not only on new
                         // posts or focus.
                         RuntimeSupport.launchedEffectWithThreeKeys(listState, filteredPosts, focusPostId, scrollBlock, composer)
@@ -127,17 +133,17 @@ class FeedContent(val state: SessionDto, val onRetry: Function0<*>, val filtered
                             content = PostListContent(filteredPosts, onReply, onBoost, onFavourite, onBookmark, onLinkClick, onMediaClick, onProfileClick, onHashtagClick, onMentionClick, currentUser, onAction, onLongPress, k)
                             composer.updateRememberedValue(content)
                         }
-                        val listContent = content as Function1<*, *>
-                        composer.endReplaceGroup()
+                        val listContent = content as OneArgFunction
+                        composer.end(false)
                         ScrollComponents.lazyColumn(fill, listState, null, false, null, null, null, false, listContent, composer, 6, 252)
                         // This closes the replace group opened before the list state was
                         // remembered. Each start needs an end on the same path, or the composer's
                         // group structure falls out of step.
-                        composer.endReplaceGroup()
+                        composer.end(false)
                     }
                 }
             }
         }
-        return Unit
+        return Unit.INSTANCE
     }
 }

@@ -1,11 +1,13 @@
 package app.feed
 
-import androidx.compose.runtime.MutableState
+import app.coroutine.Unit
+import app.function.OneArgFunction
+import app.runtime.MutableValue
 
 /**
  * Stores the new query text and clears the pending value. Every label behaves the same way.
  */
-class QueryChangeHandler(val queryState: MutableState<Any?>, val pendingState: MutableState<Any?>, val label: Int) : Function1<Any?, Any?> {
+class QueryChangeHandler(val queryState: MutableValue, val pendingState: MutableValue, val label: Int) : OneArgFunction {
     override fun invoke(p1: Any?): Any? {
         val label = this.label
         // The argument must be a String; null or any other type throws.
@@ -16,27 +18,27 @@ class QueryChangeHandler(val queryState: MutableState<Any?>, val pendingState: M
                 // The pending value is cleared on every edit, even when the new text equals the
                 // old.
                 pendingState.value = null
-                return Unit
+                return Unit.INSTANCE
             }
             1 -> {
                 queryState.value = it
                 pendingState.value = null
-                return Unit
+                return Unit.INSTANCE
             }
             2 -> {
                 queryState.value = it
                 pendingState.value = null
-                return Unit
+                return Unit.INSTANCE
             }
             3 -> {
                 queryState.value = it
                 pendingState.value = null
-                return Unit
+                return Unit.INSTANCE
             }
             else -> {
                 queryState.value = it
                 pendingState.value = null
-                return Unit
+                return Unit.INSTANCE
             }
         }
     }

@@ -1,21 +1,23 @@
 package app.feed;
 
+import app.coroutine.Unit;
+import app.function.OneArgFunction;
+import app.function.ZeroArgFunction;
 import androidx.compose.runtime.MutableState;
-import kotlin.Unit;
 import app.model.TimelineFilter;
 
 /**
  * Builds a TimelineFilter from the current state values and hands it to callback.
  */
-public final class SubmitRequestAction implements h4.a_2 {
-    public final h4.c_2 callback;
+public final class SubmitRequestAction implements ZeroArgFunction {
+    public final OneArgFunction callback;
     public final MutableState optionA;
     public final MutableState optionB;
     public final MutableState optionC;
     public final MutableState optionD;
     public final MutableState textValue;
 
-    public SubmitRequestAction(h4.c_2 callback, MutableState textValue, MutableState optionA, MutableState optionB, MutableState optionC, MutableState optionD) {
+    public SubmitRequestAction(OneArgFunction callback, MutableState textValue, MutableState optionA, MutableState optionB, MutableState optionC, MutableState optionD) {
         this.callback = callback;
         this.textValue = textValue;
         this.optionA = optionA;

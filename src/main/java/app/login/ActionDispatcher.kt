@@ -1,6 +1,7 @@
 package app.login
 
 import app.feed.TabFlowAction
+import app.function.OneArgFunction
 import app.model.UniversalStatus
 import app.thread.CommentViewModel
 import app.thread.ToggleCommentJob
@@ -8,7 +9,7 @@ import app.thread.ToggleCommentJob
 class ActionDispatcher(
     private val kind: Int,
     private val receiver: Any,
-) : Function1<Any?, Any?> {
+) : OneArgFunction {
     override operator fun invoke(v: Any?): Any? {
         // kind decides how both receiver and v are cast, so a mismatch throws ClassCastException.
         // Kinds 1–18 repeat six CommentViewModel actions, and any other kind treats receiver as

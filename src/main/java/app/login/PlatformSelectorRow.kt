@@ -6,6 +6,7 @@ import androidx.compose.material3.SingleChoiceSegmentedButtonRowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.compose.PollContent
+import app.function.OneArgFunction
 import app.model.Platform
 
 @Composable
@@ -13,7 +14,7 @@ fun SingleChoiceSegmentedButtonRowScope.PlatformSelectorRow(
     platforms: kotlin.collections.List<Platform>,
     selected: Platform,
     enabled: Boolean,
-    onSelected: Function1<Any?, Any?>,
+    onSelected: OneArgFunction,
 ) {
     // Passing count lets itemShape round only the outer ends of the first and last buttons.
     val count = platforms.size

@@ -1,12 +1,13 @@
 package app.login
 
 import android.content.Context
+import app.function.OneArgFunction
 import kotlinx.coroutines.CoroutineScope
 
 class StatusCollector(
     private val viewModel: LoginViewModel,
     private val context: Context,
-    private val onEvent: Function1<Any?, Any?>,
+    private val onEvent: OneArgFunction,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends while the view model's events are collected, passing each to EventCollector.

@@ -8,10 +8,14 @@ import androidx.compose.runtime.State;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-/** derivedStateOf and LaunchedEffect in the forms the lowered code calls (explicit composer, no changed int). */
+/** derivedStateOf, LaunchedEffect and the node update in the forms the lowered code calls (explicit composer, no changed int). */
 public final class RuntimeSupport {
     public static State derivedStateOf(Function0 calculation) {
         return SnapshotStateKt.derivedStateOf(calculation);
+    }
+
+    public static void updateNode(Composer composer, Function2 setter, Object value) {
+        runtime.Updater.set(composer, setter, value);
     }
 
     public static void launchedEffectWithKeys(Object[] keys, Function2 block, Composer composer) {

@@ -1,6 +1,7 @@
 package app.sync
 
 import androidx.lifecycle.viewModelScope
+import app.function.OneArgFunction
 import app.login.LoginViewModel
 import app.model.Platform
 import app.model.SearchResults
@@ -19,7 +20,7 @@ class SettingsDispatcher(
     signature: String,
     flags: Int,
     val caseIndex: Int,
-) : j_2(arity, flags, owner, receiver, name, signature), Function1<Any?, Any?> {
+) : j_2(arity, flags, owner, receiver, name, signature), OneArgFunction {
     /**
      * Casts p1 and receiver to the types the chosen case expects, so a mismatched reference throws
      * ClassCastException. It always returns Unit.
