@@ -1,9 +1,10 @@
 package app.feed;
 
+import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 public abstract class AuthCoordinator {
-    public static final ComposableLambdaImpl addAccountLambda;
+    public static final ComposableLambda addAccountLambda;
 
     static {
         // Built once at class load and shared by every use of the add-account label.

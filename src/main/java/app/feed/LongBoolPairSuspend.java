@@ -4,14 +4,15 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Pair;
-import kotlin.Unit;
+import app.coroutine.Unit;
+import app.function.ThreeArgFunction;
 import kotlin.ResultKt;
 
 /**
  * Packs an account id and a flag into one Pair. The body never suspends, so each call returns the
  * Pair directly.
  */
-public final class LongBoolPairSuspend extends SuspendLambda implements h4.f_2 {
+public final class LongBoolPairSuspend extends SuspendLambda implements ThreeArgFunction {
     public Long accountId;
     public boolean enabled;
 

@@ -1,25 +1,26 @@
 package app.feed;
 
+import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
- * ComposableLambdaImpl wrappers built once at class load. Most wrap a ComposeLambdas variant;
+ * ComposableLambda wrappers built once at class load. Most wrap a ComposeLambdas variant;
  * navLambdaQ and navLambdaR wrap ButtonLabels values.
  */
 public abstract class MenuLambdas {
-    public static final ComposableLambdaImpl addTimelineButtonLambda;
-    public static final ComposableLambdaImpl composePostLambda;
-    public static final ComposableLambdaImpl iconLambda;
-    public static final ComposableLambdaImpl logOutLambda;
-    public static final ComposableLambdaImpl moreLambda;
-    public static final ComposableLambdaImpl navLambdaQ;
-    public static final ComposableLambdaImpl navLambdaR;
-    public static final ComposableLambdaImpl filterTabLambda;
-    public static final ComposableLambdaImpl refreshLambda;
-    public static final ComposableLambdaImpl searchLambda;
-    public static final ComposableLambdaImpl settingsLambda;
-    public static final ComposableLambdaImpl tryAgainLambda;
-    public static final ComposableLambdaImpl fastSmLambda;
+    public static final ComposableLambda addTimelineButtonLambda;
+    public static final ComposableLambda composePostLambda;
+    public static final ComposableLambda iconLambda;
+    public static final ComposableLambda logOutLambda;
+    public static final ComposableLambda moreLambda;
+    public static final ComposableLambda navLambdaQ;
+    public static final ComposableLambda navLambdaR;
+    public static final ComposableLambda filterTabLambda;
+    public static final ComposableLambda refreshLambda;
+    public static final ComposableLambda searchLambda;
+    public static final ComposableLambda settingsLambda;
+    public static final ComposableLambda tryAgainLambda;
+    public static final ComposableLambda fastSmLambda;
 
     static {
         // No field here reads another, so the order of these lines does not matter.

@@ -1,5 +1,6 @@
 package app.feed;
 
+import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
@@ -7,11 +8,11 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
  * popup content.
  */
 public abstract class NavBarLambdas {
-    public static final ComposableLambdaImpl navLambdaA;
-    public static final ComposableLambdaImpl navLambdaB;
-    public static final ComposableLambdaImpl navLambdaC;
-    public static final ComposableLambdaImpl filterTimelineLambda;
-    public static final ComposableLambdaImpl searchTextLambda;
+    public static final ComposableLambda navLambdaA;
+    public static final ComposableLambda navLambdaB;
+    public static final ComposableLambda navLambdaC;
+    public static final ComposableLambda filterTimelineLambda;
+    public static final ComposableLambda searchTextLambda;
 
     static {
         navLambdaA = new ComposableLambdaImpl(-389380342, false, ButtonLabels.APPLY);

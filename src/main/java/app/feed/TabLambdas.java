@@ -1,18 +1,19 @@
 package app.feed;
 
+import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
- * Each field wraps one label-drawing function in a ComposableLambdaImpl, created once at class load.
+ * Each field wraps one label-drawing function in a ComposableLambda, created once at class load.
  */
 public abstract class TabLambdas {
-    public static final ComposableLambdaImpl addTimelineLambda;
-    public static final ComposableLambdaImpl firstTabLambda;
-    public static final ComposableLambdaImpl hashtagLambda;
-    public static final ComposableLambdaImpl handleLambda;
-    public static final ComposableLambdaImpl instanceLambda;
-    public static final ComposableLambdaImpl mastodonLambda;
-    public static final ComposableLambdaImpl secondTabLambda;
+    public static final ComposableLambda addTimelineLambda;
+    public static final ComposableLambda firstTabLambda;
+    public static final ComposableLambda hashtagLambda;
+    public static final ComposableLambda handleLambda;
+    public static final ComposableLambda instanceLambda;
+    public static final ComposableLambda mastodonLambda;
+    public static final ComposableLambda secondTabLambda;
 
     static {
         firstTabLambda = new ComposableLambdaImpl(-808268403, false, ButtonLabels.ADD);

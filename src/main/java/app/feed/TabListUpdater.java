@@ -5,6 +5,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
+import app.function.TwoArgFunction;
 import app.model.HomeTimeline;
 import app.model.NotificationsTimeline;
 import kotlin.ResultKt;
@@ -14,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Rebuilds the visible tab list whenever a new list of user tabs arrives and pushes it into the
  * view model's state flow.
  */
-public final class TabListUpdater extends SuspendLambda implements h4.e_2 {
+public final class TabListUpdater extends SuspendLambda implements TwoArgFunction {
     public Object userTabs;
     public final TimelineViewModel repository;
 
