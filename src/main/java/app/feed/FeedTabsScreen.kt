@@ -6,7 +6,6 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import common.BooleanStateSetter
@@ -21,11 +20,14 @@ import material.TextFields
 import material.Texts
 import material.TypographyLocals
 import node.NodeSetters
+import runtime.Composers
 import runtime.Updater
 import scroll.ScrollModifiers
 import layout.Sizes
+import ui.Alignments
 import ui.Clickables
 import ui.ModifierMaterializer
+import ui.Modifiers
 
 /**
  * Composable body for choosing a feed tab: one radio row per FeedTab entry, then the inputs for
@@ -51,12 +53,12 @@ class FeedTabsScreen(
             // rows.
             val spacing = Arrangement.spacedBy(8.dp)
             val scrollModifier = Sizes.heightIn(
-                ScrollModifiers.verticalScroll(Modifier, ScrollModifiers.rememberScrollState(composer)),
+                ScrollModifiers.verticalScroll(Modifiers.Empty, ScrollModifiers.rememberScrollState(composer)),
                 0.0f,
                 500f,
                 1,
             )
-            val columnPolicy = ColumnMeasurePolicies.columnMeasurePolicy(spacing, Alignment.Start, composer, 6)
+            val columnPolicy = ColumnMeasurePolicies.columnMeasurePolicy(spacing, Alignments.Start, composer, 6)
 
             // Column node
             val columnKeyHash = composer.compoundKeyHash
@@ -64,7 +66,7 @@ class FeedTabsScreen(
             val columnModifier = ModifierMaterializer.materialize(composer, scrollModifier)
             val columnFactory = NodeSetters.Constructor
             // Every node follows the same order: start the node, create it on insert or reuse it,
-            // set the measure policy, locals, key hash and modifier, then close it with endNode().
+            // set the measure policy, locals, key hash and modifier, then close it with end(true).
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(columnFactory)
@@ -81,11 +83,11 @@ class FeedTabsScreen(
             }
             Updater.set(composer, NodeSetters.SetModifier, columnModifier)
 
-            // This group wraps the whole tab loop and is closed by the endReplaceGroup() after the loop.
+            // This group wraps the whole tab loop and is closed by the end(false) after the loop.
             // Every start must be matched, or the slot table falls out of step.
             composer.startReplaceGroup(1510349029)
-            val centerVertically = Alignment.CenterVertically
-            val empty = Composer.Empty
+            val centerVertically = Alignments.CenterVertically
+            val empty = Composers.Empty
             for (tab in FeedTab.entries) {
                 val fillWidth: Modifier = Modifier.fillMaxWidth()
                 composer.startReplaceGroup(1127063944)
@@ -101,9 +103,9 @@ class FeedTabsScreen(
                     composer.updateRememberedValue(rowClick)
                 }
                 val onRowClick = rowClick as () -> Unit
-                // endReplaceGroup() closes the remember group. The row node stays open until the
-                // endNode() at the bottom of the loop.
-                composer.endReplaceGroup()
+                // end(false) closes the remember group. The row node stays open until the
+                // end(true) at the bottom of the loop.
+                composer.end(false)
                 val rowModifier = Clickables.clickable(fillWidth, false, null, onRowClick, 7)
                 val rowPolicy = RowMeasurePolicies.rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
 
@@ -136,13 +138,13 @@ class FeedTabsScreen(
                     composer.updateRememberedValue(radioClick)
                 }
                 val onRadioClick = radioClick as () -> Unit
-                composer.endReplaceGroup()
+                composer.end(false)
                 RadioButtons.RadioButton(selected, onRadioClick, null, false, null, null, composer, 0)
                 Texts.Text(tab.label, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                     composer, 0, 0, 131070)
-                composer.endNode()
+                composer.end(true)
             }
-            composer.endReplaceGroup()
+            composer.end(false)
 
             // Each ordinal has its own group key, so switching tabs replaces the content below
             // instead of reusing slots. Any ordinal above 7 throws, so a new FeedTab entry needs
@@ -161,7 +163,7 @@ class FeedTabsScreen(
                     messageState = feedsState
                     Texts.Text(description, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                         style, composer, 0, 0, 65534)
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 }
                 4 -> {
                     composer.startReplaceGroup(1510374470)
@@ -177,9 +179,9 @@ class FeedTabsScreen(
                         composer.updateRememberedValue(searchChange)
                     }
                     val onSearchChange = searchChange as (String) -> Unit
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     InstanceSelector.InstanceSelectContent(instances, loading, search, onSearchChange, composer, 3072)
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     messageState = feedsState
                 }
                 5 -> {
@@ -193,11 +195,11 @@ class FeedTabsScreen(
                         composer.updateRememberedValue(titleChange)
                     }
                     val onTitleChange = titleChange as (String) -> Unit
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     TextFields.TextField(title, onTitleChange, fillWidth, false, false, null, FeedTabsLambdas.titleLabel,
                         null, null, null, null, null, null, false, null, null, null, true, 0, 0, null, null, null,
                         composer, 1573296, 12582912, 0, 8257464)
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     messageState = feedsState
                 }
                 6 -> {
@@ -211,7 +213,7 @@ class FeedTabsScreen(
                         composer.updateRememberedValue(instanceChange)
                     }
                     val onInstanceChange = instanceChange as (String) -> Unit
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     val label = FeedTabsLambdas.instanceLabel
                     messageState = feedsState
                     TextFields.TextField(instance, onInstanceChange, fillWidth, false, false, null, label, null, null,
@@ -227,7 +229,7 @@ class FeedTabsScreen(
                         composer.updateRememberedValue(localClick)
                     }
                     val onLocalClick = localClick as () -> Unit
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     val rowModifier = Clickables.clickable(fillWidth, false, null, onLocalClick, 7)
                     val rowPolicy = RowMeasurePolicies.rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
 
@@ -258,14 +260,14 @@ class FeedTabsScreen(
                         composer.updateRememberedValue(localChange)
                     }
                     val onLocalChange = localChange as (Boolean) -> Unit
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     Checkboxes.Checkbox(localOnly, onLocalChange, null, false, null, null, composer, 48)
                     Texts.Text("Only posts from this instance (local)", null, 0L, 0L, null, null, null, 0L, null, null,
                         0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
-                    // endNode() closes the checkbox row node. The following endReplaceGroup() closes this
+                    // end(true) closes the checkbox row node. The following end(false) closes this
                     // tab's group.
-                    composer.endNode()
-                    composer.endReplaceGroup()
+                    composer.end(true)
+                    composer.end(false)
                 }
                 7 -> {
                     composer.startReplaceGroup(-421516497)
@@ -278,7 +280,7 @@ class FeedTabsScreen(
                         composer.updateRememberedValue(instanceChange)
                     }
                     val onInstanceChange = instanceChange as (String) -> Unit
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     TextFields.TextField(instance, onInstanceChange, fillWidth, false, false, null,
                         FeedTabsLambdas.instanceAddressLabel, null, null, null, null, null, null, false, null, null,
                         null, true, 0, 0, null, null, null, composer, 1573296, 12582912, 0, 8257464)
@@ -291,18 +293,18 @@ class FeedTabsScreen(
                         composer.updateRememberedValue(extraChange)
                     }
                     val onExtraChange = extraChange as (String) -> Unit
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     TextFields.TextField(extra, onExtraChange, fillWidth, false, false, null,
                         FeedTabsLambdas.extraFieldLabel, null, null, null, null, null, null, false, null, null, null,
                         true, 0, 0, null, null, null, composer, 1573296, 12582912, 0, 8257464)
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     messageState = feedsState
                 }
                 else -> {
                     // The group is opened and closed before the throw so that starts and ends stay
                     // balanced.
                     composer.startReplaceGroup(1510364837)
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     throw NoWhenBranchMatchedException()
                 }
             }
@@ -314,9 +316,9 @@ class FeedTabsScreen(
                 Texts.Text(message, null, (composer.consume(ColorSchemeLocals.LocalColorScheme) as ColorScheme).error,
                     0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066)
             }
-            composer.endReplaceGroup()
+            composer.end(false)
             // Closes the column node started above.
-            composer.endNode()
+            composer.end(true)
         } else {
             composer.skipToGroupEnd()
         }

@@ -11,5 +11,5 @@ typealias ObservedState = State<Any?>
 
 /** The composer's empty-slot marker. */
 object EmptySlot {
-    val VALUE: Any get() = Composer.Empty
+    val VALUE: Any get() = runtime.Composers.Empty
 }
