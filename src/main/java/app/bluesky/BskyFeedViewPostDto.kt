@@ -10,5 +10,5 @@ public data class BskyFeedViewPostDto(
   val post: BskyPostViewDto,
   val reason: BskyReasonDto? = null,
   /** Present when the post is a reply. */
-  val reply: BskyReplyRefDto? = null,
+  val reply: ReplyRef? = null,
 )

@@ -39,7 +39,7 @@ public object BskyFeedViewPostDtoSerializer : GeneratedSerializer<BskyFeedViewPo
     var inputDecoder: kotlinx.serialization.encoding.CompositeDecoder = decoder.beginStructure(descriptor)
     var post: BskyPostViewDto? = null
     var reason: BskyReasonDto? = null
-    var reply: BskyReplyRefDto? = null
+    var reply: ReplyRef? = null
 
     var decoding = true
     while (decoding) {

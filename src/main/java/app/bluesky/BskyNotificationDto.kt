@@ -1,6 +1,6 @@
 package app.bluesky
 
-import kotlinx.serialization.json.JsonObject
+import app.bluesky.record.RecordValue
 import kotlinx.serialization.Serializable
 
 /**
@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
   val author: BskyProfileBasicDto,
   val reason: String,
   val reasonSubject: String? = null,
-  val record: JsonObject,
+  val record: RecordValue,
   val isRead: Boolean = false,
   val indexedAt: String,
 )

@@ -3,7 +3,8 @@
 
 package app.bluesky
 
-import kotlinx.serialization.json.JsonObject
+import app.bluesky.record.RecordValue
+import app.bluesky.record.RecordValueSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -40,7 +41,7 @@ public object BskyNotificationDtoSerializer : GeneratedSerializer<BskyNotificati
     BskyProfileBasicDtoSerializer,
     StringSerializer,
     StringSerializer.nullable,
-    JsonObject.serializer(),
+    RecordValueSerializer,
     BooleanSerializer,
     StringSerializer
   )
@@ -58,7 +59,7 @@ public object BskyNotificationDtoSerializer : GeneratedSerializer<BskyNotificati
     var author: BskyProfileBasicDto? = null
     var reason: kotlin.String? = null
     var reasonSubject: kotlin.String? = null
-    var record: JsonObject? = null
+    var record: RecordValue? = null
     var isRead: kotlin.Boolean? = null
     var indexedAt: kotlin.String? = null
 
@@ -90,7 +91,7 @@ public object BskyNotificationDtoSerializer : GeneratedSerializer<BskyNotificati
           bitField0 = bitField0 or (1 shl index)
         }
         5 -> {
-          record = inputDecoder.decodeSerializableElement(descriptor, index, JsonObject.serializer(),
+          record = inputDecoder.decodeSerializableElement(descriptor, index, RecordValueSerializer,
               record)
           bitField0 = bitField0 or (1 shl index)
         }
@@ -138,7 +139,7 @@ public object BskyNotificationDtoSerializer : GeneratedSerializer<BskyNotificati
     if (outputEncoder.shouldEncodeElementDefault(descriptor, 4) || value.reasonSubject != null)
         outputEncoder.encodeNullableSerializableElement(descriptor, 4, StringSerializer,
         value.reasonSubject)
-    outputEncoder.encodeSerializableElement(descriptor, 5, JsonObject.serializer(), value.record)
+    outputEncoder.encodeSerializableElement(descriptor, 5, RecordValueSerializer, value.record)
     // False is the default, so isRead is written only when true or when defaults are encoded.
     if (outputEncoder.shouldEncodeElementDefault(descriptor, 6) || value.isRead) {
         outputEncoder.encodeBooleanElement(descriptor, 6, value.isRead)

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both references default to null, so either may be absent in decoded JSON.
  */
 @Serializable(with = BskyReplyRefDtoSerializer::class)
-data class BskyReplyRefDto(
+data class ReplyRef(
     val root: BskyPostViewDto? = null,
     val parent: BskyPostViewDto? = null,
 )

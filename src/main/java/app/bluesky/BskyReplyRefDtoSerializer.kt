@@ -14,7 +14,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
-internal object BskyReplyRefDtoSerializer : GeneratedSerializer<BskyReplyRefDto> {
+internal object BskyReplyRefDtoSerializer : GeneratedSerializer<ReplyRef> {
   /**
    * Index 0 is "root" and 1 is "parent". Both are optional, so a missing key leaves that field
    * null.
@@ -29,7 +29,7 @@ internal object BskyReplyRefDtoSerializer : GeneratedSerializer<BskyReplyRefDto>
    */
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(BskyPostViewDtoSerializer.nullable, BskyPostViewDtoSerializer.nullable)
 
-  override fun deserialize(decoder: Decoder): BskyReplyRefDto {
+  override fun deserialize(decoder: Decoder): ReplyRef {
     val descriptor: SerialDescriptor = descriptor
     val decoder0 = decoder.beginStructure(descriptor)
     var root: BskyPostViewDto? = null
@@ -50,10 +50,10 @@ internal object BskyReplyRefDtoSerializer : GeneratedSerializer<BskyReplyRefDto>
       }
     }
     decoder0.endStructure(descriptor)
-    return BskyReplyRefDto(root = root, parent = parent)
+    return ReplyRef(root = root, parent = parent)
   }
 
-  override fun serialize(encoder: Encoder, value: BskyReplyRefDto) {
+  override fun serialize(encoder: Encoder, value: ReplyRef) {
     val descriptor = descriptor
     val decoder0 = encoder.beginStructure(descriptor)
     // A null root or parent is skipped unless the format asks for defaults to be encoded.
