@@ -6,7 +6,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Pair;
 import app.coroutine.Unit;
 import app.function.ThreeArgFunction;
-import kotlin.ResultKt;
+import common.CommonKt;
 
 /**
  * Packs an account id and a flag into one Pair. The body never suspends, so each call returns the
@@ -32,7 +32,7 @@ public final class LongBoolPairSuspend extends SuspendLambda implements ThreeArg
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure($result);
+        CommonKt.throwOnFailure($result);
         Long accountId = this.accountId;
         boolean enabled = this.enabled;
         return new Pair(accountId, Boolean.valueOf(enabled));

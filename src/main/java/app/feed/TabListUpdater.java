@@ -8,7 +8,7 @@ import kotlin.Unit;
 import app.function.TwoArgFunction;
 import app.model.HomeTimeline;
 import app.model.NotificationsTimeline;
-import kotlin.ResultKt;
+import common.CommonKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
@@ -44,7 +44,7 @@ public final class TabListUpdater extends SuspendLambda implements TwoArgFunctio
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure($result);
+        CommonKt.throwOnFailure($result);
         List userTabs = (List) this.userTabs;
         MutableStateFlow tabsState = this.repository.tabsState;
         // Home and notifications always lead the user's own tabs
