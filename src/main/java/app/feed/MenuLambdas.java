@@ -1,7 +1,6 @@
 package app.feed;
 
-import androidx.compose.runtime.internal.ComposableLambda;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import composable.ComposableLambda;
 
 /**
  * ComposableLambda wrappers built once at class load. Most wrap a ComposeLambdas variant;
@@ -24,18 +23,18 @@ public abstract class MenuLambdas {
 
     static {
         // No field here reads another, so the order of these lines does not matter.
-        fastSmLambda = new ComposableLambdaImpl(-1965694060, false, ComposeLambdas.fastSm);
-        refreshLambda = new ComposableLambdaImpl(-1780634202, false, ComposeLambdas.refresh);
-        moreLambda = new ComposableLambdaImpl(199182173, false, ComposeLambdas.moreIcon);
-        filterTabLambda = new ComposableLambdaImpl(367469470, false, ComposeLambdas.filterTab);
-        searchLambda = new ComposableLambdaImpl(-984095673, false, ComposeLambdas.search);
-        addTimelineButtonLambda = new ComposableLambdaImpl(-671989466, false, ComposeLambdas.addTimelineButton);
-        settingsLambda = new ComposableLambdaImpl(-359883259, false, ComposeLambdas.settings);
-        composePostLambda = new ComposableLambdaImpl(1813309671, false, ComposeLambdas.composePost);
-        navLambdaR = new ComposableLambdaImpl(46929281, false, ButtonLabels.LOG_OUT);
-        navLambdaQ = new ComposableLambdaImpl(1363695039, false, ButtonLabels.CANCEL_THIRD);
-        logOutLambda = new ComposableLambdaImpl(-945481254, false, ComposeLambdas.logOut);
-        iconLambda = new ComposableLambdaImpl(1474522366, false, ComposeLambdas.iconSpacer);
-        tryAgainLambda = new ComposableLambdaImpl(-1251564373, false, ComposeLambdas.tryAgain);
+        fastSmLambda = new ComposableLambda(false, -1965694060, ComposeLambdas.fastSm);
+        refreshLambda = new ComposableLambda(false, -1780634202, ComposeLambdas.refresh);
+        moreLambda = new ComposableLambda(false, 199182173, ComposeLambdas.moreIcon);
+        filterTabLambda = new ComposableLambda(false, 367469470, ComposeLambdas.filterTab);
+        searchLambda = new ComposableLambda(false, -984095673, ComposeLambdas.search);
+        addTimelineButtonLambda = new ComposableLambda(false, -671989466, ComposeLambdas.addTimelineButton);
+        settingsLambda = new ComposableLambda(false, -359883259, ComposeLambdas.settings);
+        composePostLambda = new ComposableLambda(false, 1813309671, ComposeLambdas.composePost);
+        navLambdaR = new ComposableLambda(false, 46929281, ButtonLabels.LOG_OUT);
+        navLambdaQ = new ComposableLambda(false, 1363695039, ButtonLabels.CANCEL_THIRD);
+        logOutLambda = new ComposableLambda(false, -945481254, ComposeLambdas.logOut);
+        iconLambda = new ComposableLambda(false, 1474522366, ComposeLambdas.iconSpacer);
+        tryAgainLambda = new ComposableLambda(false, -1251564373, ComposeLambdas.tryAgain);
     }
 }

@@ -1,7 +1,6 @@
 package app.feed;
 
-import androidx.compose.runtime.internal.ComposableLambda;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import composable.ComposableLambda;
 
 /**
  * Each field is created once at class load. ClientComposable variant 0 passes navLambdaA as the
@@ -15,10 +14,10 @@ public abstract class NavBarLambdas {
     public static final ComposableLambda searchTextLambda;
 
     static {
-        navLambdaA = new ComposableLambdaImpl(-389380342, false, ButtonLabels.APPLY);
-        navLambdaB = new ComposableLambdaImpl(-1103029200, false, ButtonLabels.CLEAR);
-        navLambdaC = new ComposableLambdaImpl(1427351271, false, ButtonLabels.CANCEL_SECOND);
-        filterTimelineLambda = new ComposableLambdaImpl(81905361, false, ComposeLambdas.filterTimeline);
-        searchTextLambda = new ComposableLambdaImpl(557341730, false, ComposeLambdas.searchText);
+        navLambdaA = new ComposableLambda(false, -389380342, ButtonLabels.APPLY);
+        navLambdaB = new ComposableLambda(false, -1103029200, ButtonLabels.CLEAR);
+        navLambdaC = new ComposableLambda(false, 1427351271, ButtonLabels.CANCEL_SECOND);
+        filterTimelineLambda = new ComposableLambda(false, 81905361, ComposeLambdas.filterTimeline);
+        searchTextLambda = new ComposableLambda(false, 557341730, ComposeLambdas.searchText);
     }
 }

@@ -1,7 +1,6 @@
 package app.feed;
 
-import androidx.compose.runtime.internal.ComposableLambda;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import composable.ComposableLambda;
 
 /**
  * Each field wraps one label-drawing function in a ComposableLambda, created once at class load.
@@ -16,14 +15,14 @@ public abstract class TabLambdas {
     public static final ComposableLambda secondTabLambda;
 
     static {
-        firstTabLambda = new ComposableLambdaImpl(-808268403, false, ButtonLabels.ADD);
-        secondTabLambda = new ComposableLambdaImpl(-964248945, false, ButtonLabels.CANCEL);
+        firstTabLambda = new ComposableLambda(false, -808268403, ButtonLabels.ADD);
+        secondTabLambda = new ComposableLambda(false, -964248945, ButtonLabels.CANCEL);
         // Reading a ComposeLambdas field here runs that class's static initializer first, so these
         // values are never null.
-        addTimelineLambda = new ComposableLambdaImpl(1125726100, false, ComposeLambdas.addTimeline);
-        hashtagLambda = new ComposableLambdaImpl(769088741, false, ComposeLambdas.hashtag);
-        instanceLambda = new ComposableLambdaImpl(1214626052, false, ComposeLambdas.instance);
-        mastodonLambda = new ComposableLambdaImpl(1660163363, false, ComposeLambdas.instanceMastodon);
-        handleLambda = new ComposableLambdaImpl(267569498, false, ComposeLambdas.handle);
+        addTimelineLambda = new ComposableLambda(false, 1125726100, ComposeLambdas.addTimeline);
+        hashtagLambda = new ComposableLambda(false, 769088741, ComposeLambdas.hashtag);
+        instanceLambda = new ComposableLambda(false, 1214626052, ComposeLambdas.instance);
+        mastodonLambda = new ComposableLambda(false, 1660163363, ComposeLambdas.instanceMastodon);
+        handleLambda = new ComposableLambda(false, 267569498, ComposeLambdas.handle);
     }
 }
