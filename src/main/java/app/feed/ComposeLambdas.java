@@ -5,18 +5,18 @@ import app.function.TwoArgFunction;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CloseKt;
 import androidx.compose.material.icons.filled.EditKt;
-import androidx.compose.material.icons.filled.RefreshKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.graphics.vector.PathBuilder;
-import androidx.compose.ui.graphics.vector.VectorKt;
+import common.CommonKt;
 import graphics.Colors;
 import graphics.SolidBrush;
-import icons.MoreVertIcon;
+import icons.RefreshIcon;
 import layout.Sizes;
 import material.IconHost;
 import material.Texts;
+import vector.VectorDefaults;
 import vector.VectorIconBuilder;
 
 /**
@@ -184,7 +184,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                 } else {
                     // Cases 11 and 12 draw the same icon and differ only in the content
                     // description.
-                    IconHost.icon(RefreshKt.getRefresh(Icons.Filled.INSTANCE), "Try again", null, 0L, composer, 48, 12);
+                    IconHost.icon(RefreshIcon.get(), "Try again", null, 0L, composer, 48, 12);
                     break;
                 }
             case 12:
@@ -192,7 +192,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                     composer.skipToGroupEnd();
                     break;
                 } else {
-                    IconHost.icon(RefreshKt.getRefresh(Icons.Filled.INSTANCE), "Refresh", null, 0L, composer, 48, 12);
+                    IconHost.icon(RefreshIcon.get(), "Refresh", null, 0L, composer, 48, 12);
                     break;
                 }
             case 13:
@@ -201,12 +201,12 @@ public final class ComposeLambdas implements TwoArgFunction {
                     break;
                 } else {
                     // The "more" icon is built once and cached
-                    ImageVector moreVertIcon = MoreVertIcon.cached;
+                    ImageVector moreVertIcon = CommonKt.moreVertIcon;
                     // The shared field is written only after build finishes, so the icon is built
                     // on the first draw and reused on every later pass.
                     if (moreVertIcon == null) {
                         VectorIconBuilder builder = new VectorIconBuilder("Filled.MoreVert", false);
-                        int fillType = VectorKt.getDefaultFillType();
+                        int fillType = VectorDefaults.fillType;
                         SolidBrush brush = new SolidBrush(Colors.iconFill);
                         // The path holds three closed circles of radius 2 on x = 12. From (12, 8)
                         // the first curve ends at (14, 6), and the reflective curves pass (12, 4)
@@ -236,7 +236,7 @@ public final class ComposeLambdas implements TwoArgFunction {
                         // fill.
                         VectorIconBuilder.addPath(builder, path.getNodes(), brush);
                         moreVertIcon = builder.build();
-                        MoreVertIcon.cached = moreVertIcon;
+                        CommonKt.moreVertIcon = moreVertIcon;
                     }
                     IconHost.icon(moreVertIcon, "More", null, 0L, composer, 48, 12);
                     break;
