@@ -1,15 +1,15 @@
 package app.navigation;
 
-import androidx.compose.runtime.MutableState;
-import androidx.navigation.NavBackStackEntry;
-import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
+import androidx.navigation.NavController;
+
+import androidx.compose.runtime.State;
+
 import androidx.navigation.NavOptionsBuilderKt;
 
-import kotlin.ResultKt;
 import kotlin.Unit;
+
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import mastodon.dto.LambdaDispatcher;
 
@@ -20,17 +20,17 @@ import java.util.List;
 /**
  * Opens the add-account screen when the account list is empty.
  */
-public final class EmptyAccountsCollector extends SuspendLambda
+public final class EmptyAccountsCollector extends kotlin.coroutines.jvm.internal.SuspendLambda
         implements h4.e_2 {
 
     /** Navigation controller. */
     public final NavController navigator;
 
     /** Account-list state. */
-    public final MutableState accounts;
+    public final State accounts;
 
     /** Creates a collector. */
-    public EmptyAccountsCollector(NavController navigator, MutableState accounts, Continuation completion) {
+    public EmptyAccountsCollector(NavController navigator, State accounts, Continuation completion) {
         super(2, completion);
         this.navigator = navigator;
         this.accounts = accounts;
@@ -52,20 +52,20 @@ public final class EmptyAccountsCollector extends SuspendLambda
 
     @Override
     public Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         List list = (List) accounts.getValue();
         // A null list means nothing to check yet, so nothing happens; only an empty list can
         // trigger navigation.
         if (list == null) return Unit.INSTANCE;
         if (list.isEmpty()) {
             // No accounts: open add-account unless the current route is already add-account.
-            NavBackStackEntry entry = navigator.getCurrentBackStackEntry();
+            androidx.navigation.NavBackStackEntry entry = navigator.getCurrentBackStackEntry();
             NavDestination dest = entry != null ? entry.getDestination() : null;
             String route = dest != null ? dest.getRoute() : null;
             // A null route, as when there is no current entry, also skips navigation, so
             // add-account opens only over a different existing screen.
             if (route != null && !route.equals("add-account")) {
-                navigator.navigate("add-account", NavOptionsBuilderKt.navOptions(new LambdaDispatcher(11)), null);
+                navigator.navigate("add-account", NavOptionsBuilderKt.navOptions((kotlin.jvm.functions.Function1) new LambdaDispatcher(11)));
             }
         }
         return Unit.INSTANCE;
