@@ -12,7 +12,7 @@ internal class ScrollToStatus(
     private val statuses: List<UniversalStatus>,
     private val listState: LazyListState,
     private val onDone: () -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // With no pending id this returns without calling onDone.
         val id = state.pendingScrollId ?: return

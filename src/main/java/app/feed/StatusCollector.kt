@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class StatusCollector(
     private val shouldLoadMore: State<Boolean>,
     private val onLoadMore: () -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Collection never completes, so this runs until its coroutine is cancelled.
      */

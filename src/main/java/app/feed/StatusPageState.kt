@@ -3,7 +3,7 @@ package app.feed
 import app.model.UniversalStatus
 
 /** State of a paged status feed. */
-internal data class StatusPageState(
+data class StatusPageState(
     val statuses: List<UniversalStatus> = emptyList(),
     val loading: Boolean = false,
     val loadingMore: Boolean = false,

@@ -17,20 +17,24 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import app.model.BookmarksTimeline
+import app.model.BookmarksTimeline.INSTANCE as BookmarksTimeline
 import model.ChannelTimeline
-import app.model.FavouritesTimeline
-import app.model.FederatedTimeline
+import app.model.FavouritesTimeline.INSTANCE as FavouritesTimeline
+import app.model.FederatedTimeline.INSTANCE as FederatedTimeline
 import model.HashtagTimeline
-import app.model.HomeTimeline
+import app.model.HomeTimeline.INSTANCE as HomeTimeline
 import model.ListTimeline
-import app.model.LocalTimeline
+// The view model's LocalTimeline is the Notifications tab (TabListUpdater); the instance's local
+// timeline is PublicTimeline.
+import app.model.NotificationsTimeline.INSTANCE as LocalTimeline
 import model.PublicTimeline
 import model.SearchTimeline
 import app.model.TimelineType
+import app.model.TimelineFilter
 import model.UniversalAccount
 import app.model.UniversalStatus
 import model.UserTimeline
@@ -42,7 +46,7 @@ import app.storage.AppPrefs
 class TimelineViewModel(
 	private val accountRepository: AccountRepository,
 	private val timelineRepository: TimelineRepository,
-	private val timelinePositionRepository: TimelinePositionStore,
+	val timelinePositionRepository: TimelinePositionStore,
 	private val platformFactory: AccountAdapterCache,
 	private val composeDraftStore: EventChannelHolder,
 	private val appPrefs: AppPrefs,
@@ -91,8 +95,8 @@ class TimelineViewModel(
 			.launchIn(viewModelScope)
 		// Any change of account or tab preferences cancels the previous observeTabs flow.
 		combine(_accountId, appPrefs.timelineTabs) { accountId, tabs -> accountId to tabs }
-			.flatMapLatest { (accountId, tabs) -> timelineRepository.observeTabs(accountId, tabs) }
-			.onEach { _tabs.value = it }
+			.flatMapLatest { (accountId, _) -> if (accountId == null) flowOf(emptyList()) else timelineRepository.observeByAccount(accountId) }
+			.onEach { TabListUpdater(this@TimelineViewModel, null).invoke(it, null) }
 			.launchIn(viewModelScope)
 		_accountId
 			.flatMapLatest { accountId -> timelineRepository.observeListId(accountId) }
@@ -284,13 +288,14 @@ class TimelineViewModel(
 		BookmarksTimeline -> adapter.getBookmarks(limit, maxId)
 		FavouritesTimeline -> adapter.getFavourites(limit, maxId)
 		is ListTimeline -> adapter.getListTimeline(type.id, type.title, limit, maxId)
-		is ChannelTimeline -> adapter.getChannelTimeline(type.id, type.title, limit, maxId)
+		is ChannelTimeline -> adapter.getInstanceTimeline(type.instance, type.localOnly, limit, maxId)
 		is HashtagTimeline -> adapter.getHashtagTimeline(type.tag, limit, maxId)
 		is UserTimeline -> adapter.getUserTimeline(type.accountId, limit, maxId)
-		is SearchTimeline -> adapter.searchStatuses(type.query, limit, maxId)
+		is SearchTimeline -> adapter.getUserTimelineByHandle(type.instance, type.acct, limit, maxId)
 		// Both callers send LocalTimeline down the notifications branch before calling here, so
 		// reaching this line means a caller skipped that check.
 		LocalTimeline -> throw IllegalStateException("Notifications doesn't load as statuses")
+		else -> throw IllegalArgumentException("No statuses for timeline ${type.key}")
 	}
 
 	// Picks the status to scroll back to: the server marker for home first, then the locally saved position.
@@ -325,5 +330,37 @@ class TimelineViewModel(
 			adapter.saveHomeMarker(newestId)
 		}
 		return restoreId
+	}
+
+	// The state flows under the names the helpers (TabListUpdater, LoadListsAction, SpecActionRunner, ...) use.
+	internal val tabsState get() = _tabs
+	internal val timelineStatesState get() = _timelineStates
+	internal val notificationsState get() = _notifications
+	internal val accountIdState get() = _accountId
+	val filtersState = MutableStateFlow<Map<String, TimelineFilter>>(emptyMap())
+
+	/** Makes another stored account the active one. */
+	fun selectAccount(id: Long) = appPrefs.setActiveAccountId(id)
+
+	/** Removes the account and its tokens (log out). */
+	fun logOut(id: Long) {
+		viewModelScope.launch { accountRepository.removeAccount(id) }
+	}
+
+	/** First page of the notifications tab. */
+	fun refreshNotifications() {
+		val account = currentAccount ?: return
+		_notifications.value = _notifications.value.copy(isRefreshing = true, error = null)
+		viewModelScope.launch { LoadListsAction(platformFactory.getAdapter(account), this@TimelineViewModel)() }
+	}
+
+	/** The next page of notifications after the last one shown. */
+	fun loadMoreNotifications() {
+		val account = currentAccount ?: return
+		val state = _notifications.value
+		if (state.loading || state.loadingMore || state.exhausted) return
+		val maxId = state.notifications.lastOrNull()?.id ?: return
+		_notifications.value = state.copy(isLoadingMore = true, error = null)
+		viewModelScope.launch { LoadTabItemsAction(platformFactory.getAdapter(account), maxId, this@TimelineViewModel).run() }
 	}
 }

@@ -1,0 +1,89 @@
+package app.feed
+
+import accountcache.AccountService
+import app.bluesky.BlueskyClient
+import app.model.Account
+import app.model.TimelineType
+import app.model.UniversalNotification
+import app.model.UserList
+import app.model.UserPosts
+import app.storage.AppPrefs
+import kotlinx.coroutines.flow.StateFlow
+
+// The names the feed view model and its helpers use for the state, model and service members.
+
+typealias UniversalStatus = app.model.UniversalStatus
+typealias Notification = UniversalNotification
+typealias SessionDto = StatusPageState
+typealias TimelineState = StatusPageState
+typealias LoadedStatuses = PagedResult
+
+fun LoadedStatuses(statuses: List<UniversalStatus>, endReached: Boolean) = PagedResult(ArrayList(statuses), endReached)
+
+@Suppress("UNCHECKED_CAST")
+val PagedResult.statuses: List<UniversalStatus> get() = items as List<UniversalStatus>
+val PagedResult.endReached: Boolean get() = exhausted
+
+/** A timeline's state key. */
+val TimelineType.id: String get() = key
+fun TimelineType.key(): String = key
+val UserList.id: String get() = listId
+val UserPosts.accountId: String get() = userId
+
+val UniversalStatus.reblogged: Boolean get() = boosted
+
+/** Bluesky has no bookmarks. */
+val AccountService.supportsBookmarks: Boolean get() = this !is BlueskyClient
+
+suspend fun AccountService.getListTimeline(listId: String, title: String, limit: Int, maxId: String?) =
+    getListTimeline(listId, limit, maxId)
+
+/** The add-timeline dialog's list source (#11). */
+suspend fun AccountService.getAccounts(): List<Account> =
+    throw UnsupportedOperationException("Lists for the add-timeline dialog come with #11")
+
+/** A setting as the view model reads it. */
+class PrefState<T>(val state: StateFlow<T>)
+
+val AppPrefs.useServerMarker: PrefState<Boolean> get() = PrefState(markerSyncEnabled)
+val AppPrefs.rememberPosition: PrefState<Boolean> get() = PrefState(rememberTimelinePositions)
+val AppPrefs.pageLimit: PrefState<Int> get() = PrefState(fetchPages)
+
+private object Keep
+
+/** Error as the pages show it: the message, or the exception's class name. */
+private fun errorText(error: Any?, old: String?): String? = when (error) {
+    Keep -> old
+    is Throwable -> error.message ?: error.javaClass.simpleName
+    else -> error as String?
+}
+
+val StatusPageState.isRefreshing: Boolean get() = loading
+val StatusPageState.isLoadingMore: Boolean get() = loadingMore
+val StatusPageState.endReached: Boolean get() = exhausted
+
+fun StatusPageState.copy(
+    statuses: List<UniversalStatus> = this.statuses,
+    isRefreshing: Boolean = loading,
+    isLoadingMore: Boolean = loadingMore,
+    endReached: Boolean = exhausted,
+    anchorId: String? = pendingScrollId,
+    error: Any? = Keep,
+) = StatusPageState(statuses, isRefreshing, isLoadingMore, endReached, errorText(error, this.error), anchorId)
+
+val NotificationsPageState.isRefreshing: Boolean get() = loading
+val NotificationsPageState.isLoadingMore: Boolean get() = loadingMore
+val NotificationsPageState.endReached: Boolean get() = exhausted
+
+fun NotificationsPageState.copy(
+    notifications: List<Notification> = this.notifications,
+    isRefreshing: Boolean = loading,
+    isLoadingMore: Boolean = loadingMore,
+    endReached: Boolean = exhausted,
+    error: Any? = Keep,
+) = NotificationsPageState(notifications, isRefreshing, isLoadingMore, endReached, errorText(error, this.error))
+
+fun NotificationsPageState(isLoading: Boolean, error: String?, notifications: List<Notification>, isExhausted: Boolean) =
+    NotificationsPageState(notifications, isLoading, false, isExhausted, error)
+
+fun NotificationsPageState.copy(isLoading: Boolean, error: String?) = copy(loading = isLoading, error = error)
