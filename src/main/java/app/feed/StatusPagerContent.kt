@@ -3,7 +3,7 @@ package app.feed
 import androidx.compose.runtime.Composable
 import app.model.TimelineType
 import app.model.TimelineFilter
-import app.model.NotificationsTimeline
+import app.model.NotificationsTimeline.INSTANCE as NotificationsTimeline
 
 /**
  * Content of one pager page: the notifications screen for the notifications

@@ -363,4 +363,30 @@ class TimelineViewModel(
 		_notifications.value = state.copy(isLoadingMore = true, error = null)
 		viewModelScope.launch { LoadTabItemsAction(platformFactory.getAdapter(account), maxId, this@TimelineViewModel).run() }
 	}
+
+	/** Runs a page's action on its timeline; the notifications tab only refreshes or loads more. */
+	fun timelineAction(type: TimelineType, call: DispatchCall) {
+		if (type == LocalTimeline) {
+			// Retry repeats the tab's load: the first page while nothing is shown, else the next page.
+			if (call == DispatchCall.RETRY && _notifications.value.notifications.isNotEmpty()) loadMoreNotifications()
+			else refreshNotifications()
+		} else {
+			SpecActionRunner(call.kind, this, type)()
+		}
+	}
+
+	fun onFavourite(status: UniversalStatus) = favouriteStatus(status)
+
+	fun onBoost(status: UniversalStatus) = reblogStatus(status)
+
+	fun onBookmark(status: UniversalStatus) = toggleBookmark(status)
+
+	fun onDelete(status: UniversalStatus) {}
+
+	fun prepareEdit(status: UniversalStatus) {}
+
+	fun prepareQuote(status: UniversalStatus) {}
+
+	/** The active account's user id, for telling the user's own posts apart. */
+	val currentUserId: String? get() = currentAccount?.userId
 }

@@ -1,0 +1,226 @@
+package app.feed
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.model.NotificationType
+import app.model.TimelineFilter
+import app.ui.EmptyMessage
+import app.ui.ErrorMessage
+import app.ui.LoadingIndicator
+
+// The two kinds of pager page (StatusPagerContent) and their rows. [footerText] is the signed-in
+// user's id: it marks the user's own posts (delete, the "hide own" filter).
+
+/** True when the filter lets [status] through. */
+internal fun TimelineFilter.keeps(status: UniversalStatus, ownId: String): Boolean =
+    (query.isBlank() || status.text.contains(query.trim(), ignoreCase = true) ||
+        status.content.contains(query.trim(), ignoreCase = true)) &&
+        !(hideBoosts && status.reblog != null) &&
+        !(hideReplies && status.inReplyToId != null) &&
+        !(hideOwn && status.account.id == ownId) &&
+        !(mediaOnly && (status.reblog ?: status).mediaAttachments.isEmpty())
+
+/**
+ * A status tab: spinner, error with "Try again", "No posts yet." / "No posts match this filter.",
+ * else the posts; pulling refreshes ([onOpen]), the end of the list loads older ([onMenu]),
+ * [onSelect] reports the restored position as scrolled to, [onDismiss] clears the filter.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun StatusScreen(
+    state: SessionDto,
+    footerText: String,
+    meta: TimelineFilter,
+    onDismiss: () -> Unit,
+    onOpen: () -> Unit,
+    onMenu: () -> Unit,
+    onSelect: () -> Unit,
+    onFavourite: (UniversalStatus) -> Unit,
+    onBoost: (UniversalStatus) -> Unit,
+    onBookmark: (UniversalStatus) -> Unit,
+    onDelete: (UniversalStatus) -> Unit,
+    onEdit: (UniversalStatus) -> Unit,
+    onQuote: (UniversalStatus) -> Unit,
+    onItemClick: (UniversalStatus) -> Unit,
+    onItemAction: (UniversalStatus) -> Unit,
+    onItemMenu: (UniversalStatus) -> Unit,
+    onLoadMore: (UniversalStatus) -> Unit,
+    onRefreshButton: (UniversalStatus) -> Unit,
+) {
+    val statuses = state.statuses
+    // The first page loads once the account is known, and again when a switch of account empties the page.
+    LaunchedEffect(footerText, statuses.isEmpty()) {
+        if (footerText.isNotEmpty() && statuses.isEmpty() && !state.loading && !state.exhausted && state.error == null) onOpen()
+    }
+    val shown = remember(statuses, meta, footerText) { statuses.filter { meta.keeps(it, footerText) } }
+    PullToRefreshBox(isRefreshing = state.loading && statuses.isNotEmpty(), onRefresh = onOpen, modifier = Modifier.fillMaxSize()) {
+        val error = state.error
+        when {
+            state.loading && statuses.isEmpty() -> LoadingIndicator()
+            error != null && statuses.isEmpty() -> ErrorMessage(error, onOpen)
+            statuses.isEmpty() -> EmptyMessage("No posts yet.")
+            shown.isEmpty() -> EmptyMessage("No posts match this filter.")
+            else -> {
+                val listState = rememberLazyListState()
+                val nearEnd = remember(state, shown) {
+                    derivedStateOf {
+                        val last = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
+                        !state.loadingMore && !state.exhausted && last >= listState.layoutInfo.totalItemsCount - 2
+                    }
+                }
+                LaunchedEffect(listState, shown.size, state.loadingMore, state.exhausted, block = StatusCollector(nearEnd, onMenu))
+                LaunchedEffect(state.pendingScrollId, block = ScrollToStatus(state, shown, listState, onSelect))
+                LazyColumn(Modifier.fillMaxSize(), state = listState) {
+                    items(shown, key = { it.id }) { status ->
+                        StatusRow(status, footerText, onItemClick, onItemAction, onItemMenu, onFavourite, onBoost, onBookmark, onDelete)
+                    }
+                    listFooter(state.loadingMore, state.error, onMenu)
+                }
+            }
+        }
+    }
+}
+
+/** The list's last row: a spinner while more load, or the error of the last load with "Try again". */
+internal fun LazyListScope.listFooter(loadingMore: Boolean, error: String?, onRetry: () -> Unit) {
+    item(key = "__footer__") {
+        Box(Modifier.fillMaxWidth().padding(8.dp), contentAlignment = Alignment.Center) {
+            if (loadingMore) CircularProgressIndicator()
+            else if (error != null) Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(error, color = MaterialTheme.colorScheme.error)
+                TextButton(onClick = onRetry) { Text("Try again") }
+            }
+        }
+    }
+}
+
+/** One post: author, text and the post's actions. Own posts also offer "Delete". */
+@Composable
+internal fun StatusRow(
+    status: UniversalStatus,
+    ownId: String,
+    onOpen: (UniversalStatus) -> Unit,
+    onReply: (UniversalStatus) -> Unit,
+    onProfile: (UniversalStatus) -> Unit,
+    onFavourite: (UniversalStatus) -> Unit,
+    onBoost: (UniversalStatus) -> Unit,
+    onBookmark: (UniversalStatus) -> Unit,
+    onDelete: (UniversalStatus) -> Unit,
+) {
+    val shown = status.reblog ?: status
+    Column(Modifier.fillMaxWidth().clickable { onOpen(status) }.padding(horizontal = 16.dp, vertical = 8.dp)) {
+        if (status.reblog != null) {
+            Text("${status.account.displayName.ifEmpty { status.account.acct }} boosted", style = MaterialTheme.typography.labelMedium)
+        }
+        Text(
+            "${shown.account.displayName.ifEmpty { shown.account.acct }} @${shown.account.acct}",
+            style = MaterialTheme.typography.titleSmall,
+            modifier = Modifier.clickable { onProfile(shown) },
+        )
+        if (!shown.spoilerText.isNullOrEmpty()) Text("CW: ${shown.spoilerText}")
+        Text(shown.text.ifEmpty { shown.content })
+        Row {
+            TextButton(onClick = { onReply(status) }) { Text("Reply ${shown.repliesCount}") }
+            TextButton(onClick = { onBoost(status) }) { Text((if (shown.boosted) "Unboost " else "Boost ") + shown.boostsCount) }
+            TextButton(onClick = { onFavourite(status) }) { Text((if (shown.favourited) "Unfavourite " else "Favourite ") + shown.favouritesCount) }
+            TextButton(onClick = { onBookmark(status) }) { Text(if (shown.bookmarked) "Unbookmark" else "Bookmark") }
+            if (status.account.id == ownId) TextButton(onClick = { onDelete(status) }) { Text("Delete") }
+        }
+    }
+    HorizontalDivider()
+}
+
+/**
+ * The notifications tab. [onRefresh] loads the first page (pull to refresh, and the first load);
+ * [onRetry] repeats the tab's load: the first page while nothing is shown, else the next page,
+ * which is also how the end of the list asks for more.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun NotificationsScreen(
+    state: NotificationsPageState,
+    footerText: String,
+    onRetry: () -> Unit,
+    onRefresh: () -> Unit,
+    onFavourite: (UniversalStatus) -> Unit,
+    onBoost: (UniversalStatus) -> Unit,
+    onBookmark: (UniversalStatus) -> Unit,
+    onDelete: (UniversalStatus) -> Unit,
+    onEdit: (UniversalStatus) -> Unit,
+    onQuote: (UniversalStatus) -> Unit,
+    onItemClick: (UniversalStatus) -> Unit,
+    onItemAction: (UniversalStatus) -> Unit,
+    onItemMenu: (UniversalStatus) -> Unit,
+    onLoadMore: (UniversalStatus) -> Unit,
+    onRefreshButton: (UniversalStatus) -> Unit,
+) {
+    LaunchedEffect(footerText, state.notifications.isEmpty()) {
+        if (footerText.isNotEmpty() && state.notifications.isEmpty() && !state.loading && !state.exhausted && state.error == null) onRefresh()
+    }
+    PullToRefreshBox(isRefreshing = state.loading && state.notifications.isNotEmpty(), onRefresh = onRefresh, modifier = Modifier.fillMaxSize()) {
+        NotificationListBox(
+            state, onRetry, onRetry, footerText,
+            onItemClick, onItemAction, onItemMenu, onFavourite, onBoost, onBookmark, onDelete, onEdit, onQuote, onLoadMore, onRefreshButton,
+        )(this)
+    }
+}
+
+/** The rows of the notifications list (NotificationListBox), then the list footer. */
+internal fun NotificationListContent(
+    state: NotificationsPageState,
+    ownId: String,
+    onOpen: (UniversalStatus) -> Unit,
+    onReply: (UniversalStatus) -> Unit,
+    onProfile: (UniversalStatus) -> Unit,
+    onFavourite: (UniversalStatus) -> Unit,
+    onBoost: (UniversalStatus) -> Unit,
+    onBookmark: (UniversalStatus) -> Unit,
+    onDelete: (UniversalStatus) -> Unit,
+    onEdit: (UniversalStatus) -> Unit,
+    onQuote: (UniversalStatus) -> Unit,
+    onLoadMore: (UniversalStatus) -> Unit,
+    onRefresh: (UniversalStatus) -> Unit,
+): LazyListScope.() -> Unit = {
+    items(state.notifications, key = { it.id }) { notification ->
+        val who = notification.account.displayName.ifEmpty { notification.account.acct }
+        val what = when (notification.type) {
+            NotificationType.FAVOURITE -> "favourited your post"
+            NotificationType.REBLOG -> "boosted your post"
+            NotificationType.FOLLOW -> "followed you"
+            NotificationType.REPLY -> "replied to you"
+            NotificationType.MENTION -> "mentioned you"
+            NotificationType.QUOTE -> "quoted your post"
+            NotificationType.OTHER -> notification.typeRaw
+        }
+        val status = notification.status
+        Column(Modifier.fillMaxWidth().clickable(enabled = status != null) { status?.let(onOpen) }.padding(horizontal = 16.dp, vertical = 8.dp)) {
+            Text("$who $what", style = MaterialTheme.typography.titleSmall)
+            if (status != null) Text(status.text.ifEmpty { status.content }, color = MaterialTheme.colorScheme.onSurfaceVariant)
+        }
+        HorizontalDivider()
+    }
+    listFooter(state.loadingMore, state.error.takeIf { state.notifications.isNotEmpty() }, {})
+}

@@ -1,0 +1,197 @@
+package app.feed
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.ScrollableTabRow
+import androidx.compose.material3.Tab
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.Modifier
+import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.RowScope
+import app.model.Account
+import app.model.NotificationsTimeline
+import kotlinx.coroutines.launch
+
+/** Draws one of the app's stored composable lambdas (labels and icons of MenuLambdas). */
+@Composable
+@Suppress("UNCHECKED_CAST")
+internal fun Slot(lambda: Any) {
+    (lambda as (Composer, Int) -> Any?)(currentComposer, 0)
+}
+
+/** Draws a stored button label (ButtonLabels) inside its button's row. */
+@Composable
+@Suppress("UNCHECKED_CAST")
+internal fun RowScope.Slot(lambda: Any) {
+    (lambda as (RowScope, Composer, Int) -> Any?)(this, currentComposer, 0)
+}
+
+/**
+ * The home screen (route "home"): top bar with the account switcher ("FastSM" and the active
+ * account), refresh and the overflow menu, the row of timeline tabs, the pager of tabs
+ * (PagerPaddingContent) and the compose button. Parameters in the order SocialNavGraph's FeedRoute
+ * passes them: [onReply] prepares a reply and opens compose, [onOpenThread] takes a status,
+ * [onOpenProfile] a user id, [onCompose], [onAddAccount], [onSearch], [onSettings] open those
+ * routes, [onAccountSettings] takes an account id.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun FeedScreen(
+    viewModel: TimelineViewModel,
+    onReply: (Any?) -> Any?,
+    onOpenThread: (Any?) -> Unit,
+    onOpenProfile: (Any?) -> Unit,
+    onNavigate: (String) -> Unit,
+    onBack: (String) -> Unit,
+    onCompose: () -> Any?,
+    onAddAccount: () -> Any?,
+    onSearch: () -> Any?,
+    onSettings: () -> Any?,
+    onAccountSettings: (Any?) -> Unit,
+) {
+    val tabs = viewModel.tabs.collectAsState()
+    val notifications = viewModel.notifications.collectAsState()
+    val states = viewModel.timelineStates.collectAsState()
+    val filters = viewModel.filtersState.collectAsState()
+    val accounts by viewModel.accounts.collectAsState()
+    val accountId by viewModel.accountId.collectAsState()
+    val current = accounts.firstOrNull { it.id == accountId }
+    val ownId = remember(current) { mutableStateOf(current?.userId ?: "") }
+    ownId.value = current?.userId ?: ""
+    val pagerState = rememberPagerState { tabs.value.size }
+    val scope = rememberCoroutineScope()
+    // The pager stays on a tab that exists when the list of tabs shrinks.
+    LaunchedEffect(tabs.value.size) {
+        if (pagerState.currentPage >= tabs.value.size && tabs.value.isNotEmpty()) pagerState.scrollToPage(tabs.value.size - 1)
+    }
+    var logOutOf by remember { mutableStateOf<Account?>(null) }
+    Scaffold(
+        topBar = {
+            Column {
+                TopAppBar(
+                    title = { AccountSwitcher(current, accounts, viewModel, onAccountSettings, onAddAccount) { logOutOf = it } },
+                    actions = {
+                        IconButton(onClick = {
+                            tabs.value.getOrNull(pagerState.currentPage)?.let { viewModel.timelineAction(it, DispatchCall.REFRESH) }
+                        }) { Slot(MenuLambdas.refreshLambda) }
+                        OverflowMenu(onSearch, onSettings)
+                    },
+                )
+                if (tabs.value.isNotEmpty()) {
+                    ScrollableTabRow(selectedTabIndex = pagerState.currentPage.coerceAtMost(tabs.value.size - 1)) {
+                        tabs.value.forEachIndexed { index, type ->
+                            Tab(
+                                selected = index == pagerState.currentPage,
+                                onClick = { scope.launch { pagerState.animateScrollToPage(index) } },
+                                text = { Text(type.label) },
+                            )
+                        }
+                    }
+                }
+            }
+        },
+        floatingActionButton = { FloatingActionButton(onClick = { onCompose() }) { Slot(MenuLambdas.composePostLambda) } },
+    ) { padding ->
+        PagerPaddingContent(
+            pagerState,
+            viewModel,
+            { onOpenThread(it) },
+            { onReply(it) },
+            { onOpenProfile(it.account.id) },
+            {},
+            {},
+            tabs,
+            notifications,
+            ownId,
+            states,
+            filters,
+        )(padding)
+    }
+    logOutOf?.let { account ->
+        AlertDialog(
+            onDismissRequest = { logOutOf = null },
+            title = { Slot(MenuLambdas.logOutLambda) },
+            text = { AccountTitleContent(account, 3)() },
+            confirmButton = {
+                TextButton(onClick = { logOutOf = null; viewModel.logOut(account.id) }) { Slot(MenuLambdas.navLambdaR) }
+            },
+            dismissButton = {
+                TextButton(onClick = { logOutOf = null }) { Slot(MenuLambdas.navLambdaQ) }
+            },
+        )
+    }
+}
+
+/** "FastSM" over the active account; a tap opens the accounts menu (ScreenContent kind 0's entries). */
+@Composable
+private fun AccountSwitcher(
+    current: Account?,
+    accounts: List<Account>,
+    viewModel: TimelineViewModel,
+    onAccountSettings: (Any?) -> Unit,
+    onAddAccount: () -> Any?,
+    onLogOut: (Account) -> Unit,
+) {
+    var expanded by remember { mutableStateOf(false) }
+    Box {
+        Column(Modifier.clickable { expanded = true }.testTag("account-switcher")) {
+            Slot(MenuLambdas.fastSmLambda)
+            if (current != null) Text(current.handle)
+        }
+        DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
+            accounts.forEach { account ->
+                DropdownMenuItem(text = { AccountTitleContent(account, 0)() }, onClick = {
+                    expanded = false
+                    viewModel.selectAccount(account.id)
+                })
+            }
+            HorizontalDivider()
+            if (current != null) {
+                DropdownMenuItem(text = { AccountTitleContent(current, 1)() }, onClick = { expanded = false; onAccountSettings(current.id) })
+            }
+            DropdownMenuItem(text = { Slot(AuthCoordinator.addAccountLambda) }, onClick = { expanded = false; onAddAccount() })
+            if (current != null) {
+                DropdownMenuItem(text = { AccountTitleContent(current, 2)() }, onClick = { expanded = false; onLogOut(current) })
+            }
+        }
+    }
+}
+
+/** The "More" menu: Filter this tab, Search, Add timeline, Settings. */
+@Composable
+private fun OverflowMenu(onSearch: () -> Any?, onSettings: () -> Any?) {
+    var expanded by remember { mutableStateOf(false) }
+    Box {
+        IconButton(onClick = { expanded = true }) { Slot(MenuLambdas.moreLambda) }
+        DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
+            // The filter and add-timeline dialogs come with #11.
+            DropdownMenuItem(text = { Slot(MenuLambdas.filterTabLambda) }, onClick = { expanded = false })
+            DropdownMenuItem(text = { Slot(MenuLambdas.searchLambda) }, onClick = { expanded = false; onSearch() })
+            DropdownMenuItem(text = { Slot(MenuLambdas.addTimelineButtonLambda) }, onClick = { expanded = false })
+            DropdownMenuItem(text = { Slot(MenuLambdas.settingsLambda) }, onClick = { expanded = false; onSettings() })
+        }
+    }
+}
