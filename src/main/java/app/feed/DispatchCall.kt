@@ -5,10 +5,16 @@ package app.feed
  * the filter, 1 and 3 refresh, 2 and 4 load older, 5 consumes the pending scroll.
  */
 enum class DispatchCall(val kind: Int) {
+    /** Clears the tab's filter. */
     DISMISS(0),
     REFRESH(1),
-    OPEN(2),
+    /** Loads older posts. */
+    MENU(2),
     RETRY(3),
-    MENU(4),
+    /** The page's first load and pull to refresh. */
+    OPEN(3),
+    /** Loads older posts (the notifications tab: the next page). */
+    SELECT_MORE(4),
+    /** The restored position has been scrolled to. */
     SELECT(5),
 }

@@ -35,18 +35,22 @@ import app.model.Account
 import app.model.NotificationsTimeline
 import kotlinx.coroutines.launch
 
+/** A stored composable lambda as the function it is (Kotlin's own cast checks the wrong arity). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> lowered(lambda: Any): T = lambda as T
+
 /** Draws one of the app's stored composable lambdas (labels and icons of MenuLambdas). */
 @Composable
 @Suppress("UNCHECKED_CAST")
 internal fun Slot(lambda: Any) {
-    (lambda as (Composer, Int) -> Any?)(currentComposer, 0)
+    lowered<(Composer, Int) -> Any?>(lambda)(currentComposer, 0)
 }
 
 /** Draws a stored button label (ButtonLabels) inside its button's row. */
 @Composable
 @Suppress("UNCHECKED_CAST")
-internal fun RowScope.Slot(lambda: Any) {
-    (lambda as (RowScope, Composer, Int) -> Any?)(this, currentComposer, 0)
+internal fun RowScope.LabelSlot(lambda: Any) {
+    lowered<(RowScope, Composer, Int) -> Any?>(lambda)(this, currentComposer, 0)
 }
 
 /**
@@ -136,10 +140,10 @@ fun FeedScreen(
             title = { Slot(MenuLambdas.logOutLambda) },
             text = { AccountTitleContent(account, 3)() },
             confirmButton = {
-                TextButton(onClick = { logOutOf = null; viewModel.logOut(account.id) }) { Slot(MenuLambdas.navLambdaR) }
+                TextButton(onClick = { logOutOf = null; viewModel.logOut(account.id) }) { LabelSlot(MenuLambdas.navLambdaR) }
             },
             dismissButton = {
-                TextButton(onClick = { logOutOf = null }) { Slot(MenuLambdas.navLambdaQ) }
+                TextButton(onClick = { logOutOf = null }) { LabelSlot(MenuLambdas.navLambdaQ) }
             },
         )
     }

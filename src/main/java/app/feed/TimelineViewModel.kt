@@ -62,6 +62,8 @@ class TimelineViewModel(
 	val listId: StateFlow<String?> = _listId.asStateFlow()
 	private val _tabs = MutableStateFlow<List<TimelineType>>(listOf(HomeTimeline, LocalTimeline))
 	val tabs: StateFlow<List<TimelineType>> = _tabs.asStateFlow()
+	/** The tab list under the name TabListUpdater writes. */
+	@JvmField val tabsState = _tabs
 	private val _timelineStates = MutableStateFlow<Map<String, StatusPageState>>(emptyMap())
 	val timelineStates: StateFlow<Map<String, StatusPageState>> = _timelineStates.asStateFlow()
 	private val _filters = MutableStateFlow<Map<String, StatusPageState>>(emptyMap())
@@ -333,11 +335,18 @@ class TimelineViewModel(
 	}
 
 	// The state flows under the names the helpers (TabListUpdater, LoadListsAction, SpecActionRunner, ...) use.
-	internal val tabsState get() = _tabs
 	internal val timelineStatesState get() = _timelineStates
 	internal val notificationsState get() = _notifications
 	internal val accountIdState get() = _accountId
 	val filtersState = MutableStateFlow<Map<String, TimelineFilter>>(emptyMap())
+
+	init {
+		// Another account's pages start empty and load again.
+		_accountId.onEach {
+			_timelineStates.value = emptyMap()
+			_notifications.value = NotificationsPageState()
+		}.launchIn(viewModelScope)
+	}
 
 	/** Makes another stored account the active one. */
 	fun selectAccount(id: Long) = appPrefs.setActiveAccountId(id)

@@ -37,7 +37,7 @@ class b_2(
         val graph = arg1 as NavGraphBuilder
         val loading: (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Any? = lowered(ComposableSingletons.composableLambda)
         graph.composable("loading") { loading(this, it, currentComposer, 0) }
-        graph.composable("home") {}
+        graph.composable("home") { app.feed.HomeRoute(container, navController, onNavigate, onBack) }
         graph.composable("add-account") {}
         return Unit
     }

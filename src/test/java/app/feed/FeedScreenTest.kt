@@ -1,0 +1,119 @@
+package app.feed
+
+import accountcache.AccountCache
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.navigation.compose.rememberNavController
+import app.model.Account
+import app.model.Platform
+import app.model.PostRequest
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import mastodon.dto.MastodonClient
+import me.fenrolor.fastsm.AppRoot
+import me.fenrolor.fastsm.FastSmApplication
+import me.fenrolor.fastsm.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.mastodon.MastodonStandIn
+
+/** The home screen against the Mastodon stand-in: Alice follows Bob; the app has Alice signed in. */
+@RunWith(RobolectricTestRunner::class)
+class FeedScreenTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val server = MastodonStandIn().start()
+    private val http = HttpClient(OkHttp)
+    private val container get() = (rule.activity.application as FastSmApplication).container
+
+    @After
+    fun stop() {
+        http.close()
+        server.stop()
+    }
+
+    private inner class User(val name: String) {
+        val token = server.createUser(name)
+        val client = MastodonClient(Account(0, Platform.MASTODON, server.url, "", name, name, null), http, AccountCache { token })
+        fun post(text: String) = runBlocking { client.post(PostRequest(text, null, null, null, emptyList(), null, null, null, null)) }
+        val id = post("$name was here").account.id
+        fun store() = runBlocking { container.accountRepository.addMastodonAccount(server.url, id, name, name.replaceFirstChar { it.uppercase() }, null, token, null, null) }
+    }
+
+    private fun home() {
+        rule.activity.setContent { AppRoot(container, rememberNavController()) }
+    }
+
+    private fun waitForText(text: String) = rule.waitUntil(10000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun homeShowsTheFollowedPostsAndLoadsOlderUntilTheEnd() {
+        val alice = User("alice")
+        val bob = User("bob")
+        runBlocking { alice.client.follow(bob.id) }
+        // 41 of Bob's, 2 of Alice's: one full page of 40, then an older page of 3 that ends the timeline.
+        (1..41).forEach { bob.post("bob post $it") }
+        alice.store()
+        home()
+        waitForText("bob post 41")
+        list().performScrollToIndex(40)
+        rule.waitUntil(10000) { runCatching { list().performScrollToNode(hasText("alice was here")) }.isSuccess }
+        // The short older page ended the timeline: no spinner stays at the end of the list.
+        rule.waitForIdle()
+        assertEquals(0, rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().size)
+        rule.onNodeWithText("bob was here").assertExists()
+    }
+
+    private fun list() = rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+
+    @Test
+    fun notificationsTabListsAFavourite() {
+        val alice = User("alice")
+        val bob = User("bob")
+        val mine = alice.post("like this")
+        runBlocking { bob.client.favourite(mine.id) }
+        alice.store()
+        home()
+        waitForText("@alice")
+        rule.onNodeWithText("Notifications").performClick()
+        waitForText("Bob favourited your post")
+        rule.onNodeWithText("like this").assertExists()
+    }
+
+    @Test
+    fun switchAccountThenLogOut() {
+        val alice = User("alice")
+        val bob = User("bob")
+        alice.post("only alice sees this")
+        alice.store()
+        bob.store()
+        home()
+        waitForText("only alice sees this")
+        rule.onNodeWithTag("account-switcher").performClick()
+        rule.onNodeWithText("@bob · ", substring = true).performClick()
+        waitForText("bob was here")
+        assertEquals(0, rule.onAllNodesWithText("only alice sees this").fetchSemanticsNodes().size)
+
+        rule.onNodeWithTag("account-switcher").performClick()
+        rule.onNodeWithText("Log out @bob").performClick()
+        rule.onNodeWithText("Log out").performClick()
+        rule.waitUntil(10000) { runBlocking { container.accountRepository.accounts.first() }.map { it.acct } == listOf("alice") }
+        waitForText("only alice sees this")
+    }
+}
