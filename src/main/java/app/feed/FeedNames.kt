@@ -9,6 +9,7 @@ import app.model.UserList
 import app.model.UserPosts
 import app.storage.AppPrefs
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 
 // The names the feed view model and its helpers use for the state, model and service members.
 
@@ -87,3 +88,16 @@ fun NotificationsPageState(isLoading: Boolean, error: String?, notifications: Li
     NotificationsPageState(notifications, isLoading, false, isExhausted, error)
 
 fun NotificationsPageState.copy(isLoading: Boolean, error: String?) = copy(loading = isLoading, error = error)
+
+/** A stored lambda as the function type it is; Kotlin's own cast would check the wrong arity. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> lowered(lambda: Any): T = lambda as T
+
+/** The account's saved timelines (ObserveAccountFlow mode 1): the rows mapped by the repository. */
+internal fun MappingFlow(
+    rows: kotlinx.coroutines.flow.Flow<List<me.fenrolor.fastsm.data.db.entity.TimelineEntity>>,
+    repository: app.account.TimelineRepository,
+    mode: Int,
+): kotlinx.coroutines.flow.Flow<List<TimelineType>> = kotlinx.coroutines.flow.flow {
+    rows.collect { list -> emit(list.firstOrNull()?.let { repository.observeByAccount(it.accountId).first() } ?: emptyList()) }
+}

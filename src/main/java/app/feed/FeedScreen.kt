@@ -35,9 +35,6 @@ import app.model.Account
 import app.model.NotificationsTimeline
 import kotlinx.coroutines.launch
 
-/** A stored composable lambda as the function it is (Kotlin's own cast checks the wrong arity). */
-@Suppress("UNCHECKED_CAST")
-private fun <T> lowered(lambda: Any): T = lambda as T
 
 /** Draws one of the app's stored composable lambdas (labels and icons of MenuLambdas). */
 @Composable

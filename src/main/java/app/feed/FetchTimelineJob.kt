@@ -7,7 +7,7 @@ import app.model.TimelineEvent
 class FetchTimelineJob(
     val repository: TimelineViewModel,
     val id: Long,
-) : suspend FlowCollector<TimelineEvent?>.() -> Unit {
+) : suspend (FlowCollector<TimelineEvent?>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<TimelineEvent?>) {
         // An unknown account id ends the flow without emitting anything. Otherwise every event
         // from that account's client is forwarded.

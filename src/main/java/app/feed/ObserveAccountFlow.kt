@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 
 // Mode 0 follows an (account id, enabled) pair; any other mode follows an account id.
-private class ObserveAccountFlow(private val mode: Int, private val owner: TimelineViewModel) {
+internal class ObserveAccountFlow(private val mode: Int, private val owner: TimelineViewModel) {
     suspend fun invoke(collector: FlowCollector<Any?>, input: Any?) {
         when (mode) {
             0 -> {

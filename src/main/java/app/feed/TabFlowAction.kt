@@ -1,7 +1,7 @@
 package app.feed
 
 import accountcache.AccountService
-import app.model.BookmarkedEvent
+import app.model.BookmarkedEvent.INSTANCE as BookmarkedEvent
 import app.model.UniversalStatus
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -18,6 +18,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.transformLatest
+import accountcache.AccountService
+import app.model.DataEvent
+import app.model.TimelineEvent
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -44,13 +48,13 @@ import app.storage.AppPrefs
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class TimelineViewModel(
-	private val accountRepository: AccountRepository,
-	private val timelineRepository: TimelineRepository,
+	val accountRepository: AccountRepository,
+	val timelineRepository: TimelineRepository,
 	val timelinePositionRepository: TimelinePositionStore,
-	private val platformFactory: AccountAdapterCache,
+	val platformFactory: AccountAdapterCache,
 	private val composeDraftStore: EventChannelHolder,
 	private val appPrefs: AppPrefs,
-	private val feedback: FeedbackNotifier,
+	val feedback: FeedbackNotifier,
 ) : ViewModel() {
 
 	private val feedbackEvents: FeedbackSource = feedback.prefs
@@ -65,7 +69,7 @@ class TimelineViewModel(
 	/** The tab list under the name TabListUpdater writes. */
 	@JvmField val tabsState = _tabs
 	private val _timelineStates = MutableStateFlow<Map<String, StatusPageState>>(emptyMap())
-	val timelineStates: StateFlow<Map<String, StatusPageState>> = _timelineStates.asStateFlow()
+	val timelineStates: MutableStateFlow<Map<String, StatusPageState>> = _timelineStates
 	private val _filters = MutableStateFlow<Map<String, StatusPageState>>(emptyMap())
 	val filters: StateFlow<Map<String, StatusPageState>> = _filters.asStateFlow()
 	private val _notifications = MutableStateFlow(NotificationsPageState())
@@ -341,6 +345,12 @@ class TimelineViewModel(
 	val filtersState = MutableStateFlow<Map<String, TimelineFilter>>(emptyMap())
 
 	init {
+		// Live events of the active account while streaming is on (ObserveAccountFlow 0 →
+		// FetchTimelineJob), each applied by HandleEventJob.
+		combine(_accountId, appPrefs.streamingEnabled, lowered<suspend (Long?, Boolean) -> Pair<Long?, Boolean>>(LongBoolPairSuspend(3, null)))
+			.transformLatest { ObserveAccountFlow(0, this@TimelineViewModel).invoke(this, it) }
+			.onEach { HandleEventJob(this@TimelineViewModel)(it as TimelineEvent) }
+			.launchIn(viewModelScope)
 		// Another account's pages start empty and load again.
 		_accountId.onEach {
 			_timelineStates.value = emptyMap()
@@ -384,13 +394,23 @@ class TimelineViewModel(
 		}
 	}
 
-	fun onFavourite(status: UniversalStatus) = favouriteStatus(status)
+	/** Runs [transform] on the status as this account's server has it and puts the result on every page. */
+	private fun patchStatus(status: UniversalStatus, transform: suspend (AccountService, UniversalStatus) -> UniversalStatus) {
+		val account = currentAccount ?: return
+		viewModelScope.launch { RefreshTabsAction(platformFactory.getAdapter(account), status, transform, this@TimelineViewModel).run() }
+	}
 
-	fun onBoost(status: UniversalStatus) = reblogStatus(status)
+	fun onFavourite(status: UniversalStatus) = patchStatus(status) { service, s -> ToggleFlagAction(1, this)(service, s) }
 
-	fun onBookmark(status: UniversalStatus) = toggleBookmark(status)
+	fun onBoost(status: UniversalStatus) = patchStatus(status) { service, s -> ToggleFlagAction(0, this)(service, s) }
 
-	fun onDelete(status: UniversalStatus) {}
+	fun onBookmark(status: UniversalStatus) =
+		patchStatus(status) { service, s -> TabFlowAction { feedback.notifyFeedback(it as DataEvent) }.toggleBookmark(service, s) }
+
+	fun onDelete(status: UniversalStatus) {
+		val account = currentAccount ?: return
+		viewModelScope.launch { CheckRelationshipAction(platformFactory.getAdapter(account), status, this@TimelineViewModel)() }
+	}
 
 	fun prepareEdit(status: UniversalStatus) {}
 

@@ -3,6 +3,7 @@ package app.feed
 import accountcache.AccountCache
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -76,11 +77,13 @@ class FeedScreenTest {
         rule.waitUntil(10000) { runCatching { list().performScrollToNode(hasText("alice was here")) }.isSuccess }
         // The short older page ended the timeline: no spinner stays at the end of the list.
         rule.waitForIdle()
-        assertEquals(0, rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().size)
+        val spinner = SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)
+        assertEquals(0, rule.onAllNodes(spinner and hasAnyAncestor(listMatcher)).fetchSemanticsNodes().size)
         rule.onNodeWithText("bob was here").assertExists()
     }
 
-    private fun list() = rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+    private val listMatcher = SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+    private fun list() = rule.onNode(listMatcher)
 
     @Test
     fun notificationsTabListsAFavourite() {
@@ -115,5 +118,40 @@ class FeedScreenTest {
         rule.onNodeWithText("Log out").performClick()
         rule.waitUntil(10000) { runBlocking { container.accountRepository.accounts.first() }.map { it.acct } == listOf("alice") }
         waitForText("only alice sees this")
+    }
+
+    private fun button(label: String, post: String) = rule.onNode(hasText(label) and hasAnyAncestor(hasText(post, substring = true)))
+
+    @Test
+    fun favouriteRoundTripAndDeleteOwnPost() {
+        val alice = User("alice")
+        val bob = User("bob")
+        runBlocking { alice.client.follow(bob.id) }
+        val liked = bob.post("fav me")
+        alice.post("delete me")
+        alice.store()
+        home()
+        waitForText("delete me")
+        button("Favourite 0", "fav me").performClick()
+        waitForText("Unfavourite 1")
+        assertEquals(listOf(liked.id), runBlocking { alice.client.getFavourites(40, null) }.map { it.id })
+        button("Unfavourite 1", "fav me").performClick()
+        rule.waitUntil(10000) { runBlocking { alice.client.getFavourites(40, null) }.isEmpty() }
+        waitForText("Favourite 0")
+
+        button("Delete", "delete me").performClick()
+        rule.waitUntil(10000) { rule.onAllNodesWithText("delete me").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun aStreamedPostAppearsOnHome() {
+        val alice = User("alice")
+        val bob = User("bob")
+        runBlocking { alice.client.follow(bob.id) }
+        alice.store()
+        home()
+        waitForText("bob was here")
+        bob.post("live from bob")
+        waitForText("live from bob")
     }
 }
