@@ -7,9 +7,12 @@ import app.account.AccountRepository
 import app.account.TimelinePositionStore
 import app.account.TimelineRepository
 import app.bluesky.TokenRefresher
+import app.feedback.FeedbackNotifier
+import app.feedback.FeedbackSource
 import app.login.OAuthCoordinator
 import app.login.OAuthResult
 import app.storage.AppPrefs
+import app.session.AppSession
 import app.storage.TokenStore
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
@@ -22,6 +25,9 @@ import io.ktor.client.plugins.websocket.WebSockets
 import io.ktor.client.request.header
 import io.ktor.http.HttpHeaders
 import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.serialization.json.Json
 import me.fenrolor.fastsm.data.db.FastSmDatabase
 
@@ -72,6 +78,15 @@ class AppContainer(val context: Context) {
     @JvmField
     val timelinePositionStore: Lazy<TimelinePositionStore> =
         lazy { TimelinePositionStore(database.timelinePositionDao()) }
+
+    /** Outlives every screen; the feedback sounds play in it. */
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    @JvmField
+    val feedbackSource: Lazy<FeedbackSource> = lazy { FeedbackSource(context) }
+
+    @get:JvmName("feedbackNotifier")
+    val feedbackNotifier by lazy { FeedbackNotifier(feedbackSource.value, AppSession(context, accountRepository, scope)) }
 
     @JvmField
     val oauthCoordinator: Lazy<OAuthCoordinator> = lazy { OAuthCoordinator() }
