@@ -2,27 +2,21 @@ package app.feed
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import app.compose.EventChannelHolder
 import app.di.AppContainer
-import app.feedback.FeedbackNotifier
-import app.feedback.FeedbackSource
 import app.navigation.NavigationAction
 import app.navigation.RouteNavigator
-import app.session.AppSession
-import kotlinx.coroutines.MainScope
 
 /**
  * The "home" route's content until SocialNavGraph's FeedRoute can be compiled (it waits for the
  * profile and thread screens and ViewModelProviderFactory): the feed view model built from the
- * container, and FeedScreen with the same navigation callbacks FeedRoute passes. The feedback
- * notifier and the draft holder are built here while the container has none.
+ * container, and FeedScreen with the same navigation callbacks FeedRoute passes. The draft
+ * holder is built here while the container has none.
  */
 @Composable
 fun HomeRoute(container: AppContainer, navController: NavController, onNavigate: (Any?) -> Any?, onBack: (Any?) -> Any?) {
-    val context = LocalContext.current.applicationContext
     val viewModel: TimelineViewModel = viewModel {
         TimelineViewModel(
             container.accountRepository,
@@ -31,7 +25,7 @@ fun HomeRoute(container: AppContainer, navController: NavController, onNavigate:
             container.accountAdapterCache,
             EventChannelHolder(),
             container.appPrefs,
-            FeedbackNotifier(FeedbackSource(context), AppSession(context, container.accountRepository, MainScope())),
+            container.feedbackNotifier,
         )
     }
     FeedScreen(
