@@ -69,6 +69,7 @@ internal fun StatusScreen(
     onItemMenu: (UniversalStatus) -> Unit,
     onLoadMore: (UniversalStatus) -> Unit,
     onRefreshButton: (UniversalStatus) -> Unit,
+    onSettled: (UniversalStatus) -> Unit = {},
 ) {
     val statuses = state.statuses
     // The first page loads once the account is known, and again when a switch of account empties the page.
@@ -93,6 +94,8 @@ internal fun StatusScreen(
                 }
                 LaunchedEffect(listState, shown.size, state.loadingMore, state.exhausted, block = StatusCollector(nearEnd, onMenu))
                 LaunchedEffect(state.pendingScrollId, block = ScrollToStatus(state, shown, listState, onSelect))
+                // The top post is saved as the reading position after scrolling stops for a second.
+                LaunchedEffect(state.pendingScrollId, shown, block = DebouncedSearchCollector(state, shown, listState, onSettled))
                 LazyColumn(Modifier.fillMaxSize(), state = listState) {
                     items(shown, key = { it.id }) { status ->
                         StatusRow(status, footerText, onItemClick, onItemAction, onItemMenu, onFavourite, onBoost, onBookmark, onDelete)

@@ -64,6 +64,7 @@ class StatusPagerContent(
                 onOpen = { viewModel.timelineAction(type, DispatchCall.OPEN) },
                 onMenu = { viewModel.timelineAction(type, DispatchCall.MENU) },
                 onSelect = { viewModel.timelineAction(type, DispatchCall.SELECT) },
+                onSettled = { viewModel.savePosition(type, it) },
                 onFavourite = viewModel::onFavourite,
                 onBoost = viewModel::onBoost,
                 onBookmark = viewModel::onBookmark,

@@ -358,6 +358,13 @@ class TimelineViewModel(
 		}.launchIn(viewModelScope)
 	}
 
+	/** Saves [status] as the tab's reading position, when positions are remembered. */
+	fun savePosition(type: TimelineType, status: UniversalStatus) {
+		val accountId = _accountId.value ?: return
+		if (!appPrefs.rememberPosition.state.value) return
+		viewModelScope.launch { SaveTimelinePositionAction(this@TimelineViewModel, accountId, type, status.id)() }
+	}
+
 	/** Makes another stored account the active one. */
 	fun selectAccount(id: Long) = appPrefs.setActiveAccountId(id)
 

@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.navigation.compose.rememberNavController
 import app.model.Account
+import me.fenrolor.fastsm.data.db.entity.TimelinePositionEntity
 import app.model.Platform
 import app.model.PostRequest
 import io.ktor.client.HttpClient
@@ -153,5 +154,18 @@ class FeedScreenTest {
         waitForText("bob was here")
         bob.post("live from bob")
         waitForText("live from bob")
+    }
+
+    @Test
+    fun homeOpensAtTheSavedReadingPosition() {
+        val alice = User("alice")
+        val bob = User("bob")
+        runBlocking { alice.client.follow(bob.id) }
+        val saved = (1..30).map { bob.post("post $it!") }[2]
+        val id = alice.store()
+        runBlocking { container.database.timelinePositionDao().upsert(TimelinePositionEntity(id, "home", saved.id, 0)) }
+        home()
+        waitForText("post 3!")
+        assertEquals(0, rule.onAllNodesWithText("post 30!").fetchSemanticsNodes().size)
     }
 }
