@@ -15,6 +15,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.navigation.compose.rememberNavController
 import app.model.Account
+import app.bluesky.BlueskyXrpcClient
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.serialization.json.Json
+import stubs.bluesky.BlueskyStandIn
 import me.fenrolor.fastsm.data.db.entity.TimelinePositionEntity
 import app.model.Platform
 import app.model.PostRequest
@@ -167,5 +172,25 @@ class FeedScreenTest {
         home()
         waitForText("post 3!")
         assertEquals(0, rule.onAllNodesWithText("post 30!").fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun blueskyHomeShowsTheAccountsPost() {
+        val sky = BlueskyStandIn()
+        val url = sky.start()
+        val json = HttpClient(OkHttp) { install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true }) } }
+        try {
+            val session = runBlocking { BlueskyXrpcClient(json, url).createSession("alice.test", "app-password") }
+            val id = runBlocking { container.accountRepository.addBlueskyAccount(url, session.did, "alice.test", "Alice", null, session.accessJwt, session.refreshJwt) }
+            runBlocking {
+                container.accountAdapterCache.getAdapter(container.accountRepository.getAccountById(id)!!)
+                    .post(PostRequest("hello from the sky", null, null, null, emptyList(), null, null, null, null))
+            }
+            home()
+            waitForText("hello from the sky")
+        } finally {
+            json.close()
+            sky.stop()
+        }
     }
 }
