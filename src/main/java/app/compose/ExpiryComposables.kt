@@ -36,7 +36,7 @@ internal fun ExpiryDialog(
     onDismiss: () -> Unit,
     onConfirm: (PollSpec) -> Unit,
 ) {
-    val seed = initial?.options ?: listOf("", "")
+    val seed = (initial?.options as List<String>?) ?: listOf("", "")
     // An empty options list also starts as two blank fields, so the dialog always shows at least
     // two inputs.
     val cleaned = remember { mutableStateOf(if (seed.isEmpty()) listOf("", "") else seed) }
