@@ -4,14 +4,15 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Pair;
-import kotlin.Unit;
-import kotlin.ResultKt;
+import app.coroutine.Unit;
+import app.function.ThreeArgFunction;
+import common.CommonKt;
 
 /**
  * Packs an account id and a flag into one Pair. The body never suspends, so each call returns the
  * Pair directly.
  */
-public final class LongBoolPairSuspend extends SuspendLambda implements h4.f_2 {
+public final class LongBoolPairSuspend extends SuspendLambda implements ThreeArgFunction {
     public Long accountId;
     public boolean enabled;
 
@@ -31,7 +32,7 @@ public final class LongBoolPairSuspend extends SuspendLambda implements h4.f_2 {
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure($result);
+        CommonKt.throwOnFailure($result);
         Long accountId = this.accountId;
         boolean enabled = this.enabled;
         return new Pair(accountId, Boolean.valueOf(enabled));

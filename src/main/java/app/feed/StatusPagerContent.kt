@@ -3,7 +3,7 @@ package app.feed
 import androidx.compose.runtime.Composable
 import app.model.TimelineType
 import app.model.TimelineFilter
-import app.model.NotificationsTimeline
+import app.model.NotificationsTimeline.INSTANCE as NotificationsTimeline
 
 /**
  * Content of one pager page: the notifications screen for the notifications
@@ -64,6 +64,7 @@ class StatusPagerContent(
                 onOpen = { viewModel.timelineAction(type, DispatchCall.OPEN) },
                 onMenu = { viewModel.timelineAction(type, DispatchCall.MENU) },
                 onSelect = { viewModel.timelineAction(type, DispatchCall.SELECT) },
+                onSettled = { viewModel.savePosition(type, it) },
                 onFavourite = viewModel::onFavourite,
                 onBoost = viewModel::onBoost,
                 onBookmark = viewModel::onBookmark,

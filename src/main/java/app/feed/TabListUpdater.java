@@ -5,16 +5,17 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
+import app.function.TwoArgFunction;
 import app.model.HomeTimeline;
 import app.model.NotificationsTimeline;
-import kotlin.ResultKt;
+import common.CommonKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Rebuilds the visible tab list whenever a new list of user tabs arrives and pushes it into the
  * view model's state flow.
  */
-public final class TabListUpdater extends SuspendLambda implements h4.e_2 {
+public final class TabListUpdater extends SuspendLambda implements TwoArgFunction {
     public Object userTabs;
     public final TimelineViewModel repository;
 
@@ -43,7 +44,7 @@ public final class TabListUpdater extends SuspendLambda implements h4.e_2 {
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure($result);
+        CommonKt.throwOnFailure($result);
         List userTabs = (List) this.userTabs;
         MutableStateFlow tabsState = this.repository.tabsState;
         // Home and notifications always lead the user's own tabs

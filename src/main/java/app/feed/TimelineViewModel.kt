@@ -17,20 +17,28 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.transformLatest
+import accountcache.AccountService
+import app.model.DataEvent
+import app.model.TimelineEvent
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import app.model.BookmarksTimeline
+import app.model.BookmarksTimeline.INSTANCE as BookmarksTimeline
 import model.ChannelTimeline
-import app.model.FavouritesTimeline
-import app.model.FederatedTimeline
+import app.model.FavouritesTimeline.INSTANCE as FavouritesTimeline
+import app.model.FederatedTimeline.INSTANCE as FederatedTimeline
 import model.HashtagTimeline
-import app.model.HomeTimeline
+import app.model.HomeTimeline.INSTANCE as HomeTimeline
 import model.ListTimeline
-import app.model.LocalTimeline
+// The view model's LocalTimeline is the Notifications tab (TabListUpdater); the instance's local
+// timeline is PublicTimeline.
+import app.model.NotificationsTimeline.INSTANCE as LocalTimeline
 import model.PublicTimeline
 import model.SearchTimeline
 import app.model.TimelineType
+import app.model.TimelineFilter
 import model.UniversalAccount
 import app.model.UniversalStatus
 import model.UserTimeline
@@ -40,13 +48,13 @@ import app.storage.AppPrefs
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class TimelineViewModel(
-	private val accountRepository: AccountRepository,
-	private val timelineRepository: TimelineRepository,
-	private val timelinePositionRepository: TimelinePositionStore,
-	private val platformFactory: AccountAdapterCache,
+	val accountRepository: AccountRepository,
+	val timelineRepository: TimelineRepository,
+	val timelinePositionRepository: TimelinePositionStore,
+	val platformFactory: AccountAdapterCache,
 	private val composeDraftStore: EventChannelHolder,
 	private val appPrefs: AppPrefs,
-	private val feedback: FeedbackNotifier,
+	val feedback: FeedbackNotifier,
 ) : ViewModel() {
 
 	private val feedbackEvents: FeedbackSource = feedback.prefs
@@ -58,8 +66,10 @@ class TimelineViewModel(
 	val listId: StateFlow<String?> = _listId.asStateFlow()
 	private val _tabs = MutableStateFlow<List<TimelineType>>(listOf(HomeTimeline, LocalTimeline))
 	val tabs: StateFlow<List<TimelineType>> = _tabs.asStateFlow()
+	/** The tab list under the name TabListUpdater writes. */
+	@JvmField val tabsState = _tabs
 	private val _timelineStates = MutableStateFlow<Map<String, StatusPageState>>(emptyMap())
-	val timelineStates: StateFlow<Map<String, StatusPageState>> = _timelineStates.asStateFlow()
+	val timelineStates: MutableStateFlow<Map<String, StatusPageState>> = _timelineStates
 	private val _filters = MutableStateFlow<Map<String, StatusPageState>>(emptyMap())
 	val filters: StateFlow<Map<String, StatusPageState>> = _filters.asStateFlow()
 	private val _notifications = MutableStateFlow(NotificationsPageState())
@@ -91,8 +101,8 @@ class TimelineViewModel(
 			.launchIn(viewModelScope)
 		// Any change of account or tab preferences cancels the previous observeTabs flow.
 		combine(_accountId, appPrefs.timelineTabs) { accountId, tabs -> accountId to tabs }
-			.flatMapLatest { (accountId, tabs) -> timelineRepository.observeTabs(accountId, tabs) }
-			.onEach { _tabs.value = it }
+			.flatMapLatest { (accountId, _) -> if (accountId == null) flowOf(emptyList()) else timelineRepository.observeByAccount(accountId) }
+			.onEach { TabListUpdater(this@TimelineViewModel, null).invoke(it, null) }
 			.launchIn(viewModelScope)
 		_accountId
 			.flatMapLatest { accountId -> timelineRepository.observeListId(accountId) }
@@ -284,13 +294,14 @@ class TimelineViewModel(
 		BookmarksTimeline -> adapter.getBookmarks(limit, maxId)
 		FavouritesTimeline -> adapter.getFavourites(limit, maxId)
 		is ListTimeline -> adapter.getListTimeline(type.id, type.title, limit, maxId)
-		is ChannelTimeline -> adapter.getChannelTimeline(type.id, type.title, limit, maxId)
+		is ChannelTimeline -> adapter.getInstanceTimeline(type.instance, type.localOnly, limit, maxId)
 		is HashtagTimeline -> adapter.getHashtagTimeline(type.tag, limit, maxId)
 		is UserTimeline -> adapter.getUserTimeline(type.accountId, limit, maxId)
-		is SearchTimeline -> adapter.searchStatuses(type.query, limit, maxId)
+		is SearchTimeline -> adapter.getUserTimelineByHandle(type.instance, type.acct, limit, maxId)
 		// Both callers send LocalTimeline down the notifications branch before calling here, so
 		// reaching this line means a caller skipped that check.
 		LocalTimeline -> throw IllegalStateException("Notifications doesn't load as statuses")
+		else -> throw IllegalArgumentException("No statuses for timeline ${type.key}")
 	}
 
 	// Picks the status to scroll back to: the server marker for home first, then the locally saved position.
@@ -326,4 +337,92 @@ class TimelineViewModel(
 		}
 		return restoreId
 	}
+
+	// The state flows under the names the helpers (TabListUpdater, LoadListsAction, SpecActionRunner, ...) use.
+	internal val timelineStatesState get() = _timelineStates
+	internal val notificationsState get() = _notifications
+	internal val accountIdState get() = _accountId
+	val filtersState = MutableStateFlow<Map<String, TimelineFilter>>(emptyMap())
+
+	init {
+		// Live events of the active account while streaming is on (ObserveAccountFlow 0 →
+		// FetchTimelineJob), each applied by HandleEventJob.
+		combine(_accountId, appPrefs.streamingEnabled, lowered<suspend (Long?, Boolean) -> Pair<Long?, Boolean>>(LongBoolPairSuspend(3, null)))
+			.transformLatest { ObserveAccountFlow(0, this@TimelineViewModel).invoke(this, it) }
+			.onEach { HandleEventJob(this@TimelineViewModel)(it as TimelineEvent) }
+			.launchIn(viewModelScope)
+		// Another account's pages start empty and load again.
+		_accountId.onEach {
+			_timelineStates.value = emptyMap()
+			_notifications.value = NotificationsPageState()
+		}.launchIn(viewModelScope)
+	}
+
+	/** Saves [status] as the tab's reading position, when positions are remembered. */
+	fun savePosition(type: TimelineType, status: UniversalStatus) {
+		val accountId = _accountId.value ?: return
+		if (!appPrefs.rememberPosition.state.value) return
+		viewModelScope.launch { SaveTimelinePositionAction(this@TimelineViewModel, accountId, type, status.id)() }
+	}
+
+	/** Makes another stored account the active one. */
+	fun selectAccount(id: Long) = appPrefs.setActiveAccountId(id)
+
+	/** Removes the account and its tokens (log out). */
+	fun logOut(id: Long) {
+		viewModelScope.launch { accountRepository.removeAccount(id) }
+	}
+
+	/** First page of the notifications tab. */
+	fun refreshNotifications() {
+		val account = currentAccount ?: return
+		_notifications.value = _notifications.value.copy(isRefreshing = true, error = null)
+		viewModelScope.launch { LoadListsAction(platformFactory.getAdapter(account), this@TimelineViewModel)() }
+	}
+
+	/** The next page of notifications after the last one shown. */
+	fun loadMoreNotifications() {
+		val account = currentAccount ?: return
+		val state = _notifications.value
+		if (state.loading || state.loadingMore || state.exhausted) return
+		val maxId = state.notifications.lastOrNull()?.id ?: return
+		_notifications.value = state.copy(isLoadingMore = true, error = null)
+		viewModelScope.launch { LoadTabItemsAction(platformFactory.getAdapter(account), maxId, this@TimelineViewModel).run() }
+	}
+
+	/** Runs a page's action on its timeline; the notifications tab only refreshes or loads more. */
+	fun timelineAction(type: TimelineType, call: DispatchCall) {
+		if (type == LocalTimeline) {
+			// Retry repeats the tab's load: the first page while nothing is shown, else the next page.
+			if (call == DispatchCall.RETRY && _notifications.value.notifications.isNotEmpty()) loadMoreNotifications()
+			else refreshNotifications()
+		} else {
+			SpecActionRunner(call.kind, this, type)()
+		}
+	}
+
+	/** Runs [transform] on the status as this account's server has it and puts the result on every page. */
+	private fun patchStatus(status: UniversalStatus, transform: suspend (AccountService, UniversalStatus) -> UniversalStatus) {
+		val account = currentAccount ?: return
+		viewModelScope.launch { RefreshTabsAction(platformFactory.getAdapter(account), status, transform, this@TimelineViewModel).run() }
+	}
+
+	fun onFavourite(status: UniversalStatus) = patchStatus(status) { service, s -> ToggleFlagAction(1, this)(service, s) }
+
+	fun onBoost(status: UniversalStatus) = patchStatus(status) { service, s -> ToggleFlagAction(0, this)(service, s) }
+
+	fun onBookmark(status: UniversalStatus) =
+		patchStatus(status) { service, s -> TabFlowAction { feedback.notifyFeedback(it as DataEvent) }.toggleBookmark(service, s) }
+
+	fun onDelete(status: UniversalStatus) {
+		val account = currentAccount ?: return
+		viewModelScope.launch { CheckRelationshipAction(platformFactory.getAdapter(account), status, this@TimelineViewModel)() }
+	}
+
+	fun prepareEdit(status: UniversalStatus) {}
+
+	fun prepareQuote(status: UniversalStatus) {}
+
+	/** The active account's user id, for telling the user's own posts apart. */
+	val currentUserId: String? get() = currentAccount?.userId
 }

@@ -1,0 +1,48 @@
+package io.ktor.client.plugins.sse
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+import app.di.AppContainer
+import app.navigation.ComposableSingletons
+
+/**
+ * The app's navigation graph (AppRoot's NavHost builder). [factory] is the view-model factory the
+ * screens' routes take; [onNavigate] and [onBack] are handed on to the feed, profile and thread
+ * screens.
+ *
+ * Routes are registered as their screens come in, each with its content class and destination number:
+ * home = SocialNavGraph(factory, …, 2), profile?userId={userId} = SocialNavGraph(container, …, 0),
+ * thread?statusId={statusId} = SocialNavGraph(container, …, 1), search = AccountNavGraph(factory, nav, 0),
+ * add-account = AccountNavGraph(factory, nav, 1), compose = AccountNavGraph(factory, nav, 2),
+ * settings = AccountNavGraph(factory, nav, 3), account-settings?accountId={accountId} =
+ * AccountNavGraph(container, nav, 4), media?url={url}&type={type}&desc={desc} = MediaScreen(nav).
+ * Their arguments are Strings (type and desc nullable), accountId a Long. Until their screens are in,
+ * home and add-account are registered without content, so the start logic can reach them.
+ * "loading" (the centred spinner, ComposableSingletons/EmptyScreen) is AppRoot's start route while the
+ * accounts are not yet read.
+ */
+class b_2(
+    val factory: Any?,
+    val navController: NavController,
+    val onNavigate: h4.c_2,
+    val onBack: h4.c_2,
+    val container: AppContainer,
+) : h4.c_2 {
+    override fun invoke(arg1: Any?): Any? {
+        val graph = arg1 as NavGraphBuilder
+        val loading: (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Any? = lowered(ComposableSingletons.composableLambda)
+        graph.composable("loading") { loading(this, it, currentComposer, 0) }
+        graph.composable("home") { app.feed.HomeRoute(container, navController, onNavigate, onBack) }
+        graph.composable("add-account") {}
+        return Unit
+    }
+}
+
+/** A compiled composable lambda as the function it is; Kotlin's own cast would check the wrong arity. */
+@Suppress("UNCHECKED_CAST")
+private fun <T> lowered(lambda: Any): T = lambda as T
