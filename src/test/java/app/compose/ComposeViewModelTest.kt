@@ -150,7 +150,7 @@ class ComposeViewModelTest {
         rule.onNodeWithText("1 day").tap()
         rule.onNodeWithText("6 hours").tap()
         rule.onAllNodesWithText("Add poll").onLast().tap()
-        assertEquals(PollSpec(listOf("yes", "no"), 21600, false, false), vm.state.value.poll)
+        assertEquals(PollSpec(arrayListOf<Any?>("yes", "no"), 21600, false, false), vm.state.value.poll)
         rule.onNodeWithText("Schedule").tap()
         rule.onNodeWithText("Next").tap()
         rule.onNodeWithText("OK").tap()
