@@ -8,7 +8,6 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.room.Room
@@ -85,17 +84,6 @@ class ComposeViewModelTest {
     }
 
     private fun home() = runBlocking { service.getHomeTimeline(20, null) }
-
-    @Test
-    fun postedFromTheScreenShowsOnHomeAndCloses() {
-        val vm = open()
-        var closed = false
-        rule.setContent { ComposeScreen(vm, { closed = true }) }
-        rule.onNodeWithText("What's on your mind?").performTextInput("hello")
-        rule.onNodeWithText("Post").performClick()
-        until { rule.waitForIdle(); closed }
-        assertEquals(listOf("hello"), home().map { it.text })
-    }
 
     @Test
     fun replyOpensWithTheDraftAndCarriesInReplyTo() {

@@ -39,6 +39,7 @@ class b_2(
         graph.composable("loading") { loading(this, it, currentComposer, 0) }
         graph.composable("home") { app.feed.HomeRoute(container, navController, onNavigate, onBack) }
         graph.composable("add-account") {}
+        graph.composable("compose") { app.compose.ComposeRoute(container, navController) }
         return Unit
     }
 }

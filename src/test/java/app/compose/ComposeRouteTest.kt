@@ -1,0 +1,62 @@
+package app.compose
+
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import accountcache.AccountCache
+import app.model.Account
+import app.model.Platform
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import kotlinx.coroutines.runBlocking
+import mastodon.dto.MastodonClient
+import me.fenrolor.fastsm.AppRoot
+import me.fenrolor.fastsm.FastSmApplication
+import me.fenrolor.fastsm.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.mastodon.MastodonStandIn
+
+/** The app's "compose" route against the Mastodon stand-in, with Alice signed in. */
+@RunWith(RobolectricTestRunner::class)
+class ComposeRouteTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val server = MastodonStandIn().start()
+    private val http = HttpClient(OkHttp)
+
+    @After
+    fun stop() {
+        http.close()
+        server.stop()
+    }
+
+    @Test
+    fun postFromTheAppShowsOnHomeAndGoesBack() {
+        val container = (rule.activity.application as FastSmApplication).container
+        val token = server.createUser("alice")
+        val alice = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "alice", "Alice", null), http, AccountCache { token })
+        val id = runBlocking { alice.fetchMaxLength(); alice.search("alice").users.single().id }
+        runBlocking { container.accountRepository.addMastodonAccount(server.url, id, "alice", "Alice", null, token, null, null) }
+        lateinit var nav: NavHostController
+        rule.activity.setContent { nav = rememberNavController().also { AppRoot(container, it) } }
+        rule.waitForIdle()
+        rule.waitUntil(10000) { nav.currentDestination?.route == "home" }
+        rule.runOnIdle { nav.navigate("compose") }
+        rule.waitUntil(10000) { rule.onAllNodes(androidx.compose.ui.test.hasText("@alice", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("What's on your mind?").performTextInput("hello from the app")
+        rule.onNodeWithText("Post").performClick()
+        // The send resumes on the main looper, which the rule's wait alone does not run here.
+        rule.waitUntil(10000) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); nav.currentDestination?.route == "home" }
+        assertEquals(listOf("hello from the app"), runBlocking { alice.getHomeTimeline(20, null) }.map { it.text })
+    }
+}
