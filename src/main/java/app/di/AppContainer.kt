@@ -6,6 +6,7 @@ import androidx.room.Room
 import app.account.AccountRepository
 import app.account.TimelinePositionStore
 import app.account.TimelineRepository
+import app.compose.EventChannelHolder
 import app.bluesky.TokenRefresher
 import app.feedback.FeedbackNotifier
 import app.feedback.FeedbackSource
@@ -90,6 +91,10 @@ class AppContainer(val context: Context) {
 
     @JvmField
     val oauthCoordinator: Lazy<OAuthCoordinator> = lazy { OAuthCoordinator() }
+
+    /** The one draft channel: the feed, thread and profile hand reply/quote/edit drafts to the composer through it. */
+    @JvmField
+    val eventChannelHolder: Lazy<EventChannelHolder> = lazy { EventChannelHolder() }
 
     /** Hands the redirect's result to whoever signs in (the add-account view model). */
     suspend fun handleOauthResult(result: OAuthResult) = oauthCoordinator.value.emit(result)

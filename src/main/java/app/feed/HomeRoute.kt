@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
-import app.compose.EventChannelHolder
 import app.di.AppContainer
 import app.navigation.NavigationAction
 import app.navigation.RouteNavigator
@@ -12,8 +11,7 @@ import app.navigation.RouteNavigator
 /**
  * The "home" route's content until SocialNavGraph's FeedRoute can be compiled (it waits for the
  * profile and thread screens and ViewModelProviderFactory): the feed view model built from the
- * container, and FeedScreen with the same navigation callbacks FeedRoute passes. The draft
- * holder is built here while the container has none.
+ * container, and FeedScreen with the same navigation callbacks FeedRoute passes.
  */
 @Composable
 fun HomeRoute(container: AppContainer, navController: NavController, onNavigate: (Any?) -> Any?, onBack: (Any?) -> Any?) {
@@ -23,7 +21,7 @@ fun HomeRoute(container: AppContainer, navController: NavController, onNavigate:
             container.timelineRepository.value,
             container.timelinePositionStore.value,
             container.accountAdapterCache,
-            EventChannelHolder(),
+            container.eventChannelHolder.value,
             container.appPrefs,
             container.feedbackNotifier,
         )
