@@ -9,6 +9,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import app.model.Platform
+import mastodon.dto.MastodonApi
 
 /**
  * Drives the Add Account flow.
@@ -28,6 +30,9 @@ class LoginViewModel(
      */
     internal val mutableState = MutableStateFlow(AddAccountState())
 
+    /** The form's setters write the state under this name. */
+    internal val uiState get() = mutableState
+
     val state = mutableState.asStateFlow()
 
     /**
@@ -41,5 +46,27 @@ class LoginViewModel(
     init {
         // Callback collection lives in viewModelScope and stops when the ViewModel is cleared.
         viewModelScope.launch { collectOAuthResults() }
+    }
+
+    /**
+     * The form's submit: Mastodon registers the app on the instance (a bare host gets https://) and
+     * opens the browser; Bluesky signs in with handle and app password. An empty instance or
+     * handle shows its message and does nothing else.
+     */
+    fun submit() {
+        val s = mutableState.value
+        if (s.isBusy) return
+        val missing = when (s.platform) {
+            Platform.MASTODON -> if (s.instance.isBlank()) "Enter your instance" else null
+            Platform.BLUESKY -> if (s.handle.isBlank()) "Enter your handle" else null
+        }
+        mutableState.value = s.copy(status = if (missing == null) LoginStatus.CONTACTING else LoginStatus.Idle, error = missing)
+        if (missing != null) return
+        viewModelScope.launch {
+            when (s.platform) {
+                Platform.MASTODON -> oAuthAppRegistration(MastodonApi.instanceUrl(s.instance))
+                Platform.BLUESKY -> blueskyLogin(s.handle.trim().removePrefix("@"), s.appPassword)
+            }
+        }
     }
 }

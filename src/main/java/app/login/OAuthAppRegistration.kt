@@ -30,7 +30,7 @@ internal suspend fun LoginViewModel.oAuthAppRegistration(instance: String) {
     // This must be set before the browser opens, because the OAuth callback needs these client
     // credentials to exchange the code.
     pendingLogin = PendingMastodonApp(
-        instanceUrl = instance,
+        instance = instance,
         clientId = app.client_id,
         clientSecret = app.client_secret,
     )
@@ -44,5 +44,5 @@ internal suspend fun LoginViewModel.oAuthAppRegistration(instance: String) {
         .appendQueryParameter("scope", "read write follow push")
         .build()
     mutableState.value = mutableState.value.copy(status = LoginStatus.AwaitingBrowser)
-    mutableEvents.tryEmit(AuthAction.OpenBrowser(authorizeUrl.toString()))
+    mutableEvents.tryEmit(OpenBrowser(authorizeUrl.toString()))
 }

@@ -5,7 +5,7 @@ import androidx.compose.material3.SegmentedButtonDefaults
 import androidx.compose.material3.SingleChoiceSegmentedButtonRowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.compose.PollContent
+import androidx.compose.material3.Text
 import app.model.Platform
 
 @Composable
@@ -23,7 +23,7 @@ fun SingleChoiceSegmentedButtonRowScope.PlatformSelectorRow(
             onClick = remember(enabled, onSelected, platform) { { if (enabled) onSelected(platform) } },
             shape = SegmentedButtonDefaults.itemShape(index, count),
             enabled = enabled,
-            label = { PollContent(5, platform) },
+            label = { Text(platform.label) },
         )
     }
 }

@@ -3,12 +3,17 @@ package io.ktor.client.plugins.sse
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import app.di.AppContainer
+import app.login.LoginScreen
+import app.login.LoginViewModel
 import app.navigation.ComposableSingletons
+import app.navigation.RouteNavigator
 
 /**
  * The app's navigation graph (AppRoot's NavHost builder). [factory] is the view-model factory the
@@ -16,9 +21,9 @@ import app.navigation.ComposableSingletons
  * screens.
  *
  * Routes are registered as their screens come in. Still to come: home's FeedScreen (SocialNavGraph
- * destination 2, #9), add-account's LoginScreen (AccountNavGraph 1, #8), and profile?userId=,
+ * destination 2, #9), and profile?userId=,
  * thread?statusId=, search, compose, settings, account-settings?accountId=, media?url=&type=&desc=.
- * Until then home and add-account are registered without content, so the start logic can reach them.
+ * Until then home is registered without content, so the start logic can reach them.
  * "loading" (the centred spinner, ComposableSingletons/EmptyScreen) is AppRoot's start route while the
  * accounts are not yet read.
  */
@@ -34,7 +39,13 @@ class b_2(
         val loading: (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Any? = lowered(ComposableSingletons.composableLambda)
         graph.composable("loading") { loading(this, it, currentComposer, 0) }
         graph.composable("home") {}
-        graph.composable("add-account") {}
+        graph.composable("add-account") {
+            // As AccountNavGraph's SignInRoute (destination 1), which waits for the other screens.
+            LoginScreen(
+                viewModel { LoginViewModel(container.httpClient, container.accountRepository, container.oauthCoordinator.value) },
+                remember(navController) { RouteNavigator(navController, 1) },
+            )
+        }
         return Unit
     }
 }
