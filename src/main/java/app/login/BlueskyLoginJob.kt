@@ -25,13 +25,13 @@ internal suspend fun LoginViewModel.blueskyLogin(handle: String, password: Strin
     }.onSuccess { (session, profile, pds) ->
         val display = profile.displayName?.takeIf(String::isNotBlank) ?: session.handle
         val id = accountRepository.addBlueskyAccount(
-            instance = pds,
-            userId = session.did,
-            acct = session.handle,
+            pdsUrl = pds,
+            did = session.did,
+            handle = session.handle,
             displayName = display,
             avatar = profile.avatar,
-            accessToken = session.accessJwt,
-            refreshToken = session.refreshJwt,
+            accessJwt = session.accessJwt,
+            refreshJwt = session.refreshJwt,
         )
         mutableState.value = AddAccountState()
         mutableEvents.tryEmit(AuthAction.AccountAdded(id))

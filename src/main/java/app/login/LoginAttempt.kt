@@ -28,9 +28,9 @@ class LoginAttempt(
             val id = viewModel.accountRepository.addMastodonAccount(
                 instance = instance,
                 userId = info.id,
-                acct = handle,
+                handle = handle,
                 displayName = info.display_name.ifBlank { info.username },
-                avatar = info.avatar,
+                avatarUrl = info.avatar,
                 accessToken = token.access_token,
                 clientId = app.clientId,
                 clientSecret = app.clientSecret,
@@ -38,7 +38,7 @@ class LoginAttempt(
             viewModel.pendingLogin = null
             viewModel.mutableState.value = AddAccountState()
             // tryEmit does not suspend; it drops the event if the buffer is full.
-            viewModel.mutableEvents.tryEmit(AuthAction.AccountAdded(id))
+            viewModel.mutableEvents.tryEmit(LoginSuccess(id))
         }.exceptionOrNull()?.let { e ->
             viewModel.mutableState.value = viewModel.mutableState.value.copy(
                 status = LoginStatus.Idle,

@@ -44,5 +44,5 @@ internal suspend fun LoginViewModel.oAuthAppRegistration(instance: String) {
         .appendQueryParameter("scope", "read write follow push")
         .build()
     mutableState.value = mutableState.value.copy(status = LoginStatus.AwaitingBrowser)
-    mutableEvents.tryEmit(OpenBrowser(authorizeUrl.toString()))
+    mutableEvents.tryEmit(AuthAction.OpenBrowser(authorizeUrl.toString()))
 }

@@ -11,7 +11,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import androidx.test.platform.app.InstrumentationRegistry
 import app.model.Platform
 import java.net.HttpURLConnection
 import java.net.URL
@@ -27,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubs.bluesky.BlueskyStandIn
 import stubs.mastodon.MastodonStandIn
 
@@ -68,8 +68,14 @@ class LoginTest {
     private fun until(done: () -> Boolean) = rule.waitUntil(10000) { shadowOf(Looper.getMainLooper()).idle(); done() }
 
     /** Hands a fastsm://oauth redirect to MainActivity as the browser does. */
-    private fun redirect(url: String) =
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(rule.activity, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    private fun redirect(url: String) {
+        val launch = rule.activity.intent
+        ReflectionHelpers.callInstanceMethod<Unit>(
+            rule.activity, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(url))),
+        )
+        // ActivityScenario knows its activity by the launch intent, which onNewIntent replaced.
+        rule.activity.intent = launch
+    }
 
     /** The browser: waits for the page the app opens, loads it and follows its redirect back to the app. */
     private fun browse() {

@@ -7,8 +7,8 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.lifecycleScope
-import app.login.Code
-import app.login.Error
+import app.login.CodeResult
+import app.login.ErrorResult
 import kotlinx.coroutines.launch
 
 class MainActivity : ComponentActivity() {
@@ -21,10 +21,10 @@ class MainActivity : ComponentActivity() {
         // An error wins over a code; a redirect carrying neither is ignored.
         val result = when {
             error != null ->
-                Error(error)
+                ErrorResult(error)
 
             else ->
-                Code(uri.getQueryParameter("code") ?: return)
+                CodeResult(uri.getQueryParameter("code") ?: return)
         }
         // Runs in lifecycleScope, so it is cancelled if the activity is destroyed.
         lifecycleScope.launch {
