@@ -3,12 +3,17 @@ package io.ktor.client.plugins.sse
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import app.di.AppContainer
+import app.login.LoginScreen
+import app.login.LoginViewModel
 import app.navigation.ComposableSingletons
+import app.navigation.RouteNavigator
 
 /**
  * The app's navigation graph (AppRoot's NavHost builder). [factory] is the view-model factory the
@@ -21,8 +26,8 @@ import app.navigation.ComposableSingletons
  * add-account = AccountNavGraph(factory, nav, 1), compose = AccountNavGraph(factory, nav, 2),
  * settings = AccountNavGraph(factory, nav, 3), account-settings?accountId={accountId} =
  * AccountNavGraph(container, nav, 4), media?url={url}&type={type}&desc={desc} = MediaScreen(nav).
- * Their arguments are Strings (type and desc nullable), accountId a Long. Until their screens are in,
- * home and add-account are registered without content, so the start logic can reach them.
+ * Their arguments are Strings (type and desc nullable), accountId a Long. Until those graph files
+ * compile, home, add-account and compose show their screens through the routes below.
  * "loading" (the centred spinner, ComposableSingletons/EmptyScreen) is AppRoot's start route while the
  * accounts are not yet read.
  */
@@ -38,7 +43,13 @@ class b_2(
         val loading: (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Any? = lowered(ComposableSingletons.composableLambda)
         graph.composable("loading") { loading(this, it, currentComposer, 0) }
         graph.composable("home") { app.feed.HomeRoute(container, navController, onNavigate, onBack) }
-        graph.composable("add-account") {}
+        graph.composable("add-account") {
+            // As AccountNavGraph's SignInRoute (destination 1), which waits for the other screens.
+            LoginScreen(
+                viewModel { LoginViewModel(container.httpClient, container.accountRepository, container.oauthCoordinator.value) },
+                remember(navController) { RouteNavigator(navController, 1) },
+            )
+        }
         graph.composable("compose") { app.compose.ComposeRoute(container, navController) }
         return Unit
     }
