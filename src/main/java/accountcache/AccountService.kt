@@ -64,6 +64,9 @@ interface AccountService {
 
 	suspend fun fetchStatusContext(statusId: String): StatusContext
 
+	/** One status by its id (on Bluesky its AT-URI), as the thread screen opens it. */
+	suspend fun getStatus(statusId: String): UniversalStatus
+
 	/** The plain text of one of the user's posts, for editing; null when unavailable. */
 	suspend fun getStatusSource(statusId: String): StatusSource?
 

@@ -120,6 +120,8 @@ class BlueskyClient(
     /** Reads one post by its AT-URI; throws when the service has no such post. */
     suspend fun loadPost(uri: String): UniversalStatus = PostLoader(this, uri)()
 
+    override suspend fun getStatus(statusId: String): UniversalStatus = executeWithRetry { loadPost(statusId) }
+
     override suspend fun fetchStatusContext(statusId: String): StatusContext = executeWithRetry {
         ThreadLoader(this, statusId)()
     }

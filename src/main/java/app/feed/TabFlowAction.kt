@@ -3,11 +3,18 @@ package app.feed
 import accountcache.AccountService
 import app.model.BookmarkedEvent
 import app.model.UniversalStatus
+import app.model.DataEvent
+import app.thread.CommentViewModel
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.FlowCollector
 
 class TabFlowAction(
     private val feedback: (Any) -> Unit,
 ) {
+    /** The form the thread's bookmark action builds it in: (view model, no continuation yet, kind); feedback goes to the view model's events. */
+    constructor(viewModel: CommentViewModel, continuation: Continuation<*>?, kind: Int) :
+        this({ viewModel.events.trySend(it as DataEvent) })
+
     suspend fun toggleBookmark(repository: AccountService, status: UniversalStatus): UniversalStatus {
         // The local flag chooses the call. If the call throws, no feedback is sent and no flipped
         // copy is returned.
@@ -31,3 +38,6 @@ class TabFlowAction(
         collector.emit(transform(values[0], values[1]))
     }
 }
+
+// The Java singleton under the name this file sends it by.
+private val BookmarkedEvent: app.model.BookmarkedEvent get() = app.model.BookmarkedEvent.INSTANCE

@@ -2,6 +2,8 @@ package app.thread
 
 import app.compose.ComposeDraft
 import app.model.UniversalStatus
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 private class BuildShareTextJob(
     private val viewModel: CommentViewModel,
@@ -17,11 +19,11 @@ private class BuildShareTextJob(
             mentionsText.add(Pair(mention.id, mention.acct))
         }
         // Drops the user's own id and keeps only the first of each id. For example, author a
-        // mentioning a and b gives "a b ", with a trailing space.
+        // mentioning a and b gives "@a @b ", with a trailing space.
         val text = mentionsText
             .filterNot { account != null && it.first == account.userId }
             .distinctBy { it.first }
-            .joinToString(" ", postfix = " ") { it.second }
+            .joinToString(" ", postfix = " ") { "@" + it.second }
 
         viewModel.composeChannel.send(
             ComposeDraft(
@@ -35,4 +37,16 @@ private class BuildShareTextJob(
             )
         )
     }
+}
+
+/**
+ * The reply prefill as a coroutine block, in the form the thread's reply callback launches it
+ * (view model, status, no continuation yet).
+ */
+class CommentComposeAction(
+    private val viewModel: CommentViewModel,
+    private val comment: UniversalStatus,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = BuildShareTextJob(viewModel, comment).run()
 }

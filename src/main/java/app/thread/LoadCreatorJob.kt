@@ -3,7 +3,7 @@ package app.thread
 import app.compose.ComposeDraft
 import app.model.UniversalStatus
 
-private class LoadCreatorJob(
+class LoadCreatorJob(
     private val viewModel: CommentViewModel,
     private val comment: UniversalStatus,
 ) {
@@ -26,7 +26,7 @@ private class LoadCreatorJob(
                 text = text,
                 spoilerText = spoiler,
                 visibility = visibility,
-                editStatusId = comment.id,
+                editingStatusId = comment.id,
             )
         )
         viewModel.reloadSignal.emit(OpenCompose)

@@ -3,7 +3,7 @@ package app.thread
 import app.model.DeletedEvent
 import app.model.UniversalStatus
 
-private class RemoveCommentJob(
+class RemoveCommentJob(
     private val viewModel: CommentViewModel,
     private val comment: UniversalStatus,
 ) {
@@ -29,3 +29,6 @@ private class RemoveCommentJob(
         }
     }
 }
+
+// The Java singleton under the name this file sends it by.
+private val DeletedEvent: app.model.DeletedEvent get() = app.model.DeletedEvent.INSTANCE

@@ -3,14 +3,14 @@ package app.thread
 import app.compose.ComposeDraft
 import app.model.UniversalStatus
 
-private class SendCommentJob(
+class SendCommentJob(
     private val viewModel: CommentViewModel,
     private val comment: UniversalStatus,
 ) {
     suspend fun run() {
         val account = viewModel.accountRepository.getActiveAccount() ?: return
         val api = viewModel.accountServices.getAdapter(account)
-        // If posting fails, the original comment is quoted in place of a new one.
+        // If the lookup fails, the comment itself is quoted.
         val newComment = runCatching { api.fetchStatus(comment) }.getOrDefault(comment)
         viewModel.composeChannel.send(
             ComposeDraft(
@@ -19,7 +19,7 @@ private class SendCommentJob(
                 quoteAuthor = newComment.account.acct,
                 quoteText = newComment.text,
                 visibility = newComment.visibility,
-                quoteContent = newComment.content,
+                quoteStatusCid = newComment.platformCid,
             )
         )
         viewModel.reloadSignal.emit(OpenCompose)

@@ -5,12 +5,16 @@ import app.model.BoostSentEvent
 import app.model.FavouritedEvent
 import app.model.UniversalStatus
 import app.model.UnfavouritedEvent
+import kotlin.coroutines.Continuation
 
 /** Kind 0 toggles the boost, any other kind the favourite. */
-private class ToggleCommentJob(
+class ToggleCommentJob(
     private val viewModel: CommentViewModel,
     private val kind: Int,
 ) {
+    /** The form ActionDispatcher builds it in: (view model, no continuation yet, kind). */
+    constructor(viewModel: CommentViewModel, continuation: Continuation<*>?, kind: Int) : this(viewModel, kind)
+
     suspend fun run(api: AccountService, comment: UniversalStatus): UniversalStatus {
         return if (kind == 0) {
             val wasOn = comment.boosted
@@ -33,3 +37,8 @@ private class ToggleCommentJob(
         }
     }
 }
+
+// The Java singletons under the names this file sends them by.
+private val BoostSentEvent: app.model.BoostSentEvent get() = app.model.BoostSentEvent.INSTANCE
+private val FavouritedEvent: app.model.FavouritedEvent get() = app.model.FavouritedEvent.INSTANCE
+private val UnfavouritedEvent: app.model.UnfavouritedEvent get() = app.model.UnfavouritedEvent.INSTANCE

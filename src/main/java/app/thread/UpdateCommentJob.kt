@@ -4,7 +4,7 @@ import accountcache.AccountService
 import app.model.UniversalStatus
 
 /** Runs an action on one comment and swaps the returned copy into the thread state. */
-private class UpdateCommentJob(
+class UpdateCommentJob(
     private val viewModel: CommentViewModel,
     private val block: suspend (AccountService, UniversalStatus) -> UniversalStatus,
     private val comment: UniversalStatus,

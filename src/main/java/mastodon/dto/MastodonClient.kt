@@ -156,6 +156,8 @@ class MastodonClient(
 
     suspend fun fetchStatus(statusId: String) = api.fetchStatus(statusId).toUniversal()
 
+    override suspend fun getStatus(statusId: String): UniversalStatus = fetchStatus(statusId)
+
     override suspend fun getFederatedTimeline(limit: Int, anchorId: String?) =
         api.fetchPage(limit, anchorId, false).map { it.toUniversal() }
 
