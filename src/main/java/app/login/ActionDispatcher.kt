@@ -23,9 +23,9 @@ class ActionDispatcher(
             1, 7, 13 -> (receiver as CommentViewModel).runJob(v as UniversalStatus, ToggleCommentJob(receiver, null, 1))
             2, 8, 14 -> (receiver as CommentViewModel).runJob(v as UniversalStatus, ToggleCommentJob(receiver, null, 0))
             3, 9, 15 -> (receiver as CommentViewModel).runJob(v as UniversalStatus, TabFlowAction(receiver, null, 2))
-            4, 10, 16 -> (receiver as CommentViewModel).quote(v as UniversalStatus)
-            5, 11, 17 -> (receiver as CommentViewModel).edit(v as UniversalStatus)
-            6, 12, 18 -> (receiver as CommentViewModel).delete(v as UniversalStatus)
+            4, 10, 16 -> (receiver as CommentViewModel).onFavourite(v as UniversalStatus)
+            5, 11, 17 -> (receiver as CommentViewModel).onBoost(v as UniversalStatus)
+            6, 12, 18 -> (receiver as CommentViewModel).onReply(v as UniversalStatus)
             else -> (receiver as StrongRef).handleException(v as Throwable)
         }
         // Every branch returns Unit.

@@ -19,8 +19,11 @@ import kotlinx.coroutines.launch
 /** The thread view model under the name the thread body (app.feed.ScreenContent) uses. */
 typealias ThreadViewModel = CommentViewModel
 
-/** Sent on [CommentViewModel.reloadSignal] once a quote or edit draft is in the composer's slot. */
-object OpenCompose
+/**
+ * Sent on [CommentViewModel.reloadSignal] once a quote or edit draft is in the composer's slot; the
+ * screen's ActionCollector (mode 3) opens the composer on it.
+ */
+typealias OpenCompose = app.screen.ScreenEvent
 
 /**
  * The thread screen's view model: loads the post [statusId] with the posts above it and the replies
@@ -73,7 +76,7 @@ class CommentViewModel(
 
     /** Runs [block] on [status] with the active account's service and puts the changed copy in place. */
     fun runJob(status: UniversalStatus, block: suspend (AccountService, UniversalStatus) -> UniversalStatus) {
-        viewModelScope.launch { UpdateCommentJob(this@CommentViewModel, block, status).run() }
+        viewModelScope.launch { updateComment(this@CommentViewModel, block, status) }
     }
 
     /** Boost or favourite (by the job's kind). */
@@ -84,16 +87,23 @@ class CommentViewModel(
 
     /** Hands a quote draft to the composer, then opens it. */
     fun quote(status: UniversalStatus) {
-        viewModelScope.launch { SendCommentJob(this@CommentViewModel, status).run() }
+        viewModelScope.launch { sendComment(this@CommentViewModel, status) }
     }
 
     /** Hands an edit draft of one of the user's posts to the composer, then opens it. */
     fun edit(status: UniversalStatus) {
-        viewModelScope.launch { LoadCreatorJob(this@CommentViewModel, status).run() }
+        viewModelScope.launch { loadCreator(this@CommentViewModel, status) }
     }
 
     /** Deletes one of the user's posts; deleting the thread's own post closes the thread. */
     fun delete(status: UniversalStatus) {
-        viewModelScope.launch { RemoveCommentJob(this@CommentViewModel, status).run() }
+        viewModelScope.launch { removeComment(this@CommentViewModel, status) }
     }
+
+    // The names app.login.ActionDispatcher calls the last three row actions by (kinds 4-6, 10-12, 16-18).
+    fun onFavourite(status: UniversalStatus) = quote(status)
+
+    fun onBoost(status: UniversalStatus) = edit(status)
+
+    fun onReply(status: UniversalStatus) = delete(status)
 }

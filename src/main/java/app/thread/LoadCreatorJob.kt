@@ -3,7 +3,7 @@ package app.thread
 import app.compose.ComposeDraft
 import app.model.UniversalStatus
 
-class LoadCreatorJob(
+private class LoadCreatorJob(
     private val viewModel: CommentViewModel,
     private val comment: UniversalStatus,
 ) {
@@ -32,3 +32,7 @@ class LoadCreatorJob(
         viewModel.reloadSignal.emit(OpenCompose)
     }
 }
+
+/** Hands an edit draft of [comment] to the composer for [viewModel] (its edit). */
+internal suspend fun loadCreator(viewModel: CommentViewModel, comment: UniversalStatus) =
+    LoadCreatorJob(viewModel, comment).run()

@@ -3,7 +3,7 @@ package app.thread
 import app.model.DeletedEvent
 import app.model.UniversalStatus
 
-class RemoveCommentJob(
+private class RemoveCommentJob(
     private val viewModel: CommentViewModel,
     private val comment: UniversalStatus,
 ) {
@@ -32,3 +32,7 @@ class RemoveCommentJob(
 
 // The Java singleton under the name this file sends it by.
 private val DeletedEvent: app.model.DeletedEvent get() = app.model.DeletedEvent.INSTANCE
+
+/** Deletes [comment] for [viewModel] (its delete). */
+internal suspend fun removeComment(viewModel: CommentViewModel, comment: UniversalStatus) =
+    RemoveCommentJob(viewModel, comment).run()

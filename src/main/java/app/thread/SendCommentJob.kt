@@ -3,14 +3,14 @@ package app.thread
 import app.compose.ComposeDraft
 import app.model.UniversalStatus
 
-class SendCommentJob(
+private class SendCommentJob(
     private val viewModel: CommentViewModel,
     private val comment: UniversalStatus,
 ) {
     suspend fun run() {
         val account = viewModel.accountRepository.getActiveAccount() ?: return
         val api = viewModel.accountServices.getAdapter(account)
-        // If the lookup fails, the comment itself is quoted.
+        // If posting fails, the original comment is quoted in place of a new one.
         val newComment = runCatching { api.fetchStatus(comment) }.getOrDefault(comment)
         viewModel.composeChannel.send(
             ComposeDraft(
@@ -25,3 +25,7 @@ class SendCommentJob(
         viewModel.reloadSignal.emit(OpenCompose)
     }
 }
+
+/** Hands a quote draft of [comment] to the composer for [viewModel] (its quote). */
+internal suspend fun sendComment(viewModel: CommentViewModel, comment: UniversalStatus) =
+    SendCommentJob(viewModel, comment).run()

@@ -35,7 +35,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import app.login.ActionDispatcher
+import app.compose.ActionCollector
+import app.feed.TabFlowAction
 import app.model.UniversalStatus
 
 /**
@@ -60,7 +61,7 @@ fun ThreadScreen(
     val closed = thread.value.closed
     LaunchedEffect(closed) { if (closed) onClose() }
     LaunchedEffect(viewModel) {
-        viewModel.reloadSignal.collect { if (it == OpenCompose) onOpenCompose() }
+        viewModel.reloadSignal.collect(ActionCollector({ onOpenCompose() }, 3))
     }
     Scaffold(
         topBar = {
@@ -147,7 +148,7 @@ class ThreadContentLambda(
             }
         }
         fun part(posts: List<UniversalStatus>, firstKind: Int, isTarget: Boolean) {
-            val actions = (firstKind until firstKind + 6).map { ActionDispatcher(it, viewModel) }
+            val actions = (firstKind until firstKind + 6).map { rowAction(it, viewModel) }
             scope.items(posts, key = { it.id }) { status ->
                 StatusRow(
                     status, isTarget, status.account.id == state.myUserId, reply, openThread, openProfile, actions,
@@ -157,6 +158,22 @@ class ThreadContentLambda(
         part(state.ancestors, 1, false)
         part(listOf(target), 7, true)
         part(state.descendants, 13, false)
+    }
+}
+
+/**
+ * Row action [kind] on [viewModel], as app.login.ActionDispatcher's kinds 1–18 run it. ActionDispatcher
+ * takes this place once it compiles (its kind 0 waits for the login view model, #8).
+ */
+private fun rowAction(kind: Int, viewModel: CommentViewModel): (Any?) -> Any? = { v ->
+    val status = v as UniversalStatus
+    when ((kind - 1) % 6) {
+        0 -> viewModel.runJob(status, ToggleCommentJob(viewModel, null, 1))
+        1 -> viewModel.runJob(status, ToggleCommentJob(viewModel, null, 0))
+        2 -> viewModel.runJob(status, TabFlowAction(viewModel, null, 2))
+        3 -> viewModel.quote(status)
+        4 -> viewModel.edit(status)
+        else -> viewModel.delete(status)
     }
 }
 

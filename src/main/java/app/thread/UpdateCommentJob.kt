@@ -4,7 +4,7 @@ import accountcache.AccountService
 import app.model.UniversalStatus
 
 /** Runs an action on one comment and swaps the returned copy into the thread state. */
-class UpdateCommentJob(
+private class UpdateCommentJob(
     private val viewModel: CommentViewModel,
     private val block: suspend (AccountService, UniversalStatus) -> UniversalStatus,
     private val comment: UniversalStatus,
@@ -26,3 +26,10 @@ class UpdateCommentJob(
         }
     }
 }
+
+/** Runs [block] on [comment] for [viewModel] (its runJob). */
+internal suspend fun updateComment(
+    viewModel: CommentViewModel,
+    block: suspend (AccountService, UniversalStatus) -> UniversalStatus,
+    comment: UniversalStatus,
+) = UpdateCommentJob(viewModel, block, comment).run()
