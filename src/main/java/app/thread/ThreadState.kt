@@ -19,6 +19,3 @@ data class ThreadState(
     /** Set once the target itself has been deleted. */
     val closed: Boolean = false,
 )
-
-/** [ThreadState.loading] under the name the thread body (app.feed.ScreenContent) reads. */
-val ThreadState.isLoading: Boolean get() = loading
