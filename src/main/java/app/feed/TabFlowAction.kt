@@ -1,7 +1,7 @@
 package app.feed
 
 import accountcache.AccountService
-import app.model.BookmarkedEvent
+import app.model.BookmarkedEvent.INSTANCE as BookmarkedEvent
 import app.model.UniversalStatus
 import app.model.DataEvent
 import app.thread.CommentViewModel
@@ -38,6 +38,3 @@ class TabFlowAction(
         collector.emit(transform(values[0], values[1]))
     }
 }
-
-// The Java singleton under the name this file sends it by.
-private val BookmarkedEvent: app.model.BookmarkedEvent get() = app.model.BookmarkedEvent.INSTANCE

@@ -2,6 +2,10 @@ package app.compose
 
 import accountcache.AccountAdapterCache
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.account.AccountRepository
@@ -22,6 +26,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +35,8 @@ import stubs.mastodon.MastodonStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class ComposeViewModelTest {
+    @get:Rule
+    val rule = createComposeRule()
     private val server = MastodonStandIn(maxCharacters = 20).start()
     private val http = HttpClient(OkHttp)
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -73,8 +80,13 @@ class ComposeViewModelTest {
     private fun home() = runBlocking { service.getHomeTimeline(20, null) }
 
     @Test
-    fun postedTextShowsOnHome() {
-        open().post("hello")
+    fun postedFromTheScreenShowsOnHomeAndCloses() {
+        val vm = open()
+        var closed = false
+        rule.setContent { ComposeScreen(vm, { closed = true }) }
+        rule.onNodeWithText("What's on your mind?").performTextInput("hello")
+        rule.onNodeWithText("Post").performClick()
+        until { rule.waitForIdle(); closed }
         assertEquals(listOf("hello"), home().map { it.text })
     }
 
@@ -96,6 +108,25 @@ class ComposeViewModelTest {
         drafts.send(ComposeDraft("old", editingStatusId = old.id, visibility = null))
         open().post("new")
         assertEquals(listOf(old.id to "new"), home().map { it.id to it.text })
+    }
+
+    @Test
+    fun imageGoesOutWithItsAltText() {
+        val vm = open()
+        vm.addAttachment("cat.png", "image/png", byteArrayOf(1, 2, 3))
+        until { vm.state.value.attachments.single().serverMediaId != null }
+        assertFalse(vm.state.value.attachments.single().uploading)
+        vm.updateAttachmentDescription(vm.state.value.attachments.single().localId, "a cat")
+        vm.post("look")
+        assertEquals(listOf("a cat"), home().single().mediaAttachments.map { it.description })
+    }
+
+    @Test
+    fun scheduledPostWaits() {
+        val vm = open()
+        vm.setScheduledAt(java.time.Instant.now().plusSeconds(3600))
+        vm.post("later")
+        assertTrue(home().isEmpty())
     }
 
     @Test

@@ -1,0 +1,44 @@
+package app.feed
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavController
+import app.compose.EventChannelHolder
+import app.di.AppContainer
+import app.navigation.NavigationAction
+import app.navigation.RouteNavigator
+
+/**
+ * The "home" route's content until SocialNavGraph's FeedRoute can be compiled (it waits for the
+ * profile and thread screens and ViewModelProviderFactory): the feed view model built from the
+ * container, and FeedScreen with the same navigation callbacks FeedRoute passes. The draft
+ * holder is built here while the container has none.
+ */
+@Composable
+fun HomeRoute(container: AppContainer, navController: NavController, onNavigate: (Any?) -> Any?, onBack: (Any?) -> Any?) {
+    val viewModel: TimelineViewModel = viewModel {
+        TimelineViewModel(
+            container.accountRepository,
+            container.timelineRepository.value,
+            container.timelinePositionStore.value,
+            container.accountAdapterCache,
+            EventChannelHolder(),
+            container.appPrefs,
+            container.feedbackNotifier,
+        )
+    }
+    FeedScreen(
+        viewModel,
+        remember(navController) { { _: Any? -> navController.navigate("compose") } },
+        remember(navController) { RouteNavigator(navController, 6) },
+        remember(navController) { RouteNavigator(navController, 7) },
+        { onNavigate(it) },
+        { onBack(it) },
+        remember(navController) { NavigationAction(navController, 5) },
+        remember(navController) { NavigationAction(navController, 6) },
+        remember(navController) { NavigationAction(navController, 7) },
+        remember(navController) { NavigationAction(navController, 8) },
+        remember(navController) { RouteNavigator(navController, 8) },
+    )
+}
