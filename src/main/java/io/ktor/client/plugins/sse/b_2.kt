@@ -3,12 +3,17 @@ package io.ktor.client.plugins.sse
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import app.di.AppContainer
+import app.login.LoginScreen
+import app.login.LoginViewModel
 import app.navigation.ComposableSingletons
+import app.navigation.RouteNavigator
 
 /**
  * The app's navigation graph (AppRoot's NavHost builder). [factory] is the view-model factory the
@@ -38,7 +43,13 @@ class b_2(
         val loading: (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Any? = lowered(ComposableSingletons.composableLambda)
         graph.composable("loading") { loading(this, it, currentComposer, 0) }
         graph.composable("home") { app.feed.HomeRoute(container, navController, onNavigate, onBack) }
-        graph.composable("add-account") {}
+        graph.composable("add-account") {
+            // As AccountNavGraph's SignInRoute (destination 1), which waits for the other screens.
+            LoginScreen(
+                viewModel { LoginViewModel(container.httpClient, container.accountRepository, container.oauthCoordinator.value) },
+                remember(navController) { RouteNavigator(navController, 1) },
+            )
+        }
         return Unit
     }
 }
