@@ -26,9 +26,13 @@ private class LoadCreatorJob(
                 text = text,
                 spoilerText = spoiler,
                 visibility = visibility,
-                editStatusId = comment.id,
+                editingStatusId = comment.id,
             )
         )
         viewModel.reloadSignal.emit(OpenCompose)
     }
 }
+
+/** Hands an edit draft of [comment] to the composer for [viewModel] (its edit). */
+internal suspend fun loadCreator(viewModel: CommentViewModel, comment: UniversalStatus) =
+    LoadCreatorJob(viewModel, comment).run()

@@ -29,3 +29,10 @@ private class RemoveCommentJob(
         }
     }
 }
+
+// The Java singleton under the name this file sends it by.
+private val DeletedEvent: app.model.DeletedEvent get() = app.model.DeletedEvent.INSTANCE
+
+/** Deletes [comment] for [viewModel] (its delete). */
+internal suspend fun removeComment(viewModel: CommentViewModel, comment: UniversalStatus) =
+    RemoveCommentJob(viewModel, comment).run()

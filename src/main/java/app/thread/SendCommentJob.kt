@@ -19,9 +19,13 @@ private class SendCommentJob(
                 quoteAuthor = newComment.account.acct,
                 quoteText = newComment.text,
                 visibility = newComment.visibility,
-                quoteContent = newComment.content,
+                quoteStatusCid = newComment.platformCid,
             )
         )
         viewModel.reloadSignal.emit(OpenCompose)
     }
 }
+
+/** Hands a quote draft of [comment] to the composer for [viewModel] (its quote). */
+internal suspend fun sendComment(viewModel: CommentViewModel, comment: UniversalStatus) =
+    SendCommentJob(viewModel, comment).run()

@@ -26,3 +26,10 @@ private class UpdateCommentJob(
         }
     }
 }
+
+/** Runs [block] on [comment] for [viewModel] (its runJob). */
+internal suspend fun updateComment(
+    viewModel: CommentViewModel,
+    block: suspend (AccountService, UniversalStatus) -> UniversalStatus,
+    comment: UniversalStatus,
+) = UpdateCommentJob(viewModel, block, comment).run()
