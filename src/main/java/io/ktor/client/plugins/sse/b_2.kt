@@ -14,6 +14,17 @@ import app.login.LoginScreen
 import app.login.LoginViewModel
 import app.navigation.ComposableSingletons
 import app.navigation.RouteNavigator
+import app.navigation.NavigationAction
+import app.navigation.UserViewModelFactory
+import app.model.UniversalStatus
+import app.thread.CommentComposeAction
+import app.thread.CommentViewModel
+import app.thread.ThreadScreen
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * The app's navigation graph (AppRoot's NavHost builder). [factory] is the view-model factory the
@@ -51,6 +62,25 @@ class b_2(
             )
         }
         graph.composable("compose") { app.compose.ComposeRoute(container, navController) }
+        graph.composable("thread?statusId={statusId}", listOf(navArgument("statusId") { type = NavType.StringType; nullable = true })) { entry ->
+            // As SocialNavGraph's ThreadRoute (destination 1), which waits for the profile screen and
+            // the settings' DispatchLambda (whose case 12 is the reply below).
+            val statusId = entry.arguments?.getString("statusId") ?: ""
+            val viewModel: CommentViewModel = viewModel(key = "thread-$statusId", factory = remember(statusId) { UserViewModelFactory(container, statusId) })
+            ThreadScreen(
+                viewModel,
+                { status: UniversalStatus ->
+                    viewModel.viewModelScope.launch(block = CommentComposeAction(viewModel, status, null) as suspend CoroutineScope.() -> Unit)
+                    navController.navigate("compose")
+                },
+                remember(navController) { RouteNavigator(navController, 9) },
+                remember(navController) { RouteNavigator(navController, 10) },
+                { onNavigate(it) },
+                { onBack(it) },
+                remember(navController) { NavigationAction(navController, 10) },
+                remember(navController) { NavigationAction(navController, 11) },
+            )
+        }
         return Unit
     }
 }
