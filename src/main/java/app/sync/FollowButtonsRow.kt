@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
-import app.model.Relationship
+import app.model.FollowPolicy as Relationship
 
 /**
  * FlowRow is an experimental layout API and needs this opt-in.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class LoadListsAction(
   private val context: TimelineViewModel,
   private val query: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     // With no active account this returns without clearing loadingMore or setting an error.
     val account = context.accountRepository.getActiveAccount() ?: return

@@ -9,7 +9,7 @@ internal class ReplaceItemAction(
   private val context: TimelineViewModel,
   private val action: suspend (AccountService, UniversalStatus) -> UniversalStatus,
   private val item: UniversalStatus,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     val account = context.accountRepository.getActiveAccount() ?: return
     val service = context.platformFactory.getAdapter(account)

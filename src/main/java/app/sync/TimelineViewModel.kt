@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class TimelineViewModel(
-    val accountId: String?,
+    val accountId: String,
     val accountRepository: AccountRepository,
     val timelineRepository: TimelineRepository,
     val platformFactory: AccountAdapterCache,
@@ -77,7 +77,7 @@ class TimelineViewModel(
         val me = uiState.value.user ?: return
         val isMember = uiState.value.listMemberships.contains(listId)
         viewModelScope.launch {
-            updateListMembership(this@TimelineViewModel, isMember, listId, me)
+            updateListMembership(this@TimelineViewModel, !isMember, listId, me)
         }
     }
 

@@ -51,6 +51,10 @@ class b_2(
             )
         }
         graph.composable("compose") { app.compose.ComposeRoute(container, navController) }
+        graph.composable(
+            "profile?userId={userId}",
+            listOf(androidx.navigation.navArgument("userId") { type = androidx.navigation.NavType.StringType; nullable = true }),
+        ) { app.profile.ProfileRoute(it, container, navController, onNavigate, onBack) }
         return Unit
     }
 }

@@ -1,0 +1,62 @@
+package app.profile
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.model.UniversalStatus
+import app.sync.FollowButtonsRow
+import app.sync.TimelineLabelContent
+import app.sync.ListsDialog
+import app.sync.ListsOpener
+import app.sync.TimelineLazyContent
+import app.sync.TimelineViewModel
+import app.sync.collectTimeline
+import app.sync.followPolicy
+import app.sync.follow
+
+/**
+ * A user's profile: the header (name, handle, note, counts, follow and timeline buttons), their
+ * posts, and a footer that loads more. [onReply] opens compose with a reply draft, [onOpenThread]
+ * takes a status, [onOpenProfile] a user id; [onBack] leaves the screen.
+ */
+@Composable
+fun ProfileScreen(
+    viewModel: TimelineViewModel,
+    onReply: (Any?) -> Any?,
+    onOpenThread: (Any?) -> Any?,
+    onOpenProfile: (Any?) -> Any?,
+    onNavigate: (Any?) -> Any?,
+    onBack: (Any?) -> Any?,
+) {
+    val state = viewModel.uiStateFlow.collectAsState()
+    var showLists by remember { mutableStateOf(false) }
+    LaunchedEffect(viewModel) { collectTimeline(viewModel, {}, {}) }
+    LazyColumn(Modifier.fillMaxSize()) {
+        TimelineLazyContent(
+            state, state,
+            { onOpenThread(it) }, { onReply(it) }, {}, {}, {},
+            viewModel,
+        ).invoke(this)
+        item(key = "__lists__") {
+            if (showLists) ListsDialog(viewModel) { showLists = false }
+            ListsOpener.open = { showLists = true }
+        }
+    }
+}
+

@@ -1,0 +1,62 @@
+package app.sync
+
+import accountcache.AccountService
+import androidx.lifecycle.viewModelScope
+import app.model.FollowPolicy
+import app.model.UniversalStatus
+import app.model.UniversalUser
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+/** The profile view model's jobs, each run by the action class that holds its body. */
+suspend fun refreshAccount(viewModel: TimelineViewModel) = RefreshAccount(viewModel)()
+
+suspend fun updateListMembership(viewModel: TimelineViewModel, add: Boolean, listId: String, target: UniversalUser) =
+    UpdateListMembership(viewModel, add, listId, target)()
+
+/** [method] is a compiled suspend function (service, status, continuation) returning the fresh status. */
+suspend fun runDispatchAction(viewModel: TimelineViewModel, method: (Any?, Any?, Any?) -> Any?, action: UniversalStatus) =
+    coroutineScope {
+        ReplaceItemAction(viewModel, { service, status ->
+            suspendCoroutineUninterceptedOrReturn<Any?> { c -> method(service, status, c) } as UniversalStatus
+        }, action).invoke(this)
+    }
+
+/** The user's first page of posts. */
+internal suspend fun fetchTimeline(api: AccountService, userId: String, limit: Int) = api.getUserTimeline(userId, limit, null)
+
+/** Loads the owner's lists and the user's memberships (RefreshAccount, another Mastodon user). */
+class AuthCoordinator(val viewModel: TimelineViewModel, val api: AccountService, val userId: String) {
+    suspend operator fun invoke() = viewModel.loadListMemberships(api, userId)
+}
+
+internal val TimelineViewModel._uiState get() = uiState
+
+/** The flow's emit under the channel name its callers use. */
+suspend fun <T> MutableSharedFlow<T>.send(value: T) = emit(value)
+
+/** The follow button's stand for the relationship. */
+fun followPolicy(relationship: app.model.Relationship?): FollowPolicy = when {
+    relationship == null || !(relationship.following || relationship.requested) -> FollowPolicy.NOT_FOLLOWING
+    relationship.following -> FollowPolicy.FOLLOWING
+    else -> FollowPolicy.REQUESTED
+}
+
+/** Follows when not following, else unfollows (FollowAccount takes the stand to move to). */
+fun TimelineViewModel.follow() {
+    val target = if (followPolicy(uiState.value.relationship) == FollowPolicy.NOT_FOLLOWING) FollowPolicy.FOLLOWING else FollowPolicy.NOT_FOLLOWING
+    viewModelScope.launch { FollowAccount(this@follow, target)() }
+}
+
+/** Pull-to-refresh and the refresh icon. */
+fun TimelineViewModel.refresh() = observeState()
+
+/** The next page of posts, after the last one shown. */
+fun TimelineViewModel.loadMore() {
+    val cur = uiState.value
+    if (cur.loading || cur.loadingMore || cur.exhausted) return
+    uiState.value = cur.copy(loadingMore = true)
+    viewModelScope.launch { LoadListsAction(this@loadMore, cur.statuses.lastOrNull()?.id ?: "").invoke(this) }
+}

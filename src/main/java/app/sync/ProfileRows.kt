@@ -1,0 +1,107 @@
+package app.sync
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.model.UniversalStatus
+
+
+/** The header's "Lists" button opens the lists dialog through this hook. */
+object ListsOpener {
+    var open: () -> Unit = {}
+}
+
+@Composable
+fun ProfileHeader(
+    viewModel: TimelineViewModel,
+    headerState: androidx.compose.runtime.State<app.sync.ProfileState>,
+    listState: androidx.compose.runtime.State<app.sync.ProfileState>,
+) {
+    val s = headerState.value
+    Column(Modifier.padding(12.dp)) {
+        val user = s.user
+        if (user == null) {
+            Text(s.error ?: if (s.loading) "Loading…" else "")
+            return@Column
+        }
+        Text(user.displayName.ifBlank { user.username })
+        Text(user.handle())
+        if (user.note.isNotBlank()) Text(user.note)
+        Text("${user.statusesCount} posts · ${user.followingCount} following · ${user.followersCount} followers")
+        s.error?.let { Text(it) }
+        FollowButtonsRow(
+            s.isMe,
+            followPolicy(s.relationship),
+            { viewModel.follow() },
+            {},
+            TimelineViewModel.profileUrl(user) != null,
+            {},
+            {},
+            listState.value.availableLists,
+            { ListsOpener.open() },
+        )
+    }
+    HorizontalDivider()
+}
+
+@Composable
+fun StatusItem(
+    status: UniversalStatus,
+    viewModel: TimelineViewModel,
+    onOpen: (UniversalStatus) -> Unit,
+    onReply: (UniversalStatus) -> Unit,
+    onBoost: (UniversalStatus) -> Unit,
+    onFavourite: (UniversalStatus) -> Unit,
+    onMore: (UniversalStatus) -> Unit,
+    state: androidx.compose.runtime.State<app.sync.ProfileState>,
+) {
+    val shown = status.reblog ?: status
+    Column(Modifier.clickable { onOpen(status) }.padding(12.dp)) {
+        Text(shown.account.displayName.ifBlank { shown.account.handle() })
+        Text(shown.text.ifBlank { shown.content })
+    }
+    HorizontalDivider()
+}
+
+@Composable
+fun ProfileFooter(state: androidx.compose.runtime.State<app.sync.ProfileState>) {
+    val s = state.value
+    if (s.loadingMore) Text("Loading…", Modifier.padding(12.dp))
+}
+
+/** The owner's lists, each ticked when the user is in it; a tap adds or removes them. */
+@Composable
+fun ListsDialog(viewModel: TimelineViewModel, onDismiss: () -> Unit) {
+    val s by viewModel.uiStateFlow.collectAsState()
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onClick = onDismiss, content = TimelineLabelContent.done) },
+        title = { Text("Lists") },
+        text = {
+            Column {
+                for (list in s.availableLists) {
+                    androidx.compose.foundation.layout.Row(Modifier.clickable { viewModel.toggleList(list.id) }) {
+                        Checkbox(list.id in s.listMemberships, { viewModel.toggleList(list.id) })
+                        Text(list.title, Modifier.padding(12.dp))
+                    }
+                }
+            }
+        },
+    )
+}
