@@ -1,0 +1,90 @@
+package app.profile
+
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import accountcache.AccountCache
+import app.model.Account
+import app.model.Platform
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import kotlinx.coroutines.runBlocking
+import mastodon.dto.MastodonClient
+import me.fenrolor.fastsm.AppRoot
+import me.fenrolor.fastsm.FastSmApplication
+import me.fenrolor.fastsm.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.mastodon.MastodonStandIn
+
+/** Bob's profile opened by Alice on the Mastodon stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileRouteTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val server = MastodonStandIn().start()
+    private val http = HttpClient(OkHttp)
+    private val token = server.createUser("alice")
+    private val alice = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "alice", "Alice", null), http, AccountCache { token })
+
+    @After
+    fun stop() {
+        http.close()
+        server.stop()
+    }
+
+    /** Opens Bob's profile and waits for its header; returns Bob's id. */
+    private fun openBob(): String {
+        val container = (rule.activity.application as FastSmApplication).container
+        server.createUser("bob")
+        val (me, bob) = runBlocking { alice.fetchMaxLength(); alice.search("alice").users.single().id to alice.search("bob").users.single().id }
+        runBlocking { container.accountRepository.addMastodonAccount(server.url, me, "alice", "Alice", null, token, null, null) }
+        lateinit var nav: NavHostController
+        rule.activity.setContent { nav = rememberNavController().also { AppRoot(container, it) } }
+        rule.waitForIdle()
+        rule.waitUntil(10000) { nav.currentDestination?.route == "home" }
+        rule.runOnIdle { nav.navigate("profile?userId=$bob") }
+        waitFor("@bob")
+        return bob
+    }
+
+    private fun waitFor(text: String) = rule.waitUntil(10000) {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun followTogglesTheRelationship() {
+        val bob = openBob()
+        waitFor("Follow")
+        rule.onNodeWithText("Follow").performClick()
+        waitFor("Unfollow")
+        assertEquals(true, runBlocking { alice.getRelationship(bob) }?.following)
+        rule.onNodeWithText("Unfollow").performClick()
+        waitFor("Follow")
+        assertEquals(false, runBlocking { alice.getRelationship(bob) }?.following)
+    }
+
+    @Test
+    fun listMembershipAddsThenRemoves() {
+        server.createList(token, "friends")
+        val bob = openBob()
+        waitFor("Lists")
+        rule.onNodeWithText("Lists").performClick()
+        waitFor("friends")
+        rule.onNodeWithText("friends").performClick()
+        rule.waitUntil(10000) { shadowOf(android.os.Looper.getMainLooper()).idle(); runBlocking { alice.fetchListMemberships(bob) }.isNotEmpty() }
+        rule.onNodeWithText("friends").performClick()
+        rule.waitUntil(10000) { shadowOf(android.os.Looper.getMainLooper()).idle(); runBlocking { alice.fetchListMemberships(bob) }.isEmpty() }
+    }
+}
