@@ -29,10 +29,11 @@ fun ProfileRoute(backStackEntry: NavBackStackEntry, container: AppContainer, nav
     }
     ProfileScreen(
         viewModel,
-        {},
+        remember(navController) { { _: Any? -> navController.navigate("compose") } },
         remember(navController) { RouteNavigator(navController, 4) },
         remember(navController) { RouteNavigator(navController, 5) },
         { onNavigate(it) },
-        { onBack(it) },
+        { navController.popBackStack() },
+        { navController.navigate("compose") },
     )
 }

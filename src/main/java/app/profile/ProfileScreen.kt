@@ -28,7 +28,8 @@ import app.sync.TimelineLazyContent
 import app.sync.TimelineViewModel
 import app.sync.collectTimeline
 import app.sync.followPolicy
-import app.sync.follow
+import app.sync.loadMore
+import app.sync.reply
 
 /**
  * A user's profile: the header (name, handle, note, counts, follow and timeline buttons), their
@@ -43,14 +44,21 @@ fun ProfileScreen(
     onOpenProfile: (Any?) -> Any?,
     onNavigate: (Any?) -> Any?,
     onBack: (Any?) -> Any?,
+    onCompose: () -> Unit = {},
 ) {
     val state = viewModel.uiStateFlow.collectAsState()
     var showLists by remember { mutableStateOf(false) }
-    LaunchedEffect(viewModel) { collectTimeline(viewModel, {}, {}) }
-    LazyColumn(Modifier.fillMaxSize()) {
+    LaunchedEffect(viewModel) { collectTimeline(viewModel, onCompose, { onBack(Unit) }) }
+    val listState = androidx.compose.foundation.lazy.rememberLazyListState()
+    // The footer coming into view asks for the next page (loadMore does nothing once exhausted).
+    LaunchedEffect(listState, viewModel) {
+        androidx.compose.runtime.snapshotFlow { listState.layoutInfo.visibleItemsInfo.any { it.key == "__footer__" } }
+            .collect { if (it && state.value.statuses.isNotEmpty()) viewModel.loadMore() }
+    }
+    LazyColumn(Modifier.fillMaxSize(), listState) {
         TimelineLazyContent(
             state, state,
-            { onOpenThread(it) }, { onReply(it) }, {}, {}, {},
+            { onOpenThread(it) }, { viewModel.reply(it); onReply(it) }, {}, {}, {},
             viewModel,
         ).invoke(this)
         item(key = "__lists__") {

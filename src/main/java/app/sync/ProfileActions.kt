@@ -60,3 +60,42 @@ fun TimelineViewModel.loadMore() {
     uiState.value = cur.copy(loadingMore = true)
     viewModelScope.launch { LoadListsAction(this@loadMore, cur.statuses.lastOrNull()?.id ?: "").invoke(this) }
 }
+
+/** The header's timeline buttons: the user's posts, their instance's local timeline, the remote user. */
+fun TimelineViewModel.openTimeline(user: UniversalUser) {
+    viewModelScope.launch { PostMarkerAction(this@openTimeline, user).invoke(this) }
+}
+
+fun TimelineViewModel.addInstanceTimeline(user: UniversalUser) {
+    val instance = TimelineViewModel.profileUrl(user) ?: return
+    viewModelScope.launch { SendFlagAction(this@addInstanceTimeline, instance).invoke(this) }
+}
+
+fun TimelineViewModel.addRemoteUserTimeline(user: UniversalUser) {
+    val instance = TimelineViewModel.profileUrl(user) ?: return
+    viewModelScope.launch { SendPairAction(this@addRemoteUserTimeline, instance, user).invoke(this) }
+}
+
+/** Reply: the mention prefill goes to the composer. Edit: the draft goes to the composer, then Published. */
+fun TimelineViewModel.reply(status: UniversalStatus) {
+    viewModelScope.launch { PostStatus(this@reply, status)() }
+}
+
+fun TimelineViewModel.edit(status: UniversalStatus) {
+    viewModelScope.launch { PublishItemAction(this@edit, status).invoke(this) }
+}
+
+fun TimelineViewModel.delete(status: UniversalStatus) {
+    viewModelScope.launch { RemoveItemAction(this@delete, status).invoke(this) }
+}
+
+/** kind 0 boosts or unboosts, else favourites or unfavourites. */
+fun TimelineViewModel.toggleFlag(kind: Int, status: UniversalStatus) {
+    val action = SetFlagAction(kind, this)
+    viewModelScope.launch {
+        ReplaceItemAction(this@toggleFlag, { service, s -> action(service, s) }, status).invoke(this)
+    }
+}
+
+/** PostStatus's name for handing the reply draft to the composer. */
+fun app.compose.EventChannelHolder.save(draft: app.compose.ComposeDraft) = send(draft)

@@ -49,10 +49,10 @@ fun ProfileHeader(
             s.isMe,
             followPolicy(s.relationship),
             { viewModel.follow() },
-            {},
+            { viewModel.openTimeline(user) },
             TimelineViewModel.profileUrl(user) != null,
-            {},
-            {},
+            { viewModel.addInstanceTimeline(user) },
+            { viewModel.addRemoteUserTimeline(user) },
             listState.value.availableLists,
             { ListsOpener.open() },
         )
@@ -75,6 +75,15 @@ fun StatusItem(
     Column(Modifier.clickable { onOpen(status) }.padding(12.dp)) {
         Text(shown.account.displayName.ifBlank { shown.account.handle() })
         Text(shown.text.ifBlank { shown.content })
+        androidx.compose.foundation.layout.Row {
+            TextButton(onClick = { onReply(shown) }, content = LabelButtonContent.textButtonLabel("Reply"))
+            TextButton(onClick = { viewModel.toggleFlag(0, shown) }, content = LabelButtonContent.textButtonLabel(if (shown.boosted) "Unboost" else "Boost"))
+            TextButton(onClick = { viewModel.toggleFlag(1, shown) }, content = LabelButtonContent.textButtonLabel(if (shown.favourited) "Unfavourite" else "Favourite"))
+            if (state.value.isMe) {
+                TextButton(onClick = { viewModel.edit(shown) }, content = LabelButtonContent.textButtonLabel("Edit"))
+                TextButton(onClick = { viewModel.delete(shown) }, content = LabelButtonContent.textButtonLabel("Delete"))
+            }
+        }
     }
     HorizontalDivider()
 }

@@ -2,13 +2,14 @@ package app.sync
 
 import app.compose.ComposeDraft
 import app.model.UniversalStatus
+import app.model.TimelineEvent
 import kotlinx.coroutines.CoroutineScope
 
 /** Start editing a status: put its text and id into a compose draft and hand off to Compose. */
 internal class PublishItemAction(
   private val context: TimelineViewModel,
   private val item: UniversalStatus,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     val account = context.accountRepository.getActiveAccount() ?: return
     val service = context.platformFactory.getAdapter(account)

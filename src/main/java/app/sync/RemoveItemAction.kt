@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class RemoveItemAction(
   private val context: TimelineViewModel,
   private val item: UniversalStatus,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     // This event fires before the delete, so it is sent even with no active account or when the
     // delete fails.

@@ -2,6 +2,7 @@ package app.sync
 
 import app.model.RemoteUser
 import app.model.UniversalUser
+import app.model.TimelineEvent
 import kotlinx.coroutines.CoroutineScope
 
 /** Add a remote user's timeline under the given name to the active account. */
@@ -9,13 +10,13 @@ internal class SendPairAction(
   private val context: TimelineViewModel,
   private val name: String,
   private val target: UniversalUser,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     val account = context.accountRepository.getActiveAccount() ?: return
     // The acct is stored as is, without the @ prefix that PostMarkerAction adds to its handle.
     context.timelineRepository.addTimeline(
       account.id,
-      RemoteUser(name = name, handle = target.acct),
+      RemoteUser(instance = name, acct = target.acct),
     )
     context.events.send(TimelineEvent.Refreshed)
   }

@@ -2,9 +2,9 @@ package app.sync
 
 // Runs for as long as the caller's scope lives; the shared flow never completes.
 suspend fun collectTimeline(viewModel: TimelineViewModel, onEvent: () -> Unit, afterEvent: () -> Unit) {
-    // For every event, onEvent runs before afterEvent; the event value itself is ignored.
+    // onEvent runs for Published (a draft to edit), afterEvent for Refreshed (a tab added).
     viewModel.eventFlow.collect {
-        onEvent()
-        afterEvent()
+        if (it == app.model.TimelineEvent.Published) onEvent()
+        if (it == app.model.TimelineEvent.Refreshed) afterEvent()
     }
 }
