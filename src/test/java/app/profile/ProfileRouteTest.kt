@@ -10,6 +10,9 @@ import androidx.navigation.compose.rememberNavController
 import accountcache.AccountCache
 import app.model.Account
 import app.model.Platform
+import app.model.PostRequest
+import app.sync.TimelineViewModel
+import app.sync.loadMore
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import kotlinx.coroutines.runBlocking
@@ -35,6 +38,7 @@ class ProfileRouteTest {
     private val server = MastodonStandIn().start()
     private val http = HttpClient(OkHttp)
     private val token = server.createUser("alice")
+    private lateinit var nav: NavHostController
     private val alice = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "alice", "Alice", null), http, AccountCache { token })
 
     @After
@@ -49,7 +53,6 @@ class ProfileRouteTest {
         server.createUser("bob")
         val (me, bob) = runBlocking { alice.fetchMaxLength(); alice.search("alice").users.single().id to alice.search("bob").users.single().id }
         runBlocking { container.accountRepository.addMastodonAccount(server.url, me, "alice", "Alice", null, token, null, null) }
-        lateinit var nav: NavHostController
         rule.activity.setContent { nav = rememberNavController().also { AppRoot(container, it) } }
         rule.waitForIdle()
         rule.waitUntil(10000) { nav.currentDestination?.route == "home" }
@@ -86,5 +89,31 @@ class ProfileRouteTest {
         rule.waitUntil(10000) { shadowOf(android.os.Looper.getMainLooper()).idle(); runBlocking { alice.fetchListMemberships(bob) }.isNotEmpty() }
         rule.onNodeWithText("friends").performClick()
         rule.waitUntil(10000) { shadowOf(android.os.Looper.getMainLooper()).idle(); runBlocking { alice.fetchListMemberships(bob) }.isEmpty() }
+    }
+
+    @Test
+    fun openTimelineAddsTheUsersPostsAsATabOnHome() {
+        openBob()
+        waitFor("Open timeline")
+        rule.onNodeWithText("Open timeline").performClick()
+        waitFor("@bob")
+        rule.waitUntil(10000) { shadowOf(android.os.Looper.getMainLooper()).idle(); nav.currentDestination?.route == "home" }
+    }
+
+    @Test
+    fun loadMoreStopsAtTheEnd() {
+        val bobToken = server.createUser("bob")
+        val bobClient = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "bob", "Bob", null), http, AccountCache { bobToken })
+        runBlocking { repeat(41) { bobClient.post(PostRequest("post $it", null, null, null, emptyList(), null, null, null, null)) } }
+        val bob = openBob()
+        val vm = (rule.activity.application as FastSmApplication).container.let { c ->
+            TimelineViewModel(bob, c.accountRepository, c.timelineRepository.value, c.accountAdapterCache, c.eventChannelHolder.value, c.feedbackNotifier)
+        }
+        rule.waitUntil(10000) { shadowOf(android.os.Looper.getMainLooper()).idle(); vm.uiState.value.statuses.size == 40 }
+        vm.loadMore()
+        rule.waitUntil(10000) { shadowOf(android.os.Looper.getMainLooper()).idle(); vm.uiState.value.run { !loadingMore && exhausted } }
+        assertEquals(41, vm.uiState.value.statuses.size)
+        vm.loadMore()
+        assertEquals(false, vm.uiState.value.loadingMore)
     }
 }
