@@ -26,6 +26,7 @@ import app.sync.ListsDialog
 import app.sync.ListsOpener
 import app.sync.TimelineLazyContent
 import app.sync.TimelineViewModel
+import app.sync.collectEffects
 import app.sync.collectTimeline
 import app.sync.followPolicy
 import app.sync.loadMore
@@ -36,6 +37,7 @@ import app.sync.reply
  * posts, and a footer that loads more. [onReply] opens compose with a reply draft, [onOpenThread]
  * takes a status, [onOpenProfile] a user id; [onBack] leaves the screen.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun ProfileScreen(
     viewModel: TimelineViewModel,
@@ -55,6 +57,12 @@ fun ProfileScreen(
         androidx.compose.runtime.snapshotFlow { listState.layoutInfo.visibleItemsInfo.any { it.key == "__footer__" } }
             .collect { if (it && state.value.statuses.isNotEmpty()) viewModel.loadMore() }
     }
+    // Pull-to-refresh: collectEffects starts a refresh when this turns true; it turns false again
+    // once the refresh has finished, so the next pull is a change too.
+    val refreshing = remember { mutableStateOf(false) }
+    LaunchedEffect(viewModel) { collectEffects(refreshing, viewModel) }
+    LaunchedEffect(state.value.loading) { if (!state.value.loading) refreshing.value = false }
+    androidx.compose.material3.pulltorefresh.PullToRefreshBox(refreshing.value, { refreshing.value = true }) {
     LazyColumn(Modifier.fillMaxSize(), listState) {
         TimelineLazyContent(
             state, state,
@@ -65,6 +73,7 @@ fun ProfileScreen(
             if (showLists) ListsDialog(viewModel) { showLists = false }
             ListsOpener.open = { showLists = true }
         }
+    }
     }
 }
 
