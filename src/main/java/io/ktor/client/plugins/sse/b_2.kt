@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
  * settings = AccountNavGraph(factory, nav, 3), account-settings?accountId={accountId} =
  * AccountNavGraph(container, nav, 4), media?url={url}&type={type}&desc={desc} = MediaScreen(nav).
  * Their arguments are Strings (type and desc nullable), accountId a Long. Until those graph files
- * compile, home, add-account and compose show their screens through the routes below.
+ * compile, home, add-account, compose, thread and profile show their screens through the routes below.
  * "loading" (the centred spinner, ComposableSingletons/EmptyScreen) is AppRoot's start route while the
  * accounts are not yet read.
  */
@@ -81,6 +81,10 @@ class b_2(
                 remember(navController) { NavigationAction(navController, 11) },
             )
         }
+        graph.composable(
+            "profile?userId={userId}",
+            listOf(androidx.navigation.navArgument("userId") { type = androidx.navigation.NavType.StringType; nullable = true }),
+        ) { app.profile.ProfileRoute(it, container, navController, onNavigate, onBack) }
         return Unit
     }
 }
