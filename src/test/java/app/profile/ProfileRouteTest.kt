@@ -87,6 +87,8 @@ class ProfileRouteTest {
         waitFor("friends")
         rule.onNodeWithText("friends").performClick()
         rule.waitUntil(10000) { shadowOf(android.os.Looper.getMainLooper()).idle(); runBlocking { alice.fetchListMemberships(bob) }.isNotEmpty() }
+        // The second tap reads the membership the dialog shows: wait for its box to be ticked.
+        rule.waitUntil(10000) { shadowOf(android.os.Looper.getMainLooper()).idle(); rule.onAllNodes(androidx.compose.ui.test.isOn()).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("friends").performClick()
         rule.waitUntil(10000) { shadowOf(android.os.Looper.getMainLooper()).idle(); runBlocking { alice.fetchListMemberships(bob) }.isEmpty() }
     }
