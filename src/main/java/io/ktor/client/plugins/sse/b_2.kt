@@ -27,7 +27,7 @@ import app.navigation.RouteNavigator
  * settings = AccountNavGraph(factory, nav, 3), account-settings?accountId={accountId} =
  * AccountNavGraph(container, nav, 4), media?url={url}&type={type}&desc={desc} = MediaScreen(nav).
  * Their arguments are Strings (type and desc nullable), accountId a Long. Until those graph files
- * compile, home, add-account and compose show their screens through the routes below.
+ * compile, home, add-account, compose and search show their screens through the routes below.
  * "loading" (the centred spinner, ComposableSingletons/EmptyScreen) is AppRoot's start route while the
  * accounts are not yet read.
  */
@@ -51,6 +51,7 @@ class b_2(
             )
         }
         graph.composable("compose") { app.compose.ComposeRoute(container, navController) }
+        graph.composable("search") { app.search.SearchRoute(container, navController) }
         return Unit
     }
 }
