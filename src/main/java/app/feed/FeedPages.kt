@@ -145,6 +145,10 @@ internal fun StatusRow(
         )
         if (!shown.spoilerText.isNullOrEmpty()) Text("CW: ${shown.spoilerText}")
         Text(shown.text.ifEmpty { shown.content })
+        val openMedia = app.media.LocalOpenMedia.current
+        shown.mediaAttachments.forEach { media ->
+            TextButton(onClick = { openMedia(media) }) { Text("Open ${media.type}" + (media.description?.let { ": $it" } ?: "")) }
+        }
         Row {
             TextButton(onClick = { onReply(status) }) { Text("Reply ${shown.repliesCount}") }
             TextButton(onClick = { onBoost(status) }) { Text((if (shown.boosted) "Unboost " else "Boost ") + shown.boostsCount) }

@@ -1,6 +1,7 @@
 package app.feed
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
@@ -26,7 +27,8 @@ fun HomeRoute(container: AppContainer, navController: NavController, onNavigate:
             container.feedbackNotifier,
         )
     }
-    FeedScreen(
+    // A post's attachments open the media viewer (RouteNavigator kind 0).
+    CompositionLocalProvider(app.media.LocalOpenMedia provides remember(navController) { RouteNavigator(navController, 0) }) { FeedScreen(
         viewModel,
         remember(navController) { { _: Any? -> navController.navigate("compose") } },
         remember(navController) { RouteNavigator(navController, 6) },
@@ -38,5 +40,5 @@ fun HomeRoute(container: AppContainer, navController: NavController, onNavigate:
         remember(navController) { NavigationAction(navController, 7) },
         remember(navController) { NavigationAction(navController, 8) },
         remember(navController) { RouteNavigator(navController, 8) },
-    )
+    ) }
 }

@@ -20,9 +20,9 @@ class RouteNavigator(val navigator: NavController, val invoke: Int) :
                 val url = media.url
                 val type = media.type
                 val desc = media.description
-                // A null description omits the desc parameter entirely. URLEncoder turns "a b/c"
-                // into "a+b%2Fc".
-                val descParam = desc?.let { "&desc=${URLEncoder.encode(it, "UTF-8")}" } ?: ""
+                // A null description omits the desc parameter entirely. Uri.encode turns "a b/c"
+                // into "a%20b%2Fc", which the route decodes back (a "+" would stay).
+                val descParam = desc?.let { "&desc=${android.net.Uri.encode(it)}" } ?: ""
                 navigator.navigate(
                     "media?url=${URLEncoder.encode(url, "UTF-8")}&type=${
                         URLEncoder.encode(

@@ -9,6 +9,8 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
 import app.di.AppContainer
 import app.login.LoginScreen
 import app.login.LoginViewModel
@@ -27,7 +29,7 @@ import app.navigation.RouteNavigator
  * settings = AccountNavGraph(factory, nav, 3), account-settings?accountId={accountId} =
  * AccountNavGraph(container, nav, 4), media?url={url}&type={type}&desc={desc} = MediaScreen(nav).
  * Their arguments are Strings (type and desc nullable), accountId a Long. Until those graph files
- * compile, home, add-account, compose and search show their screens through the routes below.
+ * compile, home, add-account, compose, search and media show their screens through the routes below.
  * "loading" (the centred spinner, ComposableSingletons/EmptyScreen) is AppRoot's start route while the
  * accounts are not yet read.
  */
@@ -52,6 +54,15 @@ class b_2(
         }
         graph.composable("compose") { app.compose.ComposeRoute(container, navController) }
         graph.composable("search") { app.search.SearchRoute(container, navController) }
+        val media = app.navigation.MediaScreen(navController)
+        graph.composable(
+            "media?url={url}&type={type}&desc={desc}",
+            listOf(
+                navArgument("url") { type = NavType.StringType },
+                navArgument("type") { type = NavType.StringType; nullable = true },
+                navArgument("desc") { type = NavType.StringType; nullable = true },
+            ),
+        ) { media(this, it, currentComposer, 0) }
         return Unit
     }
 }

@@ -1,0 +1,70 @@
+package app.media
+
+import accountcache.AccountCache
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import app.model.Account
+import app.model.Platform
+import app.model.PostRequest
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import kotlinx.coroutines.runBlocking
+import mastodon.dto.MastodonClient
+import me.fenrolor.fastsm.AppRoot
+import me.fenrolor.fastsm.FastSmApplication
+import me.fenrolor.fastsm.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.mastodon.MastodonStandIn
+
+/** A post of Alice's with a described image on the Mastodon stand-in, opened from her home timeline. */
+@RunWith(RobolectricTestRunner::class)
+class MediaViewerTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val server = MastodonStandIn().start()
+    private val http = HttpClient(OkHttp)
+
+    @After
+    fun stop() {
+        http.close()
+        server.stop()
+    }
+
+    private fun waitFor(check: () -> Boolean) = rule.waitUntil(10000) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); check() }
+
+    @Test
+    fun openingAPostsImageShowsItWithItsDescription() {
+        val container = (rule.activity.application as FastSmApplication).container
+        val token = server.createUser("alice")
+        val alice = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "alice", "Alice", null), http, AccountCache { token })
+        val id = runBlocking {
+            val media = alice.uploadFile(ByteArray(8), "cat.png", "image/png").mediaId
+            alice.uploadAttachment(media, "A grey cat asleep")
+            alice.post(PostRequest("my cat", null, null, null, listOf(media), null, null, null, null)).account.id
+        }
+        runBlocking { container.accountRepository.addMastodonAccount(server.url, id, "alice", "Alice", null, token, null, null) }
+        lateinit var nav: NavHostController
+        rule.activity.setContent { nav = rememberNavController().also { AppRoot(container, it) } }
+        rule.waitForIdle()
+        waitFor { rule.onAllNodes(hasText("A grey cat asleep", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("A grey cat asleep", substring = true).performClick()
+        waitFor { nav.currentDestination?.route?.startsWith("media") == true }
+        rule.onNode(hasContentDescription("A grey cat asleep")).assertExists()
+        rule.onNodeWithText("A grey cat asleep").assertExists()
+        rule.onNodeWithText("Back").performClick()
+        waitFor { nav.currentDestination?.route == "home" }
+        assertEquals("home", nav.currentDestination?.route)
+    }
+}
