@@ -67,4 +67,11 @@ class MediaViewerTest {
         waitFor { nav.currentDestination?.route == "home" }
         assertEquals("home", nav.currentDestination?.route)
     }
+
+    @Test
+    fun aVideoOpensThePlayer() {
+        val state = kotlinx.coroutines.flow.MutableStateFlow(androidx.media3.common.Player.STATE_IDLE)
+        rule.activity.setContent { MediaPlayer(server.url + "/media/1/clip.mp4", state) }
+        waitFor { state.value != androidx.media3.common.Player.STATE_IDLE }
+    }
 }
