@@ -144,7 +144,7 @@ internal fun StatusRow(
             modifier = Modifier.clickable { onProfile(shown) },
         )
         if (!shown.spoilerText.isNullOrEmpty()) Text("CW: ${shown.spoilerText}")
-        Text(shown.text.ifEmpty { shown.content })
+        app.browser.PostText(shown.text.ifEmpty { shown.content })
         val openMedia = app.media.LocalOpenMedia.current
         shown.mediaAttachments.forEach { media ->
             TextButton(onClick = { openMedia(media) }) { Text("Open ${media.type}" + (media.description?.let { ": $it" } ?: "")) }

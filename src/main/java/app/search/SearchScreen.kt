@@ -93,7 +93,7 @@ private fun UserRow(user: UniversalUser, onClick: () -> Unit) {
 private fun PostRow(post: UniversalStatus, onClick: () -> Unit) {
     Column(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 8.dp)) {
         Text(post.account.displayName.ifEmpty { post.account.username }, style = MaterialTheme.typography.titleSmall)
-        Text(post.text.ifEmpty { post.content })
+        app.browser.PostText(post.text.ifEmpty { post.content })
     }
     HorizontalDivider()
 }
