@@ -26,8 +26,8 @@ import material.TypographyLocals
 import node.NodeSetters
 import runtime.Updater
 import ui.ModifierMaterializer
-import Z4.Account
-import Z4.SearchResults
+import app.model.Account
+import app.model.SearchResults
 import app.search.SearchComposables
 import app.search.SearchViewModel
 import app.thread.ThreadComposables
