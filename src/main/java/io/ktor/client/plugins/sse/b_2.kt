@@ -9,6 +9,8 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
 import app.di.AppContainer
 import app.login.LoginScreen
 import app.login.LoginViewModel
@@ -38,7 +40,7 @@ import kotlinx.coroutines.launch
  * settings = AccountNavGraph(factory, nav, 3), account-settings?accountId={accountId} =
  * AccountNavGraph(container, nav, 4), media?url={url}&type={type}&desc={desc} = MediaScreen(nav).
  * Their arguments are Strings (type and desc nullable), accountId a Long. Until those graph files
- * compile, home, add-account, compose, thread and profile show their screens through the routes below.
+ * compile, home, add-account, compose, thread, profile, search and media show their screens through the routes below.
  * "loading" (the centred spinner, ComposableSingletons/EmptyScreen) is AppRoot's start route while the
  * accounts are not yet read.
  */
@@ -85,6 +87,16 @@ class b_2(
             "profile?userId={userId}",
             listOf(androidx.navigation.navArgument("userId") { type = androidx.navigation.NavType.StringType; nullable = true }),
         ) { app.profile.ProfileRoute(it, container, navController, onNavigate, onBack) }
+        graph.composable("search") { app.search.SearchRoute(container, navController) }
+        val media = app.navigation.MediaScreen(navController)
+        graph.composable(
+            "media?url={url}&type={type}&desc={desc}",
+            listOf(
+                navArgument("url") { type = NavType.StringType },
+                navArgument("type") { type = NavType.StringType; nullable = true },
+                navArgument("desc") { type = NavType.StringType; nullable = true },
+            ),
+        ) { media(this, it, currentComposer, 0) }
         return Unit
     }
 }
