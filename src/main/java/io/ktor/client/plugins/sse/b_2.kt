@@ -23,8 +23,6 @@ import app.thread.CommentComposeAction
 import app.thread.CommentViewModel
 import app.thread.ThreadScreen
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.NavType
-import androidx.navigation.navArgument
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
