@@ -127,7 +127,7 @@ private fun ThreadBody(
  * 13–18: favourite, boost, bookmark, quote, edit, delete).
  */
 class ThreadContentLambda(
-    private val thread: MutableState<ThreadState>,
+    private val thread: MutableState<*>,
     private val viewModel: ThreadViewModel,
     private val onReply: Function1<*, *>,
     private val onOpenThread: Function1<*, *>,
@@ -137,7 +137,7 @@ class ThreadContentLambda(
 ) : (LazyListScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: LazyListScope) {
-        val state = thread.value
+        val state = thread.value as ThreadState
         val target = state.target ?: return
         val reply = onReply as (UniversalStatus) -> Any?
         val openThread = onOpenThread as (UniversalStatus) -> Any?
