@@ -12,6 +12,8 @@ import app.feedback.FeedbackNotifier
 import app.feedback.FeedbackSource
 import app.login.OAuthCoordinator
 import app.login.OAuthResult
+import app.notifications.NotificationPrefs
+import app.update.AppUpdater
 import app.storage.AppPrefs
 import app.session.AppSession
 import app.storage.TokenStore
@@ -95,6 +97,13 @@ class AppContainer(val context: Context) {
     /** The one draft channel: the feed, thread and profile hand reply/quote/edit drafts to the composer through it. */
     @JvmField
     val eventChannelHolder: Lazy<EventChannelHolder> = lazy { EventChannelHolder() }
+
+    /** The background notifications switch; the settings view model and the worker read it. */
+    @JvmField
+    val notificationPrefs: Lazy<NotificationPrefs> = lazy { NotificationPrefs(context) }
+
+    @JvmField
+    val appUpdater: Lazy<AppUpdater> = lazy { AppUpdater(httpClient, context) }
 
     /** Hands the redirect's result to whoever signs in (the add-account view model). */
     suspend fun handleOauthResult(result: OAuthResult) = oauthCoordinator.value.emit(result)
