@@ -27,35 +27,37 @@ class ZallaToViewModel(
     val state = MutableStateFlow<UiState>(Empty)
     val stateFlow = state.asStateFlow()
     val notificationEnabled = notificationPrefs.notificationEnabled
-    val autoUpdate = appPrefs.autoUpdate
-    val volume = appPrefs.volume
-    val theme = appPrefs.theme
-    val language = appPrefs.language
-    val vibration = appPrefs.vibration
-    val sound = appPrefs.sound
-    val lastSync = appPrefs.lastSync
-    val packCount = appPrefs.packCount
-    val folderPath = appPrefs.folderPath
-    val downloadOnWifi = appPrefs.downloadOnWifi
+    val streamingEnabled = appPrefs.streamingEnabled
+    val markerSyncEnabled = appPrefs.markerSyncEnabled
+    val rememberTimelinePositions = appPrefs.rememberTimelinePositions
+    val fetchPages = appPrefs.fetchPages
+    val autoFocusCompose = appPrefs.autoFocusCompose
+    val submitOnImeAction = appPrefs.submitOnImeAction
+    val includeMediaDescriptions = appPrefs.includeMediaDescriptions
+    val demojifyDisplayNames = appPrefs.demojifyDisplayNames
+    val maxUsernamesDisplay = appPrefs.maxUsernamesDisplay
+    val cwMode = appPrefs.cwMode
     val smallStep = 1
     val mediumStep = 10
     val largeStep = 20
-    val packList = appPrefs.packList
-    val packsVersion = appPrefs.packsVersion
-    val lastChecked = appPrefs.lastChecked
-    val lastError = appPrefs.lastError
-    val feedbackSent = feedbackPrefs.sent
-    val feedbackCount = feedbackPrefs.count
-    val feedbackQueued = feedbackPrefs.queued
-    val feedbackFailed = feedbackPrefs.failed
-    val feedbackDraft = feedbackPrefs.draft
-    val feedbackRetry = feedbackPrefs.retry
-    val feedbackSync = feedbackPrefs.sync
-    val feedbackTotal = feedbackPrefs.total
-    val feedbackLast = feedbackPrefs.last
-    val feedbackPending = feedbackPrefs.pending
-    val feedbackStatus = feedbackPrefs.status
-    val feedbackError = feedbackPrefs.error
+    val postTemplate = appPrefs.postTemplate
+    val boostTemplate = appPrefs.boostTemplate
+    val notificationTemplate = appPrefs.notificationTemplate
+    val hapticsEnabled = feedbackPrefs.hapticsEnabled
+    val hapticsPostSent = feedbackPrefs.hapticsPostSent
+    val hapticsNewPost = feedbackPrefs.hapticsNewPost
+    val hapticsNotification = feedbackPrefs.hapticsNotification
+    val hapticsError = feedbackPrefs.hapticsError
+    val soundEnabled = feedbackPrefs.soundEnabled
+    val soundVolume = feedbackPrefs.soundVolume
+    val speechEnabled = feedbackPrefs.speechEnabled
+    val speechTabLoaded = feedbackPrefs.speechTabLoaded
+    val speechNotification = feedbackPrefs.speechNotification
+    val speechPostSent = feedbackPrefs.speechPostSent
+    val speechError = feedbackPrefs.speechError
+
+    /** The feedback preferences, as the settings rows write them. */
+    val feedback: FeedbackSource get() = feedbackPrefs
 
     fun refresh() {
         // Returns while a check or refresh is in progress, so repeated calls launch no second

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import app.model.HomeTimeline
 import app.model.LocalTimeline
 import app.model.TimelineType
+import app.template.CwMode
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -43,6 +44,9 @@ class AppPrefs(context: Context) {
     val postTemplate = MutableStateFlow(preferences.getString("post_template", "") ?: "")
     val boostTemplate = MutableStateFlow(preferences.getString("boost_template", "") ?: "")
     val notificationTemplate = MutableStateFlow(preferences.getString("notification_template", "") ?: "")
+
+    /** How spoken posts treat a content warning (key "cw_mode", the mode's key). */
+    val cwMode = MutableStateFlow(preferences.getString("cw_mode", null).let { key -> CwMode.entries.firstOrNull { it.key == key } } ?: CwMode.SHOW)
 
     private companion object {
         const val KEY_ACTIVE_ACCOUNT = "active_account_id"

@@ -7,7 +7,7 @@ import app.model.Platform
 import app.model.SearchResults
 import app.model.UniversalStatus
 import app.search.SearchViewModel
-import kotlin.jvm.internal.j_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.launch
 import zallato.ZallaToViewModel
 
@@ -20,7 +20,7 @@ class SettingsDispatcher(
     signature: String,
     flags: Int,
     val caseIndex: Int,
-) : j_2(arity, flags, owner, receiver, name, signature), OneArgFunction {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), OneArgFunction {
     /**
      * Casts p1 and receiver to the types the chosen case expects, so a mismatched reference throws
      * ClassCastException. It always returns Unit.

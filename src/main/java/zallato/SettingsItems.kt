@@ -1,0 +1,62 @@
+package zallato
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.LifecycleResumeEffect
+import android.os.PowerManager
+
+/** The settings list's fixed items (DispatchLambda case 18). */
+object SettingsItems {
+    /** Battery optimisation: "Granted" once the app is exempt, else a button asking for it. */
+    val batteryOptimization: @Composable LazyItemScope.() -> Unit = {
+        val context = LocalContext.current
+        val granted = remember { mutableStateOf(false) }
+        LifecycleResumeEffect(context) {
+            val power = context.getSystemService(PowerManager::class.java)
+            granted.value = power != null && power.isIgnoringBatteryOptimizations(context.packageName)
+            onPauseOrDispose {}
+        }
+        Row(Modifier.fillMaxWidth().padding(16.dp, 8.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text("Run in the background without battery optimisation", Modifier.weight(1f))
+            if (granted.value) {
+                Text("Granted")
+            } else {
+                TextButton(onClick = remember(context) { BatteryOptimizationAction(context, 1) }) { Text("Grant") }
+            }
+        }
+    }
+
+    val header: @Composable LazyItemScope.() -> Unit = {
+        Text("Timelines", Modifier.padding(16.dp, 8.dp), style = MaterialTheme.typography.titleMedium)
+    }
+
+    val templateIntro: @Composable LazyItemScope.() -> Unit = {
+        Text(
+            "Templates set what is read for posts, boosts and notifications. Placeholders such as " +
+                "\$account.display_name\$, \$text\$ and \$created_at\$ are filled in.",
+            Modifier.padding(16.dp, 8.dp),
+        )
+    }
+
+    val soundPackHint: @Composable LazyItemScope.() -> Unit = {
+        Text(
+            "Sound packs are folders of .ogg files in the sounds folder; each account picks its pack in its settings.",
+            Modifier.padding(16.dp, 8.dp),
+        )
+    }
+
+    val openFolder: @Composable LazyItemScope.() -> Unit get() = SoundPackItems.openFolder
+}

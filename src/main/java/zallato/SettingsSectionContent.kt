@@ -1,0 +1,192 @@
+package zallato
+
+import android.content.Context
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.unit.dp
+import app.sync.SettingsDispatcher
+import app.template.CwMode
+import kotlinx.coroutines.flow.StateFlow
+import runtime.callComposable
+import util.checkPermission
+import util.setNotificationsEnabled
+
+/**
+ * One row of the settings list (DispatchLambda case 18 keys it); [kind] picks the row. Each row
+ * shows its preference from the view model and writes it through the bound setter
+ * ([SettingsDispatcher] case kind + 3 for the plain preferences).
+ */
+class SettingsSectionContent(val viewModel: ZallaToViewModel, val kind: Int) : (LazyItemScope, Composer, Int) -> Unit {
+    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) =
+        callComposable(composer) { SettingsRow(viewModel, kind) }
+}
+
+/** The bound setter reference SettingsDispatcher [case] on [viewModel] (the setter's name, for its reflection). */
+private fun setter(viewModel: ZallaToViewModel, name: String, case: Int) =
+    SettingsDispatcher(1, viewModel, ZallaToViewModel::class.java, name, "$name(Ljava/lang/Object;)V", 0, case)
+
+@Composable
+private fun SettingsRow(vm: ZallaToViewModel, kind: Int) {
+    when (kind) {
+        0 -> SwitchRow("Streaming (live updates)", vm.streamingEnabled, remember(vm) { setter(vm, "setStreamingEnabled", 3) })
+        1 -> SwitchRow("Sync reading position with the server", vm.markerSyncEnabled, remember(vm) { setter(vm, "setMarkerSyncEnabled", 4) })
+        2 -> SwitchRow("Remember timeline positions", vm.rememberTimelinePositions, remember(vm) { setter(vm, "setRememberTimelinePositions", 5) })
+        3 -> StepperRow("Pages to fetch", vm.fetchPages, vm.smallStep, vm.mediumStep, remember(vm) { setter(vm, "setFetchPages", 6) })
+        4 -> SwitchRow("Focus the text field when composing", vm.autoFocusCompose, remember(vm) { setter(vm, "setAutoFocusCompose", 7) })
+        5 -> SwitchRow("Send with the keyboard's action key", vm.submitOnImeAction, remember(vm) { setter(vm, "setSubmitOnImeAction", 8) })
+        6 -> NotificationsRow(vm)
+        7 -> UpdaterRow(vm)
+        8 -> SwitchRow("Vibration", vm.hapticsEnabled, remember(vm) { setter(vm, "setHapticsEnabled", 9) })
+        9 -> SwitchRow("Vibrate when a post is sent", vm.hapticsPostSent, remember(vm) { setter(vm, "setHapticsPostSent", 10) })
+        10 -> SwitchRow("Vibrate on new posts", vm.hapticsNewPost, remember(vm) { setter(vm, "setHapticsNewPost", 11) })
+        11 -> SwitchRow("Vibrate on notifications", vm.hapticsNotification, remember(vm) { setter(vm, "setHapticsNotification", 12) })
+        12 -> SwitchRow("Vibrate on errors", vm.hapticsError, remember(vm) { setter(vm, "setHapticsError", 13) })
+        13 -> SwitchRow("Sounds", vm.soundEnabled, remember(vm) { setter(vm, "setSoundEnabled", 14) })
+        14 -> VolumeRow(vm)
+        15 -> SwitchRow("Speak announcements", vm.speechEnabled, remember(vm) { setter(vm, "setSpeechEnabled", 16) })
+        16 -> SwitchRow("Announce loaded timelines", vm.speechTabLoaded, remember(vm) { setter(vm, "setSpeechTabLoaded", 17) })
+        17 -> SwitchRow("Announce notifications", vm.speechNotification, remember(vm) { setter(vm, "setSpeechNotification", 18) })
+        18 -> SwitchRow("Announce sent posts", vm.speechPostSent, remember(vm) { setter(vm, "setSpeechPostSent", 19) })
+        19 -> SwitchRow("Announce errors", vm.speechError, remember(vm) { setter(vm, "setSpeechError", 20) })
+        20 -> CwModeRow(vm)
+        21 -> SwitchRow("Include media descriptions", vm.includeMediaDescriptions, remember(vm) { setter(vm, "setIncludeMediaDescriptions", 21) })
+        22 -> SwitchRow("Remove emoji from display names", vm.demojifyDisplayNames, remember(vm) { setter(vm, "setDemojifyDisplayNames", 22) })
+        23 -> StepperRow("Usernames read before \"and N more\"", vm.maxUsernamesDisplay, 0, vm.largeStep, remember(vm) { setter(vm, "setMaxUsernamesDisplay", 23) })
+        24 -> TemplateRow("Post template", vm.postTemplate, remember(vm) { setter(vm, "setPostTemplate", 24) })
+        25 -> TemplateRow("Boost template", vm.boostTemplate, remember(vm) { setter(vm, "setBoostTemplate", 25) })
+        else -> TemplateRow("Notification template", vm.notificationTemplate, remember(vm) { setter(vm, "setNotificationTemplate", 26) })
+    }
+}
+
+@Composable
+private fun SwitchRow(label: String, state: StateFlow<Boolean>, onChange: (Any?) -> Any?) {
+    val checked by state.collectAsState()
+    Row(
+        Modifier.fillMaxWidth().toggleable(checked, role = Role.Switch, onValueChange = { onChange(it) }).padding(16.dp, 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(label, Modifier.weight(1f))
+        Switch(checked, onCheckedChange = null)
+    }
+}
+
+/** A number with "Decrease"/"Increase" buttons, within [min]..[max]. */
+@Composable
+private fun StepperRow(label: String, state: StateFlow<Int>, min: Int, max: Int, onChange: (Any?) -> Any?) {
+    val value by state.collectAsState()
+    Row(Modifier.fillMaxWidth().padding(16.dp, 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text("$label: $value", Modifier.weight(1f))
+        TextButton(onClick = { onChange(value - 1) }, enabled = value > min) { Text("Decrease") }
+        TextButton(onClick = { onChange(value + 1) }, enabled = value < max) { Text("Increase") }
+    }
+}
+
+@Composable
+private fun VolumeRow(vm: ZallaToViewModel) {
+    val volume by vm.soundVolume.collectAsState()
+    val onChange = remember(vm) { setter(vm, "setSoundVolume", 15) }
+    Row(Modifier.fillMaxWidth().padding(16.dp, 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text("Volume: ${Math.round(volume * 100)}%", Modifier.weight(1f))
+        TextButton(onClick = { onChange(volume - 0.1f) }, enabled = volume > 0f) { Text("Decrease") }
+        TextButton(onClick = { onChange(volume + 0.1f) }, enabled = volume < 1f) { Text("Increase") }
+    }
+}
+
+@Composable
+private fun TemplateRow(label: String, state: StateFlow<String>, onChange: (Any?) -> Any?) {
+    val text by state.collectAsState()
+    OutlinedTextField(text, { onChange(it) }, Modifier.fillMaxWidth().padding(16.dp, 8.dp), label = { Text(label) })
+}
+
+/** The content warning mode of spoken posts, stored under "cw_mode" as the mode's key. */
+@Composable
+private fun CwModeRow(vm: ZallaToViewModel) {
+    val mode by vm.cwMode.collectAsState()
+    val expanded = remember { mutableStateOf(false) }
+    Column(Modifier.fillMaxWidth().padding(16.dp, 8.dp)) {
+        TextButton(onClick = { expanded.value = true }) { Text("Content warnings: ${mode.label}") }
+        DropdownMenu(expanded.value, onDismissRequest = { expanded.value = false }) {
+            for (entry in CwMode.entries) {
+                DropdownMenuItem(text = { Text(entry.label) }, onClick = {
+                    vm.appPrefs.preferences.edit().putString("cw_mode", entry.key).apply()
+                    vm.appPrefs.cwMode.value = entry
+                    expanded.value = false
+                })
+            }
+        }
+    }
+}
+
+/**
+ * Background notifications (as template/ComposeLambda's switch handler): turning on asks for
+ * POST_NOTIFICATIONS first on API 33+; turning off needs no permission.
+ */
+@Composable
+private fun NotificationsRow(vm: ZallaToViewModel) {
+    val context = LocalContext.current
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        // As DispatchLambda case 17: only a grant switches the preference and the background work on.
+        if (granted) {
+            vm.setEnabled(true)
+            context.setNotificationsEnabled(true)
+        }
+    }
+    SwitchRow("Background notifications", vm.notificationEnabled, remember(vm, context) {
+        { enabled: Any? ->
+            if (enabled == false) {
+                vm.setEnabled(false)
+                context.setNotificationsEnabled(false)
+            } else if (android.os.Build.VERSION.SDK_INT >= 33 &&
+                context.checkPermission("android.permission.POST_NOTIFICATIONS") != 0
+            ) {
+                launcher.launch("android.permission.POST_NOTIFICATIONS")
+            } else {
+                vm.setEnabled(true)
+                context.setNotificationsEnabled(true)
+            }
+        }
+    })
+}
+
+/** "Check for updates" and what the last check found. */
+@Composable
+private fun UpdaterRow(vm: ZallaToViewModel) {
+    val state by vm.stateFlow.collectAsState()
+    Row(Modifier.fillMaxWidth().padding(16.dp, 8.dp), verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(
+            when (val s = state) {
+                Checking, Refreshing -> "Checking for updates…"
+                is Available -> "Version ${s.version} is available: ${s.url}"
+                UpToDate -> "You have the latest version."
+                is Message -> s.text
+                else -> "Updates"
+            },
+            Modifier.weight(1f),
+        )
+        TextButton(onClick = { vm.refresh() }) { Text("Check for updates") }
+    }
+}

@@ -1,0 +1,61 @@
+package app.zallato
+
+import android.view.accessibility.AccessibilityManager
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import app.model.TabLoaded
+import kotlinx.coroutines.runBlocking
+import me.fenrolor.fastsm.AppRoot
+import me.fenrolor.fastsm.FastSmApplication
+import me.fenrolor.fastsm.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.mastodon.MastodonStandIn
+
+/** The "settings" route: a row's change reaches the place the program reads the preference. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreenTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val server = MastodonStandIn().start()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(check: () -> Boolean) = rule.waitUntil(10000) { shadowOf(android.os.Looper.getMainLooper()).idle(); check() }
+
+    @Test
+    fun speechSwitchSilencesTheAnnouncements() {
+        val container = (rule.activity.application as FastSmApplication).container
+        val token = server.createUser("alice")
+        runBlocking { container.accountRepository.addMastodonAccount(server.url, "1", "alice", "Alice", null, token, null, null) }
+        lateinit var nav: NavHostController
+        rule.activity.setContent { nav = rememberNavController().also { AppRoot(container, it) } }
+        waitFor { nav.currentDestination?.route == "home" }
+        rule.runOnIdle { nav.navigate("settings") }
+        waitFor { rule.onAllNodes(hasText("Speech")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Speech").performClick()
+        waitFor { rule.onAllNodes(hasText("Speak announcements")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Speak announcements").performClick()
+        rule.waitForIdle()
+        val accessibility = shadowOf(rule.activity.application.getSystemService(AccessibilityManager::class.java))
+        accessibility.setEnabled(true)
+        container.feedbackNotifier.notifyFeedback(TabLoaded("home", 3))
+        assertEquals(false, container.feedbackSource.value.preferences.getBoolean("speech_enabled", true))
+        rule.onNodeWithText("Speak announcements").performClick()
+        rule.waitForIdle()
+        container.feedbackNotifier.notifyFeedback(TabLoaded("home", 4))
+        assertEquals(listOf("4 posts loaded"), accessibility.sentAccessibilityEvents.map { it.text.single().toString() })
+    }
+}
