@@ -6,22 +6,15 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import app.di.AppContainer
 import app.navigation.NavigationAction
+import app.navigation.ViewModelProviderFactory
 import zallato.ZallaToViewModel
 
 /**
- * The "settings" route's content until AccountNavGraph compiles: its ZallaToRoute with the view
- * model built from the container as ViewModelProviderFactory builds it.
+ * The "settings" route's content until AccountNavGraph compiles: its ZallaToRoute, the view model
+ * made by ViewModelProviderFactory.
  */
 @Composable
 fun SettingsRoute(container: AppContainer, navController: NavController) {
-    val viewModel: ZallaToViewModel = viewModel {
-        ZallaToViewModel(
-            container.appPrefs,
-            container.feedbackSource.value,
-            container.feedbackNotifier,
-            container.notificationPrefs.value,
-            container.appUpdater.value,
-        )
-    }
+    val viewModel: ZallaToViewModel = viewModel(factory = remember(container) { ViewModelProviderFactory(container) })
     ZallaToScreen(viewModel, remember(navController) { NavigationAction(navController, 12) })
 }

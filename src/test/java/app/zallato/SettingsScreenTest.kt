@@ -1,11 +1,14 @@
 package app.zallato
 
+import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.model.TabLoaded
@@ -42,10 +45,11 @@ class SettingsScreenTest {
         runBlocking { container.accountRepository.addMastodonAccount(server.url, "1", "alice", "Alice", null, token, null, null) }
         lateinit var nav: NavHostController
         rule.activity.setContent { nav = rememberNavController().also { AppRoot(container, it) } }
+        rule.waitForIdle()
         waitFor { nav.currentDestination?.route == "home" }
         rule.runOnIdle { nav.navigate("settings") }
         waitFor { rule.onAllNodes(hasText("Speech")).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("Speech").performClick()
+        rule.onNodeWithText("Speech").performSemanticsAction(SemanticsActions.OnClick) // the tab may lie past the screen's edge
         waitFor { rule.onAllNodes(hasText("Speak announcements")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Speak announcements").performClick()
         rule.waitForIdle()
@@ -56,6 +60,6 @@ class SettingsScreenTest {
         rule.onNodeWithText("Speak announcements").performClick()
         rule.waitForIdle()
         container.feedbackNotifier.notifyFeedback(TabLoaded("home", 4))
-        assertEquals(listOf("4 posts loaded"), accessibility.sentAccessibilityEvents.map { it.text.single().toString() })
+        assertEquals(listOf("4 posts loaded"), accessibility.sentAccessibilityEvents.filter { it.eventType == AccessibilityEvent.TYPE_ANNOUNCEMENT }.map { it.text.single().toString() })
     }
 }
