@@ -128,7 +128,7 @@ class PollScreenSlots(
                 // function instance is passed.
                 ContentList(
                     modifier = updated,
-                    content = remember(listContent) { io.ktor.client.plugins.api.a_2(5, listContent) },
+                    content = remember(listContent) { listContent as androidx.compose.foundation.lazy.LazyListScope.() -> Unit },
                 )
             }
             else -> {

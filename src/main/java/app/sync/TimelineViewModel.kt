@@ -71,6 +71,9 @@ class TimelineViewModel(
         }
     }
 
+    /** The top bar's refresh (PollScreenSlots kind 6): loads the profile again. */
+    fun refresh() = observeState()
+
     fun toggleList(listId: String) {
         // Does nothing until a user is loaded. Membership is read before launching, so the update
         // uses the state at tap time.

@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
  * settings = AccountNavGraph(factory, nav, 3), account-settings?accountId={accountId} =
  * AccountNavGraph(container, nav, 4), media?url={url}&type={type}&desc={desc} = MediaScreen(nav).
  * Their arguments are Strings (type and desc nullable), accountId a Long. Until those graph files
- * compile, home, add-account, compose, thread, profile, search and media show their screens through the routes below.
+ * compile, home, add-account, compose, thread, profile, search, account-settings and media show their screens through the routes below.
  * "loading" (the centred spinner, ComposableSingletons/EmptyScreen) is AppRoot's start route while the
  * accounts are not yet read.
  */
@@ -86,6 +86,10 @@ class b_2(
             listOf(androidx.navigation.navArgument("userId") { type = androidx.navigation.NavType.StringType; nullable = true }),
         ) { app.profile.ProfileRoute(it, container, navController, onNavigate, onBack) }
         graph.composable("search") { app.search.SearchRoute(container, navController) }
+        graph.composable(
+            "account-settings?accountId={accountId}",
+            listOf(navArgument("accountId") { type = NavType.LongType; defaultValue = 0L }),
+        ) { app.account.AccountSettingsRoute(it, container, navController) }
         val media = app.navigation.MediaScreen(navController)
         graph.composable(
             "media?url={url}&type={type}&desc={desc}",
