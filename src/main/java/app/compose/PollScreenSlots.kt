@@ -56,7 +56,7 @@ class PollScreenSlots(
             }
             2 -> {
                 Column(modifier = Modifier.fillMaxWidth()) {
-                    val account = content as Account
+                    val account = content as UniversalUser
                     Text(text = account.displayName, style = MaterialTheme.typography.labelLarge)
                     Text(
                         text = "@" + account.username,
