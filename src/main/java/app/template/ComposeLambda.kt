@@ -143,7 +143,7 @@ class ComposeLambda(
                 receiver.contentDescription = capture1 as String
                 receiver.customActions = capture2 as ArrayList<CustomAccessibilityAction>
                 // The value 16 is passed through as is.
-                receiver.onClick(action = FlagSetterAction(capture3 as MutableState<Boolean>, 16))
+                receiver.onClick(action = FlagSetterAction(capture3 as MutableState<Boolean>, 16) as () -> Boolean)
                 Unit
             }
             // store or clear the filter of a timeline — p1: TimelineFilter
