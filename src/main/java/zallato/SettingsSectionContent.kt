@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -28,11 +27,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import app.sync.SettingsDispatcher
-import app.template.CwMode
+import app.compose.ComposeMenuContent
+import app.template.ComposeLambda
+import app.ui.settings.DispatchLambda
 import kotlinx.coroutines.flow.StateFlow
 import runtime.callComposable
-import util.checkPermission
-import util.setNotificationsEnabled
 
 /**
  * One row of the settings list (DispatchLambda case 18 keys it); [kind] picks the row. Each row
@@ -121,7 +120,7 @@ private fun TemplateRow(label: String, state: StateFlow<String>, onChange: (Any?
     OutlinedTextField(text, { onChange(it) }, Modifier.fillMaxWidth().padding(16.dp, 8.dp), label = { Text(label) })
 }
 
-/** The content warning mode of spoken posts, stored under "cw_mode" as the mode's key. */
+/** The content warning mode of spoken posts: ComposeMenuContent's mode menu (ActionCallbacks kind 5 writes "cw_mode"). */
 @Composable
 private fun CwModeRow(vm: ZallaToViewModel) {
     val mode by vm.cwMode.collectAsState()
@@ -129,46 +128,21 @@ private fun CwModeRow(vm: ZallaToViewModel) {
     Column(Modifier.fillMaxWidth().padding(16.dp, 8.dp)) {
         TextButton(onClick = { expanded.value = true }) { Text("Content warnings: ${mode.label}") }
         DropdownMenu(expanded.value, onDismissRequest = { expanded.value = false }) {
-            for (entry in CwMode.entries) {
-                DropdownMenuItem(text = { Text(entry.label) }, onClick = {
-                    vm.appPrefs.preferences.edit().putString("cw_mode", entry.key).apply()
-                    vm.appPrefs.cwMode.value = entry
-                    expanded.value = false
-                })
-            }
+            ComposeMenuContent(vm, 4, expanded)(this)
         }
     }
 }
 
 /**
- * Background notifications (as template/ComposeLambda's switch handler): turning on asks for
- * POST_NOTIFICATIONS first on API 33+; turning off needs no permission.
+ * Background notifications: template/ComposeLambda's switch handler (turning on asks for
+ * POST_NOTIFICATIONS first on API 33+), and DispatchLambda case 17 on the permission's grant.
  */
 @Composable
 private fun NotificationsRow(vm: ZallaToViewModel) {
     val context = LocalContext.current
-    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        // As DispatchLambda case 17: only a grant switches the preference and the background work on.
-        if (granted) {
-            vm.setEnabled(true)
-            context.setNotificationsEnabled(true)
-        }
-    }
-    SwitchRow("Background notifications", vm.notificationEnabled, remember(vm, context) {
-        { enabled: Any? ->
-            if (enabled == false) {
-                vm.setEnabled(false)
-                context.setNotificationsEnabled(false)
-            } else if (android.os.Build.VERSION.SDK_INT >= 33 &&
-                context.checkPermission("android.permission.POST_NOTIFICATIONS") != 0
-            ) {
-                launcher.launch("android.permission.POST_NOTIFICATIONS")
-            } else {
-                vm.setEnabled(true)
-                context.setNotificationsEnabled(true)
-            }
-        }
-    })
+    val onResult = remember(vm, context) { DispatchLambda(vm, 17, context) }
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { onResult(it) }
+    SwitchRow("Background notifications", vm.notificationEnabled, remember(vm, context, launcher) { ComposeLambda(vm, context, launcher, 9) })
 }
 
 /** "Check for updates" and what the last check found. */

@@ -52,8 +52,8 @@ class TimelineViewModel(
 	val timelineRepository: TimelineRepository,
 	val timelinePositionRepository: TimelinePositionStore,
 	val platformFactory: AccountAdapterCache,
-	private val composeDraftStore: EventChannelHolder,
-	private val appPrefs: AppPrefs,
+	val composeDraftStore: EventChannelHolder,
+	val appPrefs: AppPrefs,
 	val feedback: FeedbackNotifier,
 ) : ViewModel() {
 

@@ -1,8 +1,6 @@
 package app.zallato
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.ScrollableTabRow
@@ -13,18 +11,15 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Modifier
-import app.pane.ContentPane
-import app.ui.PaneCallback
+import app.compose.ComposeMenuContent
 import zallato.SettingsSection
 import zallato.ZallaToViewModel
 
 /**
- * The settings screen: a tab per section and, below, the section's rows (ComposeMenuContent kind 3's
- * body: ContentPane with PaneCallback(section, 18, view model), i.e. DispatchLambda case 18).
+ * The settings screen: a tab per section and, below, the section's rows (ComposeMenuContent kind 3:
+ * ContentPane with PaneCallback(section, 18, view model), i.e. DispatchLambda case 18).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -45,9 +40,6 @@ fun ZallaToScreen(viewModel: ZallaToViewModel, onBack: () -> Any?) {
             }
         },
     ) { innerPadding ->
-        ContentPane(
-            modifier = Modifier.fillMaxSize().padding(innerPadding),
-            onEvent = remember(section, viewModel) { PaneCallback(section, 18, viewModel) },
-        )
+        ComposeMenuContent(section, 3, viewModel)(innerPadding)
     }
 }

@@ -41,7 +41,6 @@ import app.template.TemplateConfig
 import app.template.TemplateFormatter
 import app.thread.CommentComposeAction
 import app.thread.CommentViewModel
-import io.ktor.client.plugins.websocket.BuildersKt
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.HeaderValueParam
 import io.ktor.http.auth.HeaderValueEncoding
@@ -78,7 +77,7 @@ class DispatchLambda(
             }
             1 -> {
                 val param = arg as HeaderValueParam
-                HttpAuthHeader.Parameterized.a(
+                renderParameter(
                     firstCapture as HttpAuthHeader.Parameterized,
                     secondCapture as HeaderValueEncoding,
                     param
@@ -158,7 +157,7 @@ class DispatchLambda(
             6 -> {
                 val index = arg as Int
                 // The scroll runs in the captured scope, not in a view model scope.
-                val action = ScrollToIndexAction(secondCapture as B.e_2, index, null)
+                val action = ScrollToIndexAction(secondCapture as androidx.compose.foundation.pager.PagerState, index, null)
                 (firstCapture as CoroutineScope).launch(block = action as suspend CoroutineScope.() -> Unit)
                 Unit
             }
@@ -180,7 +179,7 @@ class DispatchLambda(
                 Unit
             }
             8 -> {
-                val listener = PlayerStateListener(secondCapture as w4.L<*>)
+                val listener = PlayerStateListener(secondCapture as kotlinx.coroutines.flow.MutableStateFlow<Int>)
                 val player = firstCapture as ExoPlayer
                 // The listener is added before the disposer is built, so the returned disposer
                 // holds this same player and listener.
@@ -214,7 +213,7 @@ class DispatchLambda(
                 // compose.
                 val account = viewModel.currentAccount()
                 if (account != null) {
-                    val client = viewModel.accounts.resolve(account)
+                    val client = viewModel.platformFactory.getAdapter(account)
                     // Author first, then the mentioned users; the own account and repeated ids are left out.
                     val mentions = buildList {
                         // Example: the author is id 1 "ann", the mentions are id 2 "bob" and id 1
@@ -264,7 +263,7 @@ class DispatchLambda(
             }
             15 -> {
                 val builder = arg as HttpRequestBuilder
-                BuildersKt.m(firstCapture as Int?, secondCapture as (Any?) -> Any?, builder)
+                webSocketRequest(firstCapture as Int?, secondCapture as (Any?) -> Any?, builder)
             }
             16 -> {
                 val semantics = arg as SemanticsPropertyReceiver
@@ -351,7 +350,7 @@ class DispatchLambda(
                 Unit
             }
             else -> {
-                (firstCapture as u4.d_2).l.removeCallbacks(secondCapture as B4.a_2)
+                (firstCapture as android.os.Handler).removeCallbacks(secondCapture as Runnable)
                 Unit
             }
         }

@@ -1,6 +1,18 @@
 package app.ui.settings
 
 import app.compose.AttachedMedia
+import app.feed.TimelineViewModel
+import app.model.Account
+import app.storage.AppPrefs
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.http.HeaderValueParam
+import io.ktor.http.URLProtocol
+import io.ktor.http.auth.HeaderValueEncoding
+import io.ktor.http.auth.HttpAuthHeader
+import io.ktor.http.encodeURLParameter
+import io.ktor.http.escapeIfNeeded
+import io.ktor.http.quote
+import kotlinx.coroutines.flow.StateFlow
 
 // The names DispatchLambda and DispatchFunction3 use for library types and the members they read.
 
@@ -17,3 +29,30 @@ interface OwnedContinuation {
 
 /** The attachment's id as the description callback takes it. */
 val AttachedMedia.id: String get() = localId
+
+/** The active account of the feed (case 11), or null. */
+internal fun TimelineViewModel.currentAccount(): Account? =
+    accountId.value?.let { id -> accounts.value.firstOrNull { it.id == id } }
+
+/** The feed's settings as case 7 reads them. */
+internal val TimelineViewModel.preferences: FeedPreferences get() = FeedPreferences(appPrefs)
+
+class FeedPreferences(prefs: AppPrefs) {
+    val values: FeedPreferences get() = this
+    val savePositionEnabled: StateFlow<Boolean> = prefs.rememberTimelinePositions
+}
+
+/** Case 1 (Ktor's auth header rendering): one parameter as `name=value`, the value encoded as asked. */
+internal fun renderParameter(header: HttpAuthHeader.Parameterized, encoding: HeaderValueEncoding, param: HeaderValueParam): String =
+    param.name + "=" + when (encoding) {
+        HeaderValueEncoding.QUOTED_WHEN_REQUIRED -> param.value.escapeIfNeeded()
+        HeaderValueEncoding.QUOTED_ALWAYS -> param.value.quote()
+        HeaderValueEncoding.URI_ENCODE -> param.value.encodeURLParameter()
+    }
+
+/** Case 15 (Ktor's websocket request builder): a websocket request on [port], then the caller's block. */
+internal fun webSocketRequest(port: Int?, block: (Any?) -> Any?, builder: HttpRequestBuilder) {
+    builder.url.protocol = URLProtocol.WS
+    if (port != null) builder.url.port = port
+    block(builder)
+}
