@@ -39,6 +39,7 @@ import kotlinx.coroutines.launch
  * AccountNavGraph(container, nav, 4), media?url={url}&type={type}&desc={desc} = MediaScreen(nav).
  * Their arguments are Strings (type and desc nullable), accountId a Long. Until those graph files
  * compile, home, add-account, compose, thread, profile, search, settings, account-settings and media show their screens through the routes below.
+ * settings goes through AccountNavGraph (destination 3) already.
  * "loading" (the centred spinner, ComposableSingletons/EmptyScreen) is AppRoot's start route while the
  * accounts are not yet read.
  */
@@ -86,7 +87,9 @@ class b_2(
             listOf(androidx.navigation.navArgument("userId") { type = androidx.navigation.NavType.StringType; nullable = true }),
         ) { app.profile.ProfileRoute(it, container, navController, onNavigate, onBack) }
         graph.composable("search") { app.search.SearchRoute(container, navController) }
-        graph.composable("settings") { app.zallato.SettingsRoute(container, navController) }
+        // AccountNavGraph's destination 3 (ZallaToRoute); the view models come from the factory.
+        val accountGraphs = factory as? app.navigation.ViewModelProviderFactory ?: app.navigation.ViewModelProviderFactory(container)
+        graph.composable("settings") { app.navigation.AccountNavGraph(accountGraphs, navController, 3)(this, it) }
         graph.composable(
             "account-settings?accountId={accountId}",
             listOf(navArgument("accountId") { type = NavType.LongType; defaultValue = 0L }),
