@@ -1,6 +1,5 @@
 package zallato
 
-import android.content.Context
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
@@ -36,7 +35,7 @@ import runtime.callComposable
 /**
  * One row of the settings list (DispatchLambda case 18 keys it); [kind] picks the row. Each row
  * shows its preference from the view model and writes it through the bound setter
- * ([SettingsDispatcher] case kind + 3 for the plain preferences).
+ * ([SettingsDispatcher] cases 3–26; the CW mode through ActionCallbacks kind 5).
  */
 class SettingsSectionContent(val viewModel: ZallaToViewModel, val kind: Int) : (LazyItemScope, Composer, Int) -> Unit {
     override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) =
