@@ -3,8 +3,6 @@ package app.background
 import android.app.NotificationManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.request.bearerAuth
@@ -34,7 +32,6 @@ class BackgroundWorkTest {
     @Test
     fun enabledWorkPostsANotificationForANewMention() {
         val app = ApplicationProvider.getApplicationContext<FastSmApplication>()
-        WorkManager.initialize(app, Configuration.Builder().build())
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
         runBlocking {
             app.container.accountRepository.addMastodonAccount(server.url, "1", "alice", "Alice", null, server.createUser("alice"), "c", "s")
