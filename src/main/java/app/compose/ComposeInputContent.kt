@@ -205,19 +205,9 @@ fun ComposeScreen(viewModel: AccountViewModel, onBack: () -> Unit, imeSend: Bool
                     IconButton(onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
                 },
                 actions = {
-                    // The label as ComposeButtonContent mode 0 draws it.
-                    TextButton(viewModel::submit, enabled = state.canSubmit()) {
-                        Text(
-                            when {
-                                state.saving && state.valid -> "Saving…"
-                                state.valid -> "Save"
-                                state.saving && state.schedule != null -> "Scheduling…"
-                                state.schedule != null -> "Schedule"
-                                state.saving -> "Posting…"
-                                else -> "Post"
-                            },
-                        )
-                    }
+                    // The Post button: enabled by the state, labelled by ComposeButtonContent mode 0.
+                    @Suppress("UNCHECKED_CAST")
+                    ComposeMenuContent(viewModel, 0, stateHolder as MutableState<ComposeState>)(this)
                 },
             )
         },

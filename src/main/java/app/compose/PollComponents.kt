@@ -112,7 +112,7 @@ object PollComponents {
     @Composable
     fun pollPreview(poll: PollSpec?, onClick: () -> Any?, onRemove: () -> Any?) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            TextButton({ onClick() }) { Text(if (poll == null) "Add poll" else "Edit poll") }
+            TextButton({ onClick() }) { PollContent(1, poll)() }
             if (poll != null) {
                 Text(poll.options.joinToString(" / "), Modifier.weight(1f), maxLines = 1)
                 TextButton({ onRemove() }) { Text("Remove poll") }
@@ -155,16 +155,9 @@ object PollComponents {
     @JvmStatic
     @Composable
     fun visibilitySelector(visibility: Visibility, onChange: (Visibility) -> Any?) {
-        var expanded by remember { mutableStateOf(false) }
-        TextButton({ expanded = true }) {
-            Text(visibility.label)
-            Icon(Icons.Filled.ArrowDropDown, contentDescription = null)
-        }
-        DropdownMenu(expanded, { expanded = false }) {
-            for (entry in Visibility.entries) {
-                DropdownMenuItem(text = { Text(entry.label) }, onClick = { onChange(entry); expanded = false })
-            }
-        }
+        val expanded = remember { mutableStateOf(false) }
+        TextButton({ expanded.value = true }) { PollScreenSlots(1, visibility)(this) }
+        DropdownMenu(expanded.value, { expanded.value = false }) { ComposeMenuContent(onChange, 1, expanded)(this) }
     }
 
     /** The same selector under the name the restart lambda uses. */

@@ -41,17 +41,8 @@ internal fun PollDialogBody(
         val expanded = remember { mutableStateOf(false) }
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text("Duration", Modifier.weight(1f), style = MaterialTheme.typography.bodyLarge)
-            TextButton({ expanded.value = true }) {
-                Text(durationChoices.firstOrNull { it.second == expirySec.value }?.first ?: "1 day")
-            }
-            DropdownMenu(expanded.value, { expanded.value = false }) {
-                for ((label, seconds) in durationChoices) {
-                    DropdownMenuItem(text = { drawSlot(ActionLabelContent(label, 0)) }, onClick = {
-                        expirySec.value = seconds
-                        expanded.value = false
-                    })
-                }
-            }
+            TextButton({ expanded.value = true }) { ComposeButtonContent(expirySec, 1)(this) }
+            DropdownMenu(expanded.value, { expanded.value = false }) { ComposeMenuContent(expanded, expirySec)(this) }
         }
         LabeledCheckbox("Allow multiple choices", allowMultiple.value) { allowMultiple.value = it }
         LabeledCheckbox("Hide totals until the poll ends", hideTotalsRemember.value) { hideTotalsRemember.value = it }
