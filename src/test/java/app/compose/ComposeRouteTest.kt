@@ -12,6 +12,9 @@ import app.model.Account
 import app.model.Platform
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.request.get
+import io.ktor.client.request.header
+import io.ktor.client.statement.bodyAsText
 import kotlinx.coroutines.runBlocking
 import mastodon.dto.MastodonClient
 import me.fenrolor.fastsm.AppRoot
@@ -58,5 +61,29 @@ class ComposeRouteTest {
         // The send resumes on the main looper, which the rule's wait alone does not run here.
         rule.waitUntil(10000) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); nav.currentDestination?.route == "home" }
         assertEquals(listOf("hello from the app"), runBlocking { alice.getHomeTimeline(20, null) }.map { it.text })
+    }
+
+    @Test
+    fun quoteFromTheThreadGoesOutWithTheQuotedPost() {
+        val container = (rule.activity.application as FastSmApplication).container
+        val token = server.createUser("alice")
+        val bobToken = server.createUser("bob")
+        val bob = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "bob", "Bob", null), http, AccountCache { bobToken })
+        val quoted = runBlocking { bob.post(app.model.PostRequest("bob's post", null, null, null, emptyList(), null, null, null, null)) }
+        runBlocking { container.accountRepository.addMastodonAccount(server.url, "1", "alice", "Alice", null, token, null, null) }
+        lateinit var nav: NavHostController
+        rule.activity.setContent { nav = rememberNavController().also { AppRoot(container, it) } }
+        rule.waitForIdle()
+        rule.waitUntil(10000) { nav.currentDestination?.route == "home" }
+        rule.runOnIdle { nav.navigate("thread?statusId=${quoted.id}") }
+        rule.waitUntil(10000) { rule.onAllNodes(androidx.compose.ui.test.hasText("Quote")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Quote").performClick()
+        val idle = { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle() }
+        rule.waitUntil(10000) { idle(); rule.onAllNodes(androidx.compose.ui.test.hasText("Quoting", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("What's on your mind?").performTextInput("my take")
+        rule.onNodeWithText("Post").performClick()
+        rule.waitUntil(10000) { idle(); nav.currentDestination?.route != "compose" }
+        val home = runBlocking { http.get("${server.url}/api/v1/timelines/home") { header("Authorization", "Bearer $token") }.bodyAsText() }
+        org.junit.Assert.assertTrue(home, home.contains("\"quoted_status_id\":\"${quoted.id}\""))
     }
 }
