@@ -181,7 +181,8 @@ object PollComponents {
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun PollScreenDate(state: androidx.compose.material3.DatePickerState) {
-    androidx.compose.material3.DatePicker(state = state, showModeToggle = false)
+    // The schedule's date picker, as PollScreenSlots kind 0 draws it.
+    PollScreenSlots(0, state)(null)
 }
 
 /** The poll dialog. */
