@@ -1,6 +1,7 @@
 package app.compose
 
 import androidx.activity.compose.setContent
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -56,6 +57,8 @@ class ComposeRouteTest {
         rule.waitUntil(10000) { nav.currentDestination?.route == "home" }
         rule.runOnIdle { nav.navigate("compose") }
         rule.waitUntil(10000) { rule.onAllNodes(androidx.compose.ui.test.hasText("@alice", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        // Blank text can't be sent: the button waits for some.
+        rule.onNodeWithText("Post").assertIsNotEnabled()
         rule.onNodeWithText("What's on your mind?").performTextInput("hello from the app")
         rule.onNodeWithText("Post").performClick()
         // The send resumes on the main looper, which the rule's wait alone does not run here.
