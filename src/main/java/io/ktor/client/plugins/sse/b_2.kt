@@ -38,8 +38,8 @@ import kotlinx.coroutines.launch
  * settings = AccountNavGraph(factory, nav, 3), account-settings?accountId={accountId} =
  * AccountNavGraph(container, nav, 4), media?url={url}&type={type}&desc={desc} = MediaScreen(nav).
  * Their arguments are Strings (type and desc nullable), accountId a Long. Until those graph files
- * compile, home, add-account, compose, thread, profile, search, settings, account-settings and media show their screens through the routes below.
- * settings goes through AccountNavGraph (destination 3) already.
+ * compile, home, add-account, compose, thread, profile, search and media show their screens through the routes below;
+ * settings and account-settings go through AccountNavGraph (destinations 3 and 4) already.
  * "loading" (the centred spinner, ComposableSingletons/EmptyScreen) is AppRoot's start route while the
  * accounts are not yet read.
  */
@@ -93,7 +93,7 @@ class b_2(
         graph.composable(
             "account-settings?accountId={accountId}",
             listOf(navArgument("accountId") { type = NavType.LongType; defaultValue = 0L }),
-        ) { app.account.AccountSettingsRoute(it, container, navController) }
+        ) { app.navigation.AccountNavGraph(container, navController, 4)(this, it) }
         val media = app.navigation.MediaScreen(navController)
         graph.composable(
             "media?url={url}&type={type}&desc={desc}",
