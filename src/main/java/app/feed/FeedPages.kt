@@ -1,6 +1,7 @@
 package app.feed
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -98,7 +99,7 @@ internal fun StatusScreen(
                 LaunchedEffect(state.pendingScrollId, shown, block = DebouncedSearchCollector(state, shown, listState, onSettled))
                 LazyColumn(Modifier.fillMaxSize(), state = listState) {
                     items(shown, key = { it.id }) { status ->
-                        StatusRow(status, footerText, onItemClick, onItemAction, onItemMenu, onFavourite, onBoost, onBookmark, onDelete)
+                        StatusRow(status, footerText, onItemClick, onItemAction, onItemMenu, onFavourite, onBoost, onBookmark, onDelete, onQuote, onEdit)
                     }
                     listFooter(state.loadingMore, state.error, onMenu)
                 }
@@ -132,6 +133,8 @@ internal fun StatusRow(
     onBoost: (UniversalStatus) -> Unit,
     onBookmark: (UniversalStatus) -> Unit,
     onDelete: (UniversalStatus) -> Unit,
+    onQuote: (UniversalStatus) -> Unit = {},
+    onEdit: (UniversalStatus) -> Unit = {},
 ) {
     val shown = status.reblog ?: status
     Column(Modifier.fillMaxWidth().clickable { onOpen(status) }.padding(horizontal = 16.dp, vertical = 8.dp)) {
@@ -149,12 +152,15 @@ internal fun StatusRow(
         shown.mediaAttachments.forEach { media ->
             TextButton(onClick = { openMedia(media) }) { Text("Open ${media.type}" + (media.description?.let { ": $it" } ?: "")) }
         }
-        Row {
+        // The row scrolls sideways where its buttons don't fit.
+        Row(Modifier.horizontalScroll(androidx.compose.foundation.rememberScrollState())) {
             TextButton(onClick = { onReply(status) }) { Text("Reply ${shown.repliesCount}") }
             TextButton(onClick = { onBoost(status) }) { Text((if (shown.boosted) "Unboost " else "Boost ") + shown.boostsCount) }
             TextButton(onClick = { onFavourite(status) }) { Text((if (shown.favourited) "Unfavourite " else "Favourite ") + shown.favouritesCount) }
             TextButton(onClick = { onBookmark(status) }) { Text(if (shown.bookmarked) "Unbookmark" else "Bookmark") }
             if (status.account.id == ownId) TextButton(onClick = { onDelete(status) }) { Text("Delete") }
+            TextButton(onClick = { onQuote(shown) }) { Text("Quote") }
+            if (status.account.id == ownId) TextButton(onClick = { onEdit(status) }) { Text("Edit") }
         }
     }
     HorizontalDivider()

@@ -85,8 +85,18 @@ fun FeedScreen(
     val pagerState = rememberPagerState { tabs.value.size }
     val scope = rememberCoroutineScope()
     // The pager stays on a tab that exists when the list of tabs shrinks.
-    LaunchedEffect(tabs.value.size) {
-        if (pagerState.currentPage >= tabs.value.size && tabs.value.isNotEmpty()) pagerState.scrollToPage(tabs.value.size - 1)
+    val tabItems = remember { mutableStateOf<List<Any?>>(emptyList()) }
+    tabItems.value = tabs.value
+    LaunchedEffect(tabs.value.size) { trimOverflow(pagerState, tabItems) }
+    // A prepared quote or edit opens compose; an added tab is selected once it is in the list.
+    val pendingTab = remember { mutableStateOf<Any?>(null) }
+    LaunchedEffect(viewModel) { StatusFlowCollector(viewModel, pagerState, { onCompose() }, pendingTab).run() }
+    LaunchedEffect(pendingTab.value, tabs.value) {
+        val index = tabs.value.indexOfFirst { it.key == pendingTab.value }
+        if (index >= 0) {
+            pendingTab.value = null
+            pagerState.scrollToPage(index)
+        }
     }
     var logOutOf by remember { mutableStateOf<Account?>(null) }
     Scaffold(

@@ -30,7 +30,7 @@ fun HomeRoute(container: AppContainer, navController: NavController, onNavigate:
     // A post's attachments open the media viewer (RouteNavigator kind 0).
     CompositionLocalProvider(app.media.LocalOpenMedia provides remember(navController) { RouteNavigator(navController, 0) }) { FeedScreen(
         viewModel,
-        remember(navController) { { _: Any? -> navController.navigate("compose") } },
+        remember(navController) { { status: Any? -> viewModel.prepareReply(status as UniversalStatus); navController.navigate("compose") } },
         remember(navController) { RouteNavigator(navController, 6) },
         remember(navController) { RouteNavigator(navController, 7) },
         { onNavigate(it) },

@@ -53,3 +53,7 @@ private class PageRefreshAction(
         }
     }
 }
+
+/** Refreshes [type]'s page of the feed view model (its refresh runs this). */
+internal suspend fun refreshPage(viewModel: TimelineViewModel, type: TimelineType, service: AccountService) =
+    PageRefreshAction(viewModel, type, service).run()

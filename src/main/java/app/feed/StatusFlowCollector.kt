@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 class StatusFlowCollector(
 	private val viewModel: TimelineViewModel,
-	private val listState: B.e_2,
+	private val listState: androidx.compose.foundation.pager.PagerState,
 	private val onEvent: () -> Unit,
 	private val uiState: MutableState<Any?>,
 ) {

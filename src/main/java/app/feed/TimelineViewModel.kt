@@ -52,8 +52,8 @@ class TimelineViewModel(
 	val timelineRepository: TimelineRepository,
 	val timelinePositionRepository: TimelinePositionStore,
 	val platformFactory: AccountAdapterCache,
-	private val composeDraftStore: EventChannelHolder,
-	private val appPrefs: AppPrefs,
+	val composeDraftStore: EventChannelHolder,
+	val appPrefs: AppPrefs,
 	val feedback: FeedbackNotifier,
 ) : ViewModel() {
 
@@ -80,8 +80,8 @@ class TimelineViewModel(
 	 * The buffer lets emit return without waiting while up to 4 events are still pending for slow
 	 * collectors.
 	 */
-	private val _refreshEvents = MutableSharedFlow<Int>(extraBufferCapacity = 4)
-	val refreshEventFlow: SharedFlow<Int> = _refreshEvents.asSharedFlow()
+	private val _refreshEvents = MutableSharedFlow<Any>(extraBufferCapacity = 4)
+	val refreshEventFlow: SharedFlow<Any> = _refreshEvents.asSharedFlow()
 
 	/**
 	 * This is null when there is no active id or the id is not in the loaded account list.
@@ -150,7 +150,7 @@ class TimelineViewModel(
 		}
 	}
 
-	fun refreshTimeline(type: TimelineType) {
+	private fun refreshTimelineAsRecovered(type: TimelineType) {
 		val account = currentAccount ?: return
 		val adapter = platformFactory.getAdapter(account)
 		if (type == LocalTimeline) {
@@ -194,7 +194,7 @@ class TimelineViewModel(
 		}
 	}
 
-	fun loadOlder(type: TimelineType) {
+	private fun loadOlderAsRecovered(type: TimelineType) {
 		val account = currentAccount ?: return
 		val adapter = platformFactory.getAdapter(account)
 		if (type == LocalTimeline) {
@@ -419,10 +419,66 @@ class TimelineViewModel(
 		viewModelScope.launch { CheckRelationshipAction(platformFactory.getAdapter(account), status, this@TimelineViewModel)() }
 	}
 
-	fun prepareEdit(status: UniversalStatus) {}
+	/** Loads the post's source into compose's draft for editing; the page then opens compose. */
+	fun prepareEdit(status: UniversalStatus) {
+		val account = currentAccount ?: return
+		viewModelScope.launch { runCatching { RefreshAccountAction(platformFactory.getAdapter(account), status, this@TimelineViewModel)() } }
+	}
 
-	fun prepareQuote(status: UniversalStatus) {}
+	/** Puts a quote of the post into compose's draft; the page then opens compose. */
+	fun prepareQuote(status: UniversalStatus) {
+		val account = currentAccount ?: return
+		viewModelScope.launch { FetchAccountAction(status, this@TimelineViewModel, platformFactory.getAdapter(account))() }
+	}
 
 	/** The active account's user id, for telling the user's own posts apart. */
 	val currentUserId: String? get() = currentAccount?.userId
+
+	/** Compose's draft channel reads what reply, quote and edit prepare; Unit opens compose, a ReloadEvent selects a tab. */
+	val refreshEvents get() = _refreshEvents
+
+	/** The mute toggle's store (DispatchLambda case 10): the feedback settings whose muted keys FeedbackNotifier reads. */
+	val settingsRepository get() = feedback
+
+	/** Refreshes a status tab: the first pages, the position to scroll back to, "N posts loaded". */
+	fun refreshTimeline(type: TimelineType) {
+		val account = currentAccount ?: return
+		updateStatusPageState(type.key) { it.copy(isRefreshing = true, error = null) }
+		viewModelScope.launch { refreshPage(this@TimelineViewModel, type, platformFactory.getAdapter(account)) }
+	}
+
+	/** Loads the posts older than the last one shown; a short page ends the tab. */
+	fun loadOlder(type: TimelineType) {
+		val account = currentAccount ?: return
+		val page = _timelineStates.value[type.key] ?: return
+		if (page.loading || page.loadingMore || page.exhausted) return
+		val maxId = page.statuses.lastOrNull()?.id ?: return
+		updateStatusPageState(type.key) { it.copy(isLoadingMore = true, error = null) }
+		viewModelScope.launch { UpdateTabStateAction(this@TimelineViewModel, type, platformFactory.getAdapter(account), maxId).run() }
+	}
+
+	/** Up to [pages] pages of the tab's posts older than [maxId]; exhausted when a page came back short. */
+	suspend fun fetchStatusPages(type: TimelineType, service: AccountService, limit: Int, maxId: String?, pages: Int): PagedResult =
+		loadStatuses(type, service, limit, maxId, pages)
+
+	internal suspend fun resolveMaxId(type: TimelineType, statuses: List<UniversalStatus>, service: AccountService, accountId: Long): String? =
+		restorePosition(type, ArrayList(statuses), service, accountId)
+
+	/** Replaces one tab's page state with [update]'s result. */
+	fun updateStatusPageState(key: String, update: (StatusPageState) -> Any?) {
+		_timelineStates.value = _timelineStates.value + (key to update(_timelineStates.value[key] ?: StatusPageState()) as StatusPageState)
+	}
+
+	/** The active account, or null. */
+	fun currentAccount(): UniversalAccount? = currentAccount
+
+	/** Prepares a reply to [status] mentioning its author and the people it mentions, except the user. */
+	fun prepareReply(status: UniversalStatus) {
+		val account = currentAccount ?: return
+		val mentions = (listOf(status.account.id to status.account.username) + status.mentions.map { it.id to it.username })
+			.filter { it.first != account.userId }
+			.distinctBy { it.first }
+			.joinToString(" ", postfix = " ") { "@" + it.second.removePrefix("@") }
+		viewModelScope.launch { PostNotifyAction(status, this@TimelineViewModel, mentions, platformFactory.getAdapter(account))() }
+	}
 }

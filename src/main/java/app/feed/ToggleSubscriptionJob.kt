@@ -7,7 +7,7 @@ class ToggleSubscriptionJob(
     val store: TimelineViewModel,
     val id: Long,
     val request: TimelineType,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The reload is requested only after the toggle returns. tryEmit does not suspend, and its
         // result is ignored.

@@ -13,3 +13,6 @@ private class TrimOverflowAction(private val pager: Pager, private val items: Mu
         }
     }
 }
+
+/** Runs the trim for the feed screen's pager and its list of tabs. */
+internal suspend fun trimOverflow(pager: Pager, items: MutableState<List<Any?>>) = TrimOverflowAction(pager, items).run()

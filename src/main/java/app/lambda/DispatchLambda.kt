@@ -20,6 +20,8 @@ import app.effect.DisposeLambda
 import app.feed.PagedResult
 import app.feed.StatusPageState
 import app.feed.TimelineViewModel
+import app.feed.prefs
+import app.feed.store
 import app.model.TimelineSpec
 import app.model.UniversalStatus
 import app.network.StreamListener
@@ -27,12 +29,15 @@ import app.ui.IndexLookup
 
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
-import io.ktor.client.HttpClientKt
+import app.lambda.ktor.HttpClientKt
 import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.engine.okhttp.OkHttpEngine
 import io.ktor.client.plugins.HttpClientPlugin
-import io.ktor.http.CodecsKt
-import io.ktor.websocket.PingPongKt
+import app.lambda.ktor.CodecsKt
+import app.lambda.ktor.PingPongKt
+import app.lambda.ktor.ClientLambdas
+import app.lambda.ktor.ConfigLambdas
+import app.lambda.ktor.EngineLambdas
 
 import kotlin.jvm.internal.TypeReference
 import kotlin.reflect.KTypeProjection
@@ -172,12 +177,11 @@ class DispatchLambda(
                 val candidateStatus = candidate as UniversalStatus
                 if (seen.add(candidateStatus.id)) deduped.add(candidateStatus)
             }
-            // exhausted is reset to false after every merge, even when the result brought zero new
-            // items.
+            // A short page (result.exhausted) ends loading older.
             old.copy(
                 statuses = deduped,
-                offset = result.services,
-                exhausted = false
+                loadingMore = false,
+                exhausted = result.exhausted
             )
         }
 
@@ -204,13 +208,13 @@ class DispatchLambda(
             kotlin.Unit
         }
 
-        15 -> HttpClient.a(captured as HttpClient, p as Throwable)
+        15 -> ClientLambdas.a(captured as HttpClient, p as Throwable)
 
-        16 -> HttpClientConfig.b(captured as HttpClientPlugin<*, *>, p as HttpClient)
+        16 -> ConfigLambdas.b(captured as HttpClientPlugin<*, *>, p as HttpClient)
 
         17 -> HttpClientKt.a(captured as HttpClientEngine, p as Throwable)
 
-        18 -> OkHttpEngine.g(captured as Call, p as Throwable)
+        18 -> EngineLambdas.g(captured as Call, p as Throwable)
 
         19 -> CodecsKt.d(captured as StringBuilder, p as Byte)
 
@@ -226,7 +230,7 @@ class DispatchLambda(
                 val type = record.type
                 // Nested type references are rendered through asString; any other type falls back
                 // to toString.
-                val bString = (type as? TypeReference)?.asString(true) ?: type.toString()
+                val bString = (type as? TypeReference)?.let { typeReferenceString(it, true) } ?: type.toString()
                 when (variance) {
                     KVariance.INVARIANT -> bString
                     KVariance.IN -> "in $bString"

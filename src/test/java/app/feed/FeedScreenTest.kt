@@ -150,6 +150,20 @@ class FeedScreenTest {
     }
 
     @Test
+    fun replyFromAFeedRowOpensComposeWithTheMention() {
+        val alice = User("alice")
+        val bob = User("bob")
+        runBlocking { alice.client.follow(bob.id) }
+        bob.post("answer me")
+        alice.store()
+        home()
+        waitForText("answer me")
+        button("Reply 0", "answer me").performClick()
+        waitForText("Replying to")
+        waitForText("@bob ")
+    }
+
+    @Test
     fun aStreamedPostAppearsOnHome() {
         val alice = User("alice")
         val bob = User("bob")

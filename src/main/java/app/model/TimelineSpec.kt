@@ -1,0 +1,4 @@
+package app.model
+
+/** A tab's timeline as the tab actions name it. */
+typealias TimelineSpec = TimelineType
