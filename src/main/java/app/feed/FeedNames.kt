@@ -39,9 +39,8 @@ val AccountService.supportsBookmarks: Boolean get() = this !is BlueskyClient
 suspend fun AccountService.getListTimeline(listId: String, title: String, limit: Int, maxId: String?) =
     getListTimeline(listId, limit, maxId)
 
-/** The add-timeline dialog's list source (#11). */
-suspend fun AccountService.getAccounts(): List<Account> =
-    throw UnsupportedOperationException("Lists for the add-timeline dialog come with #11")
+/** The add-timeline dialog's list source: the user's lists. */
+suspend fun AccountService.getAccounts(): List<app.model.UserListInfo> = fetchLists()
 
 /** A setting as the view model reads it. */
 class PrefState<T>(val state: StateFlow<T>)

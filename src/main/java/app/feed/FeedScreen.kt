@@ -33,6 +33,19 @@ import androidx.compose.runtime.Composer
 import androidx.compose.foundation.layout.RowScope
 import app.model.Account
 import app.model.NotificationsTimeline
+import app.model.TimelineFilter
+import app.model.TimelineType
+import app.model.UserListInfo
+import app.function.OneArgFunction
+import app.template.ComposeLambda
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.semantics.CustomAccessibilityAction
+import androidx.compose.ui.semantics.semantics
 import kotlinx.coroutines.launch
 
 
@@ -99,6 +112,11 @@ fun FeedScreen(
         }
     }
     var logOutOf by remember { mutableStateOf<Account?>(null) }
+    val mutedTabs by viewModel.mutedTabs.collectAsState()
+    val showFilter = remember { mutableStateOf(false) }
+    val showAddTimeline = remember { mutableStateOf(false) }
+    if (showFilter.value) tabs.value.getOrNull(pagerState.currentPage)?.let { FilterDialog(viewModel, it, filters.value[it.key] ?: TimelineFilter.EMPTY, showFilter) }
+    if (showAddTimeline.value) AddTimelineDialog(viewModel, showAddTimeline)
     Scaffold(
         topBar = {
             Column {
@@ -108,16 +126,24 @@ fun FeedScreen(
                         IconButton(onClick = {
                             tabs.value.getOrNull(pagerState.currentPage)?.let { viewModel.timelineAction(it, DispatchCall.REFRESH) }
                         }) { Slot(MenuLambdas.refreshLambda) }
-                        OverflowMenu(onSearch, onSettings)
+                        OverflowMenu(onSearch, onSettings, { showFilter.value = true }, { showAddTimeline.value = true })
                     },
                 )
                 if (tabs.value.isNotEmpty()) {
                     ScrollableTabRow(selectedTabIndex = pagerState.currentPage.coerceAtMost(tabs.value.size - 1)) {
                         tabs.value.forEachIndexed { index, type ->
+                            val selectTab: (Any?) -> Any? = { scope.launch { pagerState.animateScrollToPage(it as Int) } }
+                            val muted = type.key in mutedTabs
+                            // Spoken as "<label> tab, muted, selected"; its actions mute the tab's sounds and remove a saved tab.
+                            val actions = arrayListOf(CustomAccessibilityAction(if (muted) "Unmute sounds" else "Mute sounds") {
+                                app.lambda.DispatchLambda(10, viewModel).invoke(type); true
+                            })
+                            if (index >= 2 && accountId != null) actions.add(CustomAccessibilityAction("Remove tab") { viewModel.toggleTab(accountId!!, type); true })
                             Tab(
                                 selected = index == pagerState.currentPage,
-                                onClick = { scope.launch { pagerState.animateScrollToPage(index) } },
-                                text = { Text(type.label) },
+                                onClick = { selectTab(index) },
+                                text = { Text(type.label + if (muted) ", muted" else "") },
+                                modifier = Modifier.semantics { TabSemanticsAction(actions, type, muted, index == pagerState.currentPage, selectTab, index)(this) },
                             )
                         }
                     }
@@ -193,16 +219,104 @@ private fun AccountSwitcher(
 
 /** The "More" menu: Filter this tab, Search, Add timeline, Settings. */
 @Composable
-private fun OverflowMenu(onSearch: () -> Any?, onSettings: () -> Any?) {
+private fun OverflowMenu(onSearch: () -> Any?, onSettings: () -> Any?, onFilter: () -> Unit, onAddTimeline: () -> Unit) {
     var expanded by remember { mutableStateOf(false) }
     Box {
         IconButton(onClick = { expanded = true }) { Slot(MenuLambdas.moreLambda) }
         DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-            // The filter and add-timeline dialogs come with #11.
-            DropdownMenuItem(text = { Slot(MenuLambdas.filterTabLambda) }, onClick = { expanded = false })
+            DropdownMenuItem(text = { Slot(MenuLambdas.filterTabLambda) }, onClick = { expanded = false; onFilter() })
             DropdownMenuItem(text = { Slot(MenuLambdas.searchLambda) }, onClick = { expanded = false; onSearch() })
-            DropdownMenuItem(text = { Slot(MenuLambdas.addTimelineButtonLambda) }, onClick = { expanded = false })
+            DropdownMenuItem(text = { Slot(MenuLambdas.addTimelineButtonLambda) }, onClick = { expanded = false; onAddTimeline() })
             DropdownMenuItem(text = { Slot(MenuLambdas.settingsLambda) }, onClick = { expanded = false; onSettings() })
         }
     }
+}
+
+/**
+ * "Filter timeline" for [type]: search text and four flags. Apply stores the filter for the tab
+ * (SubmitRequestAction → ComposeLambda case 6, which also closes the dialog), Clear removes it
+ * (SpecActionRunner kind 0), Cancel closes.
+ */
+@Composable
+private fun FilterDialog(viewModel: TimelineViewModel, type: TimelineType, current: TimelineFilter, show: MutableState<Boolean>) {
+    val text = remember { mutableStateOf(current.query) }
+    val hideBoosts = remember { mutableStateOf(current.hideBoosts) }
+    val hideReplies = remember { mutableStateOf(current.hideReplies) }
+    val hideOwn = remember { mutableStateOf(current.hideOwn) }
+    val mediaOnly = remember { mutableStateOf(current.mediaOnly) }
+    val apply = remember(type) {
+        SubmitRequestAction(object : OneArgFunction {
+            override fun invoke(arg1: Any?): Any? = ComposeLambda(viewModel, type, show, 6).invoke(arg1)
+        }, text, hideBoosts, hideReplies, hideOwn, mediaOnly)
+    }
+    AlertDialog(
+        onDismissRequest = { show.value = false },
+        title = { Slot(NavBarLambdas.filterTimelineLambda) },
+        text = {
+            Column {
+                OutlinedTextField(text.value, { text.value = it }, label = { Slot(NavBarLambdas.searchTextLambda) }, singleLine = true)
+                FlagRow("Hide boosts", hideBoosts)
+                FlagRow("Hide replies", hideReplies)
+                FlagRow("Hide my posts", hideOwn)
+                FlagRow("Media only", mediaOnly)
+            }
+        },
+        confirmButton = { TextButton(onClick = { apply.invoke() }) { LabelSlot(NavBarLambdas.navLambdaA) } },
+        dismissButton = {
+            Row {
+                TextButton(onClick = { show.value = false; viewModel.timelineAction(type, DispatchCall.DISMISS) }) { LabelSlot(NavBarLambdas.navLambdaB) }
+                TextButton(onClick = { show.value = false }) { LabelSlot(NavBarLambdas.navLambdaC) }
+            }
+        },
+    )
+}
+
+@Composable
+private fun FlagRow(label: String, state: MutableState<Boolean>) {
+    Row(Modifier.fillMaxWidth().clickable { state.value = !state.value }, verticalAlignment = Alignment.CenterVertically) {
+        Checkbox(state.value, { state.value = it })
+        Text(label)
+    }
+}
+
+/**
+ * "Add timeline": the kinds and their inputs (FeedTabsScreen); Add validates them (SourceResolver,
+ * whose error shows under the inputs) and saves the tab (ToggleSubscriptionJob), then the pager
+ * moves to it. The user's lists load when the "List" kind is picked.
+ */
+@Composable
+private fun AddTimelineDialog(viewModel: TimelineViewModel, show: MutableState<Boolean>) {
+    val kind = remember { mutableStateOf(FeedTab.entries.first()) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val lists = remember { mutableStateOf<List<UserListInfo>?>(null) }
+    val loading = remember { mutableStateOf(false) }
+    val listId = remember { mutableStateOf("") }
+    val hashtag = remember { mutableStateOf("") }
+    val instance = remember { mutableStateOf("") }
+    val localOnly = remember { mutableStateOf(false) }
+    val handle = remember { mutableStateOf("") }
+    LaunchedEffect(kind.value) {
+        if (kind.value == FeedTab.LIST && lists.value == null && !loading.value) {
+            loading.value = true
+            lists.value = viewModel.fetchAccounts()
+            loading.value = false
+        }
+    }
+    val body = remember { FeedTabsScreen(kind, error, lists, loading, listId, hashtag, instance, localOnly, handle) }
+    AlertDialog(
+        onDismissRequest = { show.value = false },
+        title = { Slot(TabLambdas.addTimelineLambda) },
+        text = { body.invoke(currentComposer, 0) },
+        confirmButton = {
+            TextButton(onClick = {
+                val type = SourceResolver(kind, lists, listId, error, hashtag, instance, localOnly, handle).invoke()
+                val accountId = viewModel.accountId.value
+                if (type != null && accountId != null) {
+                    show.value = false
+                    viewModel.toggleTab(accountId, type)
+                }
+            }) { LabelSlot(TabLambdas.firstTabLambda) }
+        },
+        dismissButton = { TextButton(onClick = { show.value = false }) { LabelSlot(TabLambdas.secondTabLambda) } },
+    )
 }

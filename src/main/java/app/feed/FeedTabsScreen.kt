@@ -36,7 +36,7 @@ import ui.Modifiers
 class FeedTabsScreen(
     val tabsState: MutableState<FeedTab>,
     val feedsState: MutableState<String?>,
-    val listState: MutableState<List<String>>,
+    val listState: MutableState<List<app.model.UserListInfo>?>,
     val loadingState: MutableState<Boolean>,
     val searchState: MutableState<String>,
     val titleState: MutableState<String>,

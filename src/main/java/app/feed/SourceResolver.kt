@@ -57,7 +57,7 @@ class SourceResolver(
                 }
             }
             6 -> {
-                val url = H5.i_2.I(instanceUrl.value)
+                val url = instanceUrl.value.trim()
                 if (url.isBlank()) {
                     error.value = "Enter an instance URL"
                 } else {
@@ -65,7 +65,7 @@ class SourceResolver(
                 }
             }
             7 -> {
-                val url = H5.i_2.I(instanceUrl.value)
+                val url = instanceUrl.value.trim()
                 // Both fields must be non-blank; a handle of "@" alone trims to blank and fails.
                 val name = handle.value.trim().removePrefix("@")
                 if (!url.isBlank() && !name.isBlank()) {

@@ -1,6 +1,10 @@
 package app.feed
 
+import androidx.compose.ui.semantics.CustomAccessibilityAction
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.customActions
+import androidx.compose.ui.semantics.onClick
 import app.model.TimelineType
 
 class TabSemanticsAction(
@@ -14,17 +18,24 @@ class TabSemanticsAction(
     override fun invoke(p1: Any?): Any {
         // A receiver of another type throws ClassCastException.
         val semantics = p1 as SemanticsPropertyReceiver
-        I0.u_2.e(
-            semantics,
+        with(semantics) { contentDescription =
             buildString {
                 append(tabInfo.label)
                 append(" tab")
                 if (muted) append(", muted")
                 if (selected) append(", selected")
-            },
-        )
-        I0.u_2.f(semantics, itemIds)
-        I0.u_2.d(semantics, IndexedActionLambda(index, 1, onClick))
+            }
+        }
+        semantics.customActions = itemIds.map { it as CustomAccessibilityAction }
+        semantics.onClick(action = IndexedActionLambda(index, 1, onClick))
         return Unit
+    }
+}
+
+/** A tab's click action: selects the tab at [index]. */
+class IndexedActionLambda(private val index: Int, private val kind: Int, private val onClick: (Any?) -> Any?) : () -> Boolean {
+    override fun invoke(): Boolean {
+        onClick(index)
+        return true
     }
 }

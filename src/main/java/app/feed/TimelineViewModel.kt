@@ -247,7 +247,7 @@ class TimelineViewModel(
 		}
 	}
 	
-	suspend fun fetchAccounts(): List<UniversalAccount> {
+	suspend fun fetchAccounts(): List<app.model.UserListInfo> {
 		val account = currentAccount ?: return emptyList()
 		val adapter = platformFactory.getAdapter(account)
 		// Any failure gives an empty list.
@@ -481,4 +481,12 @@ class TimelineViewModel(
 			.joinToString(" ", postfix = " ") { "@" + it.second.removePrefix("@") }
 		viewModelScope.launch { PostNotifyAction(status, this@TimelineViewModel, mentions, platformFactory.getAdapter(account))() }
 	}
+
+	/** Adds [type] as a tab of the account, or removes it when it is one; the pager then moves to it. */
+	fun toggleTab(accountId: Long, type: TimelineType) {
+		viewModelScope.launch { ToggleSubscriptionJob(this@TimelineViewModel, accountId, type)(this) }
+	}
+
+	/** The tab keys whose sounds are muted. */
+	val mutedTabs get() = feedback.prefs.mutedSpecs
 }

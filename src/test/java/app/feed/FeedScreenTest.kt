@@ -8,6 +8,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performScrollToIndex
@@ -161,6 +163,42 @@ class FeedScreenTest {
         button("Reply 0", "answer me").performClick()
         waitForText("Replying to")
         waitForText("@bob ")
+    }
+
+    @Test
+    fun addAHashtagTabShowsItsPostsAndAnEmptyTagIsAnError() {
+        val alice = User("alice")
+        User("bob").post("#kotlin rocks")
+        val id = alice.store()
+        home()
+        waitForText("@alice")
+        rule.onNodeWithContentDescription("More").performClick()
+        rule.onNodeWithText("Add timeline").performClick()
+        rule.onNodeWithText("Hashtag").performClick()
+        rule.onNodeWithText("Add").performClick()
+        waitForText("Enter a hashtag")
+        rule.onNodeWithText("Hashtag (no #)").performTextInput("kotlin")
+        rule.onNodeWithText("Add").performClick()
+        waitForText("kotlin rocks")
+        assertEquals(listOf("hashtag:kotlin"), runBlocking { container.timelineRepository.value.observeByAccount(id).first() }.map { it.key })
+    }
+
+    @Test
+    fun filterHidesBoosts() {
+        val alice = User("alice")
+        val bob = User("bob")
+        runBlocking { alice.client.follow(bob.id) }
+        runBlocking { bob.client.boost(User("carol").post("carol original").id) }
+        bob.post("bob own")
+        alice.store()
+        home()
+        waitForText("carol original")
+        rule.onNodeWithContentDescription("More").performClick()
+        rule.onNodeWithText("Filter this tab").performClick()
+        rule.onNodeWithText("Hide boosts").performClick()
+        rule.onNodeWithText("Apply").performClick()
+        rule.waitUntil(10000) { rule.onAllNodesWithText("carol original").fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText("bob own").assertExists()
     }
 
     @Test

@@ -1,0 +1,44 @@
+package app.feed
+
+import androidx.compose.runtime.MutableState
+import app.runtime.MutableValue
+
+/** The kinds of timeline the add-timeline dialog offers, in the order SourceResolver reads their ordinals. */
+enum class FeedTab(val label: String) {
+    HOME("Home"),
+    LOCAL("Local"),
+    BOOKMARKS("Bookmarks"),
+    FEDERATED("Federated"),
+    LIST("List"),
+    HASHTAG("Hashtag"),
+    INSTANCE("Instance timeline"),
+    REMOTE_USER("Remote user"),
+}
+
+typealias InstanceTag = FeedTab
+
+/** A kind's radio row (variant 0) or radio button (1): selects the kind and clears the error. */
+class FeedTabSelect(
+    private val tab: FeedTab,
+    private val tabsState: MutableState<FeedTab>,
+    private val errorState: MutableState<String?>,
+    private val variant: Int,
+) : () -> Unit {
+    override fun invoke() {
+        tabsState.value = tab
+        errorState.value = null
+    }
+}
+
+/** A dialog field's edit: QueryChangeHandler stores the text in [state] and clears [errorState]. */
+@Suppress("UNCHECKED_CAST")
+fun FieldChange(state: MutableState<String>, errorState: MutableState<String?>, label: Int) =
+    QueryChangeHandler(state as MutableValue, errorState as MutableValue, label)
+
+/** The dialog fields' labels (TabLambdas). */
+object FeedTabsLambdas {
+    @JvmField val titleLabel = TabLambdas.hashtagLambda
+    @JvmField val instanceLabel = TabLambdas.mastodonLambda
+    @JvmField val instanceAddressLabel = TabLambdas.instanceLambda
+    @JvmField val extraFieldLabel = TabLambdas.handleLambda
+}

@@ -1,0 +1,37 @@
+package instances
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import app.model.UserListInfo
+
+/** The add-timeline dialog's list picker ("List" kind). */
+object InstanceSelector {
+    /**
+     * A spinner while the user's [lists] load, then one radio row per list; picking one hands its
+     * id to [onSelect]. [selected] is the id picked so far. Called in the lowered form.
+     */
+    fun InstanceSelectContent(lists: List<UserListInfo>?, loading: Boolean, selected: String, onSelect: (String) -> Unit, composer: Composer, changed: Int) {
+        @Suppress("UNCHECKED_CAST")
+        ((@Composable { Lists(lists, loading, selected, onSelect) }) as (Composer, Int) -> Unit).invoke(composer, 0)
+    }
+
+    @Composable
+    private fun Lists(lists: List<UserListInfo>?, loading: Boolean, selected: String, onSelect: (String) -> Unit) {
+        if (loading) CircularProgressIndicator()
+        else if (lists.isNullOrEmpty()) Text("No lists")
+        else lists.forEach { list ->
+            Row(Modifier.fillMaxWidth().clickable { onSelect(list.id) }, verticalAlignment = Alignment.CenterVertically) {
+                RadioButton(selected = list.id == selected, onClick = { onSelect(list.id) })
+                Text(list.title)
+            }
+        }
+    }
+}
