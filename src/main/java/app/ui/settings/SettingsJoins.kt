@@ -2,7 +2,6 @@ package app.ui.settings
 
 import app.compose.AttachedMedia
 import app.feed.TimelineViewModel
-import app.model.Account
 import app.storage.AppPrefs
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.HeaderValueParam
@@ -26,10 +25,6 @@ interface OwnedContinuation {
 
 /** The attachment's id as the description callback takes it. */
 val AttachedMedia.id: String get() = localId
-
-/** The active account of the feed (case 11), or null. */
-internal fun TimelineViewModel.currentAccount(): Account? =
-    accountId.value?.let { id -> accounts.value.firstOrNull { it.id == id } }
 
 /** The feed's settings as case 7 reads them. */
 internal val TimelineViewModel.preferences: FeedPreferences get() = FeedPreferences(appPrefs)
