@@ -35,7 +35,7 @@ import app.sync.reply
 /**
  * A user's profile: the header (name, handle, note, counts, follow and timeline buttons), their
  * posts, and a footer that loads more. [onReply] opens compose with a reply draft, [onOpenThread]
- * takes a status, [onOpenProfile] a user id; [onBack] leaves the screen.
+ * takes a status, [onOpenProfile] a user id; [onBack] pops to a route and [onClose] leaves the screen.
  */
 @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
@@ -44,13 +44,14 @@ fun ProfileScreen(
     onReply: (Any?) -> Any?,
     onOpenThread: (Any?) -> Any?,
     onOpenProfile: (Any?) -> Any?,
-    onNavigate: (Any?) -> Any?,
-    onBack: (Any?) -> Any?,
-    onCompose: () -> Unit = {},
+    onNavigate: (String) -> Unit,
+    onBack: (String) -> Unit,
+    onCompose: () -> Any?,
+    onClose: () -> Any?,
 ) {
     val state = viewModel.uiStateFlow.collectAsState()
     var showLists by remember { mutableStateOf(false) }
-    LaunchedEffect(viewModel) { collectTimeline(viewModel, onCompose, { onBack(Unit) }) }
+    LaunchedEffect(viewModel) { collectTimeline(viewModel, { onCompose() }, { onClose() }) }
     val listState = androidx.compose.foundation.lazy.rememberLazyListState()
     // The footer coming into view asks for the next page (loadMore does nothing once exhausted).
     LaunchedEffect(listState, viewModel) {

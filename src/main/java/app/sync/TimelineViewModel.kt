@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class TimelineViewModel(
+open class TimelineViewModel(
     val accountId: String,
     val accountRepository: AccountRepository,
     val timelineRepository: TimelineRepository,

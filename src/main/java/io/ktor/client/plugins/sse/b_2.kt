@@ -16,15 +16,6 @@ import app.login.LoginScreen
 import app.login.LoginViewModel
 import app.navigation.ComposableSingletons
 import app.navigation.RouteNavigator
-import app.navigation.NavigationAction
-import app.navigation.UserViewModelFactory
-import app.model.UniversalStatus
-import app.thread.CommentComposeAction
-import app.thread.CommentViewModel
-import app.thread.ThreadScreen
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * The app's navigation graph (AppRoot's NavHost builder). [factory] is the view-model factory the
@@ -38,8 +29,8 @@ import kotlinx.coroutines.launch
  * settings = AccountNavGraph(factory, nav, 3), account-settings?accountId={accountId} =
  * AccountNavGraph(container, nav, 4), media?url={url}&type={type}&desc={desc} = MediaScreen(nav).
  * Their arguments are Strings (type and desc nullable), accountId a Long. Until those graph files
- * compile, home, add-account, compose, thread, profile, search and media show their screens through the routes below;
- * settings and account-settings go through AccountNavGraph (destinations 3 and 4) already.
+ * compile, home, add-account, compose, search and media show their screens through the routes below;
+ * thread, profile, settings and account-settings go through their graph files already.
  * "loading" (the centred spinner, ComposableSingletons/EmptyScreen) is AppRoot's start route while the
  * accounts are not yet read.
  */
@@ -63,29 +54,15 @@ class b_2(
             )
         }
         graph.composable("compose") { app.compose.ComposeRoute(container, navController) }
-        graph.composable("thread?statusId={statusId}", listOf(navArgument("statusId") { type = NavType.StringType; nullable = true })) { entry ->
-            // As SocialNavGraph's ThreadRoute (destination 1), which waits for the profile screen and
-            // the settings' DispatchLambda (whose case 12 is the reply below).
-            val statusId = entry.arguments?.getString("statusId") ?: ""
-            val viewModel: CommentViewModel = viewModel(key = "thread-$statusId", factory = remember(statusId) { UserViewModelFactory(container, statusId) })
-            ThreadScreen(
-                viewModel,
-                { status: UniversalStatus ->
-                    viewModel.viewModelScope.launch(block = CommentComposeAction(viewModel, status, null) as suspend CoroutineScope.() -> Unit)
-                    navController.navigate("compose")
-                },
-                remember(navController) { RouteNavigator(navController, 9) },
-                remember(navController) { RouteNavigator(navController, 10) },
-                { onNavigate(it) },
-                { onBack(it) },
-                remember(navController) { NavigationAction(navController, 10) },
-                remember(navController) { NavigationAction(navController, 11) },
-            )
+        // SocialNavGraph's destinations 1 (thread) and 0 (profile) take the container.
+        val navigate: (String) -> Unit = { onNavigate(it) }
+        val back: (String) -> Unit = { onBack(it) }
+        graph.composable("thread?statusId={statusId}", listOf(navArgument("statusId") { type = NavType.StringType; nullable = true })) {
+            app.navigation.SocialNavGraph(container, navController, navigate, back, 1)(this, it)
         }
-        graph.composable(
-            "profile?userId={userId}",
-            listOf(androidx.navigation.navArgument("userId") { type = androidx.navigation.NavType.StringType; nullable = true }),
-        ) { app.profile.ProfileRoute(it, container, navController, onNavigate, onBack) }
+        graph.composable("profile?userId={userId}", listOf(navArgument("userId") { type = NavType.StringType; nullable = true })) {
+            app.navigation.SocialNavGraph(container, navController, navigate, back, 0)(this, it)
+        }
         graph.composable("search") { app.search.SearchRoute(container, navController) }
         // AccountNavGraph's destination 3 (ZallaToRoute); the view models come from the factory.
         val accountGraphs = factory as? app.navigation.ViewModelProviderFactory ?: app.navigation.ViewModelProviderFactory(container)
