@@ -12,10 +12,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import app.di.AppContainer
-import app.login.LoginScreen
-import app.login.LoginViewModel
 import app.navigation.ComposableSingletons
-import app.navigation.RouteNavigator
 
 /**
  * The app's navigation graph (AppRoot's NavHost builder). [factory] is the view-model factory the
@@ -28,9 +25,9 @@ import app.navigation.RouteNavigator
  * add-account = AccountNavGraph(factory, nav, 1), compose = AccountNavGraph(factory, nav, 2),
  * settings = AccountNavGraph(factory, nav, 3), account-settings?accountId={accountId} =
  * AccountNavGraph(container, nav, 4), media?url={url}&type={type}&desc={desc} = MediaScreen(nav).
- * Their arguments are Strings (type and desc nullable), accountId a Long. Until those graph files
- * compile, home, add-account, compose, search and media show their screens through the routes below;
- * thread, profile, settings and account-settings go through their graph files already.
+ * Their arguments are Strings (type and desc nullable), accountId a Long. Home shows its screen
+ * through HomeRoute until SocialNavGraph's destination 2 is joined; the other routes go through
+ * their graph files.
  * "loading" (the centred spinner, ComposableSingletons/EmptyScreen) is AppRoot's start route while the
  * accounts are not yet read.
  */
@@ -46,14 +43,10 @@ class b_2(
         val loading: (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Any? = lowered(ComposableSingletons.composableLambda)
         graph.composable("loading") { loading(this, it, currentComposer, 0) }
         graph.composable("home") { app.feed.HomeRoute(container, navController, onNavigate, onBack) }
-        graph.composable("add-account") {
-            // As AccountNavGraph's SignInRoute (destination 1), which waits for the other screens.
-            LoginScreen(
-                viewModel { LoginViewModel(container.httpClient, container.accountRepository, container.oauthCoordinator.value) },
-                remember(navController) { RouteNavigator(navController, 1) },
-            )
-        }
-        graph.composable("compose") { app.compose.ComposeRoute(container, navController) }
+        // AccountNavGraph's destinations 0 to 3 take the view model factory, 4 the container.
+        val accountGraphs = factory as? app.navigation.ViewModelProviderFactory ?: app.navigation.ViewModelProviderFactory(container)
+        graph.composable("add-account") { app.navigation.AccountNavGraph(accountGraphs, navController, 1)(this, it) }
+        graph.composable("compose") { app.navigation.AccountNavGraph(accountGraphs, navController, 2)(this, it) }
         // SocialNavGraph's destinations 1 (thread) and 0 (profile) take the container.
         val navigate: (String) -> Unit = { onNavigate(it) }
         val back: (String) -> Unit = { onBack(it) }
@@ -63,9 +56,7 @@ class b_2(
         graph.composable("profile?userId={userId}", listOf(navArgument("userId") { type = NavType.StringType; nullable = true })) {
             app.navigation.SocialNavGraph(container, navController, navigate, back, 0)(this, it)
         }
-        graph.composable("search") { app.search.SearchRoute(container, navController) }
-        // AccountNavGraph's destination 3 (ZallaToRoute); the view models come from the factory.
-        val accountGraphs = factory as? app.navigation.ViewModelProviderFactory ?: app.navigation.ViewModelProviderFactory(container)
+        graph.composable("search") { app.navigation.AccountNavGraph(accountGraphs, navController, 0)(this, it) }
         graph.composable("settings") { app.navigation.AccountNavGraph(accountGraphs, navController, 3)(this, it) }
         graph.composable(
             "account-settings?accountId={accountId}",
