@@ -26,6 +26,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.CustomAccessibilityAction
 import app.model.NotificationType
 import app.model.TimelineFilter
 import app.ui.EmptyMessage
@@ -137,7 +139,22 @@ internal fun StatusRow(
     onEdit: (UniversalStatus) -> Unit = {},
 ) {
     val shown = status.reblog ?: status
-    Column(Modifier.fillMaxWidth().clickable { onOpen(status) }.padding(horizontal = 16.dp, vertical = 8.dp)) {
+    // Spoken as one post (LabelSemantics): who wrote what, its actions, and a click that opens the thread.
+    val label = (if (status.reblog != null) "${status.account.displayName.ifEmpty { status.account.acct }} boosted " else "") +
+        "${shown.account.displayName.ifEmpty { shown.account.acct }}: ${shown.text.ifEmpty { shown.content }}"
+    val actions = arrayListOf(
+        CustomAccessibilityAction("Reply") { onReply(status); true },
+        CustomAccessibilityAction(if (shown.boosted) "Unboost" else "Boost") { onBoost(status); true },
+        CustomAccessibilityAction(if (shown.favourited) "Unfavourite" else "Favourite") { onFavourite(status); true },
+        CustomAccessibilityAction(if (shown.bookmarked) "Unbookmark" else "Bookmark") { onBookmark(status); true },
+        CustomAccessibilityAction("Quote") { onQuote(shown); true },
+    )
+    if (status.account.id == ownId) {
+        actions.add(CustomAccessibilityAction("Edit") { onEdit(status); true })
+        actions.add(CustomAccessibilityAction("Delete") { onDelete(status); true })
+    }
+    Column(Modifier.fillMaxWidth().clickable { onOpen(status) }.semantics { LabelSemantics(label, actions, false, onOpen, status)(this) }
+        .padding(horizontal = 16.dp, vertical = 8.dp)) {
         if (status.reblog != null) {
             Text("${status.account.displayName.ifEmpty { status.account.acct }} boosted", style = MaterialTheme.typography.labelMedium)
         }
@@ -201,7 +218,7 @@ internal fun NotificationsScreen(
     }
 }
 
-/** The rows of the notifications list (NotificationListBox), then the list footer. */
+/** The rows of the notifications list (NotificationListBox: NotificationsList), then the list footer. */
 internal fun NotificationListContent(
     state: NotificationsPageState,
     ownId: String,
@@ -217,23 +234,50 @@ internal fun NotificationListContent(
     onLoadMore: (UniversalStatus) -> Unit,
     onRefresh: (UniversalStatus) -> Unit,
 ): LazyListScope.() -> Unit = {
-    items(state.notifications, key = { it.id }) { notification ->
-        val who = notification.account.displayName.ifEmpty { notification.account.acct }
-        val what = when (notification.type) {
-            NotificationType.FAVOURITE -> "favourited your post"
-            NotificationType.REBLOG -> "boosted your post"
-            NotificationType.FOLLOW -> "followed you"
-            NotificationType.REPLY -> "replied to you"
-            NotificationType.MENTION -> "mentioned you"
-            NotificationType.QUOTE -> "quoted your post"
-            NotificationType.OTHER -> notification.typeRaw
-        }
-        val status = notification.status
-        Column(Modifier.fillMaxWidth().clickable(enabled = status != null) { status?.let(onOpen) }.padding(horizontal = 16.dp, vertical = 8.dp)) {
-            Text("$who $what", style = MaterialTheme.typography.titleSmall)
-            if (status != null) Text(status.text.ifEmpty { status.content }, color = MaterialTheme.colorScheme.onSurfaceVariant)
-        }
-        HorizontalDivider()
+    NotificationsList(
+        state, ownId, { it.status?.let(onOpen) }, { it.status?.let(onReply) },
+        onProfile, onFavourite, onBoost, onBookmark, onDelete, onEdit, onQuote, onLoadMore, onRefresh,
+    )(this)
+}
+
+/**
+ * One notification: who did what, and the post it is about, which opens its thread when activated
+ * ([onItemClick]; QuoteSemantics speaks it).
+ */
+@Composable
+internal fun NotificationsItem(
+    notification: Notification,
+    footerText: String,
+    onItemClick: (Notification) -> Unit,
+    onItemAction: (Notification) -> Unit,
+    onLoadMore: (UniversalStatus) -> Unit,
+    onRefresh: (UniversalStatus) -> Unit,
+    onRetry: (UniversalStatus) -> Unit,
+    onDismiss: (UniversalStatus) -> Unit,
+    onOpen: (UniversalStatus) -> Unit,
+    onMenu: (UniversalStatus) -> Unit,
+    onSelect: (UniversalStatus) -> Unit,
+    onFooter: (UniversalStatus) -> Unit,
+    onEmpty: (UniversalStatus) -> Unit,
+) {
+    val who = notification.account.displayName.ifEmpty { notification.account.acct }
+    val what = when (notification.type) {
+        NotificationType.FAVOURITE -> "favourited your post"
+        NotificationType.REBLOG -> "boosted your post"
+        NotificationType.FOLLOW -> "followed you"
+        NotificationType.REPLY -> "replied to you"
+        NotificationType.MENTION -> "mentioned you"
+        NotificationType.QUOTE -> "quoted your post"
+        NotificationType.OTHER -> notification.typeRaw
     }
-    listFooter(state.loadingMore, state.error.takeIf { state.notifications.isNotEmpty() }, {})
+    val status = notification.status
+    Column(Modifier.fillMaxWidth().clickable(enabled = status != null) { onItemClick(notification) }.padding(horizontal = 16.dp, vertical = 8.dp)) {
+        Text("$who $what", style = MaterialTheme.typography.titleSmall)
+        if (status != null) {
+            val text = status.text.ifEmpty { status.content }
+            Text(text, color = MaterialTheme.colorScheme.onSurfaceVariant,
+                modifier = Modifier.semantics { QuoteSemantics(status, text, { onItemClick(notification) }, true)(this) })
+        }
+    }
+    HorizontalDivider()
 }

@@ -17,7 +17,7 @@ internal class LabelSemantics(
     private val hidden: Boolean,
     private val onClick: (UniversalStatus) -> Unit,
     private val item: UniversalStatus
-) : SemanticsPropertyReceiver.() -> Unit {
+) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.contentDescription = label
         receiver.customActions = tags

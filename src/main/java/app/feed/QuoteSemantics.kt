@@ -11,7 +11,7 @@ internal class QuoteSemantics(
     private val text: String,
     private val onClick: () -> Unit,
     private val isReply: Boolean
-) : SemanticsPropertyReceiver.() -> Unit {
+) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         // Only the reply form caps text at 200 characters. The quote form reads both texts in
         // full.

@@ -489,4 +489,7 @@ class TimelineViewModel(
 
 	/** The tab keys whose sounds are muted. */
 	val mutedTabs get() = feedback.prefs.mutedSpecs
+
+	/** The home marker step of a refresh under the name its continuation (GuardedContinuation) calls. */
+	suspend fun findNextCursor(statuses: List<UniversalStatus>, service: AccountService): String? = syncHomeMarker(ArrayList(statuses), service)
 }
