@@ -30,7 +30,8 @@ fun HomeRoute(container: AppContainer, navController: NavController, onNavigate:
     // A post's attachments open the media viewer (RouteNavigator kind 0).
     CompositionLocalProvider(app.media.LocalOpenMedia provides remember(navController) { RouteNavigator(navController, 0) }) { FeedScreen(
         viewModel,
-        remember(navController) { { status: Any? -> viewModel.prepareReply(status as UniversalStatus); navController.navigate("compose") } },
+        // A reply prepares compose's draft with the mentions, then opens compose (the settings DispatchLambda case 11).
+        remember(navController) { app.ui.settings.DispatchLambda(viewModel, 11, navController) },
         remember(navController) { RouteNavigator(navController, 6) },
         remember(navController) { RouteNavigator(navController, 7) },
         { onNavigate(it) },

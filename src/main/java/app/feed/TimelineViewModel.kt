@@ -472,15 +472,6 @@ class TimelineViewModel(
 	/** The active account, or null. */
 	fun currentAccount(): UniversalAccount? = currentAccount
 
-	/** Prepares a reply to [status] mentioning its author and the people it mentions, except the user. */
-	fun prepareReply(status: UniversalStatus) {
-		val account = currentAccount ?: return
-		val mentions = (listOf(status.account.id to status.account.username) + status.mentions.map { it.id to it.username })
-			.filter { it.first != account.userId }
-			.distinctBy { it.first }
-			.joinToString(" ", postfix = " ") { "@" + it.second.removePrefix("@") }
-		viewModelScope.launch { PostNotifyAction(status, this@TimelineViewModel, mentions, platformFactory.getAdapter(account))() }
-	}
 
 	/** Adds [type] as a tab of the account, or removes it when it is one; the pager then moves to it. */
 	fun toggleTab(accountId: Long, type: TimelineType) {
