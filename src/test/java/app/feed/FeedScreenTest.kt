@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performCustomAccessibilityActionWithLabel
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performScrollToIndex
@@ -181,6 +182,18 @@ class FeedScreenTest {
         rule.onNodeWithText("Add").performClick()
         waitForText("kotlin rocks")
         assertEquals(listOf("hashtag:kotlin"), runBlocking { container.timelineRepository.value.observeByAccount(id).first() }.map { it.key })
+    }
+
+    @Test
+    @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class)
+    fun muteATabsSounds() {
+        User("alice").store()
+        home()
+        waitForText("@alice")
+        rule.onNodeWithText("Home").performCustomAccessibilityActionWithLabel("Mute sounds")
+        waitForText("Home, muted")
+        assertEquals(setOf("home"), container.feedbackSource.value.mutedSpecs.value)
+        assertEquals(setOf("home"), container.feedbackSource.value.preferences.getStringSet("muted_specs", null))
     }
 
     @Test
