@@ -1,5 +1,9 @@
 package app.feed
 
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.contentDescription
+import app.template.TemplateRenderer
+import me.fenrolor.fastsm.FastSmApplication
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Box
@@ -139,9 +143,8 @@ internal fun StatusRow(
     onEdit: (UniversalStatus) -> Unit = {},
 ) {
     val shown = status.reblog ?: status
-    // Spoken as one post (LabelSemantics): who wrote what, its actions, and a click that opens the thread.
-    val label = (if (status.reblog != null) "${status.account.displayName.ifEmpty { status.account.acct }} boosted " else "") +
-        "${shown.account.displayName.ifEmpty { shown.account.acct }}: ${shown.text.ifEmpty { shown.content }}"
+    // Spoken as one post (LabelSemantics): the post or boost template of the settings, its actions, and a click that opens the thread.
+    val label = TemplateRenderer.status((LocalContext.current.applicationContext as FastSmApplication).container.appPrefs, status)
     val actions = arrayListOf(
         CustomAccessibilityAction("Reply") { onReply(status); true },
         CustomAccessibilityAction(if (shown.boosted) "Unboost" else "Boost") { onBoost(status); true },
@@ -271,7 +274,10 @@ internal fun NotificationsItem(
         NotificationType.OTHER -> notification.typeRaw
     }
     val status = notification.status
-    Column(Modifier.fillMaxWidth().clickable(enabled = status != null) { onItemClick(notification) }.padding(horizontal = 16.dp, vertical = 8.dp)) {
+    // Spoken through the notification template of the settings.
+    val spoken = TemplateRenderer.notification((LocalContext.current.applicationContext as FastSmApplication).container.appPrefs, notification)
+    Column(Modifier.fillMaxWidth().clickable(enabled = status != null) { onItemClick(notification) }.semantics { contentDescription = spoken }
+        .padding(horizontal = 16.dp, vertical = 8.dp)) {
         Text("$who $what", style = MaterialTheme.typography.titleSmall)
         if (status != null) {
             val text = status.text.ifEmpty { status.content }

@@ -3,7 +3,11 @@ package app.zallato
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
 import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTextInput
+import app.model.PostRequest
+import kotlinx.coroutines.flow.first
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -61,5 +65,26 @@ class SettingsScreenTest {
         rule.waitForIdle()
         container.feedbackNotifier.notifyFeedback(TabLoaded("home", 4))
         assertEquals(listOf("4 posts loaded"), accessibility.sentAccessibilityEvents.filter { it.eventType == AccessibilityEvent.TYPE_ANNOUNCEMENT }.map { it.text.single().toString() })
+    }
+
+    @Test
+    fun postTemplateIsHowHomeSpeaksAPost() {
+        val container = (rule.activity.application as FastSmApplication).container
+        val token = server.createUser("alice")
+        runBlocking {
+            container.accountRepository.addMastodonAccount(server.url, "1", "alice", "Alice", null, token, null, null)
+            val account = container.accountRepository.accounts.first().single()
+            container.accountAdapterCache.getAdapter(account).post(PostRequest("lunch at noon", null, null, null, emptyList(), null, null, null, null))
+        }
+        lateinit var nav: NavHostController
+        rule.activity.setContent { nav = rememberNavController().also { AppRoot(container, it) } }
+        waitFor { rule.onAllNodes(hasContentDescription("Alice: lunch at noon", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        rule.runOnIdle { nav.navigate("settings") }
+        waitFor { rule.onAllNodes(hasText("Templates")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Templates").performSemanticsAction(SemanticsActions.OnClick)
+        waitFor { rule.onAllNodes(hasText("Post template")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Post template").performTextInput("\$account.acct\$ says \$text\$")
+        rule.runOnIdle { nav.popBackStack() }
+        waitFor { rule.onAllNodes(hasContentDescription("alice says lunch at noon")).fetchSemanticsNodes().isNotEmpty() }
     }
 }
