@@ -295,12 +295,11 @@ private fun AddTimelineDialog(viewModel: TimelineViewModel, show: MutableState<B
     val instance = remember { mutableStateOf("") }
     val localOnly = remember { mutableStateOf(false) }
     val handle = remember { mutableStateOf("") }
+    // Picking "List" loads the user's lists once (LoadPostsLambda, fetching through fetchAccounts).
     LaunchedEffect(kind.value) {
-        if (kind.value == FeedTab.LIST && lists.value == null && !loading.value) {
-            loading.value = true
-            lists.value = viewModel.fetchAccounts()
-            loading.value = false
-        }
+        lowered<suspend (kotlinx.coroutines.CoroutineScope) -> Any?>(
+            LoadPostsLambda(lowered(kind), lowered(lists), lowered(loading), ListsFetcher(viewModel), null),
+        )(this)
     }
     val body = remember { FeedTabsScreen(kind, error, lists, loading, listId, hashtag, instance, localOnly, handle) }
     AlertDialog(

@@ -55,7 +55,7 @@ class LoadPostsLambda(val sourceState: MutableValue, val postsState: MutableValu
         } else {
             ResultKt.throwOnFailure(result)
             // Lists are fetched only once, while the Mastodon list source is selected and nothing is loading.
-            if (sourceState.value !== TimelineType.MastodonList) {
+            if (sourceState.value !== FeedTab.LIST) {
                 return Unit.INSTANCE
             }
             target = postsState

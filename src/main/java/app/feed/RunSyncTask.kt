@@ -1,5 +1,7 @@
 package app.feed
 
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
 private class RunSyncTask(private val owner: TimelineViewModel) {
     /**
      * The owner's result is passed through unchanged.
@@ -7,4 +9,11 @@ private class RunSyncTask(private val owner: TimelineViewModel) {
     suspend fun run(): Any? {
         return owner.fetchAccounts()
     }
+}
+
+/** The add-timeline dialog's fetcher of the user's lists: LoadPostsLambda calls it with its continuation. */
+internal class ListsFetcher(private val owner: TimelineViewModel) : app.function.OneArgFunction {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(arg1: Any?): Any? =
+        (suspend { RunSyncTask(owner).run() }).startCoroutineUninterceptedOrReturn(arg1 as kotlin.coroutines.Continuation<Any?>)
 }

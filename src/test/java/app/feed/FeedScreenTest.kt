@@ -170,11 +170,15 @@ class FeedScreenTest {
     fun addAHashtagTabShowsItsPostsAndAnEmptyTagIsAnError() {
         val alice = User("alice")
         User("bob").post("#kotlin rocks")
+        server.createList(alice.token, "Friends")
         val id = alice.store()
         home()
         waitForText("@alice")
         rule.onNodeWithContentDescription("More").performClick()
         rule.onNodeWithText("Add timeline").performClick()
+        // The "List" kind loads the user's lists.
+        rule.onNodeWithText("List").performClick()
+        waitForText("Friends")
         rule.onNodeWithText("Hashtag").performClick()
         rule.onNodeWithText("Add").performClick()
         waitForText("Enter a hashtag")

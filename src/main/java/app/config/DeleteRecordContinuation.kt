@@ -1,0 +1,29 @@
+package app.config
+
+import app.continuation.ContinuationHandle
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+/**
+ * The base of the feed's Kotlin suspend-lambda classes (LoadPostsLambda): a continuation that runs
+ * its own state machine. [create] makes the running copy, [invokeSuspend] advances it; when it
+ * finishes instead of suspending, [completion] gets its result. A failure reaches [invokeSuspend]
+ * as the failed result that ResultKt.throwOnFailure throws again.
+ */
+abstract class DeleteRecordContinuation(val arity: Int, val completion: ContinuationHandle?) : ContinuationHandle {
+    abstract fun create(value: Any?, completion: ContinuationHandle?): ContinuationHandle
+
+    abstract fun invokeSuspend(result: Any?): Any?
+
+    override val context: CoroutineContext get() = completion?.context ?: EmptyCoroutineContext
+
+    override fun resumeWith(result: Result<Any?>) {
+        val outcome = try {
+            invokeSuspend(result.exceptionOrNull()?.let { app.result.ResultKt.failedResult(it) } ?: result.getOrNull())
+        } catch (e: Throwable) {
+            completion?.resumeWith(Result.failure(e))
+            return
+        }
+        if (outcome !== kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) completion?.resumeWith(Result.success(outcome))
+    }
+}
