@@ -9,6 +9,7 @@ import app.intrinsics.CoroutineSingletons
 import app.layout.ScrollComponents
 import app.result.ResultKt
 import app.scroll.ScrollPosition
+import app.scroll.valueState
 
 /**
  * Animates the list by the distance from its current scroll value to targetIndex. Every invocation
