@@ -20,6 +20,12 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
@@ -80,34 +86,40 @@ internal fun StatusScreen(
         if (footerText.isNotEmpty() && statuses.isEmpty() && !state.loading && !state.exhausted && state.error == null) onOpen()
     }
     val shown = remember(statuses, meta, footerText) { statuses.filter { meta.keeps(it, footerText) } }
+    // A post's "More": quote it, and for the user's own posts edit or delete it.
+    var menuFor by remember { mutableStateOf<UniversalStatus?>(null) }
     PullToRefreshBox(isRefreshing = state.loading && statuses.isNotEmpty(), onRefresh = onOpen, modifier = Modifier.fillMaxSize()) {
-        val error = state.error
-        when {
-            state.loading && statuses.isEmpty() -> LoadingIndicator()
-            error != null && statuses.isEmpty() -> ErrorMessage(error, onOpen)
-            statuses.isEmpty() -> EmptyMessage("No posts yet.")
-            shown.isEmpty() -> EmptyMessage("No posts match this filter.")
-            else -> {
-                val listState = rememberLazyListState()
-                val nearEnd = remember(state, shown) {
-                    derivedStateOf {
-                        val last = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
-                        !state.loadingMore && !state.exhausted && last >= listState.layoutInfo.totalItemsCount - 2
-                    }
-                }
-                LaunchedEffect(listState, shown.size, state.loadingMore, state.exhausted, block = StatusCollector(nearEnd, onMenu))
-                LaunchedEffect(state.pendingScrollId, block = ScrollToStatus(state, shown, listState, onSelect))
-                // The top post is saved as the reading position after scrolling stops for a second.
-                LaunchedEffect(state.pendingScrollId, shown, block = DebouncedSearchCollector(state, shown, listState, onSettled))
-                LazyColumn(Modifier.fillMaxSize(), state = listState) {
-                    items(shown, key = { it.id }) { status ->
-                        StatusRow(status, footerText, onItemClick, onItemAction, onItemMenu, onFavourite, onBoost, onBookmark, onDelete, onQuote, onEdit)
-                    }
-                    listFooter(state.loadingMore, state.error, onMenu)
-                }
-            }
-        }
+        // The lowered body: spinner, error with "Try again", "No posts yet." / "No posts match this
+        // filter.", else the posts with loading older near the end, the restored position and saving it.
+        lowered<(Any?, Composer, Int) -> Any?>(FeedContent(
+            state, zero(onOpen), shown, zero(onMenu), zero(onSelect), one(onSettled),
+            one(onItemAction), one(onBoost), one(onFavourite), one(onBookmark), one {}, one {}, one(onItemMenu), one {}, one {},
+            footerText, one(onItemClick), one { menuFor = it },
+        ))(this, currentComposer, 0)
     }
+    menuFor?.let { status ->
+        val own = status.account.id == footerText
+        AlertDialog(
+            onDismissRequest = { menuFor = null },
+            confirmButton = { TextButton(onClick = { menuFor = null }) { Text("Close") } },
+            text = {
+                Column {
+                    TextButton(onClick = { menuFor = null; onQuote(status.reblog ?: status) }) { Text("Quote") }
+                    if (own) TextButton(onClick = { menuFor = null; onEdit(status) }) { Text("Edit") }
+                    if (own) TextButton(onClick = { menuFor = null; onDelete(status) }) { Text("Delete") }
+                }
+            },
+        )
+    }
+}
+
+private fun zero(action: () -> Unit) = object : app.function.ZeroArgFunction {
+    override fun invoke(): Any? = action()
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun one(action: (UniversalStatus) -> Unit) = object : app.function.OneArgFunction {
+    override fun invoke(arg1: Any?): Any? = action(arg1 as UniversalStatus)
 }
 
 /** The list's last row: a spinner while more load, or the error of the last load with "Try again". */
@@ -134,9 +146,7 @@ internal fun StatusRow(
     onFavourite: (UniversalStatus) -> Unit,
     onBoost: (UniversalStatus) -> Unit,
     onBookmark: (UniversalStatus) -> Unit,
-    onDelete: (UniversalStatus) -> Unit,
-    onQuote: (UniversalStatus) -> Unit = {},
-    onEdit: (UniversalStatus) -> Unit = {},
+    onMenu: (UniversalStatus) -> Unit,
 ) {
     val shown = status.reblog ?: status
     // Spoken as one post (LabelSemantics): who wrote what, its actions, and a click that opens the thread.
@@ -147,12 +157,8 @@ internal fun StatusRow(
         CustomAccessibilityAction(if (shown.boosted) "Unboost" else "Boost") { onBoost(status); true },
         CustomAccessibilityAction(if (shown.favourited) "Unfavourite" else "Favourite") { onFavourite(status); true },
         CustomAccessibilityAction(if (shown.bookmarked) "Unbookmark" else "Bookmark") { onBookmark(status); true },
-        CustomAccessibilityAction("Quote") { onQuote(shown); true },
+        CustomAccessibilityAction("More actions") { onMenu(status); true },
     )
-    if (status.account.id == ownId) {
-        actions.add(CustomAccessibilityAction("Edit") { onEdit(status); true })
-        actions.add(CustomAccessibilityAction("Delete") { onDelete(status); true })
-    }
     Column(Modifier.fillMaxWidth().clickable { onOpen(status) }.semantics { LabelSemantics(label, actions, false, onOpen, status)(this) }
         .padding(horizontal = 16.dp, vertical = 8.dp)) {
         if (status.reblog != null) {
@@ -175,9 +181,7 @@ internal fun StatusRow(
             TextButton(onClick = { onBoost(status) }) { Text((if (shown.boosted) "Unboost " else "Boost ") + shown.boostsCount) }
             TextButton(onClick = { onFavourite(status) }) { Text((if (shown.favourited) "Unfavourite " else "Favourite ") + shown.favouritesCount) }
             TextButton(onClick = { onBookmark(status) }) { Text(if (shown.bookmarked) "Unbookmark" else "Bookmark") }
-            if (status.account.id == ownId) TextButton(onClick = { onDelete(status) }) { Text("Delete") }
-            TextButton(onClick = { onQuote(shown) }) { Text("Quote") }
-            if (status.account.id == ownId) TextButton(onClick = { onEdit(status) }) { Text("Edit") }
+            TextButton(onClick = { onMenu(status) }) { Text("More") }
         }
     }
     HorizontalDivider()

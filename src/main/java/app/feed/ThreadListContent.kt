@@ -19,7 +19,7 @@ internal class ThreadListContent(
     private val actionSlot: (UniversalStatus) -> Unit,
     private val overflowSlot: (UniversalStatus) -> Unit,
     private val state: StatusPageState
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // One item renderer is shared by every post row.
         val itemContent = ThreadItemContent(

@@ -148,7 +148,8 @@ class FeedScreenTest {
         rule.waitUntil(10000) { runBlocking { alice.client.getFavourites(40, null) }.isEmpty() }
         waitForText("Favourite 0")
 
-        button("Delete", "delete me").performClick()
+        button("More", "delete me").performClick()
+        rule.onNodeWithText("Delete").performClick()
         rule.waitUntil(10000) { rule.onAllNodesWithText("delete me").fetchSemanticsNodes().isEmpty() }
     }
 
