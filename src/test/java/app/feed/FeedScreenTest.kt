@@ -3,6 +3,7 @@ package app.feed
 import accountcache.AccountCache
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -217,6 +218,19 @@ class FeedScreenTest {
         rule.onNodeWithText("Apply").performClick()
         rule.waitUntil(10000) { rule.onAllNodesWithText("carol original").fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText("bob own").assertExists()
+    }
+
+    @Test
+    fun editFromAPostsMenuOpensComposeWithItsText() {
+        val alice = User("alice")
+        alice.post("my own words")
+        alice.store()
+        home()
+        waitForText("my own words")
+        button("More", "my own words").performClick()
+        rule.onNodeWithText("Edit").performClick()
+        waitForText("Edit post")
+        rule.waitUntil(10000) { rule.onAllNodes(hasSetTextAction() and hasText("my own words")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
