@@ -3,6 +3,7 @@ package app.feed
 import accountcache.AccountCache
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -148,7 +149,8 @@ class FeedScreenTest {
         rule.waitUntil(10000) { runBlocking { alice.client.getFavourites(40, null) }.isEmpty() }
         waitForText("Favourite 0")
 
-        button("Delete", "delete me").performClick()
+        button("More", "delete me").performClick()
+        rule.onNodeWithText("Delete").performClick()
         rule.waitUntil(10000) { rule.onAllNodesWithText("delete me").fetchSemanticsNodes().isEmpty() }
     }
 
@@ -170,11 +172,15 @@ class FeedScreenTest {
     fun addAHashtagTabShowsItsPostsAndAnEmptyTagIsAnError() {
         val alice = User("alice")
         User("bob").post("#kotlin rocks")
+        server.createList(alice.token, "Friends")
         val id = alice.store()
         home()
         waitForText("@alice")
         rule.onNodeWithContentDescription("More").performClick()
         rule.onNodeWithText("Add timeline").performClick()
+        // The "List" kind loads the user's lists.
+        rule.onNodeWithText("List").performClick()
+        waitForText("Friends")
         rule.onNodeWithText("Hashtag").performClick()
         rule.onNodeWithText("Add").performClick()
         waitForText("Enter a hashtag")
@@ -212,6 +218,19 @@ class FeedScreenTest {
         rule.onNodeWithText("Apply").performClick()
         rule.waitUntil(10000) { rule.onAllNodesWithText("carol original").fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText("bob own").assertExists()
+    }
+
+    @Test
+    fun editFromAPostsMenuOpensComposeWithItsText() {
+        val alice = User("alice")
+        alice.post("my own words")
+        alice.store()
+        home()
+        waitForText("my own words")
+        button("More", "my own words").performClick()
+        rule.onNodeWithText("Edit").performClick()
+        waitForText("Edit post")
+        rule.waitUntil(10000) { rule.onAllNodes(hasSetTextAction() and hasText("my own words")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
