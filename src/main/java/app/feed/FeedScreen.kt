@@ -36,7 +36,6 @@ import app.model.NotificationsTimeline
 import app.model.TimelineFilter
 import app.model.TimelineType
 import app.model.UserListInfo
-import app.function.OneArgFunction
 import app.template.ComposeLambda
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -234,7 +233,7 @@ private fun OverflowMenu(onSearch: () -> Any?, onSettings: () -> Any?, onFilter:
 
 /**
  * "Filter timeline" for [type]: search text and four flags. Apply stores the filter for the tab
- * (SubmitRequestAction → ComposeLambda case 6, which also closes the dialog), Clear removes it
+ * (ClientComposable variant 0 → SubmitRequestAction → ComposeLambda case 6, which also closes the dialog), Clear removes it
  * (SpecActionRunner kind 0), Cancel closes.
  */
 @Composable
@@ -244,11 +243,8 @@ private fun FilterDialog(viewModel: TimelineViewModel, type: TimelineType, curre
     val hideReplies = remember { mutableStateOf(current.hideReplies) }
     val hideOwn = remember { mutableStateOf(current.hideOwn) }
     val mediaOnly = remember { mutableStateOf(current.mediaOnly) }
-    val apply = remember(type) {
-        SubmitRequestAction(object : OneArgFunction {
-            override fun invoke(arg1: Any?): Any? = ComposeLambda(viewModel, type, show, 6).invoke(arg1)
-        }, text, hideBoosts, hideReplies, hideOwn, mediaOnly)
-    }
+    // Apply is ClientComposable variant 0: its TextButton builds the SubmitRequestAction from these states.
+    val apply = remember(type) { ClientComposable(h4.c_2 { ComposeLambda(viewModel, type, show, 6).invoke(it) }, text, hideBoosts, hideReplies, hideOwn, mediaOnly) }
     AlertDialog(
         onDismissRequest = { show.value = false },
         title = { Slot(NavBarLambdas.filterTimelineLambda) },
@@ -261,7 +257,7 @@ private fun FilterDialog(viewModel: TimelineViewModel, type: TimelineType, curre
                 FlagRow("Media only", mediaOnly)
             }
         },
-        confirmButton = { TextButton(onClick = { apply.invoke() }) { LabelSlot(NavBarLambdas.navLambdaA) } },
+        confirmButton = { Slot(apply) },
         dismissButton = {
             Row {
                 TextButton(onClick = { show.value = false; viewModel.timelineAction(type, DispatchCall.DISMISS) }) { LabelSlot(NavBarLambdas.navLambdaB) }

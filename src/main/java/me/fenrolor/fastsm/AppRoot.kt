@@ -2,17 +2,21 @@ package me.fenrolor.fastsm
 
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
-import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import app.di.AppContainer
 import app.model.Account
 import app.navigation.EmptyAccountsCollector
-import io.ktor.client.plugins.sse.b_2
+import app.feed.ClientComposable
+import app.media.LocalOpenMedia
+import app.navigation.RouteNavigator
+import app.navigation.ViewModelProviderFactory
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -26,17 +30,18 @@ fun AppRoot(container: AppContainer, navController: NavHostController = remember
     // Runs again each time the list changes; the collector opens add-account when the list is empty.
     @Suppress("UNCHECKED_CAST")
     LaunchedEffect(accounts.value, EmptyAccountsCollector(navController, accounts, null) as suspend CoroutineScope.() -> Unit)
-    val graph = remember(navController, container) {
-        b_2(
-            null,
-            navController,
-            h4.c_2 { route -> navController.navigate(route as String) },
-            h4.c_2 { route -> navController.popBackStack(route as String, false) },
-            container,
-        )
-    }
+    val factory = remember(container) { ViewModelProviderFactory(container) }
+    val onNavigate = remember(navController) { h4.c_2 { route -> navController.navigate(route as String) } }
+    val onBack = remember(navController) { h4.c_2 { route -> navController.popBackStack(route as String, false) } }
+    val start = if (accounts.value == null) "loading" else "home"
+    // ClientComposable variant 1 hosts the NavHost with the graph builder (b_2) it remembers.
+    val host = remember(navController, container, start) { ClientComposable(navController, start, factory, onNavigate, onBack, container) }
+    // A post's attachments open the media viewer (RouteNavigator kind 0) on every screen.
+    val openMedia = remember(navController) { RouteNavigator(navController, 0) }
     MaterialTheme {
-        @Suppress("UNCHECKED_CAST")
-        NavHost(navController, if (accounts.value == null) "loading" else "home", builder = graph as NavGraphBuilder.() -> Unit)
+        CompositionLocalProvider(LocalOpenMedia provides openMedia) {
+            @Suppress("UNCHECKED_CAST")
+            (host as (Composer, Int) -> Any?)(currentComposer, 0)
+        }
     }
 }

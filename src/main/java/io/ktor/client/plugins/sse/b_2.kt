@@ -19,15 +19,13 @@ import app.navigation.ComposableSingletons
  * screens' routes take; [onNavigate] and [onBack] are handed on to the feed, profile and thread
  * screens.
  *
- * Routes are registered as their screens come in, each with its content class and destination number:
+ * Each route with its content class and destination number:
  * home = SocialNavGraph(factory, …, 2), profile?userId={userId} = SocialNavGraph(container, …, 0),
  * thread?statusId={statusId} = SocialNavGraph(container, …, 1), search = AccountNavGraph(factory, nav, 0),
  * add-account = AccountNavGraph(factory, nav, 1), compose = AccountNavGraph(factory, nav, 2),
  * settings = AccountNavGraph(factory, nav, 3), account-settings?accountId={accountId} =
  * AccountNavGraph(container, nav, 4), media?url={url}&type={type}&desc={desc} = MediaScreen(nav).
- * Their arguments are Strings (type and desc nullable), accountId a Long. Home shows its screen
- * through HomeRoute until SocialNavGraph's destination 2 is joined; the other routes go through
- * their graph files.
+ * Their arguments are Strings (type and desc nullable), accountId a Long.
  * "loading" (the centred spinner, ComposableSingletons/EmptyScreen) is AppRoot's start route while the
  * accounts are not yet read.
  */
@@ -42,14 +40,14 @@ class b_2(
         val graph = arg1 as NavGraphBuilder
         val loading: (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Any? = lowered(ComposableSingletons.composableLambda)
         graph.composable("loading") { loading(this, it, currentComposer, 0) }
-        graph.composable("home") { app.feed.HomeRoute(container, navController, onNavigate, onBack) }
-        // AccountNavGraph's destinations 0 to 3 take the view model factory, 4 the container.
+        // AccountNavGraph's destinations 0 to 3 and SocialNavGraph's 2 (home) take the view model
+        // factory; AccountNavGraph's 4 and SocialNavGraph's 0 and 1 the container.
         val accountGraphs = factory as? app.navigation.ViewModelProviderFactory ?: app.navigation.ViewModelProviderFactory(container)
-        graph.composable("add-account") { app.navigation.AccountNavGraph(accountGraphs, navController, 1)(this, it) }
-        graph.composable("compose") { app.navigation.AccountNavGraph(accountGraphs, navController, 2)(this, it) }
-        // SocialNavGraph's destinations 1 (thread) and 0 (profile) take the container.
         val navigate: (String) -> Unit = { onNavigate(it) }
         val back: (String) -> Unit = { onBack(it) }
+        graph.composable("home") { app.navigation.SocialNavGraph(accountGraphs, navController, navigate, back, 2)(this, it) }
+        graph.composable("add-account") { app.navigation.AccountNavGraph(accountGraphs, navController, 1)(this, it) }
+        graph.composable("compose") { app.navigation.AccountNavGraph(accountGraphs, navController, 2)(this, it) }
         graph.composable("thread?statusId={statusId}", listOf(navArgument("statusId") { type = NavType.StringType; nullable = true })) {
             app.navigation.SocialNavGraph(container, navController, navigate, back, 1)(this, it)
         }
