@@ -19,13 +19,18 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
+import app.model.UniversalNotification
+import app.model.UniversalStatus
 import app.sync.SettingsDispatcher
+import app.template.TemplateRenderer
+import me.fenrolor.fastsm.FastSmApplication
 import app.compose.ComposeMenuContent
 import app.template.ComposeLambda
 import app.ui.settings.DispatchLambda
@@ -73,9 +78,9 @@ private fun SettingsRow(vm: ZallaToViewModel, kind: Int) {
         21 -> SwitchRow("Include media descriptions", vm.includeMediaDescriptions, remember(vm) { setter(vm, "setIncludeMediaDescriptions", 21) })
         22 -> SwitchRow("Remove emoji from display names", vm.demojifyDisplayNames, remember(vm) { setter(vm, "setDemojifyDisplayNames", 22) })
         23 -> StepperRow("Usernames read before \"and N more\"", vm.maxUsernamesDisplay, 0, vm.largeStep, remember(vm) { setter(vm, "setMaxUsernamesDisplay", 23) })
-        24 -> TemplateRow("Post template", vm.postTemplate, remember(vm) { setter(vm, "setPostTemplate", 24) })
-        25 -> TemplateRow("Boost template", vm.boostTemplate, remember(vm) { setter(vm, "setBoostTemplate", 25) })
-        else -> TemplateRow("Notification template", vm.notificationTemplate, remember(vm) { setter(vm, "setNotificationTemplate", 26) })
+        24 -> TemplateRow("Post template", vm.postTemplate, remember(vm) { setter(vm, "setPostTemplate", 24) }) { TemplatePreview(vm, kind) }
+        25 -> TemplateRow("Boost template", vm.boostTemplate, remember(vm) { setter(vm, "setBoostTemplate", 25) }) { TemplatePreview(vm, kind) }
+        else -> TemplateRow("Notification template", vm.notificationTemplate, remember(vm) { setter(vm, "setNotificationTemplate", 26) }) { TemplatePreview(vm, kind) }
     }
 }
 
@@ -114,9 +119,39 @@ private fun VolumeRow(vm: ZallaToViewModel) {
 }
 
 @Composable
-private fun TemplateRow(label: String, state: StateFlow<String>, onChange: (Any?) -> Any?) {
+private fun TemplateRow(label: String, state: StateFlow<String>, onChange: (Any?) -> Any?, preview: @Composable () -> Unit) {
     val text by state.collectAsState()
     OutlinedTextField(text, { onChange(it) }, Modifier.fillMaxWidth().padding(16.dp, 8.dp), label = { Text(label) })
+    preview()
+}
+
+/**
+ * A template's preview: the active account's newest post (row 24), boost (25) or notification, as
+ * the template as typed speaks it; nothing while the account has none.
+ */
+@Composable
+private fun TemplatePreview(vm: ZallaToViewModel, kind: Int) {
+    val container = (LocalContext.current.applicationContext as FastSmApplication).container
+    val sample by produceState<Any?>(null, kind) {
+        value = runCatching {
+            container.accountRepository.getActiveAccount()?.let { account ->
+                val service = container.accountAdapterCache.getAdapter(account)
+                when (kind) {
+                    24 -> service.getHomeTimeline(20, null).firstOrNull { it.reblog == null }
+                    25 -> service.getHomeTimeline(20, null).firstOrNull { it.reblog != null }
+                    else -> service.fetchNotifications(20, null).firstOrNull()
+                }
+            }
+        }.getOrNull()
+    }
+    // Read so that each edit of the template redraws the preview.
+    (if (kind == 24) vm.postTemplate else if (kind == 25) vm.boostTemplate else vm.notificationTemplate).collectAsState().value
+    val spoken = when (val item = sample) {
+        is UniversalStatus -> TemplateRenderer.status(vm.appPrefs, item)
+        is UniversalNotification -> TemplateRenderer.notification(vm.appPrefs, item)
+        else -> null
+    }
+    if (spoken != null) Text("Preview: $spoken", Modifier.padding(16.dp, 0.dp))
 }
 
 /** The content warning mode of spoken posts: ComposeMenuContent's mode menu (ActionCallbacks kind 5 writes "cw_mode"). */

@@ -84,6 +84,7 @@ class SettingsScreenTest {
         rule.onNodeWithText("Templates").performSemanticsAction(SemanticsActions.OnClick)
         waitFor { rule.onAllNodes(hasText("Post template")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Post template").performTextInput("\$account.acct\$ says \$text\$")
+        waitFor { rule.onAllNodes(hasText("Preview: alice says lunch at noon")).fetchSemanticsNodes().isNotEmpty() }
         rule.runOnIdle { nav.popBackStack() }
         waitFor { rule.onAllNodes(hasContentDescription("alice says lunch at noon")).fetchSemanticsNodes().isNotEmpty() }
     }
