@@ -62,6 +62,10 @@ fun MastodonNotificationDto.toNotification(): UniversalNotification = UniversalN
 		"follow" -> NotificationType.FOLLOW
 		"mention" -> NotificationType.MENTION
 		"quote" -> NotificationType.QUOTE
+		"follow_request" -> NotificationType.FOLLOW_REQUEST
+		"poll" -> NotificationType.POLL
+		"update" -> NotificationType.UPDATE
+		"status" -> NotificationType.STATUS
 		else -> NotificationType.OTHER
 	},
 	typeRaw = type,

@@ -156,13 +156,13 @@ internal fun StatusRow(
     // Spoken as one post (LabelSemantics): the post or boost template of the settings, its actions, and a click that opens the thread.
     val label = TemplateRenderer.status((LocalContext.current.applicationContext as FastSmApplication).container.appPrefs, status)
     val actions = arrayListOf(
-        CustomAccessibilityAction("Reply") { onReply(status); true },
-        CustomAccessibilityAction(if (shown.boosted) "Unboost" else "Boost") { onBoost(status); true },
-        CustomAccessibilityAction(if (shown.favourited) "Unfavourite" else "Favourite") { onFavourite(status); true },
-        CustomAccessibilityAction(if (shown.bookmarked) "Unbookmark" else "Bookmark") { onBookmark(status); true },
+        CustomAccessibilityAction("Reply") { onReply(shown); true },
+        CustomAccessibilityAction(if (shown.boosted) "Unboost" else "Boost") { onBoost(shown); true },
+        CustomAccessibilityAction(if (shown.favourited) "Unfavourite" else "Favourite") { onFavourite(shown); true },
+        CustomAccessibilityAction(if (shown.bookmarked) "Unbookmark" else "Bookmark") { onBookmark(shown); true },
         CustomAccessibilityAction("More actions") { onMenu(status); true },
     )
-    Column(Modifier.fillMaxWidth().clickable { onOpen(status) }.semantics { LabelSemantics(label, actions, false, onOpen, status)(this) }
+    Column(Modifier.fillMaxWidth().clickable { onOpen(shown) }.semantics { LabelSemantics(label, actions, false, onOpen, shown)(this) }
         .padding(horizontal = 16.dp, vertical = 8.dp)) {
         if (status.reblog != null) {
             Text("${status.account.displayName.ifEmpty { status.account.acct }} boosted", style = MaterialTheme.typography.labelMedium)
@@ -180,10 +180,10 @@ internal fun StatusRow(
         }
         // The row scrolls sideways where its buttons don't fit.
         Row(Modifier.horizontalScroll(androidx.compose.foundation.rememberScrollState())) {
-            TextButton(onClick = { onReply(status) }) { Text("Reply ${shown.repliesCount}") }
-            TextButton(onClick = { onBoost(status) }) { Text((if (shown.boosted) "Unboost " else "Boost ") + shown.boostsCount) }
-            TextButton(onClick = { onFavourite(status) }) { Text((if (shown.favourited) "Unfavourite " else "Favourite ") + shown.favouritesCount) }
-            TextButton(onClick = { onBookmark(status) }) { Text(if (shown.bookmarked) "Unbookmark" else "Bookmark") }
+            TextButton(onClick = { onReply(shown) }) { Text("Reply ${shown.repliesCount}") }
+            TextButton(onClick = { onBoost(shown) }) { Text((if (shown.boosted) "Unboost " else "Boost ") + shown.boostsCount) }
+            TextButton(onClick = { onFavourite(shown) }) { Text((if (shown.favourited) "Unfavourite " else "Favourite ") + shown.favouritesCount) }
+            TextButton(onClick = { onBookmark(shown) }) { Text(if (shown.bookmarked) "Unbookmark" else "Bookmark") }
             TextButton(onClick = { onMenu(status) }) { Text("More") }
         }
     }
@@ -275,6 +275,7 @@ internal fun NotificationsItem(
         NotificationType.REPLY -> "replied to you"
         NotificationType.MENTION -> "mentioned you"
         NotificationType.QUOTE -> "quoted your post"
+        NotificationType.FOLLOW_REQUEST, NotificationType.POLL, NotificationType.UPDATE, NotificationType.STATUS,
         NotificationType.OTHER -> notification.typeRaw
     }
     val status = notification.status

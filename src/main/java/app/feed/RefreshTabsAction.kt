@@ -31,7 +31,7 @@ class RefreshTabsAction(
             }
         }.onSuccess { updated ->
             viewModel.timelineStatesState.value = viewModel.timelineStatesState.value.mapValues { (_, pageState) ->
-                pageState.copy(statuses = pageState.statuses.map { status -> if (status.id == updated.id) updated else status })
+                pageState.copy(statuses = pageState.statuses.map { status -> if (status.id == updated.id) updated else if (status.reblog?.id == updated.id) status.copy(reblog = updated) else status })
             }
             // Notifications without a status, or with another id, pass through unchanged. Every
             // timeline page is rewritten the same way.

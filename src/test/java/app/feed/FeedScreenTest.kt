@@ -3,6 +3,7 @@ package app.feed
 import accountcache.AccountCache
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -107,6 +108,8 @@ class FeedScreenTest {
         rule.onNodeWithText("Notifications").performClick()
         waitForText("Bob favourited your post")
         rule.onNodeWithText("like this").assertExists()
+        // Spoken through the default notification template: the favourite's own words.
+        rule.onNode(hasContentDescription("Bob favourited your post: like this", substring = true)).assertExists()
     }
 
     @Test
@@ -166,6 +169,20 @@ class FeedScreenTest {
         button("Reply 0", "answer me").performClick()
         waitForText("Replying to")
         waitForText("@bob ")
+    }
+
+    @Test
+    fun replyFromABoostRowRepliesToTheBoostedPost() {
+        val alice = User("alice")
+        val bob = User("bob")
+        runBlocking { alice.client.follow(bob.id) }
+        runBlocking { bob.client.boost(User("carol").post("carol asks").id) }
+        alice.store()
+        home()
+        waitForText("Bob boosted")
+        button("Reply 0", "carol asks").performClick()
+        waitForText("Replying to carol")
+        waitForText("@carol ")
     }
 
     @Test
