@@ -14,6 +14,7 @@ import io.ktor.server.engine.embeddedServer
 import io.ktor.server.request.contentType
 import io.ktor.server.request.receiveMultipart
 import io.ktor.server.request.receiveParameters
+import io.ktor.server.response.respondBytes
 import io.ktor.server.response.respondRedirect
 import io.ktor.server.response.respondText
 import io.ktor.server.routing.RoutingContext
@@ -55,13 +56,14 @@ class MastodonStandIn(private val maxCharacters: Int = 500) {
 	class Status(
 		val id: String, val author: User, var text: String, var spoiler: String, val visibility: String,
 		val inReplyTo: Status?, val reblogOf: Status?, val quoteOf: Status?, val media: List<Media>, val mentions: List<User>,
-		val createdAt: String = Instant.now().toString(),
+		val createdAt: String = Instant.now().toString(), val poll: Poll? = null,
 	) {
 		val favouritedBy = mutableSetOf<String>()
 		val bookmarkedBy = mutableSetOf<String>()
 	}
 
-	class Media(val id: String, val type: String, val fileName: String, var description: String?)
+	class Media(val id: String, val type: String, val fileName: String, var description: String?, val bytes: ByteArray, val contentType: String)
+	class Poll(val options: List<String>, val expiresAt: String, val multiple: Boolean)
 	class Notification(val id: String, val owner: User, val type: String, val from: User, val status: Status?)
 	class UserList(val id: String, val owner: User, val title: String, val members: MutableSet<String> = mutableSetOf())
 
@@ -242,12 +244,19 @@ class MastodonStandIn(private val maxCharacters: Int = 500) {
 			var file: Media? = null
 			call.receiveMultipart().forEachPart { part ->
 				if (part is PartData.FileItem) {
-					val size = part.provider().readRemaining().readByteArray().size
-					file = Media(newIdLocked(), part.contentType?.contentType ?: "image", "${part.originalFileName ?: "file"}-$size", null)
+					val bytes = part.provider().readRemaining().readByteArray()
+					val type = part.contentType ?: ContentType.Application.OctetStream
+					file = Media(newIdLocked(), part.contentType?.contentType ?: "image", "${part.originalFileName ?: "file"}-${bytes.size}", null, bytes, type.toString())
 				}
 				part.dispose()
 			}
 			answer(token) { media[file!!.id] = file!!; media(file!!) }
+		}
+		// The uploaded file itself, at the url and preview_url its attachment gives.
+		get("/media/{id}/{name}") {
+			val m = synchronized(lock) { media[call.parameters["id"]] }
+			if (m == null) call.respondText("Not found", status = HttpStatusCode.NotFound)
+			else call.respondBytes(m.bytes, ContentType.parse(m.contentType))
 		}
 		get("/api/v1/media/{id}") { answer { me(); media(media[param("id")] ?: fail(HttpStatusCode.NotFound, "Record not found")) } }
 		put("/api/v1/media/{id}") { answer { form ->
@@ -364,7 +373,11 @@ class MastodonStandIn(private val maxCharacters: Int = 500) {
 				put("params", buildJsonObject { put("text", text); put("visibility", visibility); put("in_reply_to_id", inReplyTo?.id) })
 			}
 		}
-		val s = Status(newId(), me, text, form["spoiler_text"].orEmpty(), visibility, inReplyTo, null, quote, mediaList, mentioned.toList())
+		val poll = form.getAll("poll[options][]")?.let { options ->
+			val expiresIn = form["poll[expires_in]"]?.toLongOrNull() ?: fail(HttpStatusCode.UnprocessableEntity, "Validation failed: Poll expires_in missing")
+			Poll(options, Instant.now().plusSeconds(expiresIn).toString(), form["poll[multiple]"] == "true")
+		}
+		val s = Status(newId(), me, text, form["spoiler_text"].orEmpty(), visibility, inReplyTo, null, quote, mediaList, mentioned.toList(), poll = poll)
 		statuses[s.id] = s
 		(mentioned + listOfNotNull(inReplyTo?.author)).filter { it != me }.toSet().forEach { notify(it, "mention", me, s) }
 		quote?.author?.takeIf { it != me }?.let { notify(it, "quote", me, s) }
@@ -433,6 +446,12 @@ class MastodonStandIn(private val maxCharacters: Int = 500) {
 		put("reblog", s.reblogOf?.let { status(it, viewer) } ?: JsonNull)
 		put("media_attachments", JsonArray(s.media.map(::media)))
 		put("mentions", JsonArray(s.mentions.map { buildJsonObject { put("id", it.id); put("username", it.username); put("acct", it.username); put("url", "$url/@${it.username}") } }))
+		put("poll", s.poll?.let { p ->
+			buildJsonObject {
+				put("expires_at", p.expiresAt); put("multiple", p.multiple)
+				put("options", JsonArray(p.options.map { buildJsonObject { put("title", it) } }))
+			}
+		} ?: JsonNull)
 		s.quoteOf?.let { q -> put("quote", buildJsonObject { put("state", "accepted"); put("quoted_status_id", q.id); put("quoted_status", status(q, viewer)) }) }
 	}
 }

@@ -1,6 +1,9 @@
 package app.media
 
 import accountcache.AccountCache
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -25,6 +28,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import stubs.mastodon.MastodonStandIn
 
 /** A post of Alice's with a described image on the Mastodon stand-in, opened from her home timeline. */
@@ -45,12 +49,15 @@ class MediaViewerTest {
     private fun waitFor(check: () -> Boolean) = rule.waitUntil(10000) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); check() }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun openingAPostsImageShowsItWithItsDescription() {
         val container = (rule.activity.application as FastSmApplication).container
         val token = server.createUser("alice")
         val alice = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "alice", "Alice", null), http, AccountCache { token })
         val id = runBlocking {
-            val media = alice.uploadFile(ByteArray(8), "cat.png", "image/png").mediaId
+            val red = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            val png = java.io.ByteArrayOutputStream().also { red.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+            val media = alice.uploadFile(png, "cat.png", "image/png").mediaId
             alice.uploadAttachment(media, "A grey cat asleep")
             alice.post(PostRequest("my cat", null, null, null, listOf(media), null, null, null, null)).account.id
         }
@@ -63,6 +70,12 @@ class MediaViewerTest {
         waitFor { nav.currentDestination?.route?.startsWith("media") == true }
         rule.onNode(hasContentDescription("A grey cat asleep")).assertExists()
         rule.onNodeWithText("A grey cat asleep").assertExists()
+        // The image, fetched from the server's media url, is drawn: the screen shows its red.
+        waitFor {
+            val view = rule.activity.window.decorView
+            val shot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+            shot.getPixel(view.width / 2, view.height / 2) == Color.RED
+        }
         rule.onNodeWithText("Back").performClick()
         waitFor { nav.currentDestination?.route == "home" }
         assertEquals("home", nav.currentDestination?.route)
