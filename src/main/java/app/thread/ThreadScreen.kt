@@ -2,21 +2,17 @@ package app.thread
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Card
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -30,12 +26,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.Alignment
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.compose.ActionCollector
+import app.feed.ScreenContent
 import app.login.ActionDispatcher
 import app.model.UniversalStatus
 
@@ -43,7 +40,8 @@ import app.model.UniversalStatus
  * The thread screen (route thread?statusId=): the post with the posts above it and the replies
  * below it. [onReply] prefills a reply and opens the composer, [onOpenThread] opens another post's
  * thread, [onOpenProfile] a user's profile by id; [onOpenCompose] opens the composer after a quote
- * or edit draft, and [onClose] leaves the screen (back, or the post was deleted).
+ * or edit draft, and [onClose] leaves the screen (back, or the post was deleted). ScreenContent
+ * kind 2 draws the body.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -76,48 +74,9 @@ fun ThreadScreen(
             )
         },
     ) { padding ->
-        ThreadBody(padding, thread, viewModel, onReply, onOpenThread, onOpenProfile, onNavigate, onBack)
-    }
-}
-
-/** The thread body, in the order app.feed.ScreenContent (kind 2) draws it. */
-@Composable
-private fun ThreadBody(
-    padding: PaddingValues,
-    thread: MutableState<ThreadState>,
-    viewModel: CommentViewModel,
-    onReply: (UniversalStatus) -> Any?,
-    onOpenThread: (UniversalStatus) -> Any?,
-    onOpenProfile: (String) -> Any?,
-    onNavigate: (String) -> Unit,
-    onBack: (String) -> Unit,
-) {
-    val state = thread.value
-    when {
-        state.loading && state.target == null ->
-            Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {
-                CircularProgressIndicator()
-            }
-        state.error != null && state.target == null ->
-            Column(
-                Modifier.fillMaxSize().padding(padding).padding(16.dp),
-                verticalArrangement = Arrangement.spacedBy(8.dp),
-                horizontalAlignment = Alignment.CenterHorizontally,
-            ) {
-                Text("Could not load thread", style = MaterialTheme.typography.titleLarge)
-                Text(state.error, style = MaterialTheme.typography.bodyLarge)
-                IconButton(onClick = viewModel::refresh, content = ThreadComposables.retryIcon)
-            }
-        state.target == null ->
-            Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {
-                Text("Thread not available")
-            }
-        else -> LazyColumn(
-            Modifier.fillMaxSize().padding(padding),
-            content = ThreadContentLambda(
-                thread, viewModel, onReply, onOpenThread, onOpenProfile, onNavigate, onBack,
-            ),
-        )
+        lowered<(PaddingValues, Composer, Int) -> Any?>(
+            ScreenContent(thread, viewModel, onReply, onOpenThread, onOpenProfile, onNavigate, onBack),
+        )(padding, currentComposer, 0)
     }
 }
 
