@@ -1,10 +1,11 @@
 package app.feed
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.model.Account
 
-/** The account menu's entry labels (ScreenContent kind 0) under the name it calls them by. */
-internal typealias AccountMenuLabel = AccountTitleContent
+/** The account menu's entry labels (ScreenContent kind 0): [AccountTitleContent] as the stored lambda it takes. */
+internal fun AccountMenuLabel(account: Account, variant: Int): @Composable () -> Unit = { AccountTitleContent(account, variant)() }
 
 /** The account menu's stored fixed entry label ("Add account"). */
 object MenuComposables {

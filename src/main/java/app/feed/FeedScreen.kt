@@ -9,7 +9,6 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FloatingActionButton
-import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.ScrollableTabRow
@@ -181,7 +180,7 @@ fun FeedScreen(
     }
 }
 
-/** "FastSM" over the active account; a tap opens the accounts menu (ScreenContent kind 0's entries). */
+/** "FastSM" over the active account; a tap opens the accounts menu, whose entries ScreenContent kind 0 draws. */
 @Composable
 private fun AccountSwitcher(
     current: Account?,
@@ -191,27 +190,17 @@ private fun AccountSwitcher(
     onAddAccount: () -> Any?,
     onLogOut: (Account) -> Unit,
 ) {
-    var expanded by remember { mutableStateOf(false) }
+    val expanded = remember { mutableStateOf(false) }
     Box {
-        Column(Modifier.clickable { expanded = true }.testTag("account-switcher")) {
+        Column(Modifier.clickable { expanded.value = true }.testTag("account-switcher")) {
             Slot(MenuLambdas.fastSmLambda)
             if (current != null) Text(current.handle)
         }
-        DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-            accounts.forEach { account ->
-                DropdownMenuItem(text = { AccountTitleContent(account, 0)() }, onClick = {
-                    expanded = false
-                    viewModel.selectAccount(account.id)
-                })
-            }
-            HorizontalDivider()
-            if (current != null) {
-                DropdownMenuItem(text = { AccountTitleContent(current, 1)() }, onClick = { expanded = false; onAccountSettings(current.id) })
-            }
-            DropdownMenuItem(text = { Slot(AuthCoordinator.addAccountLambda) }, onClick = { expanded = false; onAddAccount() })
-            if (current != null) {
-                DropdownMenuItem(text = { AccountTitleContent(current, 2)() }, onClick = { expanded = false; onLogOut(current) })
-            }
+        DropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
+            lowered<(Any?, Composer, Int) -> Any?>(ScreenContent(
+                ArrayList(accounts), current, { a: Any? -> onAccountSettings((a as Account).id) }, onAddAccount,
+                { current?.let(onLogOut) }, { a: Any? -> viewModel.selectAccount((a as Account).id) }, expanded,
+            ))(this, currentComposer, 0)
         }
     }
 }
