@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.AccountRepository
 import app.account.TimelineRepository
+import app.model.Hashtag
 import app.model.SearchResults
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
@@ -56,5 +57,11 @@ class SearchViewModel(
                 searching.value = false
             }
         }
+    }
+
+    /** A hashtag row's job: the tag becomes a timeline tab of the active account, saved as the add-timeline dialog saves it. */
+    fun addHashtagTab(tag: String) {
+        val accountId = accountRepository.activeAccountId.value ?: return
+        viewModelScope.launch { timelineRepository.toggleSubscription(accountId, Hashtag(tag)) }
     }
 }

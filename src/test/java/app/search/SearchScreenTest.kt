@@ -46,14 +46,14 @@ class SearchScreenTest {
 
     private fun waitFor(check: () -> Boolean) = rule.waitUntil(10000) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); check() }
 
-    @Test
-    fun findsAUserAndAPostAndOneCharacterClearsThem() {
+    /** Bob posts [bobsPost]; Alice is signed in and opens search from home. */
+    private fun openSearch(bobsPost: String): NavHostController {
         val container = (rule.activity.application as FastSmApplication).container
         val token = server.createUser("alice")
         val bobToken = server.createUser("bob")
         val bob = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "bob", "Bob", null), http, AccountCache { bobToken })
         val id = runBlocking {
-            bob.post(PostRequest("pancakes for breakfast", null, null, null, emptyList(), null, null, null, null))
+            bob.post(PostRequest(bobsPost, null, null, null, emptyList(), null, null, null, null))
             bob.search("alice").users.single().id
         }
         runBlocking { container.accountRepository.addMastodonAccount(server.url, id, "alice", "Alice", null, token, null, null) }
@@ -63,6 +63,12 @@ class SearchScreenTest {
         waitFor { nav.currentDestination?.route == "home" }
         rule.runOnIdle { nav.navigate("search") }
         waitFor { seen("Enter at least 2 characters.") }
+        return nav
+    }
+
+    @Test
+    fun findsAUserAndAPostAndOneCharacterClearsThem() {
+        val nav = openSearch("pancakes for breakfast")
         val field = rule.onNode(hasSetTextAction())
         field.performTextReplacement("bob")
         waitFor { seen("@bob") }
@@ -75,5 +81,17 @@ class SearchScreenTest {
         rule.onNodeWithText("pancakes for breakfast").assertDoesNotExist()
         rule.onNodeWithText("Back").performClick()
         waitFor { nav.currentDestination?.route == "home" }
+    }
+
+    @Test
+    fun aHashtagRowAddsTheTagAsATab() {
+        val nav = openSearch("#kotlin rocks")
+        rule.onNode(hasSetTextAction()).performTextReplacement("kotlin")
+        waitFor { rule.onAllNodes(hasText("#kotlin")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("#kotlin").performClick()
+        rule.onNodeWithText("Back").performClick()
+        waitFor { nav.currentDestination?.route == "home" }
+        // The home tab row now holds the tag.
+        waitFor { rule.onAllNodes(hasText("#kotlin")).fetchSemanticsNodes().isNotEmpty() }
     }
 }
