@@ -3,14 +3,11 @@ package app.compose
 import accountcache.AccountAdapterCache
 import android.content.Context
 import android.net.Uri
-import androidx.compose.ui.text.TextRange
-import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.AccountRepository
 import app.feedback.FeedbackNotifier
 import app.model.PollSpec
-import app.model.UniversalUser
 import app.model.Visibility
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -74,23 +71,12 @@ class AccountViewModel(
         viewModelScope.launch { SubmitDraftJob(this@AccountViewModel, sending).run() }
     }
 
-    fun send() = submit()
-
     /** Searches users for a mention, 250 ms after the last keystroke. */
     fun searchMentions(query: String) {
         searchJob?.cancel()
         state.value = state.value.copy(mentionQuery = query, userSuggestions = emptyList(), isSearchingUsers = query.isNotBlank())
         if (query.isBlank()) return
         searchJob = viewModelScope.launch { FetchItemsJob(this@AccountViewModel, query).run() }
-    }
-
-    /** Puts "@acct " in place of the selection and moves the cursor after it. */
-    fun insertMention(value: TextFieldValue, user: UniversalUser): TextFieldValue {
-        val before = value.text.substring(0, value.selection.min)
-        val after = value.text.substring(value.selection.max)
-        val inserted = before + (if (before.isNotEmpty() && !before.endsWith(' ')) " " else "") + "@${user.acct} "
-        updateText(inserted + after)
-        return TextFieldValue(inserted + after, TextRange(inserted.length))
     }
 
     /** Adds the file to the attachments and uploads it. */

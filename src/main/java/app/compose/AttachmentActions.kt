@@ -1,6 +1,7 @@
 package app.compose
 
 import android.content.Context
+import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.PickVisualMediaRequest
@@ -9,22 +10,28 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
+import app.template.ComposeLambda
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
-/** The media picker (images and videos); a picked file is loaded and attached by the view model. */
-class AttachmentActions(private val launcher: ManagedActivityResultLauncher<PickVisualMediaRequest, android.net.Uri?>) {
+/**
+ * The media picker (images and videos); a picked file is loaded and attached by the view model
+ * through [onPicked] (ComposeLambda case 2), which the audio recording also hands its file to.
+ */
+class AttachmentActions(
+    private val launcher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
+    val onPicked: (Uri?) -> Unit,
+) {
     fun launch() = launcher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo))
 
     companion object {
+        @Suppress("UNCHECKED_CAST")
         @Composable
         fun remember(viewModel: AccountViewModel): AttachmentActions {
             val context: Context = LocalContext.current
             val scope: CoroutineScope = rememberCoroutineScope()
-            val launcher = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-                if (uri != null) scope.launch { viewModel.loadAttachment(context, uri) }
-            }
-            return remember(launcher) { AttachmentActions(launcher) }
+            val onPicked = remember(scope, viewModel, context) { ComposeLambda(scope, viewModel, context, 2) as (Uri?) -> Unit }
+            val launcher = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia(), onPicked)
+            return remember(launcher) { AttachmentActions(launcher, onPicked) }
         }
     }
 }

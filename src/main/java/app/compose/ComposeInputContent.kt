@@ -38,11 +38,16 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.text.TextRange
 import app.mentions.MentionSearch
+import androidx.compose.foundation.text.KeyboardActionScope
+import app.lambda.DispatchLambda
+import app.model.UniversalUser
+import app.template.ComposeLambda
 
 /**
  * Lays out the compose form from the current CreateRecordResponse; every edit goes back through
  * viewModel, and only dialog visibility is kept locally.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 private fun ComposeInputContent(
     innerPadding: PaddingValues,
@@ -85,11 +90,12 @@ private fun ComposeInputContent(
             modifier = Modifier.fillMaxWidth().focusRequester(focusRequester),
             label = ComposeInputLabels.text,
             keyboardOptions = if (spoilerEnabled) KeyboardOptions(imeAction = ImeAction.Send) else KeyboardOptions.Default,
-            keyboardActions = KeyboardActions(onSend = if (spoilerEnabled) ({ viewModel.send() }) else null),
+            keyboardActions = KeyboardActions(onSend = if (spoilerEnabled) DispatchLambda(8, viewModel) as KeyboardActionScope.() -> Unit else null),
             minLines = 4,
         )
 
-        var showMentionSearch by remember { mutableStateOf(false) }
+        val mentionShown = remember { mutableStateOf(false) }
+        var showMentionSearch by mentionShown
         TextButton(
             {
                 // Resets the search to an empty query before the dialog is shown.
@@ -104,10 +110,7 @@ private fun ComposeInputContent(
                 state.mentionResults,
                 state.mentionsLoading,
                 { viewModel.searchMentions(it) },
-                { mention ->
-                    textValueState.value = viewModel.insertMention(textValueState.value, mention)
-                    showMentionSearch = false
-                },
+                ComposeLambda(viewModel, textValueState, mentionShown, 3) as (UniversalUser) -> Unit,
                 { showMentionSearch = false },
             )
         }

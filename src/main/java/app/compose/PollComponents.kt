@@ -29,10 +29,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import app.lambda.DispatchLambda
 import app.model.PollSpec
 import app.model.Visibility
 import java.time.Instant
@@ -74,6 +75,7 @@ object PollComponents {
     }
 
     /** The attachments, each with its type, upload progress or error, alt-text field and remove button; then "Add media". */
+    @Suppress("UNCHECKED_CAST")
     @JvmStatic
     @Composable
     fun choiceList(
@@ -93,12 +95,12 @@ object PollComponents {
                     IconButton({ removeAction(media.localId) }) { drawSlot(AltTextAction(media, 0)) }
                 }
                 if (media.uploading) {
-                    LinearProgressIndicator(Modifier.fillMaxWidth().semantics { contentDescription = "Uploading ${media.filename}" })
+                    LinearProgressIndicator(Modifier.fillMaxWidth().semantics(properties = DispatchLambda(7, media) as SemanticsPropertyReceiver.() -> Unit))
                 }
                 media.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
                 OutlinedTextField(
                     media.description,
-                    { updateAction(media.localId, it) },
+                    app.ui.settings.DispatchLambda(updateAction, 3, media) as (String) -> Unit,
                     modifier = Modifier.fillMaxWidth(),
                     label = { drawSlot(AltTextAction(media, 1)) },
                 )

@@ -1,10 +1,12 @@
 package mastodon.dto
 
 import accountcache.AccountCache
+import app.template.ComposeLambda
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.expectSuccess
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.delete
+import io.ktor.client.request.forms.FormBuilder
 import io.ktor.client.request.forms.MultiPartFormDataContent
 import io.ktor.client.request.forms.formData
 import io.ktor.client.request.forms.submitForm
@@ -17,7 +19,6 @@ import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
-import io.ktor.http.Headers
 import io.ktor.http.HttpHeaders
 import io.ktor.http.Parameters
 import io.ktor.http.ParametersBuilder
@@ -195,12 +196,9 @@ class MastodonApi(
         read(httpClient.post(baseUrl + "/api/v2/media") {
             expectSuccess = true
             applyAuth(this)
-            setBody(MultiPartFormDataContent(formData {
-                append("file", bytes, Headers.build {
-                    append(HttpHeaders.ContentType, mimeType)
-                    append(HttpHeaders.ContentDisposition, "filename=\"$fileName\"")
-                })
-            }))
+            // ComposeLambda case 1 writes the "file" part.
+            @Suppress("UNCHECKED_CAST")
+            setBody(MultiPartFormDataContent(formData(ComposeLambda(bytes, mimeType, fileName, 1) as FormBuilder.() -> Unit)))
         }, MastodonMediaDto.serializer())
 
     suspend fun fetchMedia(mediaId: String) = getJson("/api/v1/media/$mediaId", MastodonMediaDto.serializer())
