@@ -3,6 +3,7 @@ package app.compose
 import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
+import android.webkit.MimeTypeMap
 import java.io.ByteArrayOutputStream
 
 internal class AttachmentBytesReader(
@@ -15,11 +16,12 @@ internal class AttachmentBytesReader(
      */
     suspend fun read(): Triple<ByteArray?, String, String> {
         val cr = context.contentResolver
-        val mimeType = cr.getType(uri) ?: "application/octet-stream"
+        // A file Uri (the audio recording) has no provider: its type and name come from its path.
+        val mimeType = cr.getType(uri) ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString())) ?: "application/octet-stream"
 
         val name = cr.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) cursor.getString(0) else null
-        } ?: "attachment"
+        } ?: uri.takeIf { it.scheme == "file" }?.lastPathSegment ?: "attachment"
 
         val data = cr.openInputStream(uri)?.use { stream ->
             val buffer = ByteArrayOutputStream(maxOf(8192, stream.available()))

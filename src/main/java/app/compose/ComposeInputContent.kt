@@ -28,6 +28,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.attachments.addAttachmentButton
+import app.attachments.recordAudioButton
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
@@ -133,6 +134,7 @@ private fun ComposeInputContent(
                 canAddMore = attachments.size < state.maxAttachments,
                 addAction = { bytes, name, mimeType -> viewModel.addAttachment(name, mimeType, bytes) },
             )
+            recordAudioButton(attachments.size < state.maxAttachments, attachmentActions.onPicked)
         }
 
         if (state.canAttach && !state.isEditing() && !hasAttachments) {

@@ -89,4 +89,36 @@ class ComposeRouteTest {
         val home = runBlocking { http.get("${server.url}/api/v1/timelines/home") { header("Authorization", "Bearer $token") }.bodyAsText() }
         org.junit.Assert.assertTrue(home, home.contains("\"quoted_status_id\":\"${quoted.id}\""))
     }
+
+    /** A phone's height, so the attachment block is on screen. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h900dp")
+    fun recordingGoesOutAsAudio() {
+        val container = (rule.activity.application as FastSmApplication).container
+        val token = server.createUser("alice")
+        val alice = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "alice", "Alice", null), http, AccountCache { token })
+        runBlocking { container.accountRepository.addMastodonAccount(server.url, "1", "alice", "Alice", null, token, null, null) }
+        lateinit var nav: NavHostController
+        rule.activity.setContent { nav = rememberNavController().also { AppRoot(container, it) } }
+        rule.waitForIdle()
+        rule.waitUntil(10000) { nav.currentDestination?.route == "home" }
+        rule.runOnIdle { nav.navigate("compose") }
+        val idle = { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle() }
+        rule.waitUntil(10000) { idle(); rule.onAllNodes(androidx.compose.ui.test.hasText("@alice", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        // Denied: the request is answered as the system would.
+        rule.onNodeWithText("Record audio").performClick()
+        val request = org.robolectric.Shadows.shadowOf(rule.activity).lastRequestedPermission
+        rule.runOnIdle { rule.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1)) }
+        rule.onNodeWithText("Microphone permission denied").assertExists()
+        org.robolectric.Shadows.shadowOf(rule.activity.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        rule.onNodeWithText("Record audio").performClick()
+        rule.onNodeWithText("Recording: 0 s").assertExists()
+        rule.mainClock.advanceTimeBy(2500)
+        rule.onNodeWithText("Recording: 2 s").assertExists()
+        rule.onNodeWithText("Stop recording").performClick()
+        rule.waitUntil(10000) { idle(); rule.onAllNodes(androidx.compose.ui.test.hasText("Post") and androidx.compose.ui.test.isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Post").performClick()
+        rule.waitUntil(10000) { idle(); nav.currentDestination?.route == "home" }
+        assertEquals(listOf("audio"), runBlocking { alice.getHomeTimeline(20, null) }.single().mediaAttachments.map { it.type })
+    }
 }
