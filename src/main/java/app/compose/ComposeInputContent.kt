@@ -28,6 +28,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.attachments.addAttachmentButton
+import app.attachments.recordAudioButton
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
@@ -38,11 +39,16 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.text.TextRange
 import app.mentions.MentionSearch
+import androidx.compose.foundation.text.KeyboardActionScope
+import app.lambda.DispatchLambda
+import app.model.UniversalUser
+import app.template.ComposeLambda
 
 /**
  * Lays out the compose form from the current CreateRecordResponse; every edit goes back through
  * viewModel, and only dialog visibility is kept locally.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 private fun ComposeInputContent(
     innerPadding: PaddingValues,
@@ -85,11 +91,12 @@ private fun ComposeInputContent(
             modifier = Modifier.fillMaxWidth().focusRequester(focusRequester),
             label = ComposeInputLabels.text,
             keyboardOptions = if (spoilerEnabled) KeyboardOptions(imeAction = ImeAction.Send) else KeyboardOptions.Default,
-            keyboardActions = KeyboardActions(onSend = if (spoilerEnabled) ({ viewModel.send() }) else null),
+            keyboardActions = KeyboardActions(onSend = if (spoilerEnabled) DispatchLambda(8, viewModel) as KeyboardActionScope.() -> Unit else null),
             minLines = 4,
         )
 
-        var showMentionSearch by remember { mutableStateOf(false) }
+        val mentionShown = remember { mutableStateOf(false) }
+        var showMentionSearch by mentionShown
         TextButton(
             {
                 // Resets the search to an empty query before the dialog is shown.
@@ -104,10 +111,7 @@ private fun ComposeInputContent(
                 state.mentionResults,
                 state.mentionsLoading,
                 { viewModel.searchMentions(it) },
-                { mention ->
-                    textValueState.value = viewModel.insertMention(textValueState.value, mention)
-                    showMentionSearch = false
-                },
+                ComposeLambda(viewModel, textValueState, mentionShown, 3) as (UniversalUser) -> Unit,
                 { showMentionSearch = false },
             )
         }
@@ -130,6 +134,7 @@ private fun ComposeInputContent(
                 canAddMore = attachments.size < state.maxAttachments,
                 addAction = { bytes, name, mimeType -> viewModel.addAttachment(name, mimeType, bytes) },
             )
+            recordAudioButton(attachments.size < state.maxAttachments, attachmentActions.onPicked)
         }
 
         if (state.canAttach && !state.isEditing() && !hasAttachments) {
