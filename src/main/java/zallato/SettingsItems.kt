@@ -17,24 +17,26 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import android.os.PowerManager
+import app.compose.ActionCallbacks
+import app.compose.ComposeButtonContent
 
 /** The settings list's fixed items (DispatchLambda case 18). */
 object SettingsItems {
-    /** Battery optimisation: "Granted" once the app is exempt, else a button asking for it. */
+    /**
+     * Battery optimisation: ActionCallbacks kind 4 checks the exemption on each resume; the button
+     * asks for it, labelled "Grant", or "Granted" (disabled) once exempt (ComposeButtonContent mode 3).
+     */
     val batteryOptimization: @Composable LazyItemScope.() -> Unit = {
         val context = LocalContext.current
         val granted = remember { mutableStateOf(false) }
         LifecycleResumeEffect(context) {
-            val power = context.getSystemService(PowerManager::class.java)
-            granted.value = power != null && power.isIgnoringBatteryOptimizations(context.packageName)
+            ActionCallbacks(context.getSystemService(PowerManager::class.java), context, granted, 4)()
             onPauseOrDispose {}
         }
         Row(Modifier.fillMaxWidth().padding(16.dp, 8.dp), verticalAlignment = Alignment.CenterVertically) {
             Text("Run in the background without battery optimisation", Modifier.weight(1f))
-            if (granted.value) {
-                Text("Granted")
-            } else {
-                TextButton(onClick = remember(context) { BatteryOptimizationAction(context, 1) }) { Text("Grant") }
+            TextButton(onClick = remember(context) { BatteryOptimizationAction(context, 1) }, enabled = !granted.value) {
+                ComposeButtonContent(granted, 3)(this)
             }
         }
     }

@@ -3,19 +3,22 @@ package zallato
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -31,7 +34,10 @@ import app.model.UniversalStatus
 import app.sync.SettingsDispatcher
 import app.template.TemplateRenderer
 import me.fenrolor.fastsm.FastSmApplication
+import app.compose.ActionLabelContent
+import app.compose.ComposeButtonContent
 import app.compose.ComposeMenuContent
+import app.compose.drawSlot
 import app.template.ComposeLambda
 import app.ui.settings.DispatchLambda
 import kotlinx.coroutines.flow.StateFlow
@@ -96,14 +102,20 @@ private fun SwitchRow(label: String, state: StateFlow<Boolean>, onChange: (Any?)
     }
 }
 
-/** A number with "Decrease"/"Increase" buttons, within [min]..[max]. */
+/** A number within [min]..[max], stepped by one. */
 @Composable
 private fun StepperRow(label: String, state: StateFlow<Int>, min: Int, max: Int, onChange: (Any?) -> Any?) {
     val value by state.collectAsState()
+    Stepper(label.replaceFirstChar { it.lowercase() }, "$label: $value", value > min, value < max, { onChange(value - 1) }, { onChange(value + 1) })
+}
+
+/** [text] (ActionLabelContent kind 2) with "Decrease <label>"/"Increase <label>" icon buttons (its kinds 3 and 4). */
+@Composable
+private fun Stepper(label: String, text: String, down: Boolean, up: Boolean, onDown: () -> Unit, onUp: () -> Unit) {
     Row(Modifier.fillMaxWidth().padding(16.dp, 8.dp), verticalAlignment = Alignment.CenterVertically) {
-        Text("$label: $value", Modifier.weight(1f))
-        TextButton(onClick = { onChange(value - 1) }, enabled = value > min) { Text("Decrease") }
-        TextButton(onClick = { onChange(value + 1) }, enabled = value < max) { Text("Increase") }
+        Box(Modifier.weight(1f)) { drawSlot(ActionLabelContent(text, 2)) }
+        IconButton(onClick = onDown, enabled = down) { drawSlot(ActionLabelContent(label, 3)) }
+        IconButton(onClick = onUp, enabled = up) { drawSlot(ActionLabelContent(label, 4)) }
     }
 }
 
@@ -111,11 +123,7 @@ private fun StepperRow(label: String, state: StateFlow<Int>, min: Int, max: Int,
 private fun VolumeRow(vm: ZallaToViewModel) {
     val volume by vm.soundVolume.collectAsState()
     val onChange = remember(vm) { setter(vm, "setSoundVolume", 15) }
-    Row(Modifier.fillMaxWidth().padding(16.dp, 8.dp), verticalAlignment = Alignment.CenterVertically) {
-        Text("Volume: ${Math.round(volume * 100)}%", Modifier.weight(1f))
-        TextButton(onClick = { onChange(volume - 0.1f) }, enabled = volume > 0f) { Text("Decrease") }
-        TextButton(onClick = { onChange(volume + 0.1f) }, enabled = volume < 1f) { Text("Increase") }
-    }
+    Stepper("volume", "Volume: ${Math.round(volume * 100)}%", volume > 0f, volume < 1f, { onChange(volume - 0.1f) }, { onChange(volume + 0.1f) })
 }
 
 @Composable
@@ -154,13 +162,17 @@ private fun TemplatePreview(vm: ZallaToViewModel, kind: Int) {
     if (spoken != null) Text("Preview: $spoken", Modifier.padding(16.dp, 0.dp))
 }
 
-/** The content warning mode of spoken posts: ComposeMenuContent's mode menu (ActionCallbacks kind 5 writes "cw_mode"). */
+/**
+ * The content warning mode of spoken posts, labelled by ComposeButtonContent mode 4:
+ * ComposeMenuContent's mode menu (ActionCallbacks kind 5 writes "cw_mode").
+ */
 @Composable
 private fun CwModeRow(vm: ZallaToViewModel) {
-    val mode by vm.cwMode.collectAsState()
+    val mode = vm.cwMode.collectAsState()
     val expanded = remember { mutableStateOf(false) }
-    Column(Modifier.fillMaxWidth().padding(16.dp, 8.dp)) {
-        TextButton(onClick = { expanded.value = true }) { Text("Content warnings: ${mode.label}") }
+    Row(Modifier.fillMaxWidth().padding(16.dp, 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text("Content warnings", Modifier.weight(1f))
+        TextButton(onClick = { expanded.value = true }) { ComposeButtonContent(mode as MutableState<*>, 4)(this) }
         DropdownMenu(expanded.value, onDismissRequest = { expanded.value = false }) {
             ComposeMenuContent(vm, 4, expanded)(this)
         }
@@ -179,10 +191,11 @@ private fun NotificationsRow(vm: ZallaToViewModel) {
     SwitchRow("Background notifications", vm.notificationEnabled, remember(vm, context, launcher) { ComposeLambda(vm, context, launcher, 9) })
 }
 
-/** "Check for updates" and what the last check found. */
+/** "Check for updates" and what the last check found; a release found is claimed, its address shown (ClaimTokenCollector). */
 @Composable
 private fun UpdaterRow(vm: ZallaToViewModel) {
     val state by vm.stateFlow.collectAsState()
+    LaunchedEffect(state) { if (state is Available) ClaimTokenCollector(vm).collect() }
     Row(Modifier.fillMaxWidth().padding(16.dp, 8.dp), verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(

@@ -1,10 +1,13 @@
 package app.zallato
 
+import android.content.Context
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import app.model.PostRequest
 import kotlinx.coroutines.flow.first
@@ -16,6 +19,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.model.TabLoaded
+import app.update.AppUpdater
 import kotlinx.coroutines.runBlocking
 import me.fenrolor.fastsm.AppRoot
 import me.fenrolor.fastsm.FastSmApplication
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.mastodon.MastodonStandIn
+import stubs.updates.UpdatesStandIn
 
 /** The "settings" route: a row's change reaches the place the program reads the preference. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,5 +92,20 @@ class SettingsScreenTest {
         waitFor { rule.onAllNodes(hasText("Preview: alice says lunch at noon")).fetchSemanticsNodes().isNotEmpty() }
         rule.runOnIdle { nav.popBackStack() }
         waitFor { rule.onAllNodes(hasContentDescription("alice says lunch at noon")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun updateCheckShowsTheReleaseAddress() {
+        val updates = UpdatesStandIn().start()
+        rule.activity.getSharedPreferences("updater", Context.MODE_PRIVATE).edit().putString(AppUpdater.KEY_RELEASES_URL, updates.releasesUrl).commit()
+        updates.publish("9.0.0")
+        val container = (rule.activity.application as FastSmApplication).container
+        lateinit var nav: NavHostController
+        rule.activity.setContent { nav = rememberNavController().also { AppRoot(container, it) } }
+        rule.runOnIdle { nav.navigate("settings") }
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Check for updates"))
+        rule.onNodeWithText("Check for updates").performClick()
+        waitFor { rule.onAllNodes(hasText("${updates.url}/releases/tag/v9.0.0")).fetchSemanticsNodes().isNotEmpty() }
+        updates.stop()
     }
 }
