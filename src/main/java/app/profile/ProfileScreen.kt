@@ -19,6 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.compose.PollScreenSlots
 import app.model.UniversalStatus
 import app.sync.FollowButtonsRow
 import app.sync.TimelineLabelContent
@@ -33,8 +34,8 @@ import app.sync.loadMore
 import app.sync.reply
 
 /**
- * A user's profile: the header (name, handle, note, counts, follow and timeline buttons), their
- * posts, and a footer that loads more. [onReply] opens compose with a reply draft, [onOpenThread]
+ * A user's profile under a top bar with a refresh icon: the header (name, handle, note, counts,
+ * follow and timeline buttons), their posts, and a footer that loads more. [onReply] opens compose with a reply draft, [onOpenThread]
  * takes a status, [onOpenProfile] a user id; [onBack] pops to a route and [onClose] leaves the screen.
  */
 @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
@@ -63,7 +64,11 @@ fun ProfileScreen(
     val refreshing = remember { mutableStateOf(false) }
     LaunchedEffect(viewModel) { collectEffects(refreshing, viewModel) }
     LaunchedEffect(state.value.loading) { if (!state.value.loading) refreshing.value = false }
-    androidx.compose.material3.pulltorefresh.PullToRefreshBox(refreshing.value, { refreshing.value = true }) {
+    // The top bar's refresh icon is PollScreenSlots kind 6.
+    androidx.compose.material3.Scaffold(topBar = {
+        androidx.compose.material3.TopAppBar(title = { Text("Profile") }, actions = { PollScreenSlots(6, viewModel)(this) })
+    }) { padding ->
+    androidx.compose.material3.pulltorefresh.PullToRefreshBox(refreshing.value, { refreshing.value = true }, Modifier.padding(padding)) {
     LazyColumn(Modifier.fillMaxSize(), listState) {
         TimelineLazyContent(
             state, state,
@@ -76,5 +81,5 @@ fun ProfileScreen(
         }
     }
     }
+    }
 }
-

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.account.AccountRepository
 import app.account.TimelineRepository
 import app.model.SearchResults
+import app.sync.SettingsDispatcher
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
@@ -15,8 +16,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The search screen's state (ScreenContent kind 1 reads query, results, searching and error) and its
- * query handler: the same steps as SettingsDispatcher case 2, then, for two or more characters, a
- * search on the active account's server.
+ * query handler: SettingsDispatcher case 2 (store the query; under two characters, clear), then, for
+ * two or more characters, a search on the active account's server.
  */
 class SearchViewModel(
     val accountRepository: AccountRepository,
@@ -30,13 +31,8 @@ class SearchViewModel(
     var searchJob: Job = Job()
 
     fun onQueryChanged(query: String) {
-        this.query.value = query
-        if (query.trim().length < 2) {
-            results.value = SearchResults()
-            searchJob.cancel(null)
-            searching.value = false
-            return
-        }
+        SettingsDispatcher(1, this, SearchViewModel::class.java, "onQueryChanged", "onQueryChanged(Ljava/lang/String;)V", 0, 2)(query)
+        if (query.trim().length < 2) return
         searchJob.cancel(null)
         searchJob = viewModelScope.launch {
             searching.value = true

@@ -76,17 +76,9 @@ fun TimelineViewModel.addRemoteUserTimeline(user: UniversalUser) {
     viewModelScope.launch { SendPairAction(this@addRemoteUserTimeline, instance, user).invoke(this) }
 }
 
-/** Reply: the mention prefill goes to the composer. Edit: the draft goes to the composer, then Published. */
+/** Reply: the mention prefill goes to the composer (edit and delete are SettingsDispatcher cases 0 and 1). */
 fun TimelineViewModel.reply(status: UniversalStatus) {
     viewModelScope.launch { PostStatus(this@reply, status)() }
-}
-
-fun TimelineViewModel.edit(status: UniversalStatus) {
-    viewModelScope.launch { PublishItemAction(this@edit, status).invoke(this) }
-}
-
-fun TimelineViewModel.delete(status: UniversalStatus) {
-    viewModelScope.launch { RemoveItemAction(this@delete, status).invoke(this) }
 }
 
 /** kind 0 boosts or unboosts, else favourites or unfavourites. */

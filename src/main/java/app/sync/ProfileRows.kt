@@ -19,6 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.compose.ComposeButtonContent
 import app.model.UniversalStatus
 
 
@@ -72,6 +73,9 @@ fun StatusItem(
     state: androidx.compose.runtime.State<app.sync.ProfileState>,
 ) {
     val shown = status.reblog ?: status
+    // Edit and delete: SettingsDispatcher cases 0 and 1 on the view model.
+    val edit = remember(viewModel) { SettingsDispatcher(1, viewModel, TimelineViewModel::class.java, "edit", "edit(Ljava/lang/Object;)V", 0, 0) }
+    val delete = remember(viewModel) { SettingsDispatcher(1, viewModel, TimelineViewModel::class.java, "delete", "delete(Ljava/lang/Object;)V", 0, 1) }
     Column(Modifier.clickable { onOpen(status) }.padding(12.dp)) {
         Text(shown.account.displayName.ifBlank { shown.account.handle() })
         Text(shown.text.ifBlank { shown.content })
@@ -80,18 +84,20 @@ fun StatusItem(
             TextButton(onClick = { viewModel.toggleFlag(0, shown) }, content = LabelButtonContent.textButtonLabel(if (shown.boosted) "Unboost" else "Boost"))
             TextButton(onClick = { viewModel.toggleFlag(1, shown) }, content = LabelButtonContent.textButtonLabel(if (shown.favourited) "Unfavourite" else "Favourite"))
             if (state.value.isMe) {
-                TextButton(onClick = { viewModel.edit(shown) }, content = LabelButtonContent.textButtonLabel("Edit"))
-                TextButton(onClick = { viewModel.delete(shown) }, content = LabelButtonContent.textButtonLabel("Delete"))
+                TextButton(onClick = { edit(shown) }, content = LabelButtonContent.textButtonLabel("Edit"))
+                TextButton(onClick = { delete(shown) }, content = LabelButtonContent.textButtonLabel("Delete"))
             }
         }
     }
     HorizontalDivider()
 }
 
+/** "Loading…" while the next page loads; the rest is ComposeButtonContent mode 2 (spinner, "End of posts", "No posts yet"). */
 @Composable
 fun ProfileFooter(state: androidx.compose.runtime.State<app.sync.ProfileState>) {
     val s = state.value
     if (s.loadingMore) Text("Loading…", Modifier.padding(12.dp))
+    ComposeButtonContent(state as androidx.compose.runtime.MutableState<*>, 2)(Unit)
 }
 
 /** The owner's lists, each ticked when the user is in it; a tap adds or removes them. */

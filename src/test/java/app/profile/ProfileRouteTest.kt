@@ -3,6 +3,7 @@ package app.profile
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.NavHostController
@@ -117,5 +118,16 @@ class ProfileRouteTest {
         assertEquals(41, vm.uiState.value.statuses.size)
         vm.loadMore()
         assertEquals(false, vm.uiState.value.loadingMore)
+    }
+
+    @Test
+    fun refreshIconLoadsNewPostsUpToTheEnd() {
+        val bobToken = server.createUser("bob")
+        openBob()
+        waitFor("No posts yet")
+        val bobClient = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "bob", "Bob", null), http, AccountCache { bobToken })
+        runBlocking { bobClient.post(PostRequest("hello", null, null, null, emptyList(), null, null, null, null)) }
+        rule.onNodeWithContentDescription("Refresh").performClick()
+        waitFor("End of posts")
     }
 }
