@@ -17,6 +17,6 @@ class AccountItem(
         // Kept across recompositions until feedback or packId changes, so AccountDetail keeps
         // getting the same action instance.
         val saveAction = remember(feedback, packId) { SavePackAction(feedback, packId) }
-        AccountDetail(title, packs, saveAction)
+        itemScope.AccountDetail(title, packs, saveAction)
     }
 }
