@@ -100,9 +100,14 @@ class SettingsScreenTest {
         rule.activity.getSharedPreferences("updater", Context.MODE_PRIVATE).edit().putString(AppUpdater.KEY_RELEASES_URL, updates.releasesUrl).commit()
         updates.publish("9.0.0")
         val container = (rule.activity.application as FastSmApplication).container
+        val token = server.createUser("alice")
+        runBlocking { container.accountRepository.addMastodonAccount(server.url, "1", "alice", "Alice", null, token, null, null) }
         lateinit var nav: NavHostController
         rule.activity.setContent { nav = rememberNavController().also { AppRoot(container, it) } }
+        rule.waitForIdle()
+        waitFor { nav.currentDestination?.route == "home" }
         rule.runOnIdle { nav.navigate("settings") }
+        waitFor { rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Check for updates"))
         rule.onNodeWithText("Check for updates").performClick()
         waitFor { rule.onAllNodes(hasText("${updates.url}/releases/tag/v9.0.0")).fetchSemanticsNodes().isNotEmpty() }
