@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.CustomAccessibilityAction
 import app.model.NotificationType
+import app.model.UniversalNotification
 import app.model.TimelineFilter
 import app.ui.EmptyMessage
 import app.ui.ErrorMessage
@@ -247,6 +248,18 @@ internal fun NotificationListContent(
     )(this)
 }
 
+/** What the notification's sender did, as its row and the system notification say it ("Bob favourited your post"). */
+internal fun notificationWords(notification: UniversalNotification): String = when (notification.type) {
+    NotificationType.FAVOURITE -> "favourited your post"
+    NotificationType.REBLOG -> "boosted your post"
+    NotificationType.FOLLOW -> "followed you"
+    NotificationType.REPLY -> "replied to you"
+    NotificationType.MENTION -> "mentioned you"
+    NotificationType.QUOTE -> "quoted your post"
+    NotificationType.FOLLOW_REQUEST, NotificationType.POLL, NotificationType.UPDATE, NotificationType.STATUS,
+    NotificationType.OTHER -> notification.typeRaw
+}
+
 /**
  * One notification: who did what, and the post it is about, which opens its thread when activated
  * ([onItemClick]; QuoteSemantics speaks it).
@@ -268,16 +281,7 @@ internal fun NotificationsItem(
     onEmpty: (UniversalStatus) -> Unit,
 ) {
     val who = notification.account.displayName.ifEmpty { notification.account.acct }
-    val what = when (notification.type) {
-        NotificationType.FAVOURITE -> "favourited your post"
-        NotificationType.REBLOG -> "boosted your post"
-        NotificationType.FOLLOW -> "followed you"
-        NotificationType.REPLY -> "replied to you"
-        NotificationType.MENTION -> "mentioned you"
-        NotificationType.QUOTE -> "quoted your post"
-        NotificationType.FOLLOW_REQUEST, NotificationType.POLL, NotificationType.UPDATE, NotificationType.STATUS,
-        NotificationType.OTHER -> notification.typeRaw
-    }
+    val what = notificationWords(notification)
     val status = notification.status
     // Spoken through the notification template of the settings.
     val spoken = TemplateRenderer.notification((LocalContext.current.applicationContext as FastSmApplication).container.appPrefs, notification)
