@@ -47,8 +47,8 @@ class SettingsScreenTest {
 
     private fun waitFor(check: () -> Boolean) = rule.waitUntil(10000) { shadowOf(android.os.Looper.getMainLooper()).idle(); check() }
 
-    @Test
-    fun speechSwitchSilencesTheAnnouncements() {
+    /** Alice signed in, home shown, then the settings route; returns the app's container. */
+    private fun openSettings(): app.di.AppContainer {
         val container = (rule.activity.application as FastSmApplication).container
         val token = server.createUser("alice")
         runBlocking { container.accountRepository.addMastodonAccount(server.url, "1", "alice", "Alice", null, token, null, null) }
@@ -57,6 +57,12 @@ class SettingsScreenTest {
         rule.waitForIdle()
         waitFor { nav.currentDestination?.route == "home" }
         rule.runOnIdle { nav.navigate("settings") }
+        return container
+    }
+
+    @Test
+    fun speechSwitchSilencesTheAnnouncements() {
+        val container = openSettings()
         waitFor { rule.onAllNodes(hasText("Speech")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Speech").performSemanticsAction(SemanticsActions.OnClick) // the tab may lie past the screen's edge
         waitFor { rule.onAllNodes(hasText("Speak announcements")).fetchSemanticsNodes().isNotEmpty() }
@@ -99,14 +105,7 @@ class SettingsScreenTest {
         val updates = UpdatesStandIn().start()
         rule.activity.getSharedPreferences("updater", Context.MODE_PRIVATE).edit().putString(AppUpdater.KEY_RELEASES_URL, updates.releasesUrl).commit()
         updates.publish("9.0.0")
-        val container = (rule.activity.application as FastSmApplication).container
-        val token = server.createUser("alice")
-        runBlocking { container.accountRepository.addMastodonAccount(server.url, "1", "alice", "Alice", null, token, null, null) }
-        lateinit var nav: NavHostController
-        rule.activity.setContent { nav = rememberNavController().also { AppRoot(container, it) } }
-        rule.waitForIdle()
-        waitFor { nav.currentDestination?.route == "home" }
-        rule.runOnIdle { nav.navigate("settings") }
+        openSettings()
         waitFor { rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Check for updates"))
         rule.onNodeWithText("Check for updates").performClick()
