@@ -1,6 +1,5 @@
 package app.browser
 
-import android.net.Uri
 import android.util.Patterns
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -9,11 +8,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withLink
+import app.lambda.DispatchLambda
 
-/** A post's text with its web addresses as links; a link opens with [openLink] (lambda/DispatchLambda case 13). */
+/** A post's text with its web addresses as links; a link opens through lambda/DispatchLambda case 13. */
 @Composable
 fun PostText(text: String) {
     val context = LocalContext.current
+    val open = remember(context) { DispatchLambda(13, context) }
     val annotated = remember(text) {
         buildAnnotatedString {
             var at = 0
@@ -22,8 +23,7 @@ fun PostText(text: String) {
                 append(text.substring(at, matcher.start()))
                 val url = matcher.group()
                 val target = if (url.contains("://")) url else "https://$url"
-                // As case 13: a link that cannot be opened is passed over.
-                withLink(LinkAnnotation.Url(target) { runCatching { openLink(context, Uri.parse(target)) } }) { append(url) }
+                withLink(LinkAnnotation.Url(target) { open(target) }) { append(url) }
                 at = matcher.end()
             }
             append(text.substring(at))

@@ -45,6 +45,7 @@ import model.UserTimeline
 import accountcache.AccountAdapterCache
 import platform.PlatformAdapter
 import app.storage.AppPrefs
+import app.ui.PaneCallback
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class TimelineViewModel(
@@ -358,12 +359,8 @@ class TimelineViewModel(
 		}.launchIn(viewModelScope)
 	}
 
-	/** Saves [status] as the tab's reading position, when positions are remembered. */
-	fun savePosition(type: TimelineType, status: UniversalStatus) {
-		val accountId = _accountId.value ?: return
-		if (!appPrefs.rememberPosition.state.value) return
-		viewModelScope.launch { SaveTimelinePositionAction(this@TimelineViewModel, accountId, type, status.id)() }
-	}
+	/** The status page's settled position: ui/settings/DispatchLambda case 7 saves it while positions are remembered. */
+	fun savePosition(type: TimelineType, status: UniversalStatus) = PaneCallback(this, 7, type).invoke(status.id)
 
 	/** Makes another stored account the active one. */
 	fun selectAccount(id: Long) = appPrefs.setActiveAccountId(id)

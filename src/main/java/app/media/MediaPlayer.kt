@@ -1,6 +1,5 @@
 package app.media
 
-import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
@@ -15,15 +14,14 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import app.dispose.LifecycleDisposer
 import app.effect.ListenerDisposer
-import app.lifecycle.ExoPlayerObserver
-import app.player.PlayerStateListener
+import app.ui.settings.DispatchLambda
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Video, gifv and audio: an ExoPlayer in a PlayerView with its controls, the player's state written
  * to [playbackState] (PlayerStateListener), paused when the screen stops and released when it leaves
- * (ExoPlayerObserver, LifecycleDisposer), as ui/settings/DispatchLambda cases 8-9 and
- * lambda/DispatchLambda case 12 describe.
+ * (ExoPlayerObserver, LifecycleDisposer): ui/settings/DispatchLambda cases 8-9, the view
+ * lambda/DispatchLambda case 12.
  */
 @Composable
 fun MediaPlayer(url: String, playbackState: MutableStateFlow<Int> = remember { MutableStateFlow(Player.STATE_IDLE) }) {
@@ -35,25 +33,16 @@ fun MediaPlayer(url: String, playbackState: MutableStateFlow<Int> = remember { M
         }
     }
     DisposableEffect(player) {
-        val listener = PlayerStateListener(playbackState)
-        player.addListener(listener)
+        val disposer = DispatchLambda(player, 8, playbackState).invoke(null) as ListenerDisposer
         // Prepared once the listener is on, so it sees the first state change.
         player.prepare()
-        ListenerDisposer(player, 7, listener)
+        disposer
     }
     DisposableEffect(lifecycleOwner, player) {
-        val observer = ExoPlayerObserver(3, player)
-        lifecycleOwner.lifecycle.addObserver(observer)
-        LifecycleDisposer(lifecycleOwner, observer, player, 3)
+        DispatchLambda(lifecycleOwner, 9, player).invoke(null) as LifecycleDisposer
     }
     AndroidView(
-        factory = {
-            PlayerView(it).apply {
-                setPlayer(player)
-                setUseController(true)
-                setLayoutParams(ViewGroup.LayoutParams(-1, -1))
-            }
-        },
+        factory = { app.lambda.DispatchLambda(12, player).invoke(it) as PlayerView },
         modifier = Modifier.fillMaxSize(),
     )
 }

@@ -21,9 +21,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import app.compose.SemanticsAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.URL
@@ -36,8 +36,8 @@ val LocalOpenMedia = compositionLocalOf<(Any?) -> Unit> { {} }
 
 /**
  * The media viewer: the attachment full screen with its description shown below it and given to the
- * screen reader as the attachment's label, and a back button. Images are drawn from the url; video,
- * gifv and audio play in [MediaPlayer].
+ * screen reader as the attachment's label with the image role (SemanticsAction kind 1), and a back
+ * button. Images are drawn from the url; video, gifv and audio play in [MediaPlayer].
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -53,7 +53,7 @@ fun MediaViewer(url: String, type: String?, desc: String?, onBack: () -> Unit) {
         Column(Modifier.fillMaxSize().padding(padding)) {
             val label = desc ?: "No description."
             Box(
-                Modifier.fillMaxWidth().weight(1f).semantics { contentDescription = label },
+                Modifier.fillMaxWidth().weight(1f).semantics(properties = SemanticsAction(label, 1)),
                 contentAlignment = Alignment.Center,
             ) {
                 when (type) {

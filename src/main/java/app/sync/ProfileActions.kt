@@ -50,9 +50,6 @@ fun TimelineViewModel.follow() {
     viewModelScope.launch { FollowAccount(this@follow, target)() }
 }
 
-/** Pull-to-refresh and the refresh icon. */
-fun TimelineViewModel.refresh() = observeState()
-
 /** The next page of posts, after the last one shown. */
 fun TimelineViewModel.loadMore() {
     val cur = uiState.value

@@ -186,25 +186,34 @@ class FeedScreenTest {
     }
 
     @Test
-    fun addAHashtagTabShowsItsPostsAndAnEmptyTagIsAnError() {
+    // Tall enough for the list rows below the eight kinds.
+    @org.robolectric.annotation.Config(qualifiers = "h900dp")
+    fun addAListTabThenAHashtagTabAndAnEmptyTagIsAnError() {
         val alice = User("alice")
         User("bob").post("#kotlin rocks")
-        server.createList(alice.token, "Friends")
+        val friends = server.createList(alice.token, "Friends")
         val id = alice.store()
         home()
         waitForText("@alice")
-        rule.onNodeWithContentDescription("More").performClick()
-        rule.onNodeWithText("Add timeline").performClick()
-        // The "List" kind loads the user's lists.
-        rule.onNodeWithText("List").performClick()
+        val tabs = { runBlocking { container.timelineRepository.value.observeByAccount(id).first() }.map { it.key } }
+        fun addTimeline(kind: String) {
+            rule.onNodeWithContentDescription("More").performClick()
+            rule.onNodeWithText("Add timeline").performClick()
+            rule.onNodeWithText(kind).performClick()
+        }
+        // The "List" kind loads the user's lists; a row picks one.
+        addTimeline("List")
         waitForText("Friends")
-        rule.onNodeWithText("Hashtag").performClick()
+        rule.onNodeWithText("Friends").performClick()
+        rule.onNodeWithText("Add").performClick()
+        rule.waitUntil(10000) { tabs() == listOf("list:$friends") }
+        addTimeline("Hashtag")
         rule.onNodeWithText("Add").performClick()
         waitForText("Enter a hashtag")
         rule.onNodeWithText("Hashtag (no #)").performTextInput("kotlin")
         rule.onNodeWithText("Add").performClick()
         waitForText("kotlin rocks")
-        assertEquals(listOf("hashtag:kotlin"), runBlocking { container.timelineRepository.value.observeByAccount(id).first() }.map { it.key })
+        assertEquals(listOf("list:$friends", "hashtag:kotlin"), tabs())
     }
 
     @Test
@@ -273,6 +282,26 @@ class FeedScreenTest {
         home()
         waitForText("post 3!")
         assertEquals(0, rule.onAllNodesWithText("post 30!").fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun theReadingPositionIsSavedOnlyWhilePositionsAreRemembered() {
+        val alice = User("alice")
+        val bob = User("bob")
+        runBlocking { alice.client.follow(bob.id) }
+        (1..30).forEach { bob.post("post $it!") }
+        val id = alice.store()
+        val saved = { runBlocking { container.database.timelinePositionDao().getStatusId(id, "home") } }
+        container.appPrefs.rememberTimelinePositions.value = false
+        home()
+        waitForText("post 30!")
+        list().performScrollToIndex(10)
+        rule.mainClock.advanceTimeBy(3000)
+        rule.waitForIdle()
+        assertEquals(null, saved())
+        container.appPrefs.rememberTimelinePositions.value = true
+        list().performScrollToIndex(12)
+        rule.waitUntil(10000) { saved() != null }
     }
 
     @Test
