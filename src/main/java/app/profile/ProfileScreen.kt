@@ -52,6 +52,8 @@ fun ProfileScreen(
 ) {
     val state = viewModel.uiStateFlow.collectAsState()
     var showLists by remember { mutableStateOf(false) }
+    if (showLists) ListsDialog(viewModel) { showLists = false }
+    ListsOpener.open = { showLists = true }
     LaunchedEffect(viewModel) { collectTimeline(viewModel, { onCompose() }, { onClose() }) }
     val listState = androidx.compose.foundation.lazy.rememberLazyListState()
     // The footer coming into view asks for the next page (loadMore does nothing once exhausted).
@@ -75,10 +77,6 @@ fun ProfileScreen(
             { onOpenThread(it) }, { viewModel.reply(it); onReply(it) }, {}, {}, {},
             viewModel,
         ).invoke(this)
-        item(key = "__lists__") {
-            if (showLists) ListsDialog(viewModel) { showLists = false }
-            ListsOpener.open = { showLists = true }
-        }
     }
     }
     }

@@ -82,7 +82,12 @@ class ProfileRouteTest {
     @Test
     fun listMembershipAddsThenRemoves() {
         server.createList(token, "friends")
+        // Enough posts to pass the bottom of the screen: the dialog must not depend on the list's end.
+        val bobToken = server.createUser("bob")
+        val bobClient = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "bob", "Bob", null), http, AccountCache { bobToken })
+        runBlocking { repeat(26) { bobClient.post(PostRequest("post $it", null, null, null, emptyList(), null, null, null, null)) } }
         val bob = openBob()
+        waitFor("post 25")
         waitFor("Lists")
         rule.onNodeWithText("Lists").performClick()
         waitFor("friends")
