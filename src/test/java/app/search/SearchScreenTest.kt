@@ -11,10 +11,12 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.model.Account
+import app.model.Hashtag
 import app.model.Platform
 import app.model.PostRequest
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import mastodon.dto.MastodonClient
 import me.fenrolor.fastsm.AppRoot
@@ -89,6 +91,10 @@ class SearchScreenTest {
         rule.onNode(hasSetTextAction()).performTextReplacement("kotlin")
         waitFor { rule.onAllNodes(hasText("#kotlin")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("#kotlin").performClick()
+        // Back clears the search screen and cancels its save: wait until the tag is stored first.
+        val container = (rule.activity.application as FastSmApplication).container
+        val accountId = container.accountRepository.activeAccountId.value!!
+        waitFor { runBlocking { container.timelineRepository.value.observeByAccount(accountId).first() }.contains(Hashtag("kotlin")) }
         rule.onNodeWithText("Back").performClick()
         waitFor { nav.currentDestination?.route == "home" }
         // The home tab row now holds the tag.
