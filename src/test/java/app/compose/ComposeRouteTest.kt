@@ -44,18 +44,24 @@ class ComposeRouteTest {
         server.stop()
     }
 
-    @Test
-    fun postFromTheAppShowsOnHomeAndGoesBack() {
+    /** Alice (account [id], [token]) is stored; home opens, then [route]. */
+    private fun open(id: String, token: String, route: String): NavHostController {
         val container = (rule.activity.application as FastSmApplication).container
-        val token = server.createUser("alice")
-        val alice = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "alice", "Alice", null), http, AccountCache { token })
-        val id = runBlocking { alice.fetchMaxLength(); alice.search("alice").users.single().id }
         runBlocking { container.accountRepository.addMastodonAccount(server.url, id, "alice", "Alice", null, token, null, null) }
         lateinit var nav: NavHostController
         rule.activity.setContent { nav = rememberNavController().also { AppRoot(container, it) } }
         rule.waitForIdle()
         rule.waitUntil(10000) { nav.currentDestination?.route == "home" }
-        rule.runOnIdle { nav.navigate("compose") }
+        rule.runOnIdle { nav.navigate(route) }
+        return nav
+    }
+
+    @Test
+    fun postFromTheAppShowsOnHomeAndGoesBack() {
+        val token = server.createUser("alice")
+        val alice = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "alice", "Alice", null), http, AccountCache { token })
+        val id = runBlocking { alice.fetchMaxLength(); alice.search("alice").users.single().id }
+        val nav = open(id, token, "compose")
         rule.waitUntil(10000) { rule.onAllNodes(androidx.compose.ui.test.hasText("@alice", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         // Blank text can't be sent: the button waits for some.
         rule.onNodeWithText("Post").assertIsNotEnabled()
@@ -68,17 +74,11 @@ class ComposeRouteTest {
 
     @Test
     fun quoteFromTheThreadGoesOutWithTheQuotedPost() {
-        val container = (rule.activity.application as FastSmApplication).container
         val token = server.createUser("alice")
         val bobToken = server.createUser("bob")
         val bob = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "bob", "Bob", null), http, AccountCache { bobToken })
         val quoted = runBlocking { bob.post(app.model.PostRequest("bob's post", null, null, null, emptyList(), null, null, null, null)) }
-        runBlocking { container.accountRepository.addMastodonAccount(server.url, "1", "alice", "Alice", null, token, null, null) }
-        lateinit var nav: NavHostController
-        rule.activity.setContent { nav = rememberNavController().also { AppRoot(container, it) } }
-        rule.waitForIdle()
-        rule.waitUntil(10000) { nav.currentDestination?.route == "home" }
-        rule.runOnIdle { nav.navigate("thread?statusId=${quoted.id}") }
+        val nav = open("1", token, "thread?statusId=${quoted.id}")
         rule.waitUntil(10000) { rule.onAllNodes(androidx.compose.ui.test.hasText("Quote")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Quote").performClick()
         val idle = { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle() }
@@ -94,15 +94,9 @@ class ComposeRouteTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h900dp")
     fun recordingGoesOutAsAudio() {
-        val container = (rule.activity.application as FastSmApplication).container
         val token = server.createUser("alice")
         val alice = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "alice", "Alice", null), http, AccountCache { token })
-        runBlocking { container.accountRepository.addMastodonAccount(server.url, "1", "alice", "Alice", null, token, null, null) }
-        lateinit var nav: NavHostController
-        rule.activity.setContent { nav = rememberNavController().also { AppRoot(container, it) } }
-        rule.waitForIdle()
-        rule.waitUntil(10000) { nav.currentDestination?.route == "home" }
-        rule.runOnIdle { nav.navigate("compose") }
+        val nav = open("1", token, "compose")
         val idle = { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle() }
         rule.waitUntil(10000) { idle(); rule.onAllNodes(androidx.compose.ui.test.hasText("@alice", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         // Denied: the request is answered as the system would.

@@ -68,6 +68,13 @@ class FeedScreenTest {
         fun store() = runBlocking { container.accountRepository.addMastodonAccount(server.url, id, name, name.replaceFirstChar { it.uppercase() }, null, token, null, null) }
     }
 
+    private fun aliceFollowsBob(): Pair<User, User> {
+        val alice = User("alice")
+        val bob = User("bob")
+        runBlocking { alice.client.follow(bob.id) }
+        return alice to bob
+    }
+
     private fun home() {
         rule.activity.setContent { AppRoot(container, rememberNavController()) }
     }
@@ -76,9 +83,7 @@ class FeedScreenTest {
 
     @Test
     fun homeShowsTheFollowedPostsAndLoadsOlderUntilTheEnd() {
-        val alice = User("alice")
-        val bob = User("bob")
-        runBlocking { alice.client.follow(bob.id) }
+        val (alice, bob) = aliceFollowsBob()
         // 41 of Bob's, 2 of Alice's: one full page of 40, then an older page of 3 that ends the timeline.
         (1..41).forEach { bob.post("bob post $it") }
         alice.store()
@@ -137,9 +142,7 @@ class FeedScreenTest {
 
     @Test
     fun favouriteRoundTripAndDeleteOwnPost() {
-        val alice = User("alice")
-        val bob = User("bob")
-        runBlocking { alice.client.follow(bob.id) }
+        val (alice, bob) = aliceFollowsBob()
         val liked = bob.post("fav me")
         alice.post("delete me")
         alice.store()
@@ -159,9 +162,7 @@ class FeedScreenTest {
 
     @Test
     fun replyFromAFeedRowOpensComposeWithTheMention() {
-        val alice = User("alice")
-        val bob = User("bob")
-        runBlocking { alice.client.follow(bob.id) }
+        val (alice, bob) = aliceFollowsBob()
         bob.post("answer me")
         alice.store()
         home()
@@ -173,9 +174,7 @@ class FeedScreenTest {
 
     @Test
     fun replyFromABoostRowRepliesToTheBoostedPost() {
-        val alice = User("alice")
-        val bob = User("bob")
-        runBlocking { alice.client.follow(bob.id) }
+        val (alice, bob) = aliceFollowsBob()
         runBlocking { bob.client.boost(User("carol").post("carol asks").id) }
         alice.store()
         home()
@@ -230,9 +229,7 @@ class FeedScreenTest {
 
     @Test
     fun filterHidesBoosts() {
-        val alice = User("alice")
-        val bob = User("bob")
-        runBlocking { alice.client.follow(bob.id) }
+        val (alice, bob) = aliceFollowsBob()
         runBlocking { bob.client.boost(User("carol").post("carol original").id) }
         bob.post("bob own")
         alice.store()
@@ -261,9 +258,7 @@ class FeedScreenTest {
 
     @Test
     fun aStreamedPostAppearsOnHome() {
-        val alice = User("alice")
-        val bob = User("bob")
-        runBlocking { alice.client.follow(bob.id) }
+        val (alice, bob) = aliceFollowsBob()
         alice.store()
         home()
         waitForText("bob was here")
@@ -273,9 +268,7 @@ class FeedScreenTest {
 
     @Test
     fun homeOpensAtTheSavedReadingPosition() {
-        val alice = User("alice")
-        val bob = User("bob")
-        runBlocking { alice.client.follow(bob.id) }
+        val (alice, bob) = aliceFollowsBob()
         val saved = (1..30).map { bob.post("post $it!") }[2]
         val id = alice.store()
         runBlocking { container.database.timelinePositionDao().upsert(TimelinePositionEntity(id, "home", saved.id, 0)) }
@@ -286,9 +279,7 @@ class FeedScreenTest {
 
     @Test
     fun theReadingPositionIsSavedOnlyWhilePositionsAreRemembered() {
-        val alice = User("alice")
-        val bob = User("bob")
-        runBlocking { alice.client.follow(bob.id) }
+        val (alice, bob) = aliceFollowsBob()
         (1..30).forEach { bob.post("post $it!") }
         val id = alice.store()
         val saved = { runBlocking { container.database.timelinePositionDao().getStatusId(id, "home") } }
