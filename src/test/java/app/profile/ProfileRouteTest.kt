@@ -62,6 +62,13 @@ class ProfileRouteTest {
         return bob
     }
 
+    /** Bob posts "post 0" up to "post [count] - 1". */
+    private fun bobPosts(count: Int) {
+        val bobToken = server.createUser("bob")
+        val bobClient = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "bob", "Bob", null), http, AccountCache { bobToken })
+        runBlocking { repeat(count) { bobClient.post(PostRequest("post $it", null, null, null, emptyList(), null, null, null, null)) } }
+    }
+
     private fun waitFor(text: String) = rule.waitUntil(10000) {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
@@ -83,9 +90,7 @@ class ProfileRouteTest {
     fun listMembershipAddsThenRemoves() {
         server.createList(token, "friends")
         // Enough posts to pass the bottom of the screen: the dialog must not depend on the list's end.
-        val bobToken = server.createUser("bob")
-        val bobClient = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "bob", "Bob", null), http, AccountCache { bobToken })
-        runBlocking { repeat(26) { bobClient.post(PostRequest("post $it", null, null, null, emptyList(), null, null, null, null)) } }
+        bobPosts(26)
         val bob = openBob()
         waitFor("post 25")
         waitFor("Lists")
@@ -110,9 +115,7 @@ class ProfileRouteTest {
 
     @Test
     fun loadMoreStopsAtTheEnd() {
-        val bobToken = server.createUser("bob")
-        val bobClient = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "bob", "Bob", null), http, AccountCache { bobToken })
-        runBlocking { repeat(41) { bobClient.post(PostRequest("post $it", null, null, null, emptyList(), null, null, null, null)) } }
+        bobPosts(41)
         val bob = openBob()
         val vm = (rule.activity.application as FastSmApplication).container.let { c ->
             TimelineViewModel(bob, c.accountRepository, c.timelineRepository.value, c.accountAdapterCache, c.eventChannelHolder.value, c.feedbackNotifier)
@@ -127,11 +130,9 @@ class ProfileRouteTest {
 
     @Test
     fun refreshIconLoadsNewPostsUpToTheEnd() {
-        val bobToken = server.createUser("bob")
         openBob()
         waitFor("No posts yet")
-        val bobClient = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "bob", "Bob", null), http, AccountCache { bobToken })
-        runBlocking { bobClient.post(PostRequest("hello", null, null, null, emptyList(), null, null, null, null)) }
+        bobPosts(1)
         rule.onNodeWithContentDescription("Refresh").performClick()
         waitFor("End of posts")
     }
