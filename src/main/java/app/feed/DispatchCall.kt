@@ -1,11 +1,11 @@
 package app.feed
 
 /**
- * What a page asks of its timeline. [kind] is the SpecActionRunner kind for a status tab: 0 clears
- * the filter, 1 and 3 refresh, 2 and 4 load older, 5 consumes the pending scroll.
+ * What a page asks of its timeline. [kind] is the SpecActionRunner kind for a status tab: 0 dismisses
+ * the error, 1 and 3 refresh, 2 and 4 load older, 5 consumes the pending scroll.
  */
 enum class DispatchCall(val kind: Int) {
-    /** Clears the tab's filter. */
+    /** Dismisses the tab's error. */
     DISMISS(0),
     REFRESH(1),
     /** Loads older posts. */

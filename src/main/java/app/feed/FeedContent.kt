@@ -60,10 +60,9 @@ class FeedContent(val state: SessionDto, val onRetry: ZeroArgFunction, val filte
                         composer.startReplaceGroup(-304457022)
                         val listState = ListStates.rememberListState(0, composer, 3)
                         composer.startReplaceGroup(-1810936553)
-                        // Only the session state is compared here. The list state and filtered
-                        // posts used by the derived value are the ones captured when it was last
-                        // rebuilt.
-                        val stateChanged = composer.changed(k)
+                        // The session state and the filtered posts are compared here, so a new
+                        // filter rebuilds the derived value with the list that is shown.
+                        val stateChanged = composer.changed(k) or composer.changed(filteredPosts)
                         var derived = composer.rememberedValue()
                         val empty = EmptySlot.VALUE
                         if (stateChanged || derived === empty) {

@@ -60,7 +60,7 @@ internal fun TimelineFilter.keeps(status: UniversalStatus, ownId: String): Boole
 /**
  * A status tab: spinner, error with "Try again", "No posts yet." / "No posts match this filter.",
  * else the posts; pulling refreshes ([onOpen]), the end of the list loads older ([onMenu]),
- * [onSelect] reports the restored position as scrolled to, [onDismiss] clears the filter.
+ * [onSelect] reports the restored position as scrolled to, [onDismiss] dismisses the error.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

@@ -223,7 +223,7 @@ private fun OverflowMenu(onSearch: () -> Any?, onSettings: () -> Any?, onFilter:
 /**
  * "Filter timeline" for [type]: search text and four flags. Apply stores the filter for the tab
  * (ClientComposable variant 0 → SubmitRequestAction → ComposeLambda case 6, which also closes the dialog), Clear removes it
- * (SpecActionRunner kind 0), Cancel closes.
+ * (case 6 with no filter), Cancel closes.
  */
 @Composable
 private fun FilterDialog(viewModel: TimelineViewModel, type: TimelineType, current: TimelineFilter, show: MutableState<Boolean>) {
@@ -249,7 +249,7 @@ private fun FilterDialog(viewModel: TimelineViewModel, type: TimelineType, curre
         confirmButton = { Slot(apply) },
         dismissButton = {
             Row {
-                TextButton(onClick = { show.value = false; viewModel.timelineAction(type, DispatchCall.DISMISS) }) { LabelSlot(NavBarLambdas.navLambdaB) }
+                TextButton(onClick = { ComposeLambda(viewModel, type, show, 6).invoke(TimelineFilter.EMPTY) }) { LabelSlot(NavBarLambdas.navLambdaB) }
                 TextButton(onClick = { show.value = false }) { LabelSlot(NavBarLambdas.navLambdaC) }
             }
         },

@@ -23,8 +23,9 @@ internal class SpecActionRunner(
     }
 
     private fun dismissError() {
-        // Drops only this spec's entry from the filtersState map.
-        owner.filtersState.value = owner.filtersState.value - spec.key
+        // Clears only this spec's error; its filter and posts stay.
+        val states = owner.timelineStatesState
+        states.value[spec.key]?.let { states.value = states.value + (spec.key to it.copy(error = null)) }
     }
 
     private fun consumePendingScroll() {

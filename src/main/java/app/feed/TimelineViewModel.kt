@@ -160,7 +160,7 @@ class TimelineViewModel(
 				val result = runCatching { adapter.fetchNotifications(adapter.pageSize(), null) }
 				val current = _notifications.value
 				_notifications.value = result.fold(
-					onSuccess = { current.copy(notifications = it, isRefreshing = false) },
+					onSuccess = { current.copy(notifications = it, isRefreshing = false, endReached = false) },
 					onFailure = { current.copy(isRefreshing = false, error = it) },
 				)
 			}

@@ -7,7 +7,7 @@ object TextSanitizer {
 
     private val SHORTCODE_PATTERN = Regex(":[a-zA-Z0-9_+\\-]+:")
     private val EMOJI_PATTERN = Regex(
-        "[\\u2600-\\u27BF]|[\\uFE00-\\uFE0F]|\\u200D|[\\uD83C-\\uD83E][\\uDC00-\\uDFFF]"
+        "[\\u2600-\\u27BF]|[\\uFE00-\\uFE0F]|\\u200D|[\\x{1F000}-\\x{1FBFF}]"
     )
 
     fun demojify(input: String): String {

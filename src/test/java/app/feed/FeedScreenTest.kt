@@ -241,6 +241,41 @@ class FeedScreenTest {
         rule.onNodeWithText("Apply").performClick()
         rule.waitUntil(10000) { rule.onAllNodesWithText("carol original").fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText("bob own").assertExists()
+        rule.onNodeWithContentDescription("More").performClick()
+        rule.onNodeWithText("Filter this tab").performClick()
+        rule.onNodeWithText("Clear").performClick()
+        waitForText("carol original")
+    }
+
+    @Test
+    fun aFilterThatLeavesFewPostsLoadsOlderOnes() {
+        val (alice, bob) = aliceFollowsBob()
+        bob.post("bob older")
+        (1..3).forEach { bob.post("bob own $it") }
+        // The first page of 40 is these 3 and 37 boosts; "bob older" is on the next page.
+        val carol = User("carol")
+        (1..37).forEach { runBlocking { bob.client.boost(carol.post("carol $it").id) } }
+        alice.store()
+        home()
+        waitForText("carol 37")
+        rule.onNodeWithContentDescription("More").performClick()
+        rule.onNodeWithText("Filter this tab").performClick()
+        rule.onNodeWithText("Hide boosts").performClick()
+        rule.onNodeWithText("Apply").performClick()
+        rule.waitUntil(10000) { runCatching { list().performScrollToNode(hasText("bob older")) }.isSuccess }
+    }
+
+    @Test
+    fun dismissingATabsErrorKeepsItsFilter() {
+        val c = container
+        val viewModel = TimelineViewModel(c.accountRepository, c.timelineRepository.value, c.timelinePositionStore.value, c.accountAdapterCache, c.eventChannelHolder.value, c.appPrefs, c.feedbackNotifier)
+        val home = app.model.HomeTimeline.INSTANCE
+        val filter = app.model.TimelineFilter("", true, false, false, false)
+        viewModel.filtersState.value = mapOf(home.key to filter)
+        viewModel.timelineStates.value = mapOf(home.key to StatusPageState(error = "offline"))
+        viewModel.timelineAction(home, DispatchCall.DISMISS)
+        assertEquals(null, viewModel.timelineStates.value[home.key]?.error)
+        assertEquals(filter, viewModel.filtersState.value[home.key])
     }
 
     @Test
