@@ -109,7 +109,8 @@ class BlueskyClient(
 
     override suspend fun post(post: PostRequest): UniversalStatus = executeWithRetry {
         // Mentions become facets, replies and quotes get their references; the created post is
-        // read back. A retry reruns this whole block, the record creation included.
+        // read back. A retry reruns this whole block only when the session expired before the
+        // record was created; the read-back retries on its own.
         PostCreator(this, post)()
     }
 

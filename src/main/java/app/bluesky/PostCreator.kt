@@ -44,13 +44,9 @@ internal class PostCreator(
 
         // Quote: embed the quoted post as `app.bsky.embed.record`.
         val embed = draft.quoteStatusId?.let { quoteUri ->
-            val quotedCid = draft.quoteStatusCid ?: try {
-                // A supplied quoteStatusCid skips this lookup. If the lookup fails or finds
-                // nothing, the post is published without the quote embed.
-                client.getPosts(listOf(quoteUri)).posts.firstOrNull()?.cid
-            } catch (_: Throwable) {
-                null
-            }
+            // A supplied quoteStatusCid skips this lookup. A failed lookup fails the post; one that
+            // finds nothing publishes it without the quote embed.
+            val quotedCid = draft.quoteStatusCid ?: client.getPosts(listOf(quoteUri)).posts.firstOrNull()?.cid
             quotedCid?.let { cid ->
                 buildJsonObject {
                     put("\$type", "app.bsky.embed.record")
@@ -84,7 +80,7 @@ internal class PostCreator(
             record = record,
         )
         // The new post is re-read by its URI, so the caller gets the server's copy rather than the
-        // local draft.
-        return repository.loadPost(created.uri)
+        // local draft; the read has its own retry, so an expired session never creates it twice.
+        return repository.getStatus(created.uri)
     }
 }

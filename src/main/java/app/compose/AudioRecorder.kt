@@ -35,8 +35,15 @@ class AudioRecorder(val context: Context) {
         mr.setAudioEncodingBitRate(128_000)
         mr.setAudioSamplingRate(44_100)
         mr.setOutputFile(file.absolutePath)
-        mr.prepare()
-        mr.start()
+        try {
+            mr.prepare()
+            mr.start()
+        } catch (e: Exception) {
+            // A failed prepare or start releases the recorder and drops its file.
+            mr.release()
+            file.delete()
+            throw e
+        }
 
         // recorder and outputFile are assigned only after start returns, so a failure in prepare
         // or start leaves both null.

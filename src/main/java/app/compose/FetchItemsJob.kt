@@ -1,6 +1,8 @@
 package app.compose
 
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 
 class FetchItemsJob(
     private val owner: AccountViewModel,
@@ -14,8 +16,9 @@ class FetchItemsJob(
         val account = owner.repository.getAccountById(accountId) ?: return
         val service = owner.accountService.getAdapter(account)
 
-        // Any search failure gives an empty list. At most 10 users are kept.
+        // Any search failure gives an empty list; a cancelled job stops here. At most 10 users are kept.
         val users = runCatching { service.search(token).users.take(10) }.getOrDefault(emptyList())
+        currentCoroutineContext().ensureActive()
         owner.state.value = owner.state.value.copy(userSuggestions = users, isSearchingUsers = false)
     }
 }

@@ -1,5 +1,8 @@
 package app.compose
 
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+
 /**
  * Uploads one attachment and writes the result back onto the entry whose localId equals itemId.
  */
@@ -21,6 +24,8 @@ class UploadFileJob(
         val result = runCatching {
             service.uploadFile(fileBytes, fileName, mimeType)
         }
+        // A cancelled upload stops here instead of being stored as the attachment's error.
+        currentCoroutineContext().ensureActive()
 
         // State is reread after the upload, so edits made meanwhile survive. A removed entry is
         // simply not matched.

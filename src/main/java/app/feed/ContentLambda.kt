@@ -60,10 +60,10 @@ class ContentLambda : TwoArgFunction {
                 } else {
                     composer.startReplaceGroup(1643525652)
                     val action = value as OneArgFunction
-                    val actionChanged = composer.changed(action)
+                    val actionChanged = composer.changed(onDismiss) or composer.changed(action)
                     var onClick = composer.rememberedValue()
-                    // The click wrapper is cached and rebuilt only when the action instance
-                    // changes.
+                    // The click wrapper is cached and rebuilt only when onDismiss or the action
+                    // instance changes.
                     if (actionChanged || onClick === EmptySlot.VALUE) {
                         onClick = CallbackLambda(onDismiss, 5, action)
                         composer.updateRememberedValue(onClick)

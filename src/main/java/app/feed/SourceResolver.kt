@@ -31,8 +31,8 @@ class SourceResolver(
     override fun invoke(): TimelineType? {
         val ordinal = kind.value.ordinal
         var result: TimelineType? = null
-        // error is only ever set here, never cleared, so a message from a failed call remains
-        // after a later success.
+        // A message from an earlier failed call is cleared first.
+        error.value = null
         when (ordinal) {
             0 -> result = HomeTimeline
             1 -> result = LocalTimeline

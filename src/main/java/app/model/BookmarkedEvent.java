@@ -17,7 +17,7 @@ public final class BookmarkedEvent implements DataEvent {
 
     @Override
     public final String getKey() {
-        return "like";
+        return "bookmark";
     }
 
     @Override

@@ -10,15 +10,16 @@ internal class RemoveItemAction(
   private val item: UniversalStatus,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    // This event fires before the delete, so it is sent even with no active account or when the
-    // delete fails.
-    context.feedback.notifyFeedback(DeletedEvent.INSTANCE, null)
     val account = context.accountRepository.getActiveAccount() ?: return
     val service = context.platformFactory.getAdapter(account)
     runCatching { service.deleteStatus(item.id) }.onSuccess {
+      // The event fires once the server has deleted the status.
+      context.feedback.notifyFeedback(DeletedEvent.INSTANCE, null)
       context.uiState.value = context.uiState.value.let { cur ->
         cur.copy(statuses = cur.statuses.filterNot { it.id == item.id })
       }
+    }.onFailure { throwable ->
+      context.uiState.value = context.uiState.value.copy(error = "Delete failed: ${throwable.message ?: throwable.javaClass.simpleName}")
     }
   }
 }

@@ -8,11 +8,11 @@ private class RemoveCommentJob(
     private val comment: UniversalStatus,
 ) {
     suspend fun run() {
-        // Sent before the delete, so it fires even with no active account or a failed call.
-        viewModel.events.send(DeletedEvent)
         val account = viewModel.accountRepository.getActiveAccount() ?: return
         val api = viewModel.accountServices.getAdapter(account)
         runCatching { api.deleteStatus(comment.id) }.onSuccess {
+            // Sent once the server has deleted the comment.
+            viewModel.events.send(DeletedEvent)
             val state = viewModel.state
             // Other comments are filtered out of both lists. The target is never removed; the
             // thread closes instead.

@@ -48,7 +48,7 @@ class MastodonClient(
 
     private val cacheMutex    = Mutex()
     @Volatile private var cachedCharLimit: Int? = null
-    private val listCache     = mutableMapOf<String, UniversalStatus>()
+    private val listCache     = java.util.concurrent.ConcurrentHashMap<String, UniversalStatus>()
 
     override suspend fun getUserTimeline(userId: String, limit: Int, maxId: String?, excludeReplies: Boolean): List<UniversalStatus> =
         api.fetchTimeline(userId, limit, maxId, excludeReplies).map { it.toUniversal() }

@@ -73,6 +73,7 @@ class BlueskyClientTest {
         val mention = bob.fetchNotifications(20, null).single()
         assertEquals(NotificationType.MENTION, mention.type)
         assertEquals("alice.test", mention.account.acct)
+        assertEquals("bob", alice.fetchAccount(bob.account.userId).username)
     }
 
     @Test
