@@ -227,6 +227,13 @@ class FeedScreenTest {
         assertEquals(setOf("home"), container.feedbackSource.value.preferences.getStringSet("muted_specs", null))
     }
 
+    /** Opens the tab's filter dialog from the top bar's menu and clicks [labels] in turn. */
+    private fun filterTab(vararg labels: String) {
+        rule.onNodeWithContentDescription("More").performClick()
+        rule.onNodeWithText("Filter this tab").performClick()
+        labels.forEach { rule.onNodeWithText(it).performClick() }
+    }
+
     @Test
     fun filterHidesBoosts() {
         val (alice, bob) = aliceFollowsBob()
@@ -235,15 +242,10 @@ class FeedScreenTest {
         alice.store()
         home()
         waitForText("carol original")
-        rule.onNodeWithContentDescription("More").performClick()
-        rule.onNodeWithText("Filter this tab").performClick()
-        rule.onNodeWithText("Hide boosts").performClick()
-        rule.onNodeWithText("Apply").performClick()
+        filterTab("Hide boosts", "Apply")
         rule.waitUntil(10000) { rule.onAllNodesWithText("carol original").fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText("bob own").assertExists()
-        rule.onNodeWithContentDescription("More").performClick()
-        rule.onNodeWithText("Filter this tab").performClick()
-        rule.onNodeWithText("Clear").performClick()
+        filterTab("Clear")
         waitForText("carol original")
     }
 
@@ -258,10 +260,7 @@ class FeedScreenTest {
         alice.store()
         home()
         waitForText("carol 37")
-        rule.onNodeWithContentDescription("More").performClick()
-        rule.onNodeWithText("Filter this tab").performClick()
-        rule.onNodeWithText("Hide boosts").performClick()
-        rule.onNodeWithText("Apply").performClick()
+        filterTab("Hide boosts", "Apply")
         rule.waitUntil(10000) { runCatching { list().performScrollToNode(hasText("bob older")) }.isSuccess }
     }
 
