@@ -32,7 +32,7 @@ class BlueskyClient(
     val account: Account,
     httpClient: HttpClient,
     accessJwtProvider: AccessTokenProvider,
-    private val authCoordinator: TokenRefresher,
+    private val tokenRefresher: TokenRefresher,
 ) : AccountService {
 
     /**
@@ -130,11 +130,11 @@ class BlueskyClient(
     override suspend fun getStatusSource(statusId: String): StatusSource? = null
 
     override suspend fun fetchAccount(userId: String): UniversalUser = executeWithRetry {
-        PostDetailLoader(this, userId)()
+        ProfileLoader(this, userId)()
     }
 
     override suspend fun getRelationship(userId: String): Relationship? = executeWithRetry {
-        ActorStatusLoader(this, userId)()
+        RelationshipLoader(this, userId)()
     }
 
     /**
@@ -266,10 +266,10 @@ class BlueskyClient(
     /** Runs [block]; when the session has expired, refreshes it once and runs [block] again. */
     suspend fun <T> executeWithRetry(block: suspend () -> T): T = try {
         block()
-    } catch (e: io.ktor.client.plugins.ResponseException) {
+    } catch (e: ResponseException) {
         // Only one refresh and one rerun happen; a second failure propagates unchanged. Exceptions
         // other than ResponseException are never retried.
-        if (isAuthExpired(e) && authCoordinator.refreshToken(account.id, serviceUrl)) {
+        if (isAuthExpired(e) && tokenRefresher.refreshToken(account.id, serviceUrl)) {
             block()
         } else throw e
     }
@@ -278,7 +278,7 @@ class BlueskyClient(
      * 401 always counts as expired. 400 counts only when the XRPC error body names ExpiredToken or
      * InvalidToken. Every other status returns false.
      */
-    suspend fun isAuthExpired(e: io.ktor.client.plugins.ResponseException): Boolean {
+    suspend fun isAuthExpired(e: ResponseException): Boolean {
         val status = e.response.status
         if (status == HttpStatusCode.Unauthorized) return true
         if (status != HttpStatusCode.BadRequest) return false

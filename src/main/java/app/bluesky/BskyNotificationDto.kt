@@ -1,7 +1,7 @@
 package app.bluesky
 
-import app.bluesky.record.RecordValue
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonObject
 
 /**
  * One notification: who caused it ([author]), why ([reason]) and the [record] involved.
@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
   val author: BskyProfileBasicDto,
   val reason: String,
   val reasonSubject: String? = null,
-  val record: RecordValue,
+  val record: JsonObject,
   val isRead: Boolean = false,
   val indexedAt: String,
 )

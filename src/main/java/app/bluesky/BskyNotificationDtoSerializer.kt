@@ -3,8 +3,6 @@
 
 package app.bluesky
 
-import app.bluesky.record.RecordValue
-import app.bluesky.record.RecordValueSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -17,6 +15,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.json.JsonObject
 
 public object BskyNotificationDtoSerializer : GeneratedSerializer<BskyNotificationDto> {
   /**
@@ -41,7 +40,7 @@ public object BskyNotificationDtoSerializer : GeneratedSerializer<BskyNotificati
     BskyProfileBasicDtoSerializer,
     StringSerializer,
     StringSerializer.nullable,
-    RecordValueSerializer,
+    JsonObject.serializer(),
     BooleanSerializer,
     StringSerializer
   )
@@ -59,7 +58,7 @@ public object BskyNotificationDtoSerializer : GeneratedSerializer<BskyNotificati
     var author: BskyProfileBasicDto? = null
     var reason: kotlin.String? = null
     var reasonSubject: kotlin.String? = null
-    var record: RecordValue? = null
+    var record: JsonObject? = null
     var isRead: kotlin.Boolean? = null
     var indexedAt: kotlin.String? = null
 
@@ -91,7 +90,7 @@ public object BskyNotificationDtoSerializer : GeneratedSerializer<BskyNotificati
           bitField0 = bitField0 or (1 shl index)
         }
         5 -> {
-          record = inputDecoder.decodeSerializableElement(descriptor, index, RecordValueSerializer,
+          record = inputDecoder.decodeSerializableElement(descriptor, index, JsonObject.serializer(),
               record)
           bitField0 = bitField0 or (1 shl index)
         }
@@ -139,7 +138,7 @@ public object BskyNotificationDtoSerializer : GeneratedSerializer<BskyNotificati
     if (outputEncoder.shouldEncodeElementDefault(descriptor, 4) || value.reasonSubject != null)
         outputEncoder.encodeNullableSerializableElement(descriptor, 4, StringSerializer,
         value.reasonSubject)
-    outputEncoder.encodeSerializableElement(descriptor, 5, RecordValueSerializer, value.record)
+    outputEncoder.encodeSerializableElement(descriptor, 5, JsonObject.serializer(), value.record)
     // False is the default, so isRead is written only when true or when defaults are encoded.
     if (outputEncoder.shouldEncodeElementDefault(descriptor, 6) || value.isRead) {
         outputEncoder.encodeBooleanElement(descriptor, 6, value.isRead)

@@ -11,8 +11,8 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import java.time.Instant
 
-suspend fun fetchNotifications(client: BlueskyClient, limit: Int, query: String?): List<UniversalNotification> {
-    val response = client.xrpcClient.listNotifications(limit, query)
+suspend fun fetchNotifications(client: BlueskyClient, limit: Int, cursor: String?): List<UniversalNotification> {
+    val response = client.xrpcClient.listNotifications(limit, cursor)
     // Only likes and reposts need their subject post fetched separately.
     val likesAndReposts = response.notifications.filter { it.reason == "like" || it.reason == "repost" }
     // Distinct so a post liked several times is requested once.

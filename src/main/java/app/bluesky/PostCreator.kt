@@ -10,17 +10,17 @@ import kotlinx.serialization.json.put
 
 /** Compose and publish a new post (or reply / quote) via `createRecord`, then load the created post. */
 internal class PostCreator(
-    private val repository: BlueskyClient,
+    private val client: BlueskyClient,
     private val draft: PostRequest,
 ) {
     suspend operator fun invoke(): UniversalStatus {
         val text = draft.text
-        val client = repository.xrpcClient
-        val facets = MentionParser.resolveMentions(client, text)
+        val xrpc = client.xrpcClient
+        val facets = MentionParser.resolveMentions(xrpc, text)
 
         // Reply: root is the thread root (inherited from the parent when it is itself a reply), parent is the reply target.
         val reply = draft.inReplyToId?.let { replyToUri ->
-            client.getPosts(listOf(replyToUri)).posts.firstOrNull()?.let { parent ->
+            xrpc.getPosts(listOf(replyToUri)).posts.firstOrNull()?.let { parent ->
                 val parentRef = buildJsonObject {
                     put("uri", parent.uri)
                     put("cid", parent.cid)
@@ -46,7 +46,7 @@ internal class PostCreator(
         val embed = draft.quoteStatusId?.let { quoteUri ->
             // A supplied quoteStatusCid skips this lookup. A failed lookup fails the post; one that
             // finds nothing publishes it without the quote embed.
-            val quotedCid = draft.quoteStatusCid ?: client.getPosts(listOf(quoteUri)).posts.firstOrNull()?.cid
+            val quotedCid = draft.quoteStatusCid ?: xrpc.getPosts(listOf(quoteUri)).posts.firstOrNull()?.cid
             quotedCid?.let { cid ->
                 buildJsonObject {
                     put("\$type", "app.bsky.embed.record")
@@ -64,7 +64,7 @@ internal class PostCreator(
         val record = buildJsonObject {
             put("\$type", "app.bsky.feed.post")
             put("text", text)
-            put("createdAt", repository.nowIso())
+            put("createdAt", client.nowIso())
             if (facets.isNotEmpty()) {
                 put("facets", facets)
             }
@@ -74,13 +74,13 @@ internal class PostCreator(
             embed?.let { put("embed", it) }
         }
 
-        val created = client.createRecord(
-            repo = repository.account.userId,
+        val created = xrpc.createRecord(
+            repo = client.account.userId,
             collection = "app.bsky.feed.post",
             record = record,
         )
         // The new post is re-read by its URI, so the caller gets the server's copy rather than the
         // local draft; the read has its own retry, so an expired session never creates it twice.
-        return repository.getStatus(created.uri)
+        return client.getStatus(created.uri)
     }
 }

@@ -14,8 +14,8 @@ object PostParser {
     /**
      * Returns null when "post" is missing, is not an object, or fails to decode.
      */
-    fun parsePost(record: JsonObject): UniversalStatus? {
-        val post = record["post"] as? JsonObject ?: return null
+    fun parsePost(node: JsonObject): UniversalStatus? {
+        val post = node["post"] as? JsonObject ?: return null
         val view = runCatching {
             json.decodeFromJsonElement(BskyPostViewDto.serializer(), post)
         }.getOrNull() ?: return null

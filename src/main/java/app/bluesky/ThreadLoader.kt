@@ -7,18 +7,18 @@ import kotlinx.serialization.json.JsonObject
 
 /** Fetch a post thread, flattening ancestors and replies from `getPostThread`. */
 internal class ThreadLoader(
-    private val repository: BlueskyClient,
-    private val rootUri: String,
+    private val client: BlueskyClient,
+    private val uri: String,
 ) {
     suspend operator fun invoke(): StatusContext {
         // depth = 10 limits how many reply levels come back. A non-object `thread` yields an empty
         // context instead of failing.
-        val root = repository.xrpcClient.getPostThread(uri = rootUri, depth = 10).thread as? JsonObject
+        val thread = client.xrpcClient.getPostThread(uri = uri, depth = 10).thread as? JsonObject
             ?: return StatusContext(emptyList(), emptyList())
 
         // Ancestors: walk up the `parent` chain, collected root-most first.
         val ancestors = mutableListOf<UniversalStatus>()
-        var parent = root["parent"] as? JsonObject
+        var parent = thread["parent"] as? JsonObject
         while (parent != null) {
             // Prepending keeps root-most first because the walk starts at the nearest parent. A
             // node that fails to parse is skipped, but its own parent is still followed.
@@ -29,7 +29,7 @@ internal class ThreadLoader(
         // Descendants: breadth-first over the `replies` tree.
         val descendants = mutableListOf<UniversalStatus>()
         val queue = ArrayDeque<JsonObject>()
-        (root["replies"] as? JsonArray)?.forEach { (it as? JsonObject)?.let(queue::addLast) }
+        (thread["replies"] as? JsonArray)?.forEach { (it as? JsonObject)?.let(queue::addLast) }
         // Queue order gives level order, so all direct replies come before any grandchild, not in
         // conversation order.
         while (queue.isNotEmpty()) {

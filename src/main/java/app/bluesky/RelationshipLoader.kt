@@ -3,12 +3,12 @@ package app.bluesky
 import app.model.Relationship
 
 /** Derive the [Relationship] between the signed-in account and [actor]. */
-internal class ActorStatusLoader(
-    private val repository: BlueskyClient,
+internal class RelationshipLoader(
+    private val client: BlueskyClient,
     private val actor: String,
 ) {
     suspend operator fun invoke(): Relationship? {
-        val profile = repository.xrpcClient.getProfile(actor)
+        val profile = client.xrpcClient.getProfile(actor)
         // No viewer block means no relationship to the signed-in account can be read, so callers
         // get null rather than all-false flags.
         val viewer = profile.viewer ?: return null

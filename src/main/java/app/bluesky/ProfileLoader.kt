@@ -3,12 +3,12 @@ package app.bluesky
 import app.model.UniversalUser
 
 /** Load [actorId]'s profile as a [UniversalUser]. */
-internal class PostDetailLoader(
-    private val repository: BlueskyClient,
+internal class ProfileLoader(
+    private val client: BlueskyClient,
     private val actorId: String,
 ) {
     suspend operator fun invoke(): UniversalUser {
-        val profile = repository.xrpcClient.getProfile(actorId)
+        val profile = client.xrpcClient.getProfile(actorId)
         val handle = profile.handle
         return UniversalUser(
             id = profile.did,
