@@ -15,7 +15,7 @@ class ActionCollector(
      */
     override suspend fun emit(value: Any?) {
         when (mode) {
-            0 -> when (value as ComposeEvent) { ComposeEvent -> action() }
+            0 -> when (value as CloseCompose) { CloseCompose -> action() }
             // Modes 1 and 2 run the action only when true is emitted.
             1, 2 -> if (value as Boolean) action()
             3 -> when (value as ScreenEvent) { ScreenEvent -> action() }

@@ -7,9 +7,6 @@ import kotlinx.coroutines.flow.Flow
 /** The view model tells the compose screen to close. */
 object CloseCompose
 
-/** The one event the compose screen's collector matches. */
-typealias ComposeEvent = CloseCompose
-
 /** The screen-bound events of the composer. */
 class ComposeEventBus(val events: Flow<Any?>)
 

@@ -1,8 +1,0 @@
-package app.compose
-
-/**
- * Suspends for as long as the event flow stays active; every event must be a ComposeEvent.
- */
-suspend fun collectDrafts(viewModel: ComposeViewModel, action: () -> Unit) {
-    viewModel.eventBus.events.collect(ActionCollector(action, 0))
-}
