@@ -5,7 +5,7 @@ import app.model.Visibility
 import kotlinx.coroutines.CoroutineScope
 
 /** Loads the active account, or else the first stored one, into the composer's UI state. */
-public class AccountSync(private val viewModel: AccountViewModel) {
+public class AccountSync(private val viewModel: ComposeViewModel) {
 	private val repository = viewModel.repository
 
 	/** Fills the UI state from the account, its service and any pending draft, then fetches the maximum length. */
@@ -15,7 +15,7 @@ public class AccountSync(private val viewModel: AccountViewModel) {
 		if (account == null) account = repository.getAllAccounts().firstOrNull()
 		if (account == null) {
 			// Only the error is set. The pending draft stays untouched.
-			viewModel.uiState.value = viewModel.uiState.value.copy(error = "No account signed in")
+			viewModel.state.value = viewModel.state.value.copy(error = "No account signed in")
 			return
 		}
 
@@ -25,13 +25,13 @@ public class AccountSync(private val viewModel: AccountViewModel) {
 		// reapplying it.
 		viewModel.draft.value = null
 
-		viewModel.uiState.value =
-			viewModel.uiState.value.copy(
+		viewModel.state.value =
+			viewModel.state.value.copy(
 				platformInstanceUrl = account.platform.instanceUrl,
-				accountLabel = account.handle(),
-				showPollEditor = service.supportsPolls(),
-				showQuoteEditor = service.supportsQuotes(),
-				replyToReply = service.supportsReplies(),
+				accountName = account.handle(),
+				supportsPolls = service.supportsPolls(),
+				supportsQuotes = service.supportsQuotes(),
+				supportsReplies = service.supportsReplies(),
 				maxAttachments = 4,
 				spoilerText = draft?.spoilerText ?: "",
 				replyToText = draft?.replyToText ?: "",
@@ -43,7 +43,7 @@ public class AccountSync(private val viewModel: AccountViewModel) {
 				text = draft?.text ?: "",
 				canUseSpoiler = service.supportsSpoiler(),
 				canSetVisibility = service.supportsVisibility(),
-				quoteId = draft?.quoteId,
+				quoteStatusId = draft?.quoteStatusId,
 				quoteAuthor = draft?.quoteAuthor,
 				quoteStatusCid = draft?.quoteStatusCid,
 				quoteText = draft?.quoteText,
@@ -51,14 +51,14 @@ public class AccountSync(private val viewModel: AccountViewModel) {
 				attachments = draft?.media ?: emptyList(),
 				scheduledAt = draft?.scheduledAt,
 				language = draft?.language,
-				editingPostId = draft?.editingPostId,
+				editingStatusId = draft?.editingStatusId,
 			)
 
 		// A failed fetch leaves maxLength at its previous value. The rest of the state is already
 		// set by then.
 		val length = runCatching { service.fetchMaxLength() }
 		if (length.isSuccess) {
-			viewModel.uiState.value = viewModel.uiState.value.copy(maxLength = length.getOrThrow())
+			viewModel.state.value = viewModel.state.value.copy(maxLength = length.getOrThrow())
 		}
 	}
 }

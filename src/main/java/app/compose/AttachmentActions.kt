@@ -26,7 +26,7 @@ class AttachmentActions(
     companion object {
         @Suppress("UNCHECKED_CAST")
         @Composable
-        fun remember(viewModel: AccountViewModel): AttachmentActions {
+        fun remember(viewModel: ComposeViewModel): AttachmentActions {
             val context: Context = LocalContext.current
             val scope: CoroutineScope = rememberCoroutineScope()
             val onPicked = remember(scope, viewModel, context) { ComposeLambda(scope, viewModel, context, 2) as (Uri?) -> Unit }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class AttachmentLoader(
-    private val viewModel: AccountViewModel,
+    private val viewModel: ComposeViewModel,
     private val context: Context,
     private val uri: Uri,
 ) {

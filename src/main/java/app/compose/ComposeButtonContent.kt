@@ -28,16 +28,16 @@ class ComposeButtonContent(
         // throws when composed.
         when (mode) {
             0 -> {
-                val uiState = state.value as ComposeUiState
+                val uiState = state.value as ComposeState
 
-                // Order matters: valid wins over a set schedule, and within each pair the saving
+                // Order matters: editing wins over a set schedule, and within each pair the saving
                 // check comes first to show the in-progress label.
                 val label = when {
-                    uiState.saving && uiState.valid -> "Saving…"
-                    uiState.valid -> "Save"
-                    uiState.saving && uiState.schedule != null -> "Scheduling…"
-                    uiState.schedule != null -> "Schedule"
-                    uiState.saving -> "Posting…"
+                    uiState.isSubmitting && uiState.isEditing() -> "Saving…"
+                    uiState.isEditing() -> "Save"
+                    uiState.isSubmitting && uiState.scheduledAt != null -> "Scheduling…"
+                    uiState.scheduledAt != null -> "Schedule"
+                    uiState.isSubmitting -> "Posting…"
                     else -> "Post"
                 }
 

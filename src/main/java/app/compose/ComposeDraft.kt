@@ -25,10 +25,4 @@ data class ComposeDraft(
     val media: List<AttachedMedia>? = null,
     val scheduledAt: Instant? = null,
     val language: String? = null,
-) {
-    /** The quoted post's id under the name the composer reads. */
-    val quoteId: String? get() = quoteStatusId
-
-    /** The id of the post being edited under the name the composer reads. */
-    val editingPostId: String? get() = editingStatusId
-}
+)

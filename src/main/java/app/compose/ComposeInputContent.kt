@@ -45,32 +45,32 @@ import app.model.UniversalUser
 import app.template.ComposeLambda
 
 /**
- * Lays out the compose form from the current CreateRecordResponse; every edit goes back through
+ * Lays out the compose form from the current ComposeState; every edit goes back through
  * viewModel, and only dialog visibility is kept locally.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
 private fun ComposeInputContent(
     innerPadding: PaddingValues,
-    viewModel: AccountViewModel,
+    viewModel: ComposeViewModel,
     focusRequester: FocusRequester,
-    spoilerEnabled: Boolean,
+    imeSend: Boolean,
     attachmentActions: AttachmentActions,
-    stateHolder: State<CreateRecordResponse>,
+    stateHolder: State<ComposeState>,
     textValueState: MutableState<TextFieldValue>,
 ) {
     val modifier = Modifier.fillMaxSize().padding(innerPadding).padding(16.dp)
     Column(modifier, verticalArrangement = Arrangement.spacedBy(12.dp), horizontalAlignment = Alignment.Start) {
         val state = stateHolder.value
         Text(
-            "${state.accountName} · ${state.serviceName}",
+            "${state.accountName} · ${state.platformInstanceUrl}",
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.labelLarge,
         )
-        state.replyText?.let { PollComponents.contentWarningHeader(it, state.replyAuthor, state.replyDetail, "Replying to") }
-        // Shown whenever quotedPost is set, even without quoted text, which then falls back to an
+        state.replyText?.let { PollComponents.contentWarningHeader(it, state.replyToAuthor, state.replyToSpoiler, "Replying to") }
+        // Shown whenever quoteStatusId is set, even without quoted text, which then falls back to an
         // empty string.
-        if (state.quotedPost != null) PollComponents.contentWarningHeader(state.quotedText ?: "", state.quotedAuthor, null, "Quoting")
+        if (state.quoteStatusId != null) PollComponents.contentWarningHeader(state.quoteText ?: "", state.quoteAuthor, null, "Quoting")
         if (state.canUseSpoiler) {
             TextField(
                 state.spoilerText,
@@ -90,8 +90,8 @@ private fun ComposeInputContent(
             },
             modifier = Modifier.fillMaxWidth().focusRequester(focusRequester),
             label = ComposeInputLabels.text,
-            keyboardOptions = if (spoilerEnabled) KeyboardOptions(imeAction = ImeAction.Send) else KeyboardOptions.Default,
-            keyboardActions = KeyboardActions(onSend = if (spoilerEnabled) DispatchLambda(8, viewModel) as KeyboardActionScope.() -> Unit else null),
+            keyboardOptions = if (imeSend) KeyboardOptions(imeAction = ImeAction.Send) else KeyboardOptions.Default,
+            keyboardActions = KeyboardActions(onSend = if (imeSend) DispatchLambda(8, viewModel) as KeyboardActionScope.() -> Unit else null),
             minLines = 4,
         )
 
@@ -108,8 +108,8 @@ private fun ComposeInputContent(
         if (showMentionSearch) {
             MentionSearch.dialog(
                 state.mentionQuery,
-                state.mentionResults,
-                state.mentionsLoading,
+                state.userSuggestions,
+                state.isSearchingUsers,
                 { viewModel.searchMentions(it) },
                 ComposeLambda(viewModel, textValueState, mentionShown, 3) as (UniversalUser) -> Unit,
                 { showMentionSearch = false },
@@ -188,16 +188,16 @@ private fun ComposeInputContent(
  */
 @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
-fun ComposeScreen(viewModel: AccountViewModel, onBack: () -> Unit, imeSend: Boolean = false, autofocus: Boolean = true) {
+fun ComposeScreen(viewModel: ComposeViewModel, onBack: () -> Unit, imeSend: Boolean = false, autofocus: Boolean = true) {
     val stateHolder = viewModel.state.collectAsState()
     val state = stateHolder.value
     val focusRequester = remember { FocusRequester() }
     val textValueState = remember { mutableStateOf(TextFieldValue("")) }
     val attachmentActions = AttachmentActions.remember(viewModel)
-    LaunchedEffect(viewModel) { collectDrafts(viewModel, onBack) }
+    LaunchedEffect(viewModel) { collectCloseCompose(viewModel, onBack) }
     // Once the account is read, the preloaded text goes into the field with the cursor at its end.
-    LaunchedEffect(state.accountLabel) {
-        if (state.accountLabel.isNotEmpty() && textValueState.value.text.isEmpty()) {
+    LaunchedEffect(state.accountName) {
+        if (state.accountName.isNotEmpty() && textValueState.value.text.isEmpty()) {
             textValueState.value = TextFieldValue(state.text, TextRange(state.text.length))
             if (autofocus) runCatching { focusRequester.requestFocus() }
         }

@@ -42,12 +42,12 @@ class ComposeMenuContent(
 
                 val uiState = context as MutableState<*>
 
-                val value = uiState.value as ComposeUiState
+                val value = uiState.value as ComposeState
 
                 // Submitting needs content within the limit and no upload still running.
-                val canSubmit = !value.saving &&
+                val canSubmit = !value.isSubmitting &&
                     (value.text.isNotBlank() || value.attachments.isNotEmpty()) &&
-                    value.characterLimit - value.text.length >= 0 &&
+                    value.maxLength - value.text.length >= 0 &&
                     value.attachments.none { it.uploading }
 
                 TextButton(onClick = viewModel::submit, enabled = canSubmit) {

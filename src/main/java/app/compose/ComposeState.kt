@@ -20,20 +20,20 @@ data class ComposeState(
     val replyToText: String = "",
     val replyToSpoiler: String? = null,
     val replyTarget: UniversalStatus? = null,
-    val quoteId: String? = null,
+    val quoteStatusId: String? = null,
     val quoteStatusCid: String? = null,
     val quoteAuthor: String? = null,
     val quoteText: String? = null,
-    val editingPostId: String? = null,
+    val editingStatusId: String? = null,
     val attachments: List<AttachedMedia> = emptyList(),
     val poll: PollSpec? = null,
     val scheduledAt: Instant? = null,
     val language: String? = null,
     val platformInstanceUrl: String = "",
-    val accountLabel: String = "",
-    val showPollEditor: Boolean = false,
-    val showQuoteEditor: Boolean = false,
-    val replyToReply: Boolean = false,
+    val accountName: String = "",
+    val supportsPolls: Boolean = false,
+    val supportsQuotes: Boolean = false,
+    val supportsReplies: Boolean = false,
     val supportsEditing: Boolean = false,
     val canUseSpoiler: Boolean = false,
     val canSetVisibility: Boolean = false,
@@ -45,45 +45,21 @@ data class ComposeState(
     val isSubmitting: Boolean = false,
     val error: String? = null,
 ) {
-    val accountName: String get() = accountLabel
-    val serviceName: String get() = platformInstanceUrl
-
     /** The replied-to text, or null when this is no reply. */
     val replyText: String? get() = replyToText.takeIf { replyToId != null }
-    val replyAuthor: String? get() = replyToAuthor
-    val replyDetail: String? get() = replyToSpoiler
-
-    val quoteStatusId: String? get() = quoteId
-    val quotedPost: String? get() = quoteId
-    val quotedText: String? get() = quoteText
-    val quotedAuthor: String? get() = quoteAuthor
 
     /** Media and polls go together: the services that take polls take uploads, the others neither. */
-    val canAttach: Boolean get() = showPollEditor
+    val canAttach: Boolean get() = supportsPolls
 
     /** Scheduling, like editing, is a Mastodon server's. */
     val canSchedule: Boolean get() = supportsEditing
 
-    val mentionResults: List<UniversalUser> get() = userSuggestions
-    val mentionsLoading: Boolean get() = isSearchingUsers
-
-    val saving: Boolean get() = isSubmitting
-    val valid: Boolean get() = isEditing()
-    val schedule: Instant? get() = scheduledAt
-    val characterLimit: Int get() = maxLength
-
-    fun isEditing(): Boolean = editingPostId != null
+    fun isEditing(): Boolean = editingStatusId != null
 
     fun hasReplyTarget(): Boolean = replyTarget != null
 
     /** Something to send, within the limit, with no upload still running. */
     fun canSubmit(): Boolean =
-        !saving && (text.isNotBlank() || attachments.isNotEmpty()) &&
-            characterLimit - text.length >= 0 && attachments.none { it.uploading }
+        !isSubmitting && (text.isNotBlank() || attachments.isNotEmpty()) &&
+            maxLength - text.length >= 0 && attachments.none { it.uploading }
 }
-
-/** The composer's state as the button and menu parts name it. */
-typealias ComposeUiState = ComposeState
-
-/** The composer's state as the input form names it. */
-typealias CreateRecordResponse = ComposeState

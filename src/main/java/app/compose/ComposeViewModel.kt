@@ -20,7 +20,7 @@ import java.util.UUID
  * The composer: opens with the pending draft (reply, quote or edit) and the account's limits, takes
  * the edits of the compose screen, uploads media, searches mentions, and sends the post.
  */
-class AccountViewModel(
+class ComposeViewModel(
     val repository: AccountRepository,
     val accountService: AccountAdapterCache,
     private val drafts: EventChannelHolder,
@@ -32,9 +32,6 @@ class AccountViewModel(
 
     val state = MutableStateFlow(ComposeState())
 
-    /** The same state under the name AccountSync writes. */
-    val uiState: MutableStateFlow<ComposeState> get() = state
-
     val events = ComposeFeedback(feedbackNotifier)
 
     /** CloseCompose once a post is sent; the compose screen collects it through [eventBus]. */
@@ -45,14 +42,12 @@ class AccountViewModel(
     var searchJob: Job? = null
 
     init {
-        viewModelScope.launch { AccountSync(this@AccountViewModel)(this) }
+        viewModelScope.launch { AccountSync(this@ComposeViewModel)(this) }
     }
 
     fun onTextChanged(text: String) {
         state.value = state.value.copy(text = text, error = null)
     }
-
-    fun updateText(text: String) = onTextChanged(text)
 
     fun onSpoilerChanged(text: String) {
         state.value = state.value.copy(spoilerText = text)
@@ -68,7 +63,7 @@ class AccountViewModel(
         if (!current.canSubmit()) return
         val sending = current.copy(isSubmitting = true, error = null)
         state.value = sending
-        viewModelScope.launch { SubmitDraftJob(this@AccountViewModel, sending).run() }
+        viewModelScope.launch { SubmitDraftJob(this@ComposeViewModel, sending).run() }
     }
 
     /** Searches users for a mention, 250 ms after the last keystroke. */
@@ -76,7 +71,7 @@ class AccountViewModel(
         searchJob?.cancel()
         state.value = state.value.copy(mentionQuery = query, userSuggestions = emptyList(), isSearchingUsers = query.isNotBlank())
         if (query.isBlank()) return
-        searchJob = viewModelScope.launch { FetchItemsJob(this@AccountViewModel, query).run() }
+        searchJob = viewModelScope.launch { FetchItemsJob(this@ComposeViewModel, query).run() }
     }
 
     /** Adds the file to the attachments and uploads it. */
@@ -84,10 +79,8 @@ class AccountViewModel(
         val id = UUID.randomUUID().toString()
         val media = AttachedMedia(id, name, null, true, null, "", null)
         state.value = state.value.copy(attachments = state.value.attachments + media)
-        viewModelScope.launch { UploadFileJob(this@AccountViewModel, bytes, name, mime, id).run() }
+        viewModelScope.launch { UploadFileJob(this@ComposeViewModel, bytes, name, mime, id).run() }
     }
-
-    fun attachMedia(name: String, mime: String, bytes: ByteArray) = addAttachment(name, mime, bytes)
 
     suspend fun loadAttachment(context: Context, uri: Uri) = AttachmentLoader(this, context, uri).load()
 
@@ -113,13 +106,7 @@ class AccountViewModel(
         state.value = state.value.copy(scheduledAt = instant)
     }
 
-    /** The same as [setScheduledAt], under the name the list handlers call. */
-    fun selectInstant(instant: Instant) = setScheduledAt(instant)
-
     fun clearScheduledAt() {
         state.value = state.value.copy(scheduledAt = null)
     }
 }
-
-/** The composer's view model as the screen parts name it. */
-typealias ComposeViewModel = AccountViewModel

@@ -42,7 +42,7 @@ public final class ContentWrapper implements h4.e_2 {
                 PollComponents.pollEditor((Visibility) this.value, (h4.c_2) this.content, composer, changed);
                 return Unit.INSTANCE;
             case 1:
-                PollComponents.contentSheet((AccountViewModel) this.value, (h4.a_2) this.content, composer, changed);
+                PollComponents.contentSheet((ComposeViewModel) this.value, (h4.a_2) this.content, composer, changed);
                 return Unit.INSTANCE;
             case 2:
                 SettingsScreenKt.statusEntry((UniversalStatus) this.value, (h4.a_2) this.content, composer, changed);

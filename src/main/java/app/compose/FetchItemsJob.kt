@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 
 class FetchItemsJob(
-    private val owner: AccountViewModel,
+    private val owner: ComposeViewModel,
     private val token: String
 ) {
 

@@ -170,7 +170,7 @@ object PollComponents {
     /** The compose screen under the name the restart lambda uses. */
     @JvmStatic
     @Composable
-    fun contentSheet(viewModel: AccountViewModel, onBack: () -> Any?) = ComposeScreen(viewModel, { onBack() })
+    fun contentSheet(viewModel: ComposeViewModel, onBack: () -> Any?) = ComposeScreen(viewModel, { onBack() })
 
     private fun mediaType(extension: String): String = when (extension.lowercase()) {
         "mp4", "webm", "mov" -> "video"

@@ -6,7 +6,7 @@ import app.model.PostSentEvent
 import app.model.ReplySentEvent
 
 class SubmitDraftJob(
-    private val owner: AccountViewModel,
+    private val owner: ComposeViewModel,
     private val state: ComposeState
 ) {
 
@@ -55,7 +55,7 @@ class SubmitDraftJob(
         val result = runCatching {
             // A reply target wins over a quote. Quoting needs a non-null quoteStatusId.
             when {
-                state.editingPostId != null -> service.editPost(state.editingPostId, request)
+                state.editingStatusId != null -> service.editPost(state.editingStatusId, request)
                 state.scheduledAt != null -> service.schedulePost(request)
                 state.hasReplyTarget() -> service.reply(state.replyTarget!!, request)
                 state.quoteStatusId != null -> service.quote(request)

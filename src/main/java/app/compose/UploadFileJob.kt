@@ -7,7 +7,7 @@ import kotlinx.coroutines.ensureActive
  * Uploads one attachment and writes the result back onto the entry whose localId equals itemId.
  */
 class UploadFileJob(
-    private val owner: AccountViewModel,
+    private val owner: ComposeViewModel,
     private val fileBytes: ByteArray,
     private val fileName: String,
     private val mimeType: String,

@@ -2,7 +2,7 @@ package app.feedback
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-import app.compose.AccountViewModel
+import app.compose.ComposeViewModel
 import app.compose.ComposeScreen
 import me.fenrolor.fastsm.FastSmApplication
 
@@ -11,7 +11,7 @@ import me.fenrolor.fastsm.FastSmApplication
  * with the settings "send on IME action" and "autofocus" as the app's preferences hold them.
  */
 @Composable
-fun FeedbackScreen(viewModel: AccountViewModel, onBack: () -> Any?) {
+fun FeedbackScreen(viewModel: ComposeViewModel, onBack: () -> Any?) {
     val prefs = (LocalContext.current.applicationContext as FastSmApplication).container.appPrefs
     ComposeScreen(viewModel, { onBack() }, prefs.submitOnImeAction.value, prefs.autoFocusCompose.value)
 }

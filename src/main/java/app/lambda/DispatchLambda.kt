@@ -13,7 +13,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 
 import app.browser.openLink
-import app.compose.AccountViewModel
+import app.compose.ComposeViewModel
 import app.compose.AttachedMedia
 import app.compose.DisposableController
 import app.effect.DisposeLambda
@@ -140,7 +140,7 @@ class DispatchLambda(
         }
 
         8 -> {
-            (captured as AccountViewModel).submit()
+            (captured as ComposeViewModel).submit()
             kotlin.Unit
         }
 

@@ -12,4 +12,4 @@ fun ContentList(modifier: Modifier, content: LazyListScope.() -> Unit) {
 }
 
 /** The composer's view model under the name the list handlers use. */
-typealias ListViewModel = app.compose.AccountViewModel
+typealias ListViewModel = app.compose.ComposeViewModel

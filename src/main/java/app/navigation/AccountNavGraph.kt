@@ -7,7 +7,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import app.account.AccountDetailScreen
-import app.compose.AccountViewModel
+import app.compose.ComposeViewModel
 import app.di.AppContainer
 import app.feedback.FeedbackScreen
 import app.login.LoginScreen
@@ -81,7 +81,7 @@ private fun FeedbackRoute(
     factory: ViewModelProviderFactory,
     navController: NavController,
 ) {
-    val viewModel: AccountViewModel = viewModel(factory = factory)
+    val viewModel: ComposeViewModel = viewModel(factory = factory)
     FeedbackScreen(
         viewModel,
         remember(navController) { NavigationAction(navController, 9) },

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.account.TimelinePositionStore;
 import app.account.TimelineRepository;
-import app.compose.AccountViewModel;
+import app.compose.ComposeViewModel;
 import app.compose.EventChannelHolder;
 import app.feed.TimelineViewModel;
 import app.feedback.FeedbackSource;
@@ -59,8 +59,8 @@ public final class ViewModelProviderFactory implements ViewModelProvider.Factory
                     container.appPrefs(),
                     container.feedbackNotifier());
         }
-        if (modelClass.equals(AccountViewModel.class)) {
-            return new AccountViewModel(
+        if (modelClass.equals(ComposeViewModel.class)) {
+            return new ComposeViewModel(
                     container.accountRepository(),
                     container.accountAdapterCache(),
                     (EventChannelHolder) container.eventChannelHolder.getValue(),

@@ -12,7 +12,7 @@ import androidx.compose.ui.semantics.customActions
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
-import app.compose.AccountViewModel
+import app.compose.ComposeViewModel
 import app.compose.AudioRecorder
 import app.compose.FlagSetterAction
 import feed.ProfileClickAction
@@ -80,10 +80,10 @@ class ComposeLambda(
             }
             // load the given content in the captured scope — p1: Uri?
             2 -> {
-                // capture1: CoroutineScope, capture2: AccountViewModel, capture3: Context
+                // capture1: CoroutineScope, capture2: ComposeViewModel, capture3: Context
                 val uri = p1 as Uri?
                 if (uri != null) {
-                    val viewModel = capture2 as AccountViewModel
+                    val viewModel = capture2 as ComposeViewModel
                     val context = capture3 as Context
                     (capture1 as CoroutineScope).launch {
                         viewModel.loadAttachment(context, uri)
@@ -93,7 +93,7 @@ class ComposeLambda(
             }
             // insert a mention at the cursor — p1: UniversalUser
             3 -> {
-                // capture1: AccountViewModel, capture2: MutableState<TextFieldValue>, capture3: MutableState<Boolean>
+                // capture1: ComposeViewModel, capture2: MutableState<TextFieldValue>, capture3: MutableState<Boolean>
                 val user = p1 as UniversalUser
                 val mention = "@${user.acct} "
                 val prevState = capture2 as MutableState<TextFieldValue>
@@ -114,7 +114,7 @@ class ComposeLambda(
                     newText,
                     TextRange(newSelection, newSelection)
                 )
-                (capture1 as AccountViewModel).updateText(newText)
+                (capture1 as ComposeViewModel).onTextChanged(newText)
                 (capture3 as MutableState<Boolean>).value = false
                 Unit
             }

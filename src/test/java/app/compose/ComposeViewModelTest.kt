@@ -61,9 +61,9 @@ class ComposeViewModelTest {
     }
 
     /** Opens the composer with what [drafts] holds and waits until the account's limit is read. */
-    private fun open(): AccountViewModel {
+    private fun open(): ComposeViewModel {
         val session = AppSession(context, accounts, CoroutineScope(Dispatchers.Unconfined))
-        return AccountViewModel(accounts, cache, drafts, FeedbackNotifier(FeedbackSource(context), session))
+        return ComposeViewModel(accounts, cache, drafts, FeedbackNotifier(FeedbackSource(context), session))
             .also { vm -> until { vm.state.value.maxLength == 20 } }
     }
 
@@ -76,7 +76,7 @@ class ComposeViewModelTest {
         throw AssertionError("timed out")
     }
 
-    private fun AccountViewModel.post(text: String) {
+    private fun ComposeViewModel.post(text: String) {
         onTextChanged(text)
         submit()
         until { !state.value.isSubmitting }

@@ -1,6 +1,6 @@
 package app.ui.settings
 
-import app.compose.AccountViewModel
+import app.compose.ComposeViewModel
 import app.player.CancellationCallback
 
 /** Three-argument callbacks; [caseIndex] selects the body, [capture] is its closed-over value. */
@@ -15,12 +15,12 @@ class DispatchFunction3(@JvmField val caseIndex: Int, @JvmField val capture: Any
                 Unit
             }
             1 -> {
-                // Arguments arrive as bytes, filename, mime, but attachMedia takes the filename
+                // Arguments arrive as bytes, filename, mime, but addAttachment takes the filename
                 // and mime first.
                 val bytes = first as ByteArray
                 val filename = second as String
                 val mime = third as String
-                (capture as AccountViewModel).attachMedia(filename, mime, bytes)
+                (capture as ComposeViewModel).addAttachment(filename, mime, bytes)
                 Unit
             }
             2 -> {
