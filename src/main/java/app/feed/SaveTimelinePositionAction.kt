@@ -5,19 +5,18 @@ import me.fenrolor.fastsm.data.db.entity.TimelinePositionEntity
 
 internal class SaveTimelinePositionAction(
     private val owner: TimelineViewModel,
-    private val position: Long,
-    private val spec: TimelineType,
-    private val timelineKey: String,
+    private val accountId: Long,
+    private val type: TimelineType,
+    private val statusId: String,
 ) {
     suspend operator fun invoke() {
-        // Upsert failures are swallowed. The constructor's position is stored as accountId,
-        // spec.key as the entity's timelineKey, and timelineKey as cursorId.
+        // Upsert failures are swallowed. The settled status's id is stored as the entity's cursorId.
         runCatching {
             owner.timelinePositionRepository.dao.upsert(
                 TimelinePositionEntity(
-                    accountId = position,
-                    timelineKey = spec.key,
-                    cursorId = timelineKey,
+                    accountId = accountId,
+                    timelineKey = type.key,
+                    cursorId = statusId,
                     updatedAt = System.currentTimeMillis(),
                 ),
             )

@@ -26,13 +26,13 @@ class ScrollToIndexAction(private val pager: PagerState, private val index: Int,
 
 /** Case 7: the reading position is saved (SaveTimelinePositionAction's body). */
 internal fun SaveTimelinePositionAction(
-    owner: TimelineViewModel, position: Long, spec: TimelineType, timelineKey: String, completion: Any?,
-): suspend CoroutineScope.() -> Unit = { SaveTimelinePositionAction(owner, position, spec, timelineKey)() }
+    owner: TimelineViewModel, accountId: Long, type: TimelineType, statusId: String, completion: Any?,
+): suspend CoroutineScope.() -> Unit = { SaveTimelinePositionAction(owner, accountId, type, statusId)() }
 
-/** Case 11: the reply draft is prepared (PostNotifyAction's body). */
+/** Case 11: the reply draft is prepared (PrepareReplyAction's body). */
 internal fun PrepareReplyAction(
     status: UniversalStatus, owner: TimelineViewModel, mentions: String, service: AccountService, completion: Any?,
-): suspend CoroutineScope.() -> Unit = { PostNotifyAction(status, owner, mentions, service)() }
+): suspend CoroutineScope.() -> Unit = { PrepareReplyAction(status, owner, mentions, service)() }
 
 /** Case 16: a semantics click action that runs [action] and reports it handled. */
 class FeedCallback(private val action: () -> Any?, private val kind: Int) : () -> Boolean {

@@ -14,25 +14,25 @@ internal class ToggleFlagAction(
      * Kind 0 toggles the boost flag and any other kind toggles favourite. A throwing service call
      * propagates before any feedback is sent or any copy is returned.
      */
-    suspend operator fun invoke(service: AccountService, account: UniversalStatus): UniversalStatus {
+    suspend operator fun invoke(service: AccountService, status: UniversalStatus): UniversalStatus {
         when (kind) {
             0 -> {
-                if (account.boosted) service.unboost(account.id) else service.boost(account.id)
+                if (status.boosted) service.unboost(status.id) else service.boost(status.id)
                 // Feedback is sent only when boosting. Unboosting is silent.
-                if (!account.boosted) owner.feedback.notifyFeedback(BoostSentEvent.INSTANCE)
-                // account still holds the pre-toggle flag, so an unboosted status with 4 boosts
+                if (!status.boosted) owner.feedback.notifyFeedback(BoostSentEvent.INSTANCE)
+                // status still holds the pre-toggle flag, so an unboosted status with 4 boosts
                 // comes back boosted with 5.
-                return account.copy(
-                    boosted = !account.boosted,
-                    boostsCount = account.boostsCount + if (account.boosted) -1 else 1,
+                return status.copy(
+                    boosted = !status.boosted,
+                    boostsCount = status.boostsCount + if (status.boosted) -1 else 1,
                 )
             }
             else -> {
-                if (account.favourited) service.unfavourite(account.id) else service.favourite(account.id)
-                owner.feedback.notifyFeedback(if (account.favourited) UnfavouritedEvent.INSTANCE else FavouritedEvent.INSTANCE)
-                return account.copy(
-                    favourited = !account.favourited,
-                    favouritesCount = account.favouritesCount + if (account.favourited) -1 else 1,
+                if (status.favourited) service.unfavourite(status.id) else service.favourite(status.id)
+                owner.feedback.notifyFeedback(if (status.favourited) UnfavouritedEvent.INSTANCE else FavouritedEvent.INSTANCE)
+                return status.copy(
+                    favourited = !status.favourited,
+                    favouritesCount = status.favouritesCount + if (status.favourited) -1 else 1,
                 )
             }
         }

@@ -4,17 +4,17 @@ import accountcache.AccountService
 import app.model.DeletedEvent
 import app.model.UniversalStatus
 
-internal class CheckRelationshipAction(
+internal class DeleteStatusAction(
     private val service: AccountService,
-    private val account: UniversalStatus,
+    private val status: UniversalStatus,
     private val owner: TimelineViewModel,
 ) {
     suspend operator fun invoke() {
-        // Only a successful pollEdit sends DeletedEvent and removes the status. Any failure is
+        // Only a successful delete sends DeletedEvent and removes the status. Any failure is
         // swallowed and leaves everything unchanged.
-        runCatching { service.deleteStatus(account.id) }.onSuccess {
+        runCatching { service.deleteStatus(status.id) }.onSuccess {
             owner.feedback.notifyFeedback(DeletedEvent.INSTANCE)
-            owner.removeStatus(account.id)
+            owner.removeStatus(status.id)
         }
     }
 }

@@ -4,16 +4,16 @@ import accountcache.AccountService
 import app.compose.ComposeDraft
 import app.model.UniversalStatus
 
-internal class PostNotifyAction(
-    private val account: UniversalStatus,
+internal class PrepareReplyAction(
+    private val status: UniversalStatus,
     private val owner: TimelineViewModel,
-    private val key: String,
+    private val mentions: String,
     private val service: AccountService,
 ) {
     suspend operator fun invoke() {
         // A failed fetch falls back to the given status, so the reply draft is still sent.
-        val full = runCatching { service.fetchStatus(account) }.getOrElse { account }
-        // key becomes the reply's initial text. The fetched spoiler is kept both as context and as
+        val full = runCatching { service.fetchStatus(status) }.getOrElse { status }
+        // mentions becomes the reply's initial text. The fetched spoiler is kept both as context and as
         // the reply's own spoiler.
         owner.composeDraftStore.send(
             ComposeDraft(
@@ -21,7 +21,7 @@ internal class PostNotifyAction(
                 replyToAuthor = full.account.acct,
                 replyToText = full.text,
                 replyToSpoiler = full.spoilerText,
-                text = key,
+                text = mentions,
                 visibility = full.visibility,
                 spoilerText = full.spoilerText,
             ),
