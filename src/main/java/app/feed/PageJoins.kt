@@ -6,7 +6,7 @@ import app.feedback.FeedbackSource
 import app.model.TimelineType
 import app.storage.AppPrefs
 
-// The forms in which the refresh and load-older helpers (PageRefreshAction, UpdateTabStateAction,
+// The forms in which the refresh and load-older helpers (PageRefreshAction, LoadOlderAction,
 // DispatchLambda cases 10 and 11) call the feed view model and its pages.
 
 internal suspend fun fetchStatusPages(

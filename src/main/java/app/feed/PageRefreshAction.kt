@@ -6,29 +6,29 @@ import accountcache.AccountService
 
 // Loads the first page for a timeline and stores the outcome, or the failure message, in the timeline states.
 private class PageRefreshAction(
-    private val ownerRepository: TimelineViewModel,
-    private val requestKey: TimelineType,
-    private val cachePolicy: AccountService,
+    private val viewModel: TimelineViewModel,
+    private val type: TimelineType,
+    private val service: AccountService,
 ) {
     suspend fun run() {
         // The account id is read once before fetching, so the scroll lookup uses the account that
         // was active when the refresh began.
-        val baseAccountId = this.ownerRepository.accountIdState.value
+        val accountId = this.viewModel.accountIdState.value
 
-        val pageSize = ownerRepository.appPrefs.store.pageSize.value.toInt()
+        val pageSize = viewModel.appPrefs.store.pageSize.value.toInt()
         val result = runCatching {
-            fetchStatusPages(ownerRepository, requestKey, cachePolicy, cachePolicy.pageSize(), null, pageSize)
+            fetchStatusPages(viewModel, type, service, service.pageSize(), null, pageSize)
         }
         result.getOrNull()?.let { (list, hasMore) ->
             // A scroll target is only looked up when the page has statuses and an account is known.
             val maxId =
-                if (list.isNotEmpty() && baseAccountId != null) {
-                    resolveMaxId(ownerRepository, requestKey, list, cachePolicy, baseAccountId)
+                if (list.isNotEmpty() && accountId != null) {
+                    resolveMaxId(viewModel, type, list, service, accountId)
                 } else {
                     null
                 }
-            val key = requestKey.key()
-            val statesFlow = ownerRepository.timelineStatesState
+            val key = type.key()
+            val statesFlow = viewModel.timelineStatesState
             // The map is copied and reassigned so the state flow sees a new value; changing the
             // existing map in place would not notify collectors.
             val map = LinkedHashMap(statesFlow.value)
@@ -36,12 +36,12 @@ private class PageRefreshAction(
             // A successful load replaces the whole entry, which clears any earlier error.
             map[key] = StatusPageState(statuses = list, hasMore = hasMore, pendingScrollId = maxId)
             statesFlow.value = map
-            val tabLoaded = TabLoaded(requestKey.key(), list.size)
-            ownerRepository.feedback.notifyFeedback(tabLoaded, requestKey.key())
+            val tabLoaded = TabLoaded(type.key(), list.size)
+            viewModel.feedback.notifyFeedback(tabLoaded, type.key())
         }
         result.exceptionOrNull()?.let { e ->
-            val key = requestKey.key()
-            val statesFlow = ownerRepository.timelineStatesState
+            val key = type.key()
+            val statesFlow = viewModel.timelineStatesState
             val map = LinkedHashMap(statesFlow.value)
             val current = map[key] ?: StatusPageState()
             // A null message falls back to the exception's class name, so the stored error is

@@ -4,11 +4,11 @@ import accountcache.AccountService
 import app.lambda.DispatchLambda
 import app.model.TimelineType
 
-class UpdateTabStateAction(
+class LoadOlderAction(
     private val viewModel: TimelineViewModel,
-    private val tabInfo: TimelineType,
-    private val repository: AccountService,
-    private val tabKey: String,
+    private val type: TimelineType,
+    private val service: AccountService,
+    private val maxId: String,
 ) {
     suspend fun run() {
         // The preference value is read as any Number; a value of another type throws here, outside
@@ -18,16 +18,16 @@ class UpdateTabStateAction(
         // the message or class name is recorded.
         runCatching {
             viewModel.fetchStatusPages(
-                tabInfo,
-                repository,
-                repository.pageSize(),
-                tabKey,
+                type,
+                service,
+                service.pageSize(),
+                maxId,
                 maxPages,
             )
         }
-            .onSuccess { page -> viewModel.updateStatusPageState(tabInfo.key, DispatchLambda(11, page)) }
+            .onSuccess { page -> viewModel.updateStatusPageState(type.key, DispatchLambda(11, page)) }
             .onFailure { throwable ->
-                viewModel.updateStatusPageState(tabInfo.key) { current ->
+                viewModel.updateStatusPageState(type.key) { current ->
                     current.copy(loadingMore = false, error = throwable.message ?: throwable.javaClass.simpleName)
                 }
             }

@@ -2,13 +2,13 @@ package app.feed
 
 import accountcache.AccountService
 
-class LoadTabItemsAction(
-    private val repository: AccountService,
-    private val tabId: String,
+class LoadMoreNotificationsAction(
+    private val service: AccountService,
+    private val maxId: String,
     private val viewModel: TimelineViewModel,
 ) {
     suspend fun run() {
-        runCatching { repository.fetchNotifications(repository.pageSize(), tabId) }
+        runCatching { service.fetchNotifications(service.pageSize(), maxId) }
             .onSuccess { page ->
                 val current = viewModel.notificationsState.value
                 // Existing items come first, and distinctBy keeps the first occurrence, so a page
@@ -17,7 +17,7 @@ class LoadTabItemsAction(
                 viewModel.notificationsState.value = current.copy(
                     notifications = merged,
                     loadingMore = false,
-                    exhausted = page.size < repository.pageSize(),
+                    exhausted = page.size < service.pageSize(),
                 )
             }
             .onFailure { throwable ->

@@ -3,8 +3,8 @@ package app.feed
 import accountcache.AccountService
 import app.model.UniversalStatus
 
-class RefreshTabsAction(
-    private val repository: AccountService,
+class PatchStatusAction(
+    private val service: AccountService,
     private val original: UniversalStatus,
     private val transform: suspend (AccountService, UniversalStatus) -> UniversalStatus,
     private val viewModel: TimelineViewModel,
@@ -12,22 +12,22 @@ class RefreshTabsAction(
     suspend fun run() {
         // If the fetch or transform throws, neither timeline nor notification state changes.
         runCatching {
-            val fetched = repository.fetchStatus(original)
-            val withSpoilers = transform(repository, fetched)
+            val fetched = service.fetchStatus(original)
+            val transformed = transform(service, fetched)
             // A different status came back: keep the original and take over only counts and flags.
             if (fetched.id != original.id) {
                 // The copy keeps the original's id, so the replacement below hits entries holding
                 // the original status.
                 original.copy(
-                    favouritesCount = withSpoilers.favouritesCount,
-                    boostsCount = withSpoilers.boostsCount,
-                    repliesCount = withSpoilers.repliesCount,
-                    favourited = withSpoilers.favourited,
-                    boosted = withSpoilers.boosted,
-                    bookmarked = withSpoilers.bookmarked,
+                    favouritesCount = transformed.favouritesCount,
+                    boostsCount = transformed.boostsCount,
+                    repliesCount = transformed.repliesCount,
+                    favourited = transformed.favourited,
+                    boosted = transformed.boosted,
+                    bookmarked = transformed.bookmarked,
                 )
             } else {
-                withSpoilers
+                transformed
             }
         }.onSuccess { updated ->
             viewModel.timelineStatesState.value = viewModel.timelineStatesState.value.mapValues { (_, pageState) ->

@@ -2,7 +2,7 @@ package app.feed
 
 import accountcache.AccountService
 
-internal class LoadListsAction(
+internal class RefreshNotificationsAction(
     private val service: AccountService,
     private val owner: TimelineViewModel,
 ) {
