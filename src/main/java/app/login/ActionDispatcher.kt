@@ -1,6 +1,6 @@
 package app.login
 
-import app.feed.TabFlowAction
+import app.feed.ToggleBookmarkAction
 import app.function.OneArgFunction
 import app.model.UniversalStatus
 import app.thread.CommentViewModel
@@ -23,7 +23,7 @@ class ActionDispatcher(
             }
             1, 7, 13 -> (receiver as CommentViewModel).runJob(v as UniversalStatus, ToggleCommentJob(receiver, null, 1))
             2, 8, 14 -> (receiver as CommentViewModel).runJob(v as UniversalStatus, ToggleCommentJob(receiver, null, 0))
-            3, 9, 15 -> (receiver as CommentViewModel).runJob(v as UniversalStatus, TabFlowAction(receiver, null, 2))
+            3, 9, 15 -> (receiver as CommentViewModel).runJob(v as UniversalStatus, ToggleBookmarkAction(receiver, null, 2))
             4, 10, 16 -> (receiver as CommentViewModel).onFavourite(v as UniversalStatus)
             5, 11, 17 -> (receiver as CommentViewModel).onBoost(v as UniversalStatus)
             6, 12, 18 -> (receiver as CommentViewModel).onReply(v as UniversalStatus)

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.AccountRepository
 import app.compose.EventChannelHolder
-import app.feed.TabFlowAction
+import app.feed.ToggleBookmarkAction
 import app.feedback.FeedbackNotifier
 import app.model.DataEvent
 import app.model.UniversalStatus
@@ -83,7 +83,7 @@ class CommentViewModel(
     fun runJob(status: UniversalStatus, job: ToggleCommentJob) = runJob(status, job::run)
 
     /** Bookmark. */
-    fun runJob(status: UniversalStatus, job: TabFlowAction) = runJob(status, job::toggleBookmark)
+    fun runJob(status: UniversalStatus, job: ToggleBookmarkAction) = runJob(status, job::toggleBookmark)
 
     /** Hands a quote draft to the composer, then opens it. */
     fun quote(status: UniversalStatus) {

@@ -8,17 +8,17 @@ import app.thread.CommentViewModel
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.FlowCollector
 
-class TabFlowAction(
+class ToggleBookmarkAction(
     private val feedback: (Any) -> Unit,
 ) {
     /** The form the thread's bookmark action builds it in: (view model, no continuation yet, kind); feedback goes to the view model's events. */
     constructor(viewModel: CommentViewModel, continuation: Continuation<*>?, kind: Int) :
         this({ viewModel.events.trySend(it as DataEvent) })
 
-    suspend fun toggleBookmark(repository: AccountService, status: UniversalStatus): UniversalStatus {
+    suspend fun toggleBookmark(service: AccountService, status: UniversalStatus): UniversalStatus {
         // The local flag chooses the call. If the call throws, no feedback is sent and no flipped
         // copy is returned.
-        if (status.bookmarked) repository.removeBookmark(status.id) else repository.addBookmark(status.id)
+        if (status.bookmarked) service.removeBookmark(status.id) else service.addBookmark(status.id)
         feedback(BookmarkedEvent)
         return status.copy(bookmarked = !status.bookmarked)
     }
