@@ -11,8 +11,8 @@ import app.function.ZeroArgFunction
 import kotlinx.coroutines.CoroutineScope
 
 // The pieces the lowered status page (FeedContent) calls, under its names: its effects are
-// StatusCollector (load older near the end), ScrollToStatus (scroll to the restored position) and
-// DebouncedSearchCollector (save the position), its rows ThreadListContent.
+// LoadMoreCollector (load older near the end), ScrollToStatus (scroll to the restored position) and
+// SettledPositionCollector (save the position), its rows ThreadListContent.
 
 /** The page's fields as FeedContent reads them. */
 val StatusPageState.posts: List<UniversalStatus> get() = statuses
@@ -29,14 +29,14 @@ private class EffectBlock(private val body: suspend (CoroutineScope) -> Unit) : 
 
 @Suppress("UNCHECKED_CAST")
 fun LoadMoreEffect(nearEnd: State<Any?>, onLoadMore: ZeroArgFunction, completion: Any?): TwoArgFunction =
-    EffectBlock(StatusCollector(nearEnd as State<Boolean>) { onLoadMore.invoke() })
+    EffectBlock(LoadMoreCollector(nearEnd as State<Boolean>) { onLoadMore.invoke() })
 
 @Suppress("UNCHECKED_CAST")
 fun FocusChangeEffect(state: StatusPageState, posts: List<*>, listState: LazyListState, onDone: ZeroArgFunction, completion: Any?): TwoArgFunction =
     EffectBlock(ScrollToStatus(state, posts as List<UniversalStatus>, listState) { onDone.invoke() })
 
 fun FocusScrollEffect(state: StatusPageState, posts: List<*>, listState: LazyListState, onSettled: OneArgFunction, completion: Any?): TwoArgFunction =
-    EffectBlock(DebouncedSearchCollector(state, posts, listState, onSettled))
+    EffectBlock(SettledPositionCollector(state, posts, listState, onSettled))
 
 /** The list's rows (ThreadListContent) as the LazyColumn content FeedContent hands over. */
 @Suppress("UNCHECKED_CAST")

@@ -266,7 +266,7 @@ private fun FlagRow(label: String, state: MutableState<Boolean>) {
 
 /**
  * "Add timeline": the kinds and their inputs (FeedTabsScreen); Add validates them (SourceResolver,
- * whose error shows under the inputs) and saves the tab (ToggleSubscriptionJob), then the pager
+ * whose error shows under the inputs) and saves the tab (ToggleTabJob), then the pager
  * moves to it. The user's lists load when the "List" kind is picked.
  */
 @Composable
@@ -280,7 +280,7 @@ private fun AddTimelineDialog(viewModel: TimelineViewModel, show: MutableState<B
     val instance = remember { mutableStateOf("") }
     val localOnly = remember { mutableStateOf(false) }
     val handle = remember { mutableStateOf("") }
-    // Picking "List" loads the user's lists once (LoadPostsLambda, fetching through fetchAccounts).
+    // Picking "List" loads the user's lists once (LoadPostsLambda, fetching through fetchLists).
     LaunchedEffect(kind.value) {
         lowered<suspend (kotlinx.coroutines.CoroutineScope) -> Any?>(
             LoadPostsLambda(lowered(kind), lowered(lists), lowered(loading), ListsFetcher(viewModel), null),

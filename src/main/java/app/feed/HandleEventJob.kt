@@ -12,12 +12,12 @@ import app.model.TimelineEvent
  * NotificationReceived and StatusDeleted throw.
  */
 class HandleEventJob(
-    val store: TimelineViewModel,
+    val viewModel: TimelineViewModel,
 ) : suspend (TimelineEvent) -> Unit {
     override suspend fun invoke(event: TimelineEvent) {
-        val feedback = store.feedback
+        val feedback = viewModel.feedback
         if (event is StatusUpdate) {
-            val timelineStates = store.timelineStates
+            val timelineStates = viewModel.timelineStates
             // When no "home" page is loaded, the update is dropped and no feedback is sent.
             val homePage = timelineStates.value["home"]
             if (homePage != null) {
@@ -35,7 +35,7 @@ class HandleEventJob(
                 feedback.notifyFeedback(NewPostReceivedEvent(), "home")
             }
         } else if (event is NotificationReceived) {
-            val notificationsState = store.notificationsState
+            val notificationsState = viewModel.notificationsState
             val page = notificationsState.value
             val notifications = page.notifications
             // Ignore a notification that is already listed
@@ -51,7 +51,7 @@ class HandleEventJob(
             if (event !is StatusDeleted) {
                 throw NoWhenBranchMatchedException()
             }
-            store.removeStatus(event.statusId)
+            viewModel.removeStatus(event.statusId)
         }
     }
 }

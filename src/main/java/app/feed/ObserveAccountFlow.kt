@@ -17,7 +17,7 @@ internal class ObserveAccountFlow(private val mode: Int, private val owner: Time
                 val (first, second) = input as Pair<Long?, Boolean>
                 val flow: Flow<Any?> =
                     if (first != null && second) {
-                        flow { FetchTimelineJob(owner, first).invoke(this) }
+                        flow { StreamEventsJob(owner, first).invoke(this) }
                     } else {
                         // Without both an id and the enabled flag nothing is emitted, whereas the
                         // other mode emits an empty list.

@@ -32,9 +32,8 @@ import app.model.FederatedTimeline.INSTANCE as FederatedTimeline
 import model.HashtagTimeline
 import app.model.HomeTimeline.INSTANCE as HomeTimeline
 import model.ListTimeline
-// The view model's LocalTimeline is the Notifications tab (TabListUpdater); the instance's local
-// timeline is PublicTimeline.
-import app.model.NotificationsTimeline.INSTANCE as LocalTimeline
+// The instance's local timeline is PublicTimeline.
+import app.model.NotificationsTimeline.INSTANCE as NotificationsTimeline
 import model.PublicTimeline
 import model.SearchTimeline
 import app.model.TimelineType
@@ -65,7 +64,7 @@ class TimelineViewModel(
 	val accountId: StateFlow<Long?> = _accountId.asStateFlow()
 	private val _listId = MutableStateFlow<String?>(null)
 	val listId: StateFlow<String?> = _listId.asStateFlow()
-	private val _tabs = MutableStateFlow<List<TimelineType>>(listOf(HomeTimeline, LocalTimeline))
+	private val _tabs = MutableStateFlow<List<TimelineType>>(listOf(HomeTimeline, NotificationsTimeline))
 	val tabs: StateFlow<List<TimelineType>> = _tabs.asStateFlow()
 	/** The tab list under the name TabListUpdater writes. */
 	@JvmField val tabsState = _tabs
@@ -151,10 +150,10 @@ class TimelineViewModel(
 		}
 	}
 
-	private fun refreshTimelineAsRecovered(type: TimelineType) {
+	private fun refreshTimelineInline(type: TimelineType) {
 		val account = currentAccount ?: return
 		val adapter = platformFactory.getAdapter(account)
-		if (type == LocalTimeline) {
+		if (type == NotificationsTimeline) {
 			_notifications.value = _notifications.value.copy(isRefreshing = true, error = null)
 			viewModelScope.launch {
 				val result = runCatching { adapter.fetchNotifications(adapter.pageSize(), null) }
@@ -195,10 +194,10 @@ class TimelineViewModel(
 		}
 	}
 
-	private fun loadOlderAsRecovered(type: TimelineType) {
+	private fun loadOlderInline(type: TimelineType) {
 		val account = currentAccount ?: return
 		val adapter = platformFactory.getAdapter(account)
-		if (type == LocalTimeline) {
+		if (type == NotificationsTimeline) {
 			val state = _notifications.value
 			// This guard stops overlapping loads. An empty list gives no cursor, so nothing is
 			// requested.
@@ -248,7 +247,7 @@ class TimelineViewModel(
 		}
 	}
 	
-	suspend fun fetchAccounts(): List<app.model.UserListInfo> {
+	suspend fun fetchLists(): List<app.model.UserListInfo> {
 		val account = currentAccount ?: return emptyList()
 		val adapter = platformFactory.getAdapter(account)
 		// Any failure gives an empty list.
@@ -299,9 +298,9 @@ class TimelineViewModel(
 		is HashtagTimeline -> adapter.getHashtagTimeline(type.tag, limit, maxId)
 		is UserTimeline -> adapter.getUserTimeline(type.accountId, limit, maxId)
 		is SearchTimeline -> adapter.getUserTimelineByHandle(type.instance, type.acct, limit, maxId)
-		// Both callers send LocalTimeline down the notifications branch before calling here, so
+		// Both callers send NotificationsTimeline down the notifications branch before calling here, so
 		// reaching this line means a caller skipped that check.
-		LocalTimeline -> throw IllegalStateException("Notifications doesn't load as statuses")
+		NotificationsTimeline -> throw IllegalStateException("Notifications doesn't load as statuses")
 		else -> throw IllegalArgumentException("No statuses for timeline ${type.key}")
 	}
 
@@ -339,7 +338,7 @@ class TimelineViewModel(
 		return restoreId
 	}
 
-	// The state flows under the names the helpers (TabListUpdater, LoadListsAction, SpecActionRunner, ...) use.
+	// The state flows under the names the helpers (TabListUpdater, RefreshNotificationsAction, SpecActionRunner, ...) use.
 	internal val timelineStatesState get() = _timelineStates
 	internal val notificationsState get() = _notifications
 	internal val accountIdState get() = _accountId
@@ -347,7 +346,7 @@ class TimelineViewModel(
 
 	init {
 		// Live events of the active account while streaming is on (ObserveAccountFlow 0 →
-		// FetchTimelineJob), each applied by HandleEventJob.
+		// StreamEventsJob), each applied by HandleEventJob.
 		combine(_accountId, appPrefs.streamingEnabled, lowered<suspend (Long?, Boolean) -> Pair<Long?, Boolean>>(LongBoolPairSuspend(3, null)))
 			.transformLatest { ObserveAccountFlow(0, this@TimelineViewModel).invoke(this, it) }
 			.onEach { HandleEventJob(this@TimelineViewModel)(it as TimelineEvent) }
@@ -374,7 +373,7 @@ class TimelineViewModel(
 	fun refreshNotifications() {
 		val account = currentAccount ?: return
 		_notifications.value = _notifications.value.copy(isRefreshing = true, error = null)
-		viewModelScope.launch { LoadListsAction(platformFactory.getAdapter(account), this@TimelineViewModel)() }
+		viewModelScope.launch { RefreshNotificationsAction(platformFactory.getAdapter(account), this@TimelineViewModel)() }
 	}
 
 	/** The next page of notifications after the last one shown. */
@@ -384,12 +383,12 @@ class TimelineViewModel(
 		if (state.loading || state.loadingMore || state.exhausted) return
 		val maxId = state.notifications.lastOrNull()?.id ?: return
 		_notifications.value = state.copy(isLoadingMore = true, error = null)
-		viewModelScope.launch { LoadTabItemsAction(platformFactory.getAdapter(account), maxId, this@TimelineViewModel).run() }
+		viewModelScope.launch { LoadMoreNotificationsAction(platformFactory.getAdapter(account), maxId, this@TimelineViewModel).run() }
 	}
 
 	/** Runs a page's action on its timeline; the notifications tab only refreshes or loads more. */
 	fun timelineAction(type: TimelineType, call: DispatchCall) {
-		if (type == LocalTimeline) {
+		if (type == NotificationsTimeline) {
 			// Retry repeats the tab's load: the first page while nothing is shown, else the next page.
 			if (call == DispatchCall.RETRY && _notifications.value.notifications.isNotEmpty()) loadMoreNotifications()
 			else refreshNotifications()
@@ -401,7 +400,7 @@ class TimelineViewModel(
 	/** Runs [transform] on the status as this account's server has it and puts the result on every page. */
 	private fun patchStatus(status: UniversalStatus, transform: suspend (AccountService, UniversalStatus) -> UniversalStatus) {
 		val account = currentAccount ?: return
-		viewModelScope.launch { RefreshTabsAction(platformFactory.getAdapter(account), status, transform, this@TimelineViewModel).run() }
+		viewModelScope.launch { PatchStatusAction(platformFactory.getAdapter(account), status, transform, this@TimelineViewModel).run() }
 	}
 
 	fun onFavourite(status: UniversalStatus) = patchStatus(status) { service, s -> ToggleFlagAction(1, this)(service, s) }
@@ -409,23 +408,23 @@ class TimelineViewModel(
 	fun onBoost(status: UniversalStatus) = patchStatus(status) { service, s -> ToggleFlagAction(0, this)(service, s) }
 
 	fun onBookmark(status: UniversalStatus) =
-		patchStatus(status) { service, s -> TabFlowAction { feedback.notifyFeedback(it as DataEvent) }.toggleBookmark(service, s) }
+		patchStatus(status) { service, s -> ToggleBookmarkAction { feedback.notifyFeedback(it as DataEvent) }.toggleBookmark(service, s) }
 
 	fun onDelete(status: UniversalStatus) {
 		val account = currentAccount ?: return
-		viewModelScope.launch { CheckRelationshipAction(platformFactory.getAdapter(account), status, this@TimelineViewModel)() }
+		viewModelScope.launch { DeleteStatusAction(platformFactory.getAdapter(account), status, this@TimelineViewModel)() }
 	}
 
 	/** Loads the post's source into compose's draft for editing; the page then opens compose. */
 	fun prepareEdit(status: UniversalStatus) {
 		val account = currentAccount ?: return
-		viewModelScope.launch { runCatching { RefreshAccountAction(platformFactory.getAdapter(account), status, this@TimelineViewModel)() } }
+		viewModelScope.launch { runCatching { PrepareEditAction(platformFactory.getAdapter(account), status, this@TimelineViewModel)() } }
 	}
 
 	/** Puts a quote of the post into compose's draft; the page then opens compose. */
 	fun prepareQuote(status: UniversalStatus) {
 		val account = currentAccount ?: return
-		viewModelScope.launch { FetchAccountAction(status, this@TimelineViewModel, platformFactory.getAdapter(account))() }
+		viewModelScope.launch { PrepareQuoteAction(status, this@TimelineViewModel, platformFactory.getAdapter(account))() }
 	}
 
 	/** The active account's user id, for telling the user's own posts apart. */
@@ -451,7 +450,7 @@ class TimelineViewModel(
 		if (page.loading || page.loadingMore || page.exhausted) return
 		val maxId = page.statuses.lastOrNull()?.id ?: return
 		updateStatusPageState(type.key) { it.copy(isLoadingMore = true, error = null) }
-		viewModelScope.launch { UpdateTabStateAction(this@TimelineViewModel, type, platformFactory.getAdapter(account), maxId).run() }
+		viewModelScope.launch { LoadOlderAction(this@TimelineViewModel, type, platformFactory.getAdapter(account), maxId).run() }
 	}
 
 	/** Up to [pages] pages of the tab's posts older than [maxId]; exhausted when a page came back short. */
@@ -472,12 +471,9 @@ class TimelineViewModel(
 
 	/** Adds [type] as a tab of the account, or removes it when it is one; the pager then moves to it. */
 	fun toggleTab(accountId: Long, type: TimelineType) {
-		viewModelScope.launch { ToggleSubscriptionJob(this@TimelineViewModel, accountId, type)(this) }
+		viewModelScope.launch { ToggleTabJob(this@TimelineViewModel, accountId, type)(this) }
 	}
 
 	/** The tab keys whose sounds are muted. */
 	val mutedTabs get() = feedback.prefs.mutedSpecs
-
-	/** The home marker step of a refresh under the name its continuation (GuardedContinuation) calls. */
-	suspend fun findNextCursor(statuses: List<UniversalStatus>, service: AccountService): String? = syncHomeMarker(ArrayList(statuses), service)
 }

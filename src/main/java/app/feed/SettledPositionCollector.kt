@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-class DebouncedSearchCollector(
+class SettledPositionCollector(
     private val page: StatusPageState,
     private val items: List<*>,
     private val listState: LazyListState,

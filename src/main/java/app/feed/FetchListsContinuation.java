@@ -3,22 +3,22 @@ package app.feed;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StateContinuation extends ContinuationImpl {
+public final class FetchListsContinuation extends ContinuationImpl {
     public Object result;
     public int state;
-    public final TimelineViewModel repository;
+    public final TimelineViewModel viewModel;
 
-    public StateContinuation(TimelineViewModel repository, Continuation completion) {
+    public FetchListsContinuation(TimelineViewModel viewModel, Continuation completion) {
         super(completion);
-        this.repository = repository;
+        this.viewModel = viewModel;
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
-        // Sets the top bit and keeps the lower bits, after saving the result. Then fetchAccounts
+        // Sets the top bit and keeps the lower bits, after saving the result. Then fetchLists
         // is re-entered with this continuation.
         this.state |= 0x80000000;
-        return this.repository.fetchAccounts(this);
+        return this.viewModel.fetchLists(this);
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.CoroutineScope
 
 /** Watches [shouldLoadMore] and calls [onLoadMore] whenever it reads true. */
-internal class StatusCollector(
+internal class LoadMoreCollector(
     private val shouldLoadMore: State<Boolean>,
     private val onLoadMore: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {

@@ -2,12 +2,12 @@ package app.feed
 
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-private class RunSyncTask(private val owner: TimelineViewModel) {
+private class FetchListsTask(private val owner: TimelineViewModel) {
     /**
      * The owner's result is passed through unchanged.
      */
     suspend fun run(): Any? {
-        return owner.fetchAccounts()
+        return owner.fetchLists()
     }
 }
 
@@ -15,5 +15,5 @@ private class RunSyncTask(private val owner: TimelineViewModel) {
 internal class ListsFetcher(private val owner: TimelineViewModel) : app.function.OneArgFunction {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg1: Any?): Any? =
-        (suspend { RunSyncTask(owner).run() }).startCoroutineUninterceptedOrReturn(arg1 as kotlin.coroutines.Continuation<Any?>)
+        (suspend { FetchListsTask(owner).run() }).startCoroutineUninterceptedOrReturn(arg1 as kotlin.coroutines.Continuation<Any?>)
 }
