@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.coroutine.Unit;
+import kotlin.Unit;
 import app.function.TwoArgFunction;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CloseKt;

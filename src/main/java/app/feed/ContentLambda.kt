@@ -4,7 +4,6 @@ import androidx.room.OutlinedHelpers
 import app.actions.CallbackLambda
 import app.arrange.Arrangements
 import app.arrange.RowLayout
-import app.coroutine.Unit
 import app.function.OneArgFunction
 import app.function.TwoArgFunction
 import app.function.ZeroArgFunction
@@ -72,7 +71,7 @@ class ContentLambda : TwoArgFunction {
                     composer.end(false)
                     PopupHost.show(click, null, false, null, null, null, null, null, null, SingleButtonContent.label, composer, 805306368, 510)
                 }
-                return Unit.INSTANCE
+                return Unit
             }
             1 -> {
                 val composer = p1 as UiComposer
@@ -122,7 +121,7 @@ class ContentLambda : TwoArgFunction {
                     // elsewhere close with end(false).
                     composer.end(true)
                 }
-                return Unit.INSTANCE
+                return Unit
             }
             2 -> {
                 val composer = p1 as UiComposer
@@ -134,7 +133,7 @@ class ContentLambda : TwoArgFunction {
                     CircularLoader.show(ComposableLambdaFactory.create(146195889, TextSlot(value as String, 1), composer), null,
                         ComposableLambdaFactory.create(751970671, ActionSlot(onDismiss, 5), composer), null, 0.0f, null, null, composer, 390, 250)
                 }
-                return Unit.INSTANCE
+                return Unit
             }
             3 -> {
                 val composer = p1 as UiComposer
@@ -144,7 +143,7 @@ class ContentLambda : TwoArgFunction {
                     CircularLoader.show(ComposableLambdaFactory.create(-1567387518, AccountTitleContent(value as Account, 4), composer), null,
                         ComposableLambdaFactory.create(1591635332, ActionSlot(onDismiss, 10), composer), null, 0.0f, null, null, composer, 390, 250)
                 }
-                return Unit.INSTANCE
+                return Unit
             }
             4 -> {
                 val composer = p1 as UiComposer
@@ -154,7 +153,7 @@ class ContentLambda : TwoArgFunction {
                     CircularLoader.show(ComposableLambdaFactory.create(1383269117, ValueSlot(3, value as Pack), composer), null,
                         ComposableLambdaFactory.create(-2008777601, ActionSlot(onDismiss, 11), composer), null, 0.0f, null, null, composer, 390, 250)
                 }
-                return Unit.INSTANCE
+                return Unit
             }
             else -> {
                 val composer = p1 as UiComposer
@@ -167,7 +166,7 @@ class ContentLambda : TwoArgFunction {
                         ComposableLambdaFactory.create(-1943792286, ContentSlot(9, value as PollEntry), composer), 0.0f, null, null, composer, 3462,
                         242)
                 }
-                return Unit.INSTANCE
+                return Unit
             }
         }
     }

@@ -1,7 +1,6 @@
 package app.feed
 
 import app.collections.EntryList
-import app.coroutine.Unit
 import app.function.ThreeArgFunction
 import app.function.ZeroArgFunction
 import app.lambda.ComposableLambdaFactory
@@ -49,7 +48,7 @@ class DropdownMenuItems(val items: EntryList, val selectedState: MutableValue, v
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return Unit.INSTANCE
+                return Unit
             }
             1 -> {
                 val composer = p2 as UiComposer
@@ -74,7 +73,7 @@ class DropdownMenuItems(val items: EntryList, val selectedState: MutableValue, v
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return Unit.INSTANCE
+                return Unit
             }
             else -> {
                 val composer = p2 as UiComposer
@@ -98,7 +97,7 @@ class DropdownMenuItems(val items: EntryList, val selectedState: MutableValue, v
                 } else {
                     composer.skipToGroupEnd()
                 }
-                return Unit.INSTANCE
+                return Unit
             }
         }
     }

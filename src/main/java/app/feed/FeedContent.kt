@@ -3,7 +3,6 @@ package app.feed
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import app.compose.ScreenComposables
-import app.coroutine.Unit
 import app.function.OneArgFunction
 import app.function.ThreeArgFunction
 import app.function.TwoArgFunction
@@ -143,6 +142,6 @@ class FeedContent(val state: SessionDto, val onRetry: ZeroArgFunction, val filte
                 }
             }
         }
-        return Unit.INSTANCE
+        return Unit
     }
 }

@@ -3,7 +3,6 @@ package app.feed
 import app.config.DeleteRecordContinuation
 import app.continuation.ContinuationHandle
 import app.coroutine.Failure
-import app.coroutine.Unit
 import app.function.OneArgFunction
 import app.function.TwoArgFunction
 import app.intrinsics.CoroutineSingletons
@@ -30,7 +29,7 @@ class LoadPostsLambda(val sourceState: MutableValue, val postsState: MutableValu
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as ContinuationHandle?) as LoadPostsLambda).invokeSuspend(Unit.INSTANCE)
+        return (create(p1, p2 as ContinuationHandle?) as LoadPostsLambda).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -56,13 +55,13 @@ class LoadPostsLambda(val sourceState: MutableValue, val postsState: MutableValu
             ResultKt.throwOnFailure(result)
             // Lists are fetched only once, while the Mastodon list source is selected and nothing is loading.
             if (sourceState.value !== FeedTab.LIST) {
-                return Unit.INSTANCE
+                return Unit
             }
             target = postsState
             // Returns early if the posts are already set, even to an empty list, or if another
             // load is running.
             if (target.value != null || loadingState.value as Boolean) {
-                return Unit.INSTANCE
+                return Unit
             }
             // The flag is set before fetching so that a second run arriving meanwhile sees it and
             // returns.
@@ -85,6 +84,6 @@ class LoadPostsLambda(val sourceState: MutableValue, val postsState: MutableValu
         // ends.
         target.value = if (outcome is Failure) empty else outcome
         loadingState.value = false
-        return Unit.INSTANCE
+        return Unit
     }
 }

@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Pair;
-import app.coroutine.Unit;
+import kotlin.Unit;
 import app.function.ThreeArgFunction;
 import common.CommonKt;
 

@@ -1,6 +1,5 @@
 package app.feed
 
-import app.coroutine.Unit
 import app.function.OneArgFunction
 import app.runtime.MutableValue
 
@@ -18,27 +17,27 @@ class QueryChangeHandler(val queryState: MutableValue, val pendingState: Mutable
                 // The pending value is cleared on every edit, even when the new text equals the
                 // old.
                 pendingState.value = null
-                return Unit.INSTANCE
+                return Unit
             }
             1 -> {
                 queryState.value = it
                 pendingState.value = null
-                return Unit.INSTANCE
+                return Unit
             }
             2 -> {
                 queryState.value = it
                 pendingState.value = null
-                return Unit.INSTANCE
+                return Unit
             }
             3 -> {
                 queryState.value = it
                 pendingState.value = null
-                return Unit.INSTANCE
+                return Unit
             }
             else -> {
                 queryState.value = it
                 pendingState.value = null
-                return Unit.INSTANCE
+                return Unit
             }
         }
     }

@@ -3,7 +3,6 @@ package app.feed
 import app.animation.MotionSpec
 import app.config.DeleteRecordContinuation
 import app.continuation.ContinuationHandle
-import app.coroutine.Unit
 import app.function.TwoArgFunction
 import app.intrinsics.CoroutineSingletons
 import app.layout.ScrollComponents
@@ -23,13 +22,13 @@ class RefreshLambda(val listState: ScrollPosition, val targetIndex: Int, complet
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as ContinuationHandle?) as RefreshLambda).invokeSuspend(Unit.INSTANCE)
+        return (create(p1, p2 as ContinuationHandle?) as RefreshLambda).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
         val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
         val label = this.label
-        val unit = Unit.INSTANCE
+        val unit = Unit
         if (label != 0) {
             if (label != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")

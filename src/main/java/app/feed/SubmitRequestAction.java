@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.coroutine.Unit;
+import kotlin.Unit;
 import app.function.OneArgFunction;
 import app.function.ZeroArgFunction;
 import androidx.compose.runtime.MutableState;
