@@ -5,7 +5,7 @@ import app.continuation.ContinuationHandle
 import app.coroutine.Failure
 import app.function.OneArgFunction
 import app.function.TwoArgFunction
-import app.intrinsics.CoroutineSingletons
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import app.lists.EmptyItems
 import app.result.ResultKt
 import app.runtime.MutableValue
@@ -33,7 +33,7 @@ class LoadPostsLambda(val sourceState: MutableValue, val postsState: MutableValu
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val label = this.label
         val loadingState = this.loadingState
         val target: MutableValue

@@ -4,7 +4,7 @@ import app.animation.MotionSpec
 import app.config.DeleteRecordContinuation
 import app.continuation.ContinuationHandle
 import app.function.TwoArgFunction
-import app.intrinsics.CoroutineSingletons
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import app.layout.ScrollComponents
 import app.result.ResultKt
 import app.scroll.ScrollPosition
@@ -26,7 +26,7 @@ class RefreshLambda(val listState: ScrollPosition, val targetIndex: Int, complet
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val label = this.label
         val unit = Unit
         if (label != 0) {
