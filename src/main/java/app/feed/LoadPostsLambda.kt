@@ -6,7 +6,6 @@ import app.coroutine.Failure
 import app.function.OneArgFunction
 import app.function.TwoArgFunction
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import app.lists.EmptyItems
 import app.result.ResultKt
 import app.runtime.MutableValue
 
@@ -79,7 +78,7 @@ class LoadPostsLambda(val sourceState: MutableValue, val postsState: MutableValu
                 ResultKt.createFailure(e)
             }
         }
-        val empty = EmptyItems.INSTANCE
+        val empty = emptyList<Any?>()
         // A Failure is replaced by the empty list, so the state is never left null after a load
         // ends.
         target.value = if (outcome is Failure) empty else outcome
