@@ -1,6 +1,6 @@
 package app.config
 
-import app.continuation.ContinuationHandle
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -10,8 +10,8 @@ import kotlin.coroutines.EmptyCoroutineContext
  * finishes instead of suspending, [completion] gets its result. A failure reaches [invokeSuspend]
  * as the failed result that ResultKt.throwOnFailure throws again.
  */
-abstract class DeleteRecordContinuation(val arity: Int, val completion: ContinuationHandle?) : ContinuationHandle {
-    abstract fun create(value: Any?, completion: ContinuationHandle?): ContinuationHandle
+abstract class DeleteRecordContinuation(val arity: Int, val completion: Continuation<Any?>?) : Continuation<Any?> {
+    abstract fun create(value: Any?, completion: Continuation<Any?>?): Continuation<Any?>
 
     abstract fun invokeSuspend(result: Any?): Any?
 

@@ -1,7 +1,7 @@
 package app.feed
 
 import app.config.DeleteRecordContinuation
-import app.continuation.ContinuationHandle
+import kotlin.coroutines.Continuation
 import app.coroutine.Failure
 import app.function.OneArgFunction
 import app.function.TwoArgFunction
@@ -13,11 +13,11 @@ import app.runtime.MutableValue
  * Fetches posts into postsState at most once while postsState stays null. A failed fetch stores an
  * empty list, so it is not retried.
  */
-class LoadPostsLambda(val sourceState: MutableValue, val postsState: MutableValue, val loadingState: MutableValue, val fetcher: OneArgFunction, completion: ContinuationHandle?) : DeleteRecordContinuation(2, completion), TwoArgFunction {
+class LoadPostsLambda(val sourceState: MutableValue, val postsState: MutableValue, val loadingState: MutableValue, val fetcher: OneArgFunction, completion: Continuation<Any?>?) : DeleteRecordContinuation(2, completion), TwoArgFunction {
     var label: Int = 0
     var scope: Any? = null
 
-    override fun create(value: Any?, completion: ContinuationHandle?): ContinuationHandle {
+    override fun create(value: Any?, completion: Continuation<Any?>?): Continuation<Any?> {
         val loadingState = this.loadingState
         val fetcher = this.fetcher
         val created = LoadPostsLambda(sourceState, postsState, loadingState, fetcher, completion)
@@ -28,7 +28,7 @@ class LoadPostsLambda(val sourceState: MutableValue, val postsState: MutableValu
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as ContinuationHandle?) as LoadPostsLambda).invokeSuspend(Unit)
+        return (create(p1, p2 as Continuation<Any?>?) as LoadPostsLambda).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {

@@ -2,7 +2,7 @@ package app.feed
 
 import app.animation.MotionSpec
 import app.config.DeleteRecordContinuation
-import app.continuation.ContinuationHandle
+import kotlin.coroutines.Continuation
 import app.function.TwoArgFunction
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import app.layout.ScrollComponents
@@ -14,15 +14,15 @@ import app.scroll.valueState
  * Animates the list by the distance from its current scroll value to targetIndex. Every invocation
  * runs on a fresh copy made by create.
  */
-class RefreshLambda(val listState: ScrollPosition, val targetIndex: Int, completion: ContinuationHandle?) : DeleteRecordContinuation(2, completion), TwoArgFunction {
+class RefreshLambda(val listState: ScrollPosition, val targetIndex: Int, completion: Continuation<Any?>?) : DeleteRecordContinuation(2, completion), TwoArgFunction {
     var label: Int = 0
 
-    override fun create(value: Any?, completion: ContinuationHandle?): ContinuationHandle {
+    override fun create(value: Any?, completion: Continuation<Any?>?): Continuation<Any?> {
         return RefreshLambda(listState, targetIndex, completion)
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as ContinuationHandle?) as RefreshLambda).invokeSuspend(Unit)
+        return (create(p1, p2 as Continuation<Any?>?) as RefreshLambda).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
