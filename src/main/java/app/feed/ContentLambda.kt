@@ -18,9 +18,8 @@ import app.node.NodeSetters
 import app.pack.Pack
 import app.poll.PollEntry
 import app.poll.PollScreenSlotsKt
-import app.runtime.EmptySlot
+import androidx.compose.runtime.Composer
 import app.runtime.RuntimeSupport
-import app.runtime.UiComposer
 import app.ui.ActionSlot
 import app.ui.ContentSlot
 import app.ui.TextSlot
@@ -52,7 +51,7 @@ class ContentLambda : TwoArgFunction {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (label) {
             0 -> {
-                val composer = p1 as UiComposer
+                val composer = p1 as Composer
                 // Skips only when the two low flag bits equal 2 and the composer allows skipping.
                 if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
@@ -63,7 +62,7 @@ class ContentLambda : TwoArgFunction {
                     var onClick = composer.rememberedValue()
                     // The click wrapper is cached and rebuilt only when onDismiss or the action
                     // instance changes.
-                    if (actionChanged || onClick === EmptySlot.VALUE) {
+                    if (actionChanged || onClick === Composer.Empty) {
                         onClick = CallbackLambda(onDismiss, 5, action)
                         composer.updateRememberedValue(onClick)
                     }
@@ -74,7 +73,7 @@ class ContentLambda : TwoArgFunction {
                 return Unit
             }
             1 -> {
-                val composer = p1 as UiComposer
+                val composer = p1 as Composer
                 if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
@@ -107,7 +106,7 @@ class ContentLambda : TwoArgFunction {
                     val action = value as ZeroArgFunction
                     val changed = dismissChanged or composer.changed(action)
                     var onClick = composer.rememberedValue()
-                    if (changed || onClick === EmptySlot.VALUE) {
+                    if (changed || onClick === Composer.Empty) {
                         onClick = CallbackLambda(dismiss, 6, action)
                         composer.updateRememberedValue(onClick)
                     }
@@ -124,7 +123,7 @@ class ContentLambda : TwoArgFunction {
                 return Unit
             }
             2 -> {
-                val composer = p1 as UiComposer
+                val composer = p1 as Composer
                 if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
@@ -136,7 +135,7 @@ class ContentLambda : TwoArgFunction {
                 return Unit
             }
             3 -> {
-                val composer = p1 as UiComposer
+                val composer = p1 as Composer
                 if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
@@ -146,7 +145,7 @@ class ContentLambda : TwoArgFunction {
                 return Unit
             }
             4 -> {
-                val composer = p1 as UiComposer
+                val composer = p1 as Composer
                 if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
@@ -156,7 +155,7 @@ class ContentLambda : TwoArgFunction {
                 return Unit
             }
             else -> {
-                val composer = p1 as UiComposer
+                val composer = p1 as Composer
                 if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {

@@ -1,23 +1,22 @@
 package app.feed
 
-import app.collections.EntryList
+import kotlin.enums.EnumEntries
 import app.function.ThreeArgFunction
 import app.function.ZeroArgFunction
 import app.lambda.ComposableLambdaFactory
 import app.material.DropdownMenuItemHost
-import app.runtime.EmptySlot
-import app.runtime.MutableValue
-import app.runtime.UiComposer
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 
 /**
  * Renders one dropdown item per MenuOption in items. The label selects the variant passed to
  * MenuOptionText and MenuOptionSelect, along with the group keys.
  */
-class DropdownMenuItems(val items: EntryList, val selectedState: MutableValue, val label: Int) : ThreeArgFunction {
+class DropdownMenuItems(val items: EnumEntries<*>, val selectedState: MutableState<Any?>, val label: Int) : ThreeArgFunction {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (label) {
             0 -> {
-                val composer = p2 as UiComposer
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 // This is the inverse of the skip test: items render unless the masked flags equal
                 // 16 and the composer allows skipping.
@@ -37,7 +36,7 @@ class DropdownMenuItems(val items: EntryList, val selectedState: MutableValue, v
                         // selected-state object changes.
                         val anyChanged = itemChanged or composer.changed(selectedState)
                         var onClick = composer.rememberedValue()
-                        if (anyChanged || onClick === EmptySlot.VALUE) {
+                        if (anyChanged || onClick === Composer.Empty) {
                             onClick = MenuOptionSelect(item, selectedState, 0)
                             composer.updateRememberedValue(onClick)
                         }
@@ -51,7 +50,7 @@ class DropdownMenuItems(val items: EntryList, val selectedState: MutableValue, v
                 return Unit
             }
             1 -> {
-                val composer = p2 as UiComposer
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 0x11) != 16 || !composer.isSkipping()) {
                     val iterator = items.listIterator(0)
@@ -62,7 +61,7 @@ class DropdownMenuItems(val items: EntryList, val selectedState: MutableValue, v
                         val itemChanged = composer.changed(item2)
                         var onClick = composer.rememberedValue()
                         // Variants 1 and 2 rebuild the handler only when the item changes.
-                        if (itemChanged || onClick === EmptySlot.VALUE) {
+                        if (itemChanged || onClick === Composer.Empty) {
                             onClick = MenuOptionSelect(item2, this.selectedState, 1)
                             composer.updateRememberedValue(onClick)
                         }
@@ -76,7 +75,7 @@ class DropdownMenuItems(val items: EntryList, val selectedState: MutableValue, v
                 return Unit
             }
             else -> {
-                val composer = p2 as UiComposer
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 0x11) != 16 || !composer.isSkipping()) {
                     val iterator = items.listIterator(0)
@@ -86,7 +85,7 @@ class DropdownMenuItems(val items: EntryList, val selectedState: MutableValue, v
                         composer.startReplaceGroup(771110493)
                         val itemChanged = composer.changed(item3)
                         var onClick = composer.rememberedValue()
-                        if (itemChanged || onClick === EmptySlot.VALUE) {
+                        if (itemChanged || onClick === Composer.Empty) {
                             onClick = MenuOptionSelect(item3, this.selectedState, 2)
                             composer.updateRememberedValue(onClick)
                         }

@@ -9,10 +9,9 @@ import app.function.TwoArgFunction
 import app.function.ZeroArgFunction
 import app.layout.ScrollComponents
 import app.lazy.ListStates
-import app.runtime.EmptySlot
-import app.runtime.ObservedState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import app.runtime.RuntimeSupport
-import app.runtime.UiComposer
 import app.ui.ListStateLambda
 
 /**
@@ -22,7 +21,7 @@ import app.ui.ListStateLambda
  */
 class FeedContent(val state: SessionDto, val onRetry: ZeroArgFunction, val filteredPosts: List<*>, val onLoadMore: ZeroArgFunction, val onRefresh: ZeroArgFunction, val onPostClick: OneArgFunction, val onReply: OneArgFunction, val onBoost: OneArgFunction, val onFavourite: OneArgFunction, val onBookmark: OneArgFunction, val onLinkClick: OneArgFunction, val onMediaClick: OneArgFunction, val onProfileClick: OneArgFunction, val onHashtagClick: OneArgFunction, val onMentionClick: OneArgFunction, val currentUser: String, val onAction: OneArgFunction, val onLongPress: OneArgFunction) : ThreeArgFunction {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = (p3 as Number).toInt()
         // The body is skipped only when the masked flags equal exactly 16 and the composer allows
         // skipping. Any other flag pattern recomposes.
@@ -63,12 +62,12 @@ class FeedContent(val state: SessionDto, val onRetry: ZeroArgFunction, val filte
                         // filter rebuilds the derived value with the list that is shown.
                         val stateChanged = composer.changed(k) or composer.changed(filteredPosts)
                         var derived = composer.rememberedValue()
-                        val empty = EmptySlot.VALUE
+                        val empty = Composer.Empty
                         if (stateChanged || derived === empty) {
                             derived = RuntimeSupport.derivedStateOf(ListStateLambda(listState, filteredPosts, k, 2))
                             composer.updateRememberedValue(derived)
                         }
-                        val nearEnd = derived as ObservedState
+                        val nearEnd = derived as State<Any?>
                         composer.end(false)
                         // The load-more effect relaunches when any key changes. For example,
                         // appending 20 posts to 40 changes the size key from 40 to 60 and restarts

@@ -1,7 +1,6 @@
 package app.feed
 
 import androidx.compose.runtime.MutableState
-import app.runtime.MutableValue
 
 /** The kinds of timeline the add-timeline dialog offers, in the order SourceResolver reads their ordinals. */
 enum class FeedTab(val label: String) {
@@ -33,7 +32,7 @@ class FeedTabSelect(
 /** A dialog field's edit: QueryChangeHandler stores the text in [state] and clears [errorState]. */
 @Suppress("UNCHECKED_CAST")
 fun FieldChange(state: MutableState<String>, errorState: MutableState<String?>, label: Int) =
-    QueryChangeHandler(state as MutableValue, errorState as MutableValue, label)
+    QueryChangeHandler(state as MutableState<Any?>, errorState as MutableState<Any?>, label)
 
 /** The dialog fields' labels (TabLambdas). */
 object FeedTabsLambdas {

@@ -7,13 +7,13 @@ import app.function.OneArgFunction
 import app.function.TwoArgFunction
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import app.result.ResultKt
-import app.runtime.MutableValue
+import androidx.compose.runtime.MutableState
 
 /**
  * Fetches posts into postsState at most once while postsState stays null. A failed fetch stores an
  * empty list, so it is not retried.
  */
-class LoadPostsLambda(val sourceState: MutableValue, val postsState: MutableValue, val loadingState: MutableValue, val fetcher: OneArgFunction, completion: Continuation<Any?>?) : DeleteRecordContinuation(2, completion), TwoArgFunction {
+class LoadPostsLambda(val sourceState: MutableState<Any?>, val postsState: MutableState<Any?>, val loadingState: MutableState<Any?>, val fetcher: OneArgFunction, completion: Continuation<Any?>?) : DeleteRecordContinuation(2, completion), TwoArgFunction {
     var label: Int = 0
     var scope: Any? = null
 
@@ -35,13 +35,13 @@ class LoadPostsLambda(val sourceState: MutableValue, val postsState: MutableValu
         val suspended = COROUTINE_SUSPENDED
         val label = this.label
         val loadingState = this.loadingState
-        val target: MutableValue
+        val target: MutableState<Any?>
         val outcome: Any?
         if (label != 0) {
             if (label != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            target = scope as MutableValue
+            target = scope as MutableState<Any?>
             // A failed resume result becomes a Failure instead of being thrown, so the loading
             // flag is still cleared below.
             outcome = try {

@@ -1,12 +1,12 @@
 package app.feed
 
 import app.function.OneArgFunction
-import app.runtime.MutableValue
+import androidx.compose.runtime.MutableState
 
 /**
  * Stores the new query text and clears the pending value. Every label behaves the same way.
  */
-class QueryChangeHandler(val queryState: MutableValue, val pendingState: MutableValue, val label: Int) : OneArgFunction {
+class QueryChangeHandler(val queryState: MutableState<Any?>, val pendingState: MutableState<Any?>, val label: Int) : OneArgFunction {
     override fun invoke(p1: Any?): Any? {
         val label = this.label
         // The argument must be a String; null or any other type throws.
