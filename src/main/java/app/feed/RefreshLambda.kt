@@ -7,14 +7,13 @@ import app.function.TwoArgFunction
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import app.layout.ScrollComponents
 import app.result.ResultKt
-import app.scroll.ScrollPosition
-import app.scroll.valueState
+import androidx.compose.foundation.ScrollState
 
 /**
  * Animates the list by the distance from its current scroll value to targetIndex. Every invocation
  * runs on a fresh copy made by create.
  */
-class RefreshLambda(val listState: ScrollPosition, val targetIndex: Int, completion: Continuation<Any?>?) : DeleteRecordContinuation(2, completion), TwoArgFunction {
+class RefreshLambda(val listState: ScrollState, val targetIndex: Int, completion: Continuation<Any?>?) : DeleteRecordContinuation(2, completion), TwoArgFunction {
     var label: Int = 0
 
     override fun create(value: Any?, completion: Continuation<Any?>?): Continuation<Any?> {
@@ -40,8 +39,8 @@ class RefreshLambda(val listState: ScrollPosition, val targetIndex: Int, complet
             val spec = MotionSpec(7, null)
             val listState = this.listState
             // The scroll amount is relative: a current value of 300 with a target of 0 scrolls by
-            // -300. targetIndex must therefore be in the same units as valueState.
-            val current = listState.valueState.getIntValue()
+            // -300. targetIndex must therefore be in the same units as the scroll value.
+            val current = listState.value
             val scrolled = ScrollComponents.animateScrollBy(listState, targetIndex - current, spec, this)
             // The suspended marker is returned so the caller resumes later. The resume path with
             // label 1 only rethrows a failure.
