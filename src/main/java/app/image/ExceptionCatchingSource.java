@@ -1,4 +1,4 @@
-package app.coroutine;
+package app.image;
 
 import java.io.IOException;
 
@@ -7,17 +7,17 @@ import okio.ForwardingSource;
 import okio.Source;
 
 /** Forwarding source that remembers the last exception thrown while reading. */
-public final class b_2 extends ForwardingSource {
+public final class ExceptionCatchingSource extends ForwardingSource {
 
     /** Exception thrown by the last read, or null if none. */
-    public Exception l;
+    public Exception exception;
 
     /**
      * Creates a wrapping source with no captured exception.
      *
      * @param delegate underlying source to read from
      */
-    public b_2(Source delegate) {
+    public ExceptionCatchingSource(Source delegate) {
         super(delegate);
     }
 
@@ -27,9 +27,9 @@ public final class b_2 extends ForwardingSource {
         try {
             return super.read(sink, byteCount);
         } catch (Exception e) {
-            // Stored before rethrowing, so the caller can read l once the exception reaches it; a
+            // Stored before rethrowing, so the caller can read exception once the exception reaches it; a
             // later successful read does not reset it.
-            l = e;
+            exception = e;
             throw e;
         }
     }

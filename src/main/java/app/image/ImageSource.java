@@ -1,15 +1,15 @@
-package app.coroutine;
+package app.image;
 
 import S2.D_2;
 
 import java.io.Closeable;
 
 /** Closeable holder of a readable source and optional metadata. */
-public abstract class n_2 implements Closeable {
+public abstract class ImageSource implements Closeable {
 
     /** Metadata, or null. */
-    public abstract D_2 a();
+    public abstract D_2 metadata();
 
     /** Source from which the content can be read. */
-    public abstract D5.k_2 b();
+    public abstract okio.BufferedSource source();
 }

@@ -1,4 +1,4 @@
-package app.concurrency
+package app.image
 
 import app.tasks.BlockingCall
 import kotlin.coroutines.EmptyCoroutineContext
@@ -7,21 +7,21 @@ import kotlinx.coroutines.sync.Semaphore
 import p3.m_2
 
 class SemaphoreGuard(
-    val source: CacheEntry,
-    val ptrail: m_2,
-    val bluesky: Semaphore,
-    val ptag: Dispatcher
+    val source: ImageSource,
+    val options: m_2,
+    val parallelismLock: Semaphore,
+    val exifOrientationStrategy: ExifOrientationStrategy
 ) {
     /**
      * The permit is released in finally, even when the blocking call throws or is cancelled.
      */
     suspend fun acquire(): Permit {
-        bluesky.acquire()
+        parallelismLock.acquire()
         return try {
             // Runs the blocking call while a permit is held
             runInterruptible(EmptyCoroutineContext, BlockingCall(11, this)) as Permit
         } finally {
-            bluesky.release()
+            parallelismLock.release()
         }
     }
 }

@@ -1,7 +1,7 @@
-package app.coroutine;
+package app.image;
 
-/** Continuation for a suspending call of {@link e_2#a}. */
-public final class d_2 extends Z3.c_2 {
+/** Continuation for a suspending call of {@link BitmapFactoryDecoder#a}. */
+public final class DecodeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     /** Continuation label; the sign bit marks a resumed call. */
     public int o;
@@ -13,12 +13,12 @@ public final class d_2 extends Z3.c_2 {
     public D4.l_2 l;
 
     /** Object whose suspending call this continuation resumes. */
-    public final e_2 n;
+    public final BitmapFactoryDecoder n;
 
     /** State saved across the suspension. */
     public Object k;
 
-    public d_2(e_2 owner, Z3.c_2 completion) {
+    public DecodeContinuation(BitmapFactoryDecoder owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.n = owner;
     }

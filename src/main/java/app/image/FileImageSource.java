@@ -1,14 +1,16 @@
-package app.coroutine;
+package app.image;
 
-import D5.A_2;
-import D5.E_2;
+import okio.BufferedSource;
+import okio.FileSystem;
+import okio.Okio;
+import okio.Path;
 
 import S2.D_2;
 
 import java.io.Closeable;
 
-/** {@link n_2} that reads a path from a file system and opens the source once. */
-public final class m_2 extends n_2 {
+/** {@link ImageSource} that reads a path from a file system and opens the source once. */
+public final class FileImageSource extends ImageSource {
 
     public final String m;
 
@@ -16,16 +18,16 @@ public final class m_2 extends n_2 {
     public final Closeable n;
 
     /** Path to read. */
-    public final A_2 k;
+    public final Path k;
 
     /** File system that holds the path. */
-    public final D5.p_2 l;
+    public final FileSystem l;
 
     /** True once closed. */
     public boolean o;
 
-    /** Source opened by {@link #b()}; null until then. */
-    public E_2 p;
+    /** Source opened by {@link #source()}; null until then. */
+    public BufferedSource p;
 
     /**
      * Creates an instance over a file system path.
@@ -35,7 +37,7 @@ public final class m_2 extends n_2 {
      * @param key        string kept in {@link #m}
      * @param resource   extra resource closed with this instance (may be null)
      */
-    public m_2(A_2 path, D5.p_2 fileSystem, String key, Closeable resource) {
+    public FileImageSource(Path path, FileSystem fileSystem, String key, Closeable resource) {
         this.k = path;
         this.l = fileSystem;
         this.m = key;
@@ -44,23 +46,23 @@ public final class m_2 extends n_2 {
 
     /** Has no metadata. */
     @Override
-    public D_2 a() {
+    public D_2 metadata() {
         return null;
     }
 
     @Override
-    public synchronized D5.k_2 b() {
+    public synchronized BufferedSource source() {
         // Once closed, this fails rather than reopening, even if a source was opened earlier.
         if (o) throw new IllegalStateException("closed");
-        E_2 source = p;
+        BufferedSource source = p;
         // Later calls return the same source, so the path is opened at most once per instance.
         if (source != null) return source;
-        return p = D5.b_2.c(l.i(k));
+        return p = Okio.buffer(l.source(k));
     }
 
     @Override
     public synchronized void close() {
-        // Set first, under the same lock as b(), so no new source can be opened after close
+        // Set first, under the same lock as source(), so no new source can be opened after close
         // begins.
         o = true;
         if (p != null) {

@@ -1,10 +1,12 @@
-package app.concurrency
+package app.image
 
 import S2.D_2
+import okio.BufferedSource
+import okio.FileSystem
 
-class SourceHandle(val source: D5.k_2?, val metadata: D_2) :
-    CacheEntry() {
-    var obj: Boolean = false
+class SourceHandle(val source: BufferedSource?, val metadata: D_2) :
+    ImageSource() {
+    var isClosed: Boolean = false
     override fun metadata(): D_2 = metadata
 
     /**
@@ -12,20 +14,20 @@ class SourceHandle(val source: D5.k_2?, val metadata: D_2) :
      * IllegalStateException("closed").
      */
     @Synchronized
-    override fun source(): D5.k_2 {
-        check(!obj) { "closed" }
+    override fun source(): BufferedSource {
+        check(!isClosed) { "closed" }
         val source = this.source
         if (source == null) {
             // No stream was supplied; this path always fails
-            val provider = D5.p_2.a
-            provider.i(null!!)
+            val provider = FileSystem.SYSTEM
+            provider.source(null!!)
         }
         return source
     }
 
     @Synchronized
     override fun close() {
-        obj = true
+        isClosed = true
         // A null source only sets the closed flag.
         source?.let { s3.e_2.a(it) }
     }

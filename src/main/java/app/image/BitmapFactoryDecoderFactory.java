@@ -1,11 +1,11 @@
-package app.coroutine;
+package app.image;
 
-/** Holds a {@link j_2} and a lock created with the given count; all instances are equal. */
-public final class c_2 {
+/** Holds a {@link ExifOrientationStrategy} and a lock created with the given count; all instances are equal. */
+public final class BitmapFactoryDecoderFactory {
 
     public final D4.l_2 b;
 
-    public final j_2 a;
+    public final ExifOrientationStrategy a;
 
     /**
      * Creates an instance with a new lock.
@@ -13,7 +13,7 @@ public final class c_2 {
      * @param value count passed to the lock
      * @param owner value kept in {@link #a}
      */
-    public c_2(int value, j_2 owner) {
+    public BitmapFactoryDecoderFactory(int value, ExifOrientationStrategy owner) {
         this.a = owner;
         // initializes D4.m_2 before the lock is created
         int ignored = D4.m_2.a;
@@ -23,14 +23,14 @@ public final class c_2 {
     /** All instances are equal. */
     @Override
     public boolean equals(Object other) {
-        // Every c_2 equals every other regardless of a and b, so a hash set or map keeps at most
+        // Every BitmapFactoryDecoderFactory equals every other regardless of a and b, so a hash set or map keeps at most
         // one.
-        return other instanceof c_2;
+        return other instanceof BitmapFactoryDecoderFactory;
     }
 
     /** Constant, consistent with equals(). */
     @Override
     public int hashCode() {
-        return c_2.class.hashCode();
+        return BitmapFactoryDecoderFactory.class.hashCode();
     }
 }
