@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
@@ -34,9 +35,8 @@ public object BskyFeedViewPostDtoSerializer : GeneratedSerializer<BskyFeedViewPo
    * Absent "reason" or "reply" stay null, which matches the constructor defaults.
    */
   override fun deserialize(decoder: Decoder): BskyFeedViewPostDto {
-    val descriptor = this.descriptor
     var bitField0: Int = 0
-    var inputDecoder: kotlinx.serialization.encoding.CompositeDecoder = decoder.beginStructure(descriptor)
+    var inputDecoder: CompositeDecoder = decoder.beginStructure(descriptor)
     var post: BskyPostViewDto? = null
     var reason: BskyReasonDto? = null
     var reply: ReplyRef? = null
@@ -63,7 +63,7 @@ public object BskyFeedViewPostDtoSerializer : GeneratedSerializer<BskyFeedViewPo
           bitField0 = bitField0 or (1 shl index)
         }
 
-        -1 -> decoding = false
+        CompositeDecoder.DECODE_DONE -> decoding = false
         else -> throw UnknownFieldException(index)
       }
     }
@@ -79,7 +79,6 @@ public object BskyFeedViewPostDtoSerializer : GeneratedSerializer<BskyFeedViewPo
   }
 
   override fun serialize(encoder: Encoder, value: BskyFeedViewPostDto) {
-    val descriptor = descriptor
     var outputEncoder = encoder.beginStructure(descriptor)
 
     outputEncoder.encodeSerializableElement(descriptor, 0, BskyPostViewDtoSerializer, value.post)

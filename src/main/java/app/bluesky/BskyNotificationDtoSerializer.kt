@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.BooleanSerializer
@@ -50,9 +51,8 @@ public object BskyNotificationDtoSerializer : GeneratedSerializer<BskyNotificati
    * defaults.
    */
   override fun deserialize(decoder: Decoder): BskyNotificationDto {
-    val descriptor = this.descriptor
     var bitField0: Int = 0
-    var inputDecoder: kotlinx.serialization.encoding.CompositeDecoder = decoder.beginStructure(descriptor)
+    var inputDecoder: CompositeDecoder = decoder.beginStructure(descriptor)
     var uri: kotlin.String? = null
     var cid: kotlin.String? = null
     var author: BskyProfileBasicDto? = null
@@ -103,7 +103,7 @@ public object BskyNotificationDtoSerializer : GeneratedSerializer<BskyNotificati
           bitField0 = bitField0 or (1 shl index)
         }
 
-        -1 -> decoding = false
+        CompositeDecoder.DECODE_DONE -> decoding = false
         else -> throw UnknownFieldException(index)
       }
     }
@@ -126,7 +126,6 @@ public object BskyNotificationDtoSerializer : GeneratedSerializer<BskyNotificati
   }
 
   override fun serialize(encoder: Encoder, value: BskyNotificationDto) {
-    val descriptor = descriptor
     var outputEncoder = encoder.beginStructure(descriptor)
 
     outputEncoder.encodeStringElement(descriptor, 0, value.uri)

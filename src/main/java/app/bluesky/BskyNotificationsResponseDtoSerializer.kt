@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
@@ -33,9 +34,8 @@ public object BskyNotificationsResponseDtoSerializer : GeneratedSerializer<BskyN
 
   @Suppress("UNCHECKED_CAST")
   override fun deserialize(decoder: Decoder): BskyNotificationsResponseDto {
-    val descriptor = this.descriptor
     var bitField0: Int = 0
-    var inputDecoder: kotlinx.serialization.encoding.CompositeDecoder = decoder.beginStructure(descriptor)
+    var inputDecoder: CompositeDecoder = decoder.beginStructure(descriptor)
     var notifications: List<BskyNotificationDto>? = null
     var cursor: kotlin.String? = null
 
@@ -55,7 +55,7 @@ public object BskyNotificationsResponseDtoSerializer : GeneratedSerializer<BskyN
           bitField0 = bitField0 or (1 shl index)
         }
 
-        -1 -> decoding = false
+        CompositeDecoder.DECODE_DONE -> decoding = false
         else -> throw UnknownFieldException(index)
       }
     }
@@ -69,10 +69,8 @@ public object BskyNotificationsResponseDtoSerializer : GeneratedSerializer<BskyN
 
   @Suppress("UNCHECKED_CAST")
   override fun serialize(encoder: Encoder, value: BskyNotificationsResponseDto) {
-    val descriptor = descriptor
     var outputEncoder = encoder.beginStructure(descriptor)
 
-    val companion = BskyNotificationsResponseDto.Companion
     // Any empty list equals the default and is omitted unless the format encodes defaults.
     if (outputEncoder.shouldEncodeElementDefault(descriptor, 0) || value.notifications !=
         emptyList<BskyNotificationDto>()) {

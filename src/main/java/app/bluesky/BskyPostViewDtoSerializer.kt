@@ -47,110 +47,110 @@ object BskyPostViewDtoSerializer : GeneratedSerializer<BskyPostViewDto> {
     )
 
     override fun deserialize(decoder: Decoder): BskyPostViewDto {
-        val dec = decoder.beginStructure(descriptor)
+        val inputDecoder = decoder.beginStructure(descriptor)
         // Bits 1, 2, 4 and 8 track uri, cid, author and record. Optional elements set no bit.
         var seen = 0
-        var s0: String? = null
-        var s1: String? = null
-        var s2: BskyProfileBasicDto? = null
-        var s3: JsonObject? = null
+        var uri: String? = null
+        var cid: String? = null
+        var author: BskyProfileBasicDto? = null
+        var record: JsonObject? = null
         // Counters start at 0, the same default BskyPostViewDto uses, so an absent count decodes
         // to 0.
-        var i4 = 0
-        var i5 = 0
-        var i6 = 0
-        var s7: String? = null
-        var s8: BskyPostViewerDto? = null
-        var s9: JsonObject? = null
+        var replyCount = 0
+        var repostCount = 0
+        var likeCount = 0
+        var indexedAt: String? = null
+        var viewer: BskyPostViewerDto? = null
+        var embed: JsonObject? = null
         while (true) {
-            when (val index = dec.decodeElementIndex(descriptor)) {
+            when (val index = inputDecoder.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> break
                 0 -> {
-                    s0 = dec.decodeStringElement(descriptor, 0)
+                    uri = inputDecoder.decodeStringElement(descriptor, 0)
                     seen = seen or 1
                 }
                 1 -> {
-                    s1 = dec.decodeStringElement(descriptor, 1)
+                    cid = inputDecoder.decodeStringElement(descriptor, 1)
                     seen = seen or 2
                 }
                 2 -> {
                     // The value decoded so far is passed as the previous value for this element.
-                    s2 = dec.decodeSerializableElement(descriptor, 2, BskyProfileBasicDtoSerializer, s2)
+                    author = inputDecoder.decodeSerializableElement(descriptor, 2, BskyProfileBasicDtoSerializer, author)
                     seen = seen or 4
                 }
                 3 -> {
-                    s3 = dec.decodeSerializableElement(descriptor, 3, JsonObject.serializer(), s3)
+                    record = inputDecoder.decodeSerializableElement(descriptor, 3, JsonObject.serializer(), record)
                     seen = seen or 8
                 }
-                4 -> i4 = dec.decodeIntElement(descriptor, 4)
-                5 -> i5 = dec.decodeIntElement(descriptor, 5)
-                6 -> i6 = dec.decodeIntElement(descriptor, 6)
+                4 -> replyCount = inputDecoder.decodeIntElement(descriptor, 4)
+                5 -> repostCount = inputDecoder.decodeIntElement(descriptor, 5)
+                6 -> likeCount = inputDecoder.decodeIntElement(descriptor, 6)
                 // An explicit null and an absent key both leave indexedAt null.
-                7 -> s7 = dec.decodeNullableSerializableElement(descriptor,
-                    7, String.serializer(), s7,
+                7 -> indexedAt = inputDecoder.decodeNullableSerializableElement(descriptor,
+                    7, String.serializer(), indexedAt,
                 )
 
-                8 -> s8 = dec.decodeNullableSerializableElement(descriptor,
-                    8, BskyPostViewerDtoSerializer, s8,
+                8 -> viewer = inputDecoder.decodeNullableSerializableElement(descriptor,
+                    8, BskyPostViewerDtoSerializer, viewer,
                 )
 
-                9 -> s9 = dec.decodeNullableSerializableElement(descriptor,
-                    9, JsonObject.serializer(), s9,
+                9 -> embed = inputDecoder.decodeNullableSerializableElement(descriptor,
+                    9, JsonObject.serializer(), embed,
                 )
 
                 else -> throw UnknownFieldException(index)
             }
         }
-        dec.endStructure(descriptor)
+        inputDecoder.endStructure(descriptor)
         // uri, cid, author and record are required.
         if ((seen and 0b1111) != 0b1111) {
             // Example: a post without record gives seen = 0b0111, and record is reported missing.
             throwMissingFieldException(seen, 0b1111, descriptor)
         }
-        // The mask check above guarantees s0 to s3 are non-null here.
+        // The mask check above guarantees uri, cid, author and record are non-null here.
         return BskyPostViewDto(
-            s0!!, s1!!, s2!!,
-            s3!!, i4, i5,
-            i6, s7, s8,
-            s9,
+            uri!!, cid!!, author!!,
+            record!!, replyCount, repostCount,
+            likeCount, indexedAt, viewer,
+            embed,
         )
     }
 
     override fun serialize(encoder: Encoder, value: BskyPostViewDto) {
-        val comp = encoder.beginStructure(descriptor)
-        comp.encodeStringElement(descriptor, 0, value.uri)
-        comp.encodeStringElement(descriptor, 1, value.cid)
-        comp.encodeSerializableElement(descriptor, 2, BskyProfileBasicDtoSerializer, value.author)
-        comp.encodeSerializableElement(descriptor, 3, JsonObject.serializer(), value.record)
+        val outputEncoder = encoder.beginStructure(descriptor)
+        outputEncoder.encodeStringElement(descriptor, 0, value.uri)
+        outputEncoder.encodeStringElement(descriptor, 1, value.cid)
+        outputEncoder.encodeSerializableElement(descriptor, 2, BskyProfileBasicDtoSerializer, value.author)
+        outputEncoder.encodeSerializableElement(descriptor, 3, JsonObject.serializer(), value.record)
         // A count of 0 equals the default and is omitted unless defaults are encoded. For example,
         // likeCount 0 writes no likeCount key, and decoding restores 0.
-        if (comp.shouldEncodeElementDefault(descriptor, 4) || value.replyCount != 0) {
-            comp.encodeIntElement(descriptor, 4, value.replyCount)
+        if (outputEncoder.shouldEncodeElementDefault(descriptor, 4) || value.replyCount != 0) {
+            outputEncoder.encodeIntElement(descriptor, 4, value.replyCount)
         }
-        if (comp.shouldEncodeElementDefault(descriptor, 5) || value.repostCount != 0) {
-            comp.encodeIntElement(descriptor, 5, value.repostCount)
+        if (outputEncoder.shouldEncodeElementDefault(descriptor, 5) || value.repostCount != 0) {
+            outputEncoder.encodeIntElement(descriptor, 5, value.repostCount)
         }
-        if (comp.shouldEncodeElementDefault(descriptor, 6) || value.likeCount != 0) {
-            comp.encodeIntElement(descriptor, 6, value.likeCount)
+        if (outputEncoder.shouldEncodeElementDefault(descriptor, 6) || value.likeCount != 0) {
+            outputEncoder.encodeIntElement(descriptor, 6, value.likeCount)
         }
         // Null optional values are omitted the same way, and decoding an absent key gives null
         // back.
-        if (comp.shouldEncodeElementDefault(descriptor, 7) || value.indexedAt != null) {
-            comp.encodeNullableSerializableElement(descriptor,
+        if (outputEncoder.shouldEncodeElementDefault(descriptor, 7) || value.indexedAt != null) {
+            outputEncoder.encodeNullableSerializableElement(descriptor,
                 7, String.serializer(), value.indexedAt,
             )
         }
-        if (comp.shouldEncodeElementDefault(descriptor, 8) || value.viewer != null) {
-            comp.encodeNullableSerializableElement(descriptor,
+        if (outputEncoder.shouldEncodeElementDefault(descriptor, 8) || value.viewer != null) {
+            outputEncoder.encodeNullableSerializableElement(descriptor,
                 8, BskyPostViewerDtoSerializer, value.viewer,
             )
         }
-        if (comp.shouldEncodeElementDefault(descriptor, 9) || value.embed != null) {
-            comp.encodeNullableSerializableElement(descriptor,
+        if (outputEncoder.shouldEncodeElementDefault(descriptor, 9) || value.embed != null) {
+            outputEncoder.encodeNullableSerializableElement(descriptor,
                 9, JsonObject.serializer(), value.embed,
             )
         }
-        comp.endStructure(descriptor)
+        outputEncoder.endStructure(descriptor)
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()

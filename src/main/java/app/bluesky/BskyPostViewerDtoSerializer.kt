@@ -30,47 +30,47 @@ object BskyPostViewerDtoSerializer : GeneratedSerializer<BskyPostViewerDto> {
         arrayOf(String.serializer().nullable, String.serializer().nullable)
 
     override fun deserialize(decoder: Decoder): BskyPostViewerDto {
-        val dec = decoder.beginStructure(descriptor)
+        val inputDecoder = decoder.beginStructure(descriptor)
         // There is no seen mask because nothing is required, so no missing-field check follows
         // endStructure.
-        var s0: String? = null
-        var s1: String? = null
+        var like: String? = null
+        var repost: String? = null
         while (true) {
-            when (val index = dec.decodeElementIndex(descriptor)) {
+            when (val index = inputDecoder.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> break
                 // An explicit null in the input and an absent key both leave the field null.
-                0 -> s0 = dec.decodeNullableSerializableElement(descriptor,
-                    0, String.serializer(), s0,
+                0 -> like = inputDecoder.decodeNullableSerializableElement(descriptor,
+                    0, String.serializer(), like,
                 )
 
-                1 -> s1 = dec.decodeNullableSerializableElement(descriptor,
-                    1, String.serializer(), s1,
+                1 -> repost = inputDecoder.decodeNullableSerializableElement(descriptor,
+                    1, String.serializer(), repost,
                 )
 
                 else -> throw UnknownFieldException(index)
             }
         }
-        dec.endStructure(descriptor)
-        return BskyPostViewerDto(s0,
-            s1,
+        inputDecoder.endStructure(descriptor)
+        return BskyPostViewerDto(like,
+            repost,
         )
     }
 
     override fun serialize(encoder: Encoder, value: BskyPostViewerDto) {
-        val comp = encoder.beginStructure(descriptor)
+        val outputEncoder = encoder.beginStructure(descriptor)
         // Null values write no key unless defaults are encoded. With both values null, the object
         // is written empty.
-        if (comp.shouldEncodeElementDefault(descriptor, 0) || value.like != null) {
-            comp.encodeNullableSerializableElement(descriptor,
+        if (outputEncoder.shouldEncodeElementDefault(descriptor, 0) || value.like != null) {
+            outputEncoder.encodeNullableSerializableElement(descriptor,
                 0, String.serializer(), value.like,
             )
         }
-        if (comp.shouldEncodeElementDefault(descriptor, 1) || value.repost != null) {
-            comp.encodeNullableSerializableElement(descriptor,
+        if (outputEncoder.shouldEncodeElementDefault(descriptor, 1) || value.repost != null) {
+            outputEncoder.encodeNullableSerializableElement(descriptor,
                 1, String.serializer(), value.repost,
             )
         }
-        comp.endStructure(descriptor)
+        outputEncoder.endStructure(descriptor)
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()

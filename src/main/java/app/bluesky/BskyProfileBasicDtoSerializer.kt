@@ -33,66 +33,66 @@ object BskyProfileBasicDtoSerializer : GeneratedSerializer<BskyProfileBasicDto> 
     )
 
     override fun deserialize(decoder: Decoder): BskyProfileBasicDto {
-        val dec = decoder.beginStructure(descriptor)
+        val inputDecoder = decoder.beginStructure(descriptor)
         // Only bits 1 (did) and 2 (handle) are tracked, hence the 0b11 mask below.
         var seen = 0
-        var s0: String? = null
-        var s1: String? = null
-        var s2: String? = null
-        var s3: String? = null
+        var did: String? = null
+        var handle: String? = null
+        var displayName: String? = null
+        var avatar: String? = null
         while (true) {
             // Keys can come in any order. Indices outside 0..3 throw UnknownFieldException.
-            when (val index = dec.decodeElementIndex(descriptor)) {
+            when (val index = inputDecoder.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> break
                 0 -> {
-                    s0 = dec.decodeStringElement(descriptor, 0)
+                    did = inputDecoder.decodeStringElement(descriptor, 0)
                     seen = seen or 1
                 }
                 1 -> {
-                    s1 = dec.decodeStringElement(descriptor, 1)
+                    handle = inputDecoder.decodeStringElement(descriptor, 1)
                     seen = seen or 2
                 }
                 // Nullable elements accept an explicit null and set no seen bit.
-                2 -> s2 = dec.decodeNullableSerializableElement(descriptor,
-                    2, String.serializer(), s2,
+                2 -> displayName = inputDecoder.decodeNullableSerializableElement(descriptor,
+                    2, String.serializer(), displayName,
                 )
 
-                3 -> s3 = dec.decodeNullableSerializableElement(descriptor,
-                    3, String.serializer(), s3,
+                3 -> avatar = inputDecoder.decodeNullableSerializableElement(descriptor,
+                    3, String.serializer(), avatar,
                 )
 
                 else -> throw UnknownFieldException(index)
             }
         }
-        dec.endStructure(descriptor)
+        inputDecoder.endStructure(descriptor)
         // did and handle are required.
         if ((seen and 0b11) != 0b11) {
             // Example: if only did is present, seen = 0b01 and handle is reported missing.
             throwMissingFieldException(seen, 0b11, descriptor)
         }
-        // S0 and s1 are non-null here because both bits passed the mask check.
+        // did and handle are non-null here because both bits passed the mask check.
         return BskyProfileBasicDto(
-            s0!!, s1!!, s2,
-            s3,
+            did!!, handle!!, displayName,
+            avatar,
         )
     }
 
     override fun serialize(encoder: Encoder, value: BskyProfileBasicDto) {
-        val comp = encoder.beginStructure(descriptor)
-        comp.encodeStringElement(descriptor, 0, value.did)
-        comp.encodeStringElement(descriptor, 1, value.handle)
+        val outputEncoder = encoder.beginStructure(descriptor)
+        outputEncoder.encodeStringElement(descriptor, 0, value.did)
+        outputEncoder.encodeStringElement(descriptor, 1, value.handle)
         // A null displayName or avatar writes no key unless defaults are encoded.
-        if (comp.shouldEncodeElementDefault(descriptor, 2) || value.displayName != null) {
-            comp.encodeNullableSerializableElement(descriptor,
+        if (outputEncoder.shouldEncodeElementDefault(descriptor, 2) || value.displayName != null) {
+            outputEncoder.encodeNullableSerializableElement(descriptor,
                 2, String.serializer(), value.displayName,
             )
         }
-        if (comp.shouldEncodeElementDefault(descriptor, 3) || value.avatar != null) {
-            comp.encodeNullableSerializableElement(descriptor,
+        if (outputEncoder.shouldEncodeElementDefault(descriptor, 3) || value.avatar != null) {
+            outputEncoder.encodeNullableSerializableElement(descriptor,
                 3, String.serializer(), value.avatar,
             )
         }
-        comp.endStructure(descriptor)
+        outputEncoder.endStructure(descriptor)
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()

@@ -8,6 +8,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -28,8 +29,7 @@ internal object BskyReasonDtoSerializer : GeneratedSerializer<BskyReasonDto> {
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer, BskyProfileBasicDtoSerializer.nullable)
 
   override fun deserialize(decoder: Decoder): BskyReasonDto {
-    val descriptor: SerialDescriptor = descriptor
-    val decoder0 = decoder.beginStructure(descriptor)
+    val inputDecoder = decoder.beginStructure(descriptor)
     // These starting values match the data class defaults, so an absent key decodes to the same
     // value the constructor would give.
     var type = ""
@@ -38,34 +38,33 @@ internal object BskyReasonDtoSerializer : GeneratedSerializer<BskyReasonDto> {
     while (reading) {
       // -1 means the structure has no more elements. Any index other than 0 or 1 throws
       // UnknownFieldException.
-      val index = decoder0.decodeElementIndex(descriptor)
+      val index = inputDecoder.decodeElementIndex(descriptor)
       when (index) {
-        -1 -> reading = false
+        CompositeDecoder.DECODE_DONE -> reading = false
         0 -> {
-          type = decoder0.decodeStringElement(descriptor, 0)
+          type = inputDecoder.decodeStringElement(descriptor, 0)
         }
         1 -> {
-          by = decoder0.decodeNullableSerializableElement(descriptor, 1, BskyProfileBasicDtoSerializer, by)
+          by = inputDecoder.decodeNullableSerializableElement(descriptor, 1, BskyProfileBasicDtoSerializer, by)
         }
         else -> throw UnknownFieldException(index)
       }
     }
-    decoder0.endStructure(descriptor)
+    inputDecoder.endStructure(descriptor)
     return BskyReasonDto(type, by)
   }
 
   override fun serialize(encoder: Encoder, value: BskyReasonDto) {
-    val descriptor = descriptor
-    val decoder0 = encoder.beginStructure(descriptor)
+    val outputEncoder = encoder.beginStructure(descriptor)
     // A field equal to its default ("" or null) is omitted unless the format asks for defaults to
     // be encoded.
-    if (decoder0.shouldEncodeElementDefault(descriptor, 0) || value.type != "") {
-      decoder0.encodeStringElement(descriptor, 0, value.type)
+    if (outputEncoder.shouldEncodeElementDefault(descriptor, 0) || value.type != "") {
+      outputEncoder.encodeStringElement(descriptor, 0, value.type)
     }
-    if (decoder0.shouldEncodeElementDefault(descriptor, 1) || value.by != null) {
-      decoder0.encodeNullableSerializableElement(descriptor, 1, BskyProfileBasicDtoSerializer, value.by)
+    if (outputEncoder.shouldEncodeElementDefault(descriptor, 1) || value.by != null) {
+      outputEncoder.encodeNullableSerializableElement(descriptor, 1, BskyProfileBasicDtoSerializer, value.by)
     }
-    decoder0.endStructure(descriptor)
+    outputEncoder.endStructure(descriptor)
   }
 
   override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()

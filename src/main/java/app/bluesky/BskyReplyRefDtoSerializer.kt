@@ -8,6 +8,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -30,40 +31,38 @@ internal object BskyReplyRefDtoSerializer : GeneratedSerializer<ReplyRef> {
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(BskyPostViewDtoSerializer.nullable, BskyPostViewDtoSerializer.nullable)
 
   override fun deserialize(decoder: Decoder): ReplyRef {
-    val descriptor: SerialDescriptor = descriptor
-    val decoder0 = decoder.beginStructure(descriptor)
+    val inputDecoder = decoder.beginStructure(descriptor)
     var root: BskyPostViewDto? = null
     var parent: BskyPostViewDto? = null
     var reading = true
     while (reading) {
       // -1 ends the loop. Any index other than 0 or 1 throws UnknownFieldException.
-      val index = decoder0.decodeElementIndex(descriptor)
+      val index = inputDecoder.decodeElementIndex(descriptor)
       when (index) {
-        -1 -> reading = false
+        CompositeDecoder.DECODE_DONE -> reading = false
         0 -> {
-          root = decoder0.decodeNullableSerializableElement(descriptor, 0, BskyPostViewDtoSerializer, root)
+          root = inputDecoder.decodeNullableSerializableElement(descriptor, 0, BskyPostViewDtoSerializer, root)
         }
         1 -> {
-          parent = decoder0.decodeNullableSerializableElement(descriptor, 1, BskyPostViewDtoSerializer, parent)
+          parent = inputDecoder.decodeNullableSerializableElement(descriptor, 1, BskyPostViewDtoSerializer, parent)
         }
         else -> throw UnknownFieldException(index)
       }
     }
-    decoder0.endStructure(descriptor)
+    inputDecoder.endStructure(descriptor)
     return ReplyRef(root = root, parent = parent)
   }
 
   override fun serialize(encoder: Encoder, value: ReplyRef) {
-    val descriptor = descriptor
-    val decoder0 = encoder.beginStructure(descriptor)
+    val outputEncoder = encoder.beginStructure(descriptor)
     // A null root or parent is skipped unless the format asks for defaults to be encoded.
-    if (decoder0.shouldEncodeElementDefault(descriptor, 0) || value.root != null) {
-      decoder0.encodeNullableSerializableElement(descriptor, 0, BskyPostViewDtoSerializer, value.root)
+    if (outputEncoder.shouldEncodeElementDefault(descriptor, 0) || value.root != null) {
+      outputEncoder.encodeNullableSerializableElement(descriptor, 0, BskyPostViewDtoSerializer, value.root)
     }
-    if (decoder0.shouldEncodeElementDefault(descriptor, 1) || value.parent != null) {
-      decoder0.encodeNullableSerializableElement(descriptor, 1, BskyPostViewDtoSerializer, value.parent)
+    if (outputEncoder.shouldEncodeElementDefault(descriptor, 1) || value.parent != null) {
+      outputEncoder.encodeNullableSerializableElement(descriptor, 1, BskyPostViewDtoSerializer, value.parent)
     }
-    decoder0.endStructure(descriptor)
+    outputEncoder.endStructure(descriptor)
   }
 
   override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()

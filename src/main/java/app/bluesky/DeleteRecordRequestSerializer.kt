@@ -6,6 +6,7 @@ package app.bluesky
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
@@ -34,11 +35,10 @@ public object DeleteRecordRequestSerializer : GeneratedSerializer<DeleteRecordRe
   )
 
   override fun deserialize(decoder: Decoder): DeleteRecordRequest {
-    val descriptor = this.descriptor
     // Bit i is set once element i has been read. For example, input with only "repo" and "rkey"
     // gives 0b101.
     var bitField0: Int = 0
-    var inputDecoder: kotlinx.serialization.encoding.CompositeDecoder = decoder.beginStructure(descriptor)
+    var inputDecoder: CompositeDecoder = decoder.beginStructure(descriptor)
     var repo: kotlin.String? = null
     var collection: kotlin.String? = null
     var rkey: kotlin.String? = null
@@ -60,7 +60,7 @@ public object DeleteRecordRequestSerializer : GeneratedSerializer<DeleteRecordRe
           bitField0 = bitField0 or (1 shl index)
         }
 
-        -1 -> decoding = false
+        CompositeDecoder.DECODE_DONE -> decoding = false
         else -> throw UnknownFieldException(index)
       }
     }
@@ -78,7 +78,6 @@ public object DeleteRecordRequestSerializer : GeneratedSerializer<DeleteRecordRe
   }
 
   override fun serialize(encoder: Encoder, value: DeleteRecordRequest) {
-    val descriptor = descriptor
     var outputEncoder = encoder.beginStructure(descriptor)
 
     // All three elements are always written because none has a default.

@@ -6,6 +6,7 @@ package app.bluesky
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
@@ -29,9 +30,8 @@ public object GetPostsResponseSerializer : GeneratedSerializer<GetPostsResponse>
 
   @Suppress("UNCHECKED_CAST")
   override fun deserialize(decoder: Decoder): GetPostsResponse {
-    val descriptor = this.descriptor
     var bitField0: Int = 0
-    var inputDecoder: kotlinx.serialization.encoding.CompositeDecoder = decoder.beginStructure(descriptor)
+    var inputDecoder: CompositeDecoder = decoder.beginStructure(descriptor)
     var posts: List<BskyPostViewDto>? = null
 
     val serializers = GetPostsResponse.serializers
@@ -45,7 +45,7 @@ public object GetPostsResponseSerializer : GeneratedSerializer<GetPostsResponse>
           bitField0 = bitField0 or (1 shl index)
         }
 
-        -1 -> decoding = false
+        CompositeDecoder.DECODE_DONE -> decoding = false
         else -> throw UnknownFieldException(index)
       }
     }
@@ -59,10 +59,8 @@ public object GetPostsResponseSerializer : GeneratedSerializer<GetPostsResponse>
 
   @Suppress("UNCHECKED_CAST")
   override fun serialize(encoder: Encoder, value: GetPostsResponse) {
-    val descriptor = descriptor
     var outputEncoder = encoder.beginStructure(descriptor)
 
-    val companion = GetPostsResponse.Companion
     // Any empty list equals the default and is omitted unless the format encodes defaults.
     if (outputEncoder.shouldEncodeElementDefault(descriptor, 0) ||
         value.posts != emptyList<BskyPostViewDto>()) {

@@ -6,6 +6,7 @@ package app.bluesky
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
@@ -31,9 +32,8 @@ public object ResolveHandleResponseSerializer : GeneratedSerializer<ResolveHandl
   )
 
   override fun deserialize(decoder: Decoder): ResolveHandleResponse {
-    val descriptor = this.descriptor
     var bitField0: Int = 0
-    var inputDecoder: kotlinx.serialization.encoding.CompositeDecoder = decoder.beginStructure(descriptor)
+    var inputDecoder: CompositeDecoder = decoder.beginStructure(descriptor)
     var did: kotlin.String? = null
 
     var decoding = true
@@ -46,7 +46,7 @@ public object ResolveHandleResponseSerializer : GeneratedSerializer<ResolveHandl
           bitField0 = bitField0 or (1 shl index)
         }
 
-        -1 -> decoding = false
+        CompositeDecoder.DECODE_DONE -> decoding = false
         else -> throw UnknownFieldException(index)
       }
     }
@@ -61,7 +61,6 @@ public object ResolveHandleResponseSerializer : GeneratedSerializer<ResolveHandl
   }
 
   override fun serialize(encoder: Encoder, value: ResolveHandleResponse) {
-    val descriptor = descriptor
     var outputEncoder = encoder.beginStructure(descriptor)
 
     // "did" is always written because it has no default.

@@ -36,72 +36,72 @@ object SessionDtoSerializer : GeneratedSerializer<SessionDto> {
         )
 
     override fun deserialize(decoder: Decoder): SessionDto {
-        val dec = decoder.beginStructure(descriptor)
+        val inputDecoder = decoder.beginStructure(descriptor)
         // One bit per required element: did=1, handle=2, accessJwt=4, refreshJwt=8. Email sets no
         // bit because it may be absent.
         var seen = 0
-        var s0: String? = null
-        var s1: String? = null
-        var s2: String? = null
-        var s3: String? = null
-        var s4: String? = null
+        var did: String? = null
+        var handle: String? = null
+        var accessJwt: String? = null
+        var refreshJwt: String? = null
+        var email: String? = null
         while (true) {
             // Elements may arrive in any order. An index outside 0..4 throws
             // UnknownFieldException.
-            when (val index = dec.decodeElementIndex(descriptor)) {
+            when (val index = inputDecoder.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> break
                 0 -> {
-                    s0 = dec.decodeStringElement(descriptor, 0)
+                    did = inputDecoder.decodeStringElement(descriptor, 0)
                     seen = seen or 1
                 }
                 1 -> {
-                    s1 = dec.decodeStringElement(descriptor, 1)
+                    handle = inputDecoder.decodeStringElement(descriptor, 1)
                     seen = seen or 2
                 }
                 2 -> {
-                    s2 = dec.decodeStringElement(descriptor, 2)
+                    accessJwt = inputDecoder.decodeStringElement(descriptor, 2)
                     seen = seen or 4
                 }
                 3 -> {
-                    s3 = dec.decodeStringElement(descriptor, 3)
+                    refreshJwt = inputDecoder.decodeStringElement(descriptor, 3)
                     seen = seen or 8
                 }
                 // An explicit null and an absent key both leave email null.
-                4 -> s4 = dec.decodeNullableSerializableElement(descriptor,
-                    4, String.serializer(), s4,
+                4 -> email = inputDecoder.decodeNullableSerializableElement(descriptor,
+                    4, String.serializer(), email,
                 )
 
                 else -> throw UnknownFieldException(index)
             }
         }
-        dec.endStructure(descriptor)
+        inputDecoder.endStructure(descriptor)
         // The first four elements are required.
         if ((seen and 0b1111) != 0b1111) {
             // Example: input without refreshJwt leaves seen = 0b0111, and the descriptor supplies
             // the missing element's name.
             throwMissingFieldException(seen, 0b1111, descriptor)
         }
-        // The mask check above guarantees s0 to s3 are non-null, so these !! calls do not throw.
+        // The mask check above guarantees the four required values are non-null, so these !! calls do not throw.
         return SessionDto(
-            s0!!, s1!!, s2!!,
-            s3!!, s4,
+            did!!, handle!!, accessJwt!!,
+            refreshJwt!!, email,
         )
     }
 
     override fun serialize(encoder: Encoder, value: SessionDto) {
-        val comp = encoder.beginStructure(descriptor)
-        comp.encodeStringElement(descriptor, 0, value.did)
-        comp.encodeStringElement(descriptor, 1, value.handle)
-        comp.encodeStringElement(descriptor, 2, value.accessJwt)
-        comp.encodeStringElement(descriptor, 3, value.refreshJwt)
+        val outputEncoder = encoder.beginStructure(descriptor)
+        outputEncoder.encodeStringElement(descriptor, 0, value.did)
+        outputEncoder.encodeStringElement(descriptor, 1, value.handle)
+        outputEncoder.encodeStringElement(descriptor, 2, value.accessJwt)
+        outputEncoder.encodeStringElement(descriptor, 3, value.refreshJwt)
         // A null email writes no key unless the format encodes defaults. Decoding an absent key
         // gives null back.
-        if (comp.shouldEncodeElementDefault(descriptor, 4) || value.email != null) {
-            comp.encodeNullableSerializableElement(descriptor,
+        if (outputEncoder.shouldEncodeElementDefault(descriptor, 4) || value.email != null) {
+            outputEncoder.encodeNullableSerializableElement(descriptor,
                 4, String.serializer(), value.email,
             )
         }
-        comp.endStructure(descriptor)
+        outputEncoder.endStructure(descriptor)
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
