@@ -3,7 +3,7 @@ package mastodon.dto
 /**
  * Status settings of an instance's configuration.
  */
-@kotlinx.serialization.Serializable(with = MastodonInstanceDtoSerializer2::class)
+@kotlinx.serialization.Serializable(with = MastodonInstanceStatusesConfigDtoSerializer::class)
 public data class MastodonInstanceStatusesConfigDto(
 	/** Maximum allowed characters in a status. */
 	public val max_characters: Int? = null

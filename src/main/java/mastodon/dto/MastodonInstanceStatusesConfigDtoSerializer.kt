@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 
-public object MastodonInstanceDtoSerializer2 : GeneratedSerializer<MastodonInstanceStatusesConfigDto> {
+public object MastodonInstanceStatusesConfigDtoSerializer : GeneratedSerializer<MastodonInstanceStatusesConfigDto> {
     override val descriptor: SerialDescriptor
 
     init {
