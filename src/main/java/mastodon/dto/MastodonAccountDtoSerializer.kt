@@ -43,7 +43,7 @@ object MastodonAccountDtoSerializer : GeneratedSerializer<MastodonAccountDto> {
         val composite = decoder.beginStructure(descriptor)
         // Bit n is set once element n is decoded. For example, reading id and acct gives 0x1 | 0x4
         // = 0x5.
-        var seen_1 = 0
+        var seenMask = 0
         var accountId: String? = null
         var username: String? = null
         var acct: String? = null
@@ -64,66 +64,66 @@ object MastodonAccountDtoSerializer : GeneratedSerializer<MastodonAccountDto> {
                 -1 -> break@loop
                 0 -> {
                     accountId = composite.decodeStringElement(descriptor, 0)
-                    seen_1 = seen_1 or 0x1
+                    seenMask = seenMask or 0x1
                 }
                 1 -> {
                     username = composite.decodeStringElement(descriptor, 1)
-                    seen_1 = seen_1 or 0x2
+                    seenMask = seenMask or 0x2
                 }
                 2 -> {
                     acct = composite.decodeStringElement(descriptor, 2)
-                    seen_1 = seen_1 or 0x4
+                    seenMask = seenMask or 0x4
                 }
                 3 -> {
                     displayName = composite.decodeStringElement(descriptor, 3)
-                    seen_1 = seen_1 or 0x8
+                    seenMask = seenMask or 0x8
                 }
                 4 -> {
                     note = composite.decodeStringElement(descriptor, 4)
-                    seen_1 = seen_1 or 0x10
+                    seenMask = seenMask or 0x10
                 }
                 5 -> {
                     // An explicit JSON null and a missing key both leave avatar as null.
-                    avatar = composite.decodeNullableSerializableElement(descriptor, 5, String.serializer(), avatar) as String?
-                    seen_1 = seen_1 or 0x20
+                    avatar = composite.decodeNullableSerializableElement(descriptor, 5, String.serializer(), avatar)
+                    seenMask = seenMask or 0x20
                 }
                 6 -> {
-                    header = composite.decodeNullableSerializableElement(descriptor, 6, String.serializer(), header) as String?
-                    seen_1 = seen_1 or 0x40
+                    header = composite.decodeNullableSerializableElement(descriptor, 6, String.serializer(), header)
+                    seenMask = seenMask or 0x40
                 }
                 7 -> {
                     followersCount = composite.decodeIntElement(descriptor, 7)
-                    seen_1 = seen_1 or 0x80
+                    seenMask = seenMask or 0x80
                 }
                 8 -> {
                     followingCount = composite.decodeIntElement(descriptor, 8)
-                    seen_1 = seen_1 or 0x100
+                    seenMask = seenMask or 0x100
                 }
                 9 -> {
                     statusesCount = composite.decodeIntElement(descriptor, 9)
-                    seen_1 = seen_1 or 0x200
+                    seenMask = seenMask or 0x200
                 }
                 10 -> {
-                    url = composite.decodeNullableSerializableElement(descriptor, 10, String.serializer(), url) as String?
-                    seen_1 = seen_1 or 0x400
+                    url = composite.decodeNullableSerializableElement(descriptor, 10, String.serializer(), url)
+                    seenMask = seenMask or 0x400
                 }
                 11 -> {
                     bot = composite.decodeBooleanElement(descriptor, 11)
-                    seen_1 = seen_1 or 0x800
+                    seenMask = seenMask or 0x800
                 }
                 12 -> {
                     locked = composite.decodeBooleanElement(descriptor, 12)
-                    seen_1 = seen_1 or 0x1000
+                    seenMask = seenMask or 0x1000
                 }
                 else -> throw UnknownFieldException(index)
             }
         }
         composite.endStructure(descriptor)
         // id, username and acct are required
-        if ((seen_1 and 0x7) != 0x7) {
-            // With seen_1 = 0x5, the check gives 0x5 & 0x7 = 0x5, not 0x7. This throws
+        if ((seenMask and 0x7) != 0x7) {
+            // With seenMask = 0x5, the check gives 0x5 & 0x7 = 0x5, not 0x7. This throws
             // MissingFieldException naming username.
-            throwMissingFieldException(seen_1, 0x7, descriptor)
+            throwMissingFieldException(seenMask, 0x7, descriptor)
         }
         // The !! cannot fail, because the mask check above proves all three were assigned a
         // non-null string.

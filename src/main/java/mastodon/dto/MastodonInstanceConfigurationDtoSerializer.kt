@@ -27,7 +27,7 @@ object MastodonInstanceConfigurationDtoSerializer : GeneratedSerializer<Mastodon
         val composite = decoder.beginStructure(descriptor)
         // A bit is set for each element read, but nothing is required, so the mask is never
         // checked.
-        var seen_1 = 0
+        var seenMask = 0
         var statuses: MastodonInstanceStatusesConfigDto? = null
         loop@ while (true) {
             // -1 means the structure is finished. An index outside the descriptor throws
@@ -37,8 +37,8 @@ object MastodonInstanceConfigurationDtoSerializer : GeneratedSerializer<Mastodon
                 0 -> {
                     // The current value is passed in so a repeated key can be merged rather than
                     // discarded.
-                    statuses = composite.decodeNullableSerializableElement(descriptor, 0, MastodonInstanceStatusesConfigDto.serializer(), statuses) as MastodonInstanceStatusesConfigDto?
-                    seen_1 = seen_1 or 0x1
+                    statuses = composite.decodeNullableSerializableElement(descriptor, 0, MastodonInstanceStatusesConfigDto.serializer(), statuses)
+                    seenMask = seenMask or 0x1
                 }
                 else -> throw UnknownFieldException(index)
             }

@@ -31,20 +31,20 @@ object MastodonInstanceDtoSerializer : GeneratedSerializer<MastodonInstanceDto> 
         val descriptor = descriptor
         val composite = decoder.beginStructure(descriptor)
         // The mask is recorded but never checked, because no element is required.
-        var seen_1 = 0
+        var seenMask = 0
         var configuration: MastodonInstanceConfigurationDto? = null
         var maxTootChars: Int? = null
         loop@ while (true) {
             when (val index = composite.decodeElementIndex(descriptor)) {
                 -1 -> break@loop
                 0 -> {
-                    configuration = composite.decodeNullableSerializableElement(descriptor, 0, MastodonInstanceConfigurationDtoSerializer, configuration) as MastodonInstanceConfigurationDto?
-                    seen_1 = seen_1 or 0x1
+                    configuration = composite.decodeNullableSerializableElement(descriptor, 0, MastodonInstanceConfigurationDtoSerializer, configuration)
+                    seenMask = seenMask or 0x1
                 }
                 1 -> {
                     // Stays null when the key is absent or the value is JSON null.
-                    maxTootChars = composite.decodeNullableSerializableElement(descriptor, 1, Int.serializer(), maxTootChars) as Int?
-                    seen_1 = seen_1 or 0x2
+                    maxTootChars = composite.decodeNullableSerializableElement(descriptor, 1, Int.serializer(), maxTootChars)
+                    seenMask = seenMask or 0x2
                 }
                 else -> throw UnknownFieldException(index)
             }

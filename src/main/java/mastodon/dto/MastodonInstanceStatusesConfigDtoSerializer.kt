@@ -9,14 +9,12 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 public object MastodonInstanceStatusesConfigDtoSerializer : GeneratedSerializer<MastodonInstanceStatusesConfigDto> {
     override val descriptor: SerialDescriptor
@@ -39,7 +37,7 @@ public object MastodonInstanceStatusesConfigDtoSerializer : GeneratedSerializer<
         var maxCharacters: Int? = null
         var reading = true
         var seenMask = 0
-        // Reads until g returns -1; only index 0 is accepted, and any other index throws H4.p_2.
+        // Reads until decodeElementIndex returns -1; only index 0 is accepted, and any other index throws UnknownFieldException.
         while (reading) {
             val index = composite.decodeElementIndex(descriptor)
             if (index != -1) {
@@ -62,7 +60,7 @@ public object MastodonInstanceStatusesConfigDtoSerializer : GeneratedSerializer<
         val composite = encoder.beginStructure(descriptor)
         val encodeDefaults = composite.shouldEncodeElementDefault(descriptor, 0)
         val maxCharacters = value.max_characters
-        // A null max_characters is written only when e(descriptor) returns true.
+        // A null max_characters is written only when shouldEncodeElementDefault returns true.
         if (encodeDefaults || maxCharacters != null) {
             composite.encodeNullableSerializableElement(descriptor, 0, IntSerializer, maxCharacters)
         }

@@ -7,14 +7,11 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
-import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 
@@ -36,7 +33,7 @@ public object MastodonListDtoSerializer : GeneratedSerializer<MastodonListDto> {
         var reading = true
         var seenMask = 0
         var title: String? = null
-        // Index 0 sets mask bit 1 and index 1 sets bit 2; any other index throws H4.p_2.
+        // Index 0 sets mask bit 1 and index 1 sets bit 2; any other index throws UnknownFieldException.
         while (reading) {
             val index = composite.decodeElementIndex(descriptor)
             if (index != -1) {
@@ -63,10 +60,9 @@ public object MastodonListDtoSerializer : GeneratedSerializer<MastodonListDto> {
     override fun serialize(encoder: Encoder, value: MastodonListDto) {
         val descriptor = this.descriptor
         val composite = encoder.beginStructure(descriptor)
-        val jsonEncoder = composite as CompositeEncoder
         // Both fields are written unconditionally, since neither is nullable or defaulted.
-        jsonEncoder.encodeStringElement(descriptor, 0, value.id)
-        jsonEncoder.encodeStringElement(descriptor, 1, value.title)
+        composite.encodeStringElement(descriptor, 0, value.id)
+        composite.encodeStringElement(descriptor, 1, value.title)
         composite.endStructure(descriptor)
     }
 
@@ -75,7 +71,6 @@ public object MastodonListDtoSerializer : GeneratedSerializer<MastodonListDto> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val stringSerializer = StringSerializer
-        return arrayOf(stringSerializer, stringSerializer)
+        return arrayOf(StringSerializer, StringSerializer)
     }
 }

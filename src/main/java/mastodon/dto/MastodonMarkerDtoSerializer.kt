@@ -7,14 +7,11 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
-import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 
@@ -34,7 +31,7 @@ public object MastodonMarkerDtoSerializer : GeneratedSerializer<MastodonMarkerDt
         var lastReadId: String? = null
         var reading = true
         var seenMask = 0
-        // Loops until g returns -1; only index 0 is accepted, and any other index throws H4.p_2.
+        // Loops until decodeElementIndex returns -1; only index 0 is accepted, and any other index throws UnknownFieldException.
         while (reading) {
             val index = composite.decodeElementIndex(descriptor)
             if (index != -1) {
@@ -56,7 +53,7 @@ public object MastodonMarkerDtoSerializer : GeneratedSerializer<MastodonMarkerDt
     override fun serialize(encoder: Encoder, value: MastodonMarkerDto) {
         val descriptor = this.descriptor
         val composite = encoder.beginStructure(descriptor)
-        (composite as CompositeEncoder).encodeStringElement(descriptor, 0, value.last_read_id)
+        composite.encodeStringElement(descriptor, 0, value.last_read_id)
         composite.endStructure(descriptor)
     }
 

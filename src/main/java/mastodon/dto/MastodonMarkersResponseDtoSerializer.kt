@@ -9,14 +9,11 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
 public object MastodonMarkersResponseDtoSerializer : GeneratedSerializer<MastodonMarkersResponseDto> {
     override val descriptor: SerialDescriptor
@@ -37,7 +34,7 @@ public object MastodonMarkersResponseDtoSerializer : GeneratedSerializer<Mastodo
         var seenMask = 0
         var notifications: MastodonMarkerDto? = null
         // Index 0 fills home and index 1 fills notifications, each through
-        // MastodonMarkerDtoSerializer with the prior value passed in; other indexes throw H4.p_2.
+        // MastodonMarkerDtoSerializer with the prior value passed in; other indexes throw UnknownFieldException.
         while (reading) {
             val index = composite.decodeElementIndex(descriptor)
             if (index != -1) {
@@ -62,7 +59,7 @@ public object MastodonMarkersResponseDtoSerializer : GeneratedSerializer<Mastodo
     override fun serialize(encoder: Encoder, value: MastodonMarkersResponseDto) {
         val descriptor = this.descriptor
         val composite = encoder.beginStructure(descriptor)
-        // e(descriptor) is checked once per field, and a null marker is written only when it
+        // shouldEncodeElementDefault is checked once per field, and a null marker is written only when it
         // returns true.
         val encodeDefaults = composite.shouldEncodeElementDefault(descriptor, 0)
         val home = value.home
@@ -82,9 +79,8 @@ public object MastodonMarkersResponseDtoSerializer : GeneratedSerializer<Mastodo
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val markerSerializer = MastodonMarkerDtoSerializer
-        // There is one child per field, in descriptor order, each built with R2.D_2.D from the
-        // marker serializer.
-        return arrayOf(markerSerializer.nullable, markerSerializer.nullable)
+        // There is one child per field, in descriptor order, each the marker serializer made
+        // nullable.
+        return arrayOf(MastodonMarkerDtoSerializer.nullable, MastodonMarkerDtoSerializer.nullable)
     }
 }

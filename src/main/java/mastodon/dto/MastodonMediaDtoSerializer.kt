@@ -9,12 +9,10 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 
@@ -67,8 +65,8 @@ public object MastodonMediaDtoSerializer : GeneratedSerializer<MastodonMediaDto>
                         seenMask = seenMask or 4
                         continue
                     }
-                    // id and type decode as plain strings through p; the three optional strings
-                    // use d with StringSerializer and the prior value.
+                    // id and type decode as plain strings through decodeStringElement; the three optional strings
+                    // use decodeNullableSerializableElement with StringSerializer and the prior value.
                     type = composite.decodeStringElement(descriptor, 1)
                     seenMask = seenMask or 2
                     continue
@@ -88,26 +86,25 @@ public object MastodonMediaDtoSerializer : GeneratedSerializer<MastodonMediaDto>
     override fun serialize(encoder: Encoder, value: MastodonMediaDto) {
         val descriptor = this.descriptor
         val composite = encoder.beginStructure(descriptor)
-        // The required id and type are written directly with x on the cast composite.
-        val jsonEncoder = composite as CompositeEncoder
-        jsonEncoder.encodeStringElement(descriptor, 0, value.id)
-        jsonEncoder.encodeStringElement(descriptor, 1, value.type)
-        // e(descriptor) is checked before each optional field, so a null url, preview_url or
+        // The required id and type are written directly with encodeStringElement.
+        composite.encodeStringElement(descriptor, 0, value.id)
+        composite.encodeStringElement(descriptor, 1, value.type)
+        // shouldEncodeElementDefault is checked before each optional field, so a null url, preview_url or
         // description is left out unless it returns true.
-        val encodeDefaults = jsonEncoder.shouldEncodeElementDefault(descriptor, 2)
+        val encodeDefaults = composite.shouldEncodeElementDefault(descriptor, 2)
         val url = value.url
         if (encodeDefaults || url != null) {
-            jsonEncoder.encodeNullableSerializableElement(descriptor, 2, StringSerializer, url)
+            composite.encodeNullableSerializableElement(descriptor, 2, StringSerializer, url)
         }
-        val encodeDefaults1 = jsonEncoder.shouldEncodeElementDefault(descriptor, 3)
+        val encodeDefaults1 = composite.shouldEncodeElementDefault(descriptor, 3)
         val previewUrl = value.preview_url
         if (encodeDefaults1 || previewUrl != null) {
-            jsonEncoder.encodeNullableSerializableElement(descriptor, 3, StringSerializer, previewUrl)
+            composite.encodeNullableSerializableElement(descriptor, 3, StringSerializer, previewUrl)
         }
-        val encodeDefaults2 = jsonEncoder.shouldEncodeElementDefault(descriptor, 4)
+        val encodeDefaults2 = composite.shouldEncodeElementDefault(descriptor, 4)
         val description = value.description
         if (encodeDefaults2 || description != null) {
-            jsonEncoder.encodeNullableSerializableElement(descriptor, 4, StringSerializer, description)
+            composite.encodeNullableSerializableElement(descriptor, 4, StringSerializer, description)
         }
         composite.endStructure(descriptor)
     }
@@ -117,7 +114,6 @@ public object MastodonMediaDtoSerializer : GeneratedSerializer<MastodonMediaDto>
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val stringSerializer = StringSerializer
-        return arrayOf(stringSerializer, stringSerializer, stringSerializer.nullable, stringSerializer.nullable, stringSerializer.nullable)
+        return arrayOf(StringSerializer, StringSerializer, StringSerializer.nullable, StringSerializer.nullable, StringSerializer.nullable)
     }
 }

@@ -9,12 +9,10 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 
@@ -39,8 +37,8 @@ public object MastodonQuoteDtoSerializer : GeneratedSerializer<MastodonQuoteDto>
         var seenMask = 0
         var quotedStatus: MastodonStatusDto? = null
         var quotedStatusId: String? = null
-        // Index 0 reads state as a plain string through p, indexes 1 and 2 go through d with their
-        // serializers, and unknown indexes throw H4.p_2.
+        // Index 0 reads state as a plain string through decodeStringElement, indexes 1 and 2 go through
+        // decodeNullableSerializableElement with their serializers, and unknown indexes throw UnknownFieldException.
         while (reading) {
             val index = composite.decodeElementIndex(descriptor)
             if (index != -1) {
@@ -74,10 +72,10 @@ public object MastodonQuoteDtoSerializer : GeneratedSerializer<MastodonQuoteDto>
         val composite = encoder.beginStructure(descriptor)
         val encodeDefaults = composite.shouldEncodeElementDefault(descriptor, 0)
         val state = value.state
-        // A state equal to the default "accepted" is left out unless e(descriptor) is true;
+        // A state equal to the default "accepted" is left out unless shouldEncodeElementDefault is true;
         // decoding restores it through the constructor default.
         if (encodeDefaults || state != "accepted") {
-            (composite as CompositeEncoder).encodeStringElement(descriptor, 0, state)
+            composite.encodeStringElement(descriptor, 0, state)
         }
         val encodeDefaults1 = composite.shouldEncodeElementDefault(descriptor, 1)
         val quotedStatus = value.quoted_status
@@ -97,8 +95,7 @@ public object MastodonQuoteDtoSerializer : GeneratedSerializer<MastodonQuoteDto>
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val stringSerializer = StringSerializer
         // The child order matches descriptor indexes 0, 1 and 2.
-        return arrayOf(stringSerializer, MastodonStatusDto.serializer().nullable, stringSerializer.nullable)
+        return arrayOf(StringSerializer, MastodonStatusDto.serializer().nullable, StringSerializer.nullable)
     }
 }
