@@ -54,8 +54,8 @@ internal object MastodonAppDtoSerializer : GeneratedSerializer<MastodonAppDto> {
         var vapidKey: String? = null
         var loop = true
         while (loop) {
-            val i = dec.decodeElementIndex(descriptor)
-            when (i) {
+            val index = dec.decodeElementIndex(descriptor)
+            when (index) {
                 -1 -> loop = false
                 0 -> {
                     // A JSON null is accepted for each optional element and leaves it null.
@@ -86,7 +86,7 @@ internal object MastodonAppDtoSerializer : GeneratedSerializer<MastodonAppDto> {
                     vapidKey = dec.decodeNullableSerializableElement(descriptor, 6, String.serializer(), vapidKey)
                     seen = seen or 64
                 }
-                else -> throw UnknownFieldException(i)
+                else -> throw UnknownFieldException(index)
             }
         }
         dec.endStructure(descriptor)

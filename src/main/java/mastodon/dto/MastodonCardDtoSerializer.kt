@@ -27,10 +27,10 @@ internal object MastodonCardDtoSerializer : GeneratedSerializer<MastodonCardDto>
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val s = String.serializer()
+        val string = String.serializer()
         // All four serializers are non-nullable strings. A field that is present must hold a
         // string, and a field that is absent takes the fallback.
-        return arrayOf(s, s, s, s)
+        return arrayOf(string, string, string, string)
     }
 
     override fun deserialize(decoder: Decoder): MastodonCardDto {
@@ -44,8 +44,8 @@ internal object MastodonCardDtoSerializer : GeneratedSerializer<MastodonCardDto>
         var type: String? = null
         var loop = true
         while (loop) {
-            val i = dec.decodeElementIndex(descriptor)
-            when (i) {
+            val index = dec.decodeElementIndex(descriptor)
+            when (index) {
                 -1 -> loop = false
                 0 -> {
                     url = dec.decodeStringElement(descriptor, 0)
@@ -63,7 +63,7 @@ internal object MastodonCardDtoSerializer : GeneratedSerializer<MastodonCardDto>
                     type = dec.decodeStringElement(descriptor, 3)
                     seen = seen or 8
                 }
-                else -> throw UnknownFieldException(i)
+                else -> throw UnknownFieldException(index)
             }
         }
         dec.endStructure(descriptor)

@@ -25,34 +25,34 @@ internal object MastodonContextDtoSerializer : GeneratedSerializer<MastodonConte
     override fun childSerializers(): Array<KSerializer<*>> {
         // Positions 0 and 1 of MastodonContextDto.serializers must be the serializers for
         // ancestors and descendants, in descriptor order.
-        val s = MastodonContextDto.serializers
-        return arrayOf(s[0], s[1])
+        val serializers = MastodonContextDto.serializers
+        return arrayOf(serializers[0], serializers[1])
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): MastodonContextDto {
         val descriptor = descriptor
         val dec = decoder.beginStructure(descriptor)
-        val s = MastodonContextDto.serializers
+        val serializers = MastodonContextDto.serializers
         var seen = 0
         var ancestors: List<MastodonStatusDto>? = null
         var descendants: List<MastodonStatusDto>? = null
         var loop = true
         while (loop) {
-            val i = dec.decodeElementIndex(descriptor)
-            when (i) {
+            val index = dec.decodeElementIndex(descriptor)
+            when (index) {
                 -1 -> loop = false
                 0 -> {
-                    // The cast is unchecked. s[0] has no static element type, so the result is
+                    // The cast is unchecked. serializers[0] has no static element type, so the result is
                     // only assumed to be a list of statuses.
-                    ancestors = dec.decodeSerializableElement(descriptor, 0, s[0], ancestors) as List<MastodonStatusDto>?
+                    ancestors = dec.decodeSerializableElement(descriptor, 0, serializers[0], ancestors) as List<MastodonStatusDto>?
                     seen = seen or 1
                 }
                 1 -> {
-                    descendants = dec.decodeSerializableElement(descriptor, 1, s[1], descendants) as List<MastodonStatusDto>?
+                    descendants = dec.decodeSerializableElement(descriptor, 1, serializers[1], descendants) as List<MastodonStatusDto>?
                     seen = seen or 2
                 }
-                else -> throw UnknownFieldException(i)
+                else -> throw UnknownFieldException(index)
             }
         }
         dec.endStructure(descriptor)
@@ -65,14 +65,14 @@ internal object MastodonContextDtoSerializer : GeneratedSerializer<MastodonConte
     override fun serialize(encoder: Encoder, value: MastodonContextDto) {
         val descriptor = descriptor
         val output = encoder.beginStructure(descriptor)
-        val s = MastodonContextDto.serializers
+        val serializers = MastodonContextDto.serializers
         // A list equal to an empty list is omitted unless the format encodes defaults. List
         // equality compares contents, so any empty list counts.
         if (output.shouldEncodeElementDefault(descriptor, 0) || value.ancestors != emptyList<MastodonStatusDto>()) {
-            output.encodeSerializableElement(descriptor, 0, s[0] as KSerializer<List<MastodonStatusDto>>, value.ancestors)
+            output.encodeSerializableElement(descriptor, 0, serializers[0] as KSerializer<List<MastodonStatusDto>>, value.ancestors)
         }
         if (output.shouldEncodeElementDefault(descriptor, 1) || value.descendants != emptyList<MastodonStatusDto>()) {
-            output.encodeSerializableElement(descriptor, 1, s[1] as KSerializer<List<MastodonStatusDto>>, value.descendants)
+            output.encodeSerializableElement(descriptor, 1, serializers[1] as KSerializer<List<MastodonStatusDto>>, value.descendants)
         }
         output.endStructure(descriptor)
     }

@@ -42,8 +42,8 @@ internal object MastodonTagDtoSerializer : GeneratedSerializer<MastodonTagDto> {
         var url: String? = null
         var loop = true
         while (loop) {
-            val i = dec.decodeElementIndex(descriptor)
-            when (i) {
+            val index = dec.decodeElementIndex(descriptor)
+            when (index) {
                 -1 -> loop = false
                 0 -> {
                     name = dec.decodeStringElement(descriptor, 0)
@@ -54,7 +54,7 @@ internal object MastodonTagDtoSerializer : GeneratedSerializer<MastodonTagDto> {
                     url = dec.decodeNullableSerializableElement(descriptor, 1, String.serializer(), url)
                     seen = seen or 2
                 }
-                else -> throw UnknownFieldException(i)
+                else -> throw UnknownFieldException(index)
             }
         }
         dec.endStructure(descriptor)

@@ -45,8 +45,8 @@ internal object MastodonTokenDtoSerializer : GeneratedSerializer<MastodonTokenDt
         var createdAt = 0L
         var loop = true
         while (loop) {
-            val i = dec.decodeElementIndex(descriptor)
-            when (i) {
+            val index = dec.decodeElementIndex(descriptor)
+            when (index) {
                 -1 -> loop = false
                 0 -> {
                     accessToken = dec.decodeStringElement(descriptor, 0)
@@ -64,7 +64,7 @@ internal object MastodonTokenDtoSerializer : GeneratedSerializer<MastodonTokenDt
                     createdAt = dec.decodeLongElement(descriptor, 3)
                     seen = seen or 8
                 }
-                else -> throw UnknownFieldException(i)
+                else -> throw UnknownFieldException(index)
             }
         }
         dec.endStructure(descriptor)
