@@ -35,7 +35,7 @@ class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
         }
         3 -> {
             // These receiver branches set no semantics properties and only return Unit.
-            val c = arg as SemanticsPropertyReceiver
+            val receiver = arg as SemanticsPropertyReceiver
             Unit
         }
         4 -> {
@@ -51,49 +51,48 @@ class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
             "@" + (account.second as String).removePrefix("@")
         }
         7 -> {
-            val c = arg as SemanticsPropertyReceiver
+            val receiver = arg as SemanticsPropertyReceiver
             Unit
         }
         8 -> {
-            val c = arg as SemanticsPropertyReceiver
+            val receiver = arg as SemanticsPropertyReceiver
             Unit
         }
         9 -> {
             // The receiver's type is not known; the body ignores it.
-            val r = arg
             Unit
         }
-        // Returns the argument itself once the cast succeeds.
+        // Returns the argument itself.
         10 -> arg
         11 -> {
-            val b = arg as NavOptionsBuilder
-            b.popUpTo(0) { inclusive = true; saveState = false }
-            b.launchSingleTop = true
+            val builder = arg as NavOptionsBuilder
+            builder.popUpTo(0) { inclusive = true; saveState = false }
+            builder.launchSingleTop = true
             Unit
         }
         12 -> {
-            val b = arg as NavOptionsBuilder
+            val builder = arg as NavOptionsBuilder
             val route = "add-account"
             require(!route.isBlank()) { "Cannot pop up to an empty route" }
             // Branch 12 pops up to a route, while branch 11 pops up to id 0 and no route.
-            b.popUpTo(route) { inclusive = true; saveState = false }
-            b.launchSingleTop = true
+            builder.popUpTo(route) { inclusive = true; saveState = false }
+            builder.launchSingleTop = true
             Unit
         }
         13 -> {
-            val b = arg as SemanticsPropertyReceiver
+            val receiver = arg as SemanticsPropertyReceiver
             Unit
         }
         14 -> {
-            val b = arg as SemanticsPropertyReceiver
+            val receiver = arg as SemanticsPropertyReceiver
             Unit
         }
         15 -> {
-            val b = arg as SemanticsPropertyReceiver
+            val receiver = arg as SemanticsPropertyReceiver
             Unit
         }
         16 -> {
-            val b = arg as SemanticsPropertyReceiver
+            val receiver = arg as SemanticsPropertyReceiver
             Unit
         }
         17 -> {
