@@ -18,13 +18,13 @@ import kotlinx.coroutines.channels.ProducerScope
  * decoding.
  */
 internal suspend fun handleIncomingFrames(
-    scope: DefaultClientWebSocketSession,
-    sender: MastodonStreamer,
+    session: DefaultClientWebSocketSession,
+    streamer: MastodonStreamer,
     channel: ProducerScope<TimelineEvent>,
 ) {
-    val json = sender.json
+    val json = streamer.json
     // A frame that fails to decode is skipped; the reader keeps running for the next one.
-    for (frame in scope.incoming) {
+    for (frame in session.incoming) {
         // Binary and control frames carry no envelope, so they are skipped.
         if (frame !is Frame.Text) continue
         val raw = frame.readText()

@@ -29,18 +29,18 @@ import kotlinx.serialization.json.Json
 /**
  * The Mastodon REST calls, one method per endpoint, against [baseUrl] (an instance given as a bare
  * host name is reached over https; `http://host:port` is kept as given). Every request carries the
- * token [cache] supplies, when there is one. A non-2xx answer throws ResponseException.
+ * token [tokenProvider] supplies, when there is one. A non-2xx answer throws ResponseException.
  */
 class MastodonApi(
     val httpClient: HttpClient,
     baseUrl: String,
-    private val cache: AccountCache,
+    private val tokenProvider: AccountCache,
 ) {
     val baseUrl: String = instanceUrl(baseUrl)
 
     /** Adds the Bearer token to [builder] when the account has one. */
     fun applyAuth(builder: HttpRequestBuilder) {
-        val token = cache.accessToken()
+        val token = tokenProvider.accessToken()
         if (!token.isNullOrBlank()) builder.header(HttpHeaders.Authorization, "Bearer $token")
     }
 
@@ -77,7 +77,7 @@ class MastodonApi(
     suspend fun fetchHomeTimeline(limit: Int, maxId: String?) = getJson("/api/v1/timelines/home", statuses) { page(limit, maxId) }
 
     /** The public timeline, only this server's posts when [local]. */
-    suspend fun fetchPage(limit: Int, maxId: String?, local: Boolean) =
+    suspend fun fetchPublicTimeline(limit: Int, maxId: String?, local: Boolean) =
         getJson("/api/v1/timelines/public", statuses) { append("local", local.toString()); page(limit, maxId) }
 
     suspend fun fetchListTimeline(listId: String, limit: Int, maxId: String?) = getJson("/api/v1/timelines/list/$listId", statuses) { page(limit, maxId) }

@@ -34,11 +34,11 @@ import streaming.MastodonStreamer
 class MastodonClient(
     private val account: Account,
     private val httpClient: HttpClient,
-    cache: AccountCache,
+    tokenProvider: AccountCache,
 ) : AccountService {
 
-    private val api = MastodonApi(httpClient, account.instance, cache)
-    private val streamer = MastodonStreamer(httpClient, account.instance, cache)
+    private val api = MastodonApi(httpClient, account.instance, tokenProvider)
+    private val streamer = MastodonStreamer(httpClient, account.instance, tokenProvider)
 
     private val pollsEnabled        = true
     private val listsEnabled        = true
@@ -48,13 +48,13 @@ class MastodonClient(
 
     private val cacheMutex    = Mutex()
     @Volatile private var cachedCharLimit: Int? = null
-    private val listCache     = java.util.concurrent.ConcurrentHashMap<String, UniversalStatus>()
+    private val remoteStatusCache = java.util.concurrent.ConcurrentHashMap<String, UniversalStatus>()
 
     override suspend fun getUserTimeline(userId: String, limit: Int, maxId: String?, excludeReplies: Boolean): List<UniversalStatus> =
         api.fetchTimeline(userId, limit, maxId, excludeReplies).map { it.toUniversal() }
 
-    override suspend fun getPublicTimeline(limit: Int, anchorId: String?) =
-        api.fetchPage(limit, anchorId, true).map { it.toUniversal() }
+    override suspend fun getPublicTimeline(limit: Int, maxId: String?) =
+        api.fetchPublicTimeline(limit, maxId, true).map { it.toUniversal() }
 
     override suspend fun fetchAccount(userId: String) = api.fetchAccount(userId).toAccount()
 
@@ -77,7 +77,7 @@ class MastodonClient(
     override suspend fun getRelationship(userId: String): Relationship? = api.getRelationship(userId)?.toRelationship()
 
     /**
-     * The API result is discarded. Success is signalled by not throwing.
+     * The relationship as the server answers after the follow; a failure throws.
      */
     override suspend fun follow(userId: String) = api.followAccount(userId).toRelationship()
 
@@ -89,10 +89,10 @@ class MastodonClient(
 
     suspend fun muteAccount(id: String) = api.muteAccount(id).let { true }
 
-    override suspend fun getUserTimelineByHandle(server: String, q: String, limit: Int, maxId: String?): List<UniversalStatus> {
-        val service = forServer(server)
+    override suspend fun getUserTimelineByHandle(instance: String, acct: String, limit: Int, maxId: String?): List<UniversalStatus> {
+        val service = forServer(instance)
         // "@user@host" -> "user"
-        val lookupName = q.removePrefix("@").substringBefore('@')
+        val lookupName = acct.removePrefix("@").substringBefore('@')
         val targetId = service.resolveAccount(lookupName).id
         return service.fetchTimeline(targetId, limit, maxId, false).map { it.toUniversal() }
     }
@@ -100,42 +100,42 @@ class MastodonClient(
     suspend fun fetchMentions(limit: Int, maxId: String?) =
         api.fetchMentions(limit, maxId).map { it.toNotification() }
 
-    override suspend fun editPost(statusId: String, update: PostRequest): UniversalStatus =
-        api.editStatus(statusId, update.text, update.spoilerText).toUniversal()
+    override suspend fun editPost(statusId: String, request: PostRequest): UniversalStatus =
+        api.editStatus(statusId, request.text, request.spoilerText).toUniversal()
 
-    override suspend fun schedulePost(post: PostRequest): Boolean {
+    override suspend fun schedulePost(request: PostRequest): Boolean {
         api.createStatus(
-            status           = post.text,
-            scheduledAt      = post.scheduledAt?.toString() ?: error("scheduledAt required"),
-            replyToId        = post.inReplyToId,
-            visibility       = post.visibility?.apiValue,
-            spoilerText      = post.spoilerText,
-            mediaIds         = post.mediaIds,
-            pollOptions      = post.poll?.options ?: emptyList(),
-            pollExpiresInSec = post.poll?.expiresInSec,
-            pollMultiple     = post.poll?.multiple ?: false,
-            pollHideTotals   = post.poll?.hideTotals ?: false,
+            status           = request.text,
+            scheduledAt      = request.scheduledAt?.toString() ?: error("scheduledAt required"),
+            replyToId        = request.inReplyToId,
+            visibility       = request.visibility?.apiValue,
+            spoilerText      = request.spoilerText,
+            mediaIds         = request.mediaIds,
+            pollOptions      = request.poll?.options ?: emptyList(),
+            pollExpiresInSec = request.poll?.expiresInSec,
+            pollMultiple     = request.poll?.multiple ?: false,
+            pollHideTotals   = request.poll?.hideTotals ?: false,
         )
         // Always true. Request failures surface as exceptions, not as false.
         return true
     }
 
     override suspend fun getInstanceTimeline(instance: String, localOnly: Boolean, limit: Int, maxId: String?) =
-        forServer(instance).fetchPage(limit, maxId, localOnly).map { it.toUniversal() }
+        forServer(instance).fetchPublicTimeline(limit, maxId, localOnly).map { it.toUniversal() }
 
-    override suspend fun addToList(listId: String, accountId: String): Boolean {
+    override suspend fun addToList(listId: String, userId: String): Boolean {
         api.httpClient.submitForm(
             api.baseUrl + "/api/v1/lists/" + listId + "/accounts",
-            Parameters.build { append("account_ids[]", accountId) },
+            Parameters.build { append("account_ids[]", userId) },
         ) { api.applyAuth(this) }
         return true
     }
 
-    override suspend fun removeFromList(listId: String, accountId: String): Boolean {
+    override suspend fun removeFromList(listId: String, userId: String): Boolean {
         api.httpClient.delete(api.baseUrl + "/api/v1/lists/" + listId + "/accounts") {
             api.applyAuth(this)
             // The account id is sent as a query parameter because this request has no form body.
-            parameter("account_ids[]", accountId)
+            parameter("account_ids[]", userId)
         }
         return true
     }
@@ -148,18 +148,18 @@ class MastodonClient(
 
     suspend fun deleteList(listId: String) = api.deleteList(listId).let { true }
 
-    override suspend fun getBookmarks(limit: Int, anchorId: String?) =
-        api.fetchBookmarks(limit, anchorId).map { it.toUniversal() }
+    override suspend fun getBookmarks(limit: Int, maxId: String?) =
+        api.fetchBookmarks(limit, maxId).map { it.toUniversal() }
 
-    override suspend fun getStatusSource(s: String) =
-        runCatching { api.fetchStatusSource(s) }.map { StatusSource(it.text, it.spoilerText) }.getOrNull()
+    override suspend fun getStatusSource(statusId: String) =
+        runCatching { api.fetchStatusSource(statusId) }.map { StatusSource(it.text, it.spoilerText) }.getOrNull()
 
     suspend fun fetchStatus(statusId: String) = api.fetchStatus(statusId).toUniversal()
 
     override suspend fun getStatus(statusId: String): UniversalStatus = fetchStatus(statusId)
 
-    override suspend fun getFederatedTimeline(limit: Int, anchorId: String?) =
-        api.fetchPage(limit, anchorId, false).map { it.toUniversal() }
+    override suspend fun getFederatedTimeline(limit: Int, maxId: String?) =
+        api.fetchPublicTimeline(limit, maxId, false).map { it.toUniversal() }
 
     override suspend fun fetchStatusContext(statusId: String): StatusContext {
         val ctx = api.fetchStatusContext(statusId)
@@ -171,7 +171,7 @@ class MastodonClient(
 
     suspend fun fetchRelationship(accountId: String) = api.fetchRelationship(accountId).toRelationship()
 
-    suspend fun setNote(commentId: String, commentText: String) = api.setNote(commentId, commentText).let { true }
+    suspend fun setNote(accountId: String, comment: String) = api.setNote(accountId, comment).let { true }
 
     override suspend fun search(query: String): SearchResults {
         // Blank queries return empty results without a network request.
@@ -184,7 +184,7 @@ class MastodonClient(
         )
     }
 
-    suspend fun fetchRelationships(query: String) = api.resolveRelationship(query).toRelationship()
+    suspend fun resolveRelationship(acct: String) = api.resolveRelationship(acct).toRelationship()
 
     override suspend fun deleteStatus(statusId: String): Boolean {
         api.httpClient.delete(authorizedRequest(api.baseUrl + "/api/v1/statuses/" + statusId, api))
@@ -208,12 +208,12 @@ class MastodonClient(
         if (myHost.equals(remote, ignoreCase = true)) return status
         // Keyed by the full status URL. Only this method writes entries and none are ever removed,
         // so a resolved copy is reused for the client's lifetime.
-        listCache[url]?.let { return it }
+        remoteStatusCache[url]?.let { return it }
         // Limit 1 with resolve on. A failed search or no match returns the original status
         // unchanged, and that outcome is not cached.
         val found = runCatching { api.search(1, url, true) }.getOrNull()?.statuses?.firstOrNull() ?: return status
         val resolved = found.toUniversal()
-        listCache[url] = resolved
+        remoteStatusCache[url] = resolved
         return resolved
     }
 

@@ -6,9 +6,9 @@ import io.ktor.client.request.HttpRequestBuilder
  * Every kind value runs the same submitForm call on the cast builder and returns Unit.
  */
 class SubmitFormLambda(val handler: SubmitFormHandler, val kind: Int) : h4.c_2 {
-  override fun invoke(p1: Any?): Any? {
+  override fun invoke(arg: Any?): Any? {
     // Any argument that is not an HttpRequestBuilder fails here with ClassCastException.
-    val builder = p1 as HttpRequestBuilder
+    val builder = arg as HttpRequestBuilder
     when (kind) {
       0 -> {
         handler.submitForm(builder)
