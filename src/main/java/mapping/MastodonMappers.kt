@@ -21,13 +21,13 @@ fun MastodonAccountDto.toAccount(): UniversalUser = UniversalUser(
 	id = id,
 	acct = acct,
 	username = username,
-	displayName = display_name,
+	displayName = displayName,
 	note = note,
 	avatar = avatar,
 	header = header,
-	followersCount = followers_count,
-	followingCount = following_count,
-	statusesCount = statuses_count,
+	followersCount = followersCount,
+	followingCount = followingCount,
+	statusesCount = statusesCount,
 	url = url,
 	platform = Platform.MASTODON,
 )
@@ -50,7 +50,7 @@ fun MastodonStatusDto.toUniversal(): UniversalStatus = UniversalStatus(
 	bookmarked = bookmarked,
 	reblog = reblog?.toUniversal(),
 	mentions = mentions.map { UniversalMention(it.id, it.acct, it.username, it.url) },
-	mediaAttachments = mediaAttachments.map { UniversalMedia(it.id, it.type, it.url ?: "", it.preview_url, it.description) },
+	mediaAttachments = mediaAttachments.map { UniversalMedia(it.id, it.type, it.url ?: "", it.previewUrl, it.description) },
 	platform = Platform.MASTODON,
 )
 

@@ -19,7 +19,7 @@ class LoginAttempt(
             // must match the one used to authorize.
             val token = MastodonOAuth(viewModel.httpClient, app.instance) { null }
                 .exchangeCode(app.clientId, app.clientSecret, authCode, "fastsm://oauth", "read write follow push")
-            val info = MastodonOAuth(viewModel.httpClient, app.instance) { token.access_token }.verifyCredentials()
+            val info = MastodonOAuth(viewModel.httpClient, app.instance) { token.accessToken }.verifyCredentials()
             Triple(token, info, app)
         }.onSuccess { (token, info, app) ->
             val instance = app.instance
@@ -29,9 +29,9 @@ class LoginAttempt(
                 instance = instance,
                 userId = info.id,
                 handle = handle,
-                displayName = info.display_name.ifBlank { info.username },
+                displayName = info.displayName.ifBlank { info.username },
                 avatarUrl = info.avatar,
-                accessToken = token.access_token,
+                accessToken = token.accessToken,
                 clientId = app.clientId,
                 clientSecret = app.clientSecret,
             )

@@ -31,15 +31,15 @@ internal suspend fun LoginViewModel.oAuthAppRegistration(instance: String) {
     // credentials to exchange the code.
     pendingLogin = PendingMastodonApp(
         instance = instance,
-        clientId = app.client_id,
-        clientSecret = app.client_secret,
+        clientId = app.clientId,
+        clientSecret = app.clientSecret,
     )
 
     // The redirect_uri and scope must match the values registered above. OAuth servers reject a
     // redirect_uri that was not registered.
     val authorizeUrl = Uri.parse("$instance/oauth/authorize").buildUpon()
         .appendQueryParameter("response_type", "code")
-        .appendQueryParameter("client_id", app.client_id)
+        .appendQueryParameter("client_id", app.clientId)
         .appendQueryParameter("redirect_uri", "fastsm://oauth")
         .appendQueryParameter("scope", "read write follow push")
         .build()

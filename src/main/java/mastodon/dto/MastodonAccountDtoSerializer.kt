@@ -141,8 +141,8 @@ object MastodonAccountDtoSerializer : GeneratedSerializer<MastodonAccountDto> {
         }
         // A value equal to its default is left out unless defaults are requested. On reading, the
         // same default is restored, so a round trip is lossless.
-        if (composite.shouldEncodeElementDefault(descriptor, 3) || value.display_name != "") {
-            composite.encodeStringElement(descriptor, 3, value.display_name)
+        if (composite.shouldEncodeElementDefault(descriptor, 3) || value.displayName != "") {
+            composite.encodeStringElement(descriptor, 3, value.displayName)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 4) || value.note != "") {
             composite.encodeStringElement(descriptor, 4, value.note)
@@ -153,14 +153,14 @@ object MastodonAccountDtoSerializer : GeneratedSerializer<MastodonAccountDto> {
         if (composite.shouldEncodeElementDefault(descriptor, 6) || value.header != null) {
             composite.encodeNullableSerializableElement(descriptor, 6, String.serializer(), value.header)
         }
-        if (composite.shouldEncodeElementDefault(descriptor, 7) || value.followers_count != 0) {
-            composite.encodeIntElement(descriptor, 7, value.followers_count)
+        if (composite.shouldEncodeElementDefault(descriptor, 7) || value.followersCount != 0) {
+            composite.encodeIntElement(descriptor, 7, value.followersCount)
         }
-        if (composite.shouldEncodeElementDefault(descriptor, 8) || value.following_count != 0) {
-            composite.encodeIntElement(descriptor, 8, value.following_count)
+        if (composite.shouldEncodeElementDefault(descriptor, 8) || value.followingCount != 0) {
+            composite.encodeIntElement(descriptor, 8, value.followingCount)
         }
-        if (composite.shouldEncodeElementDefault(descriptor, 9) || value.statuses_count != 0) {
-            composite.encodeIntElement(descriptor, 9, value.statuses_count)
+        if (composite.shouldEncodeElementDefault(descriptor, 9) || value.statusesCount != 0) {
+            composite.encodeIntElement(descriptor, 9, value.statusesCount)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 10) || value.url != null) {
             composite.encodeNullableSerializableElement(descriptor, 10, String.serializer(), value.url)

@@ -12,8 +12,8 @@ internal data class MastodonAppDto(
     @SerialName("id") val id: String? = null,
     @SerialName("name") val name: String? = null,
     val website: String? = null,
-    @SerialName("client_id") val client_id: String,
-    @SerialName("client_secret") val client_secret: String,
-    @SerialName("redirect_uri") val redirect_uri: String? = null,
-    @SerialName("vapid_key") val vapid_key: String? = null,
+    @SerialName("client_id") val clientId: String,
+    @SerialName("client_secret") val clientSecret: String,
+    @SerialName("redirect_uri") val redirectUri: String? = null,
+    @SerialName("vapid_key") val vapidKey: String? = null,
 )

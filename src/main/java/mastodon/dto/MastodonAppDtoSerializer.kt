@@ -114,13 +114,13 @@ internal object MastodonAppDtoSerializer : GeneratedSerializer<MastodonAppDto> {
             output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.website)
         }
         // The two required fields are always written, with no default check.
-        output.encodeStringElement(descriptor, 3, value.client_id)
-        output.encodeStringElement(descriptor, 4, value.client_secret)
-        if (output.shouldEncodeElementDefault(descriptor, 5) || value.redirect_uri != null) {
-            output.encodeNullableSerializableElement(descriptor, 5, String.serializer(), value.redirect_uri)
+        output.encodeStringElement(descriptor, 3, value.clientId)
+        output.encodeStringElement(descriptor, 4, value.clientSecret)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || value.redirectUri != null) {
+            output.encodeNullableSerializableElement(descriptor, 5, String.serializer(), value.redirectUri)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 6) || value.vapid_key != null) {
-            output.encodeNullableSerializableElement(descriptor, 6, String.serializer(), value.vapid_key)
+        if (output.shouldEncodeElementDefault(descriptor, 6) || value.vapidKey != null) {
+            output.encodeNullableSerializableElement(descriptor, 6, String.serializer(), value.vapidKey)
         }
         output.endStructure(descriptor)
     }

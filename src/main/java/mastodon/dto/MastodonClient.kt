@@ -61,7 +61,7 @@ class MastodonClient(
     /**
      * Any failure, including a missing home marker, yields null instead of throwing.
      */
-    override suspend fun getHomeMarker() = runCatching { api.fetchMarkers().home?.last_read_id }.getOrNull()
+    override suspend fun getHomeMarker() = runCatching { api.fetchMarkers().home?.lastReadId }.getOrNull()
 
     /**
      * False only when the call throws.
@@ -247,7 +247,7 @@ class MastodonClient(
         }
         // The last flag is true when the upload still has no URL, whether from timeout or a failed
         // poll.
-        return MediaUploadResult(media.id, media.preview_url, media.url.isNullOrBlank())
+        return MediaUploadResult(media.id, media.previewUrl, media.url.isNullOrBlank())
     }
 
     override suspend fun fetchMaxLength(): Int {
@@ -260,7 +260,7 @@ class MastodonClient(
             // is stored like a real value, so later calls never retry the request.
             val limit: Int = runCatching {
                 val info = api.fetchInstanceInfo()
-                info.configuration?.statuses?.max_characters
+                info.configuration?.statuses?.maxCharacters
                     ?: info.maxTootChars
                     ?: 500
             }.getOrElse { 500 }

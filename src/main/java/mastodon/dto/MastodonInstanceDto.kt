@@ -10,9 +10,9 @@ public data class MastodonInstanceDto(
 	public val maxTootChars: Int? = null
 ) {
 	/** Decoding constructor; [seenMask] flags which fields were read. */
-	public constructor(seenMask: Int, configuration: MastodonInstanceConfigurationDto?, max_toot_chars: Int?) : this(
+	public constructor(seenMask: Int, configuration: MastodonInstanceConfigurationDto?, maxTootChars: Int?) : this(
 		if ((seenMask and 1) == 0) null else configuration,
-		if ((seenMask and 2) == 0) null else max_toot_chars
+		if ((seenMask and 2) == 0) null else maxTootChars
 	)
 
 	/**

@@ -6,11 +6,11 @@ package mastodon.dto
 @kotlinx.serialization.Serializable(with = MastodonInstanceStatusesConfigDtoSerializer::class)
 public data class MastodonInstanceStatusesConfigDto(
 	/** Maximum allowed characters in a status. */
-	public val max_characters: Int? = null
+	public val maxCharacters: Int? = null
 ) {
 	/** Decoding constructor; [seenMask] flags which fields were read. */
-	public constructor(seenMask: Int, max_characters: Int?) : this(
-		if ((seenMask and 1) == 0) null else max_characters
+	public constructor(seenMask: Int, maxCharacters: Int?) : this(
+		if ((seenMask and 1) == 0) null else maxCharacters
 	)
 
 	/**

@@ -59,7 +59,7 @@ public object MastodonInstanceStatusesConfigDtoSerializer : GeneratedSerializer<
         val descriptor = this.descriptor
         val composite = encoder.beginStructure(descriptor)
         val encodeDefaults = composite.shouldEncodeElementDefault(descriptor, 0)
-        val maxCharacters = value.max_characters
+        val maxCharacters = value.maxCharacters
         // A null max_characters is written only when shouldEncodeElementDefault returns true.
         if (encodeDefaults || maxCharacters != null) {
             composite.encodeNullableSerializableElement(descriptor, 0, IntSerializer, maxCharacters)

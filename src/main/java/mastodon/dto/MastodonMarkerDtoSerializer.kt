@@ -53,7 +53,7 @@ public object MastodonMarkerDtoSerializer : GeneratedSerializer<MastodonMarkerDt
     override fun serialize(encoder: Encoder, value: MastodonMarkerDto) {
         val descriptor = this.descriptor
         val composite = encoder.beginStructure(descriptor)
-        composite.encodeStringElement(descriptor, 0, value.last_read_id)
+        composite.encodeStringElement(descriptor, 0, value.lastReadId)
         composite.endStructure(descriptor)
     }
 

@@ -97,7 +97,7 @@ public object MastodonMediaDtoSerializer : GeneratedSerializer<MastodonMediaDto>
             composite.encodeNullableSerializableElement(descriptor, 2, StringSerializer, url)
         }
         val encodeDefaults1 = composite.shouldEncodeElementDefault(descriptor, 3)
-        val previewUrl = value.preview_url
+        val previewUrl = value.previewUrl
         if (encodeDefaults1 || previewUrl != null) {
             composite.encodeNullableSerializableElement(descriptor, 3, StringSerializer, previewUrl)
         }

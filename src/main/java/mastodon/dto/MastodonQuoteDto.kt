@@ -8,15 +8,15 @@ public data class MastodonQuoteDto(
 	/** State of the quote; "accepted" when absent. */
 	public val state: String = "accepted",
 	/** The quoted status, if present. */
-	public val quoted_status: MastodonStatusDto? = null,
+	public val quotedStatus: MastodonStatusDto? = null,
 	/** ID of the quoted status. */
-	public val quoted_status_id: String? = null
+	public val quotedStatusId: String? = null
 ) {
 	/** Decoding constructor; [seenMask] flags which fields were read. */
-	public constructor(seenMask: Int, state: String?, quoted_status: MastodonStatusDto?, quoted_status_id: String?) : this(
+	public constructor(seenMask: Int, state: String?, quotedStatus: MastodonStatusDto?, quotedStatusId: String?) : this(
 		if ((seenMask and 1) == 0) "accepted" else state!!,
-		if ((seenMask and 2) == 0) null else quoted_status,
-		if ((seenMask and 4) == 0) null else quoted_status_id
+		if ((seenMask and 2) == 0) null else quotedStatus,
+		if ((seenMask and 4) == 0) null else quotedStatusId
 	)
 
 	/**

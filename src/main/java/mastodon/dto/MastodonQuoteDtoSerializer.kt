@@ -78,12 +78,12 @@ public object MastodonQuoteDtoSerializer : GeneratedSerializer<MastodonQuoteDto>
             composite.encodeStringElement(descriptor, 0, state)
         }
         val encodeDefaults1 = composite.shouldEncodeElementDefault(descriptor, 1)
-        val quotedStatus = value.quoted_status
+        val quotedStatus = value.quotedStatus
         if (encodeDefaults1 || quotedStatus != null) {
             composite.encodeNullableSerializableElement(descriptor, 1, MastodonStatusDto.serializer(), quotedStatus)
         }
         val encodeDefaults2 = composite.shouldEncodeElementDefault(descriptor, 2)
-        val quotedStatusId = value.quoted_status_id
+        val quotedStatusId = value.quotedStatusId
         if (encodeDefaults2 || quotedStatusId != null) {
             composite.encodeNullableSerializableElement(descriptor, 2, StringSerializer, quotedStatusId)
         }

@@ -83,10 +83,10 @@ internal object MastodonTokenDtoSerializer : GeneratedSerializer<MastodonTokenDt
         val output = encoder.beginStructure(descriptor)
         // Every field is written every time, so the output always holds the four fields that
         // deserialize requires.
-        output.encodeStringElement(descriptor, 0, value.access_token)
-        output.encodeStringElement(descriptor, 1, value.token_type)
+        output.encodeStringElement(descriptor, 0, value.accessToken)
+        output.encodeStringElement(descriptor, 1, value.tokenType)
         output.encodeStringElement(descriptor, 2, value.scope)
-        output.encodeLongElement(descriptor, 3, value.created_at)
+        output.encodeLongElement(descriptor, 3, value.createdAt)
         output.endStructure(descriptor)
     }
 

@@ -57,23 +57,23 @@ class MastodonClientTest {
     fun signInTradesTheCodeAndTheStoredAccountsAdapterUsesItsToken() = runBlocking {
         val app = SubmitFormHandler(http, server.url) { null }
             .register(appName = "FastSM", redirectUri = "fastsm://oauth", scopes = "read write follow push", website = "https://fastsm.example")
-        val authorize = http.get("${server.url}/oauth/authorize?response_type=code&client_id=${app.client_id}&redirect_uri=fastsm://oauth&login=alice")
+        val authorize = http.get("${server.url}/oauth/authorize?response_type=code&client_id=${app.clientId}&redirect_uri=fastsm://oauth&login=alice")
         val redirect = Url(authorize.headers["Location"]!!)
         assertEquals("fastsm", redirect.protocol.name)
         val code = redirect.parameters["code"]!!
         val token = MastodonOAuth(http, server.url) { null }
-            .exchangeCode(app.client_id, app.client_secret, code, "fastsm://oauth", "read write follow push")
-        val me = MastodonOAuth(http, server.url) { token.access_token }.verifyCredentials()
+            .exchangeCode(app.clientId, app.clientSecret, code, "fastsm://oauth", "read write follow push")
+        val me = MastodonOAuth(http, server.url) { token.accessToken }.verifyCredentials()
         assertEquals("alice", me.username)
         // A code is good for one exchange only.
-        val again = runCatching { MastodonOAuth(http, server.url) { null }.exchangeCode(app.client_id, app.client_secret, code, "fastsm://oauth", "read") }
+        val again = runCatching { MastodonOAuth(http, server.url) { null }.exchangeCode(app.clientId, app.clientSecret, code, "fastsm://oauth", "read") }
         assertEquals(HttpStatusCode.BadRequest, (again.exceptionOrNull() as ClientRequestException).response.status)
 
         val context = RuntimeEnvironment.getApplication()
         val db = Room.inMemoryDatabaseBuilder(context, FastSmDatabase::class.java).build()
         val tokens = TokenStore(context)
         val accounts = AccountRepository(db.accountDao(), tokens, AppPrefs(context))
-        val id = accounts.addMastodonAccount(server.url, me.id, me.acct, me.display_name, null, token.access_token, app.client_id, app.client_secret)
+        val id = accounts.addMastodonAccount(server.url, me.id, me.acct, me.displayName, null, token.accessToken, app.clientId, app.clientSecret)
         val adapter = AccountAdapterCache(http, accounts, TokenRefresher(http, tokens)).getAdapter(accounts.getAccountById(id)!!)
         val sent = adapter.post(post("signed in"))
         assertEquals(me.id, sent.account.id)
