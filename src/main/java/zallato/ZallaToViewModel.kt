@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import core.AppUpdater
 import core.UpdateResult
 import app.feedback.FeedbackNotifier
-import app.feedback.FeedbackSource
+import app.feedback.FeedbackPrefs
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -14,7 +14,7 @@ import app.storage.AppPrefs
 
 class ZallaToViewModel(
     val appPrefs: AppPrefs,
-    val feedbackPrefs: FeedbackSource,
+    val feedbackPrefs: FeedbackPrefs,
     feedback: FeedbackNotifier,
     val notificationPrefs: NotificationPrefs,
     val appUpdater: AppUpdater,
@@ -57,7 +57,7 @@ class ZallaToViewModel(
     val speechError = feedbackPrefs.speechError
 
     /** The feedback preferences, as the settings rows write them. */
-    val feedback: FeedbackSource get() = feedbackPrefs
+    val feedback: FeedbackPrefs get() = feedbackPrefs
 
     fun refresh() {
         // Returns while a check or refresh is in progress, so repeated calls launch no second

@@ -27,7 +27,7 @@ class UpdateCheckTest {
         app.getSharedPreferences("updater", Context.MODE_PRIVATE).edit()
             .putString(AppUpdater.KEY_RELEASES_URL, server.releasesUrl).commit()
         val c = app.container
-        val vm = ZallaToViewModel(c.appPrefs, c.feedbackSource.value, c.feedbackNotifier, c.notificationPrefs.value, c.appUpdater.value)
+        val vm = ZallaToViewModel(c.appPrefs, c.feedbackPrefs.value, c.feedbackNotifier, c.notificationPrefs.value, c.appUpdater.value)
 
         fun check(): UiState {
             vm.refresh()

@@ -9,7 +9,7 @@ import app.account.TimelineRepository
 import app.compose.EventChannelHolder
 import app.bluesky.TokenRefresher
 import app.feedback.FeedbackNotifier
-import app.feedback.FeedbackSource
+import app.feedback.FeedbackPrefs
 import app.login.OAuthCoordinator
 import app.login.OAuthResult
 import app.notifications.NotificationPrefs
@@ -86,10 +86,10 @@ class AppContainer(val context: Context) {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     @JvmField
-    val feedbackSource: Lazy<FeedbackSource> = lazy { FeedbackSource(context) }
+    val feedbackPrefs: Lazy<FeedbackPrefs> = lazy { FeedbackPrefs(context) }
 
     @get:JvmName("feedbackNotifier")
-    val feedbackNotifier by lazy { FeedbackNotifier(feedbackSource.value, AppSession(context, accountRepository, scope)) }
+    val feedbackNotifier by lazy { FeedbackNotifier(feedbackPrefs.value, AppSession(context, accountRepository, scope)) }
 
     @JvmField
     val oauthCoordinator: Lazy<OAuthCoordinator> = lazy { OAuthCoordinator() }

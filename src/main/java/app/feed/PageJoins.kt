@@ -2,7 +2,7 @@ package app.feed
 
 import accountcache.AccountService
 import app.feedback.FeedbackNotifier
-import app.feedback.FeedbackSource
+import app.feedback.FeedbackPrefs
 import app.model.TimelineType
 import app.storage.AppPrefs
 
@@ -34,5 +34,5 @@ val AppPrefs.store: AppPrefs get() = this
 val AppPrefs.pageSize get() = fetchPages
 
 /** The feedback settings, where a tab's muted sounds are kept. */
-val FeedbackNotifier.store: FeedbackSource get() = prefs
-val FeedbackSource.prefs get() = preferences
+val FeedbackNotifier.store: FeedbackPrefs get() = prefs
+val FeedbackPrefs.prefs get() = preferences

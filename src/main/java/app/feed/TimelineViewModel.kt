@@ -7,7 +7,7 @@ import app.account.TimelinePositionStore
 import app.account.TimelineRepository
 import app.compose.EventChannelHolder
 import app.feedback.FeedbackNotifier
-import app.feedback.FeedbackSource
+import app.feedback.FeedbackPrefs
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -57,7 +57,7 @@ class TimelineViewModel(
 	val feedback: FeedbackNotifier,
 ) : ViewModel() {
 
-	private val feedbackEvents: FeedbackSource = feedback.prefs
+	private val feedbackEvents: FeedbackPrefs = feedback.prefs
 	private val _accounts = MutableStateFlow<List<UniversalAccount>>(emptyList())
 	val accounts: StateFlow<List<UniversalAccount>> = _accounts.asStateFlow()
 	private val _accountId = MutableStateFlow<Long?>(null)

@@ -9,7 +9,7 @@ import androidx.navigation.NavController
 import app.account.AccountDetailScreen
 import app.compose.ComposeViewModel
 import app.di.AppContainer
-import app.feedback.FeedbackScreen
+import app.compose.ComposeRouteScreen
 import app.login.LoginScreen
 import app.login.LoginViewModel
 import app.search.SearchViewModel
@@ -82,7 +82,7 @@ private fun FeedbackRoute(
     navController: NavController,
 ) {
     val viewModel: ComposeViewModel = viewModel(factory = factory)
-    FeedbackScreen(
+    ComposeRouteScreen(
         viewModel,
         remember(navController) { NavigationAction(navController, 9) },
     )

@@ -8,7 +8,7 @@ import app.account.TimelineRepository;
 import app.compose.ComposeViewModel;
 import app.compose.EventChannelHolder;
 import app.feed.TimelineViewModel;
-import app.feedback.FeedbackSource;
+import app.feedback.FeedbackPrefs;
 import app.login.LoginViewModel;
 import app.login.OAuthCoordinator;
 import app.search.SearchViewModel;
@@ -77,7 +77,7 @@ public final class ViewModelProviderFactory implements ViewModelProvider.Factory
         if (modelClass.equals(ZallaToViewModel.class)) {
             return new ZallaToViewModel(
                     container.appPrefs(),
-                    (FeedbackSource) container.feedbackSource.getValue(),
+                    (FeedbackPrefs) container.feedbackPrefs.getValue(),
                     container.feedbackNotifier(),
                     (NotificationPrefs) container.notificationPrefs.getValue(),
                     (AppUpdater) container.appUpdater.getValue());

@@ -7,7 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import app.feedback.FeedbackSource
+import app.feedback.FeedbackPrefs
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import me.fenrolor.fastsm.AppRoot
@@ -53,6 +53,6 @@ class AccountSettingsRouteTest {
         rule.onNodeWithText("calm").performClick()
         rule.waitUntil(10000) { rule.onAllNodes(hasText("Sound pack: calm")).fetchSemanticsNodes().isNotEmpty() }
         // Read back as the app reads it on its next start.
-        assertEquals("calm", FeedbackSource(rule.activity).packs.value[id])
+        assertEquals("calm", FeedbackPrefs(rule.activity).packs.value[id])
     }
 }

@@ -15,7 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.account.AccountRepository
 import app.bluesky.TokenRefresher
 import app.feedback.FeedbackNotifier
-import app.feedback.FeedbackSource
+import app.feedback.FeedbackPrefs
 import app.model.PollSpec
 import app.model.PostRequest
 import app.model.Visibility
@@ -63,7 +63,7 @@ class ComposeViewModelTest {
     /** Opens the composer with what [drafts] holds and waits until the account's limit is read. */
     private fun open(): ComposeViewModel {
         val session = AppSession(context, accounts, CoroutineScope(Dispatchers.Unconfined))
-        return ComposeViewModel(accounts, cache, drafts, FeedbackNotifier(FeedbackSource(context), session))
+        return ComposeViewModel(accounts, cache, drafts, FeedbackNotifier(FeedbackPrefs(context), session))
             .also { vm -> until { vm.state.value.maxLength == 20 } }
     }
 

@@ -223,8 +223,8 @@ class FeedScreenTest {
         waitForText("@alice")
         rule.onNodeWithText("Home").performCustomAccessibilityActionWithLabel("Mute sounds")
         waitForText("Home, muted")
-        assertEquals(setOf("home"), container.feedbackSource.value.mutedSpecs.value)
-        assertEquals(setOf("home"), container.feedbackSource.value.preferences.getStringSet("muted_specs", null))
+        assertEquals(setOf("home"), container.feedbackPrefs.value.mutedSpecs.value)
+        assertEquals(setOf("home"), container.feedbackPrefs.value.preferences.getStringSet("muted_specs", null))
     }
 
     /** Opens the tab's filter dialog from the top bar's menu and clicks [labels] in turn. */

@@ -33,7 +33,7 @@ class FeedbackNotifierTest {
     ) {
         override suspend fun playSound(source: SoundSource, volume: Float) { played += source }
     }
-    private val prefs = FeedbackSource(context)
+    private val prefs = FeedbackPrefs(context)
     private val notifier = FeedbackNotifier(prefs, session)
 
     @Test

@@ -15,7 +15,7 @@ import app.bluesky.BlueskyXrpcClient
 import app.compose.EventChannelHolder
 import app.di.AppContainer
 import app.feedback.FeedbackNotifier
-import app.feedback.FeedbackSource
+import app.feedback.FeedbackPrefs
 import app.feedback.SoundSource
 import app.model.PostRequest
 import app.model.UniversalStatus
@@ -49,7 +49,7 @@ class ThreadScreenTest {
         }
         val viewModel = CommentViewModel(
             statusId, container.accountRepository, container.accountAdapterCache, EventChannelHolder(),
-            FeedbackNotifier(FeedbackSource(context), session),
+            FeedbackNotifier(FeedbackPrefs(context), session),
         )
         rule.setContent { ThreadScreen(viewModel, {}, {}, {}, {}, {}, {}, { closed = true }) }
         until { viewModel.state.value.target != null }

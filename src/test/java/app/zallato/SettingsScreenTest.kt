@@ -71,7 +71,7 @@ class SettingsScreenTest {
         val accessibility = shadowOf(rule.activity.application.getSystemService(AccessibilityManager::class.java))
         accessibility.setEnabled(true)
         container.feedbackNotifier.notifyFeedback(TabLoaded("home", 3))
-        assertEquals(false, container.feedbackSource.value.preferences.getBoolean("speech_enabled", true))
+        assertEquals(false, container.feedbackPrefs.value.preferences.getBoolean("speech_enabled", true))
         rule.onNodeWithText("Speak announcements").performClick()
         rule.waitForIdle()
         container.feedbackNotifier.notifyFeedback(TabLoaded("home", 4))

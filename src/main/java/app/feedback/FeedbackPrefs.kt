@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * The feedback settings (speech, sounds, vibration), kept in [preferences] and mirrored in flows.
  * The settings screen writes both the preference and the flow.
  */
-class FeedbackSource(context: Context) {
+class FeedbackPrefs(context: Context) {
     val preferences: SharedPreferences = context.getSharedPreferences("feedback_prefs", Context.MODE_PRIVATE)
 
     val hapticsEnabled = MutableStateFlow(preferences.getBoolean("haptics_enabled", true))

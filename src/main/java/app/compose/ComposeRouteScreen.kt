@@ -1,9 +1,7 @@
-package app.feedback
+package app.compose
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-import app.compose.ComposeViewModel
-import app.compose.ComposeScreen
 import me.fenrolor.fastsm.FastSmApplication
 
 /**
@@ -11,7 +9,7 @@ import me.fenrolor.fastsm.FastSmApplication
  * with the settings "send on IME action" and "autofocus" as the app's preferences hold them.
  */
 @Composable
-fun FeedbackScreen(viewModel: ComposeViewModel, onBack: () -> Any?) {
+fun ComposeRouteScreen(viewModel: ComposeViewModel, onBack: () -> Any?) {
     val prefs = (LocalContext.current.applicationContext as FastSmApplication).container.appPrefs
     ComposeScreen(viewModel, { onBack() }, prefs.submitOnImeAction.value, prefs.autoFocusCompose.value)
 }
