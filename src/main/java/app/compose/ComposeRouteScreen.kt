@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.LocalContext
 import me.fenrolor.fastsm.FastSmApplication
 
 /**
- * The "compose" route's screen as AccountNavGraph names it: the composer, leaving through [onBack],
+ * The "compose" route's screen: the composer, leaving through [onBack],
  * with the settings "send on IME action" and "autofocus" as the app's preferences hold them.
  */
 @Composable
