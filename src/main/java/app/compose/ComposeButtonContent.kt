@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.login.AddAccountState
 import app.login.Status
 import app.sync.ProfileState
-import app.template.TemplateState
+import app.template.CwMode
 
 // The mode selects which button or list-footer body this instance renders.
 class ComposeButtonContent(
@@ -101,7 +101,7 @@ class ComposeButtonContent(
             }
 
             3 -> Text(if (state.value as Boolean) "Granted" else "Grant")
-            4 -> Text((state.value as TemplateState).label)
+            4 -> Text((state.value as CwMode).label)
 
             else -> Text(
                 when ((state.value as AddAccountState).status) {

@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.model.Visibility
 import app.pane.ContentPane
-import app.template.TemplateState
+import app.template.CwMode
 import app.ui.ChoiceClick
 import app.ui.PaneCallback
 import app.ui.settings.ZallaToHost
@@ -121,8 +121,8 @@ class ComposeMenuContent(
 
             else -> {
 
-                // One item per TemplateState entry, with payload cast to the view model each time.
-                for (template in TemplateState.entries) {
+                // One item per CwMode entry, with payload cast to the view model each time.
+                for (template in CwMode.entries) {
 
                     val viewModel = payload as ZallaToViewModel
 

@@ -27,8 +27,8 @@ import app.model.UniversalUser
 import app.model.Visibility
 import app.sync.TimelineSlots
 import app.sync.TimelineViewModel
-import app.thread.CommentSlots
-import app.thread.CommentViewModel
+import app.thread.ThreadSlots
+import app.thread.ThreadViewModel
 import app.ui.ListFooter
 import app.ui.dropDownIcon
 
@@ -45,7 +45,7 @@ class PollScreenSlots(
     @Composable
     override fun invoke(scope: Any?) {
         // Any kind not listed, including values above 8, falls to the last branch and needs a
-        // CommentViewModel.
+        // ThreadViewModel.
         when (kind) {
             0 -> {
                 DatePicker(state = content as DatePickerState, showModeToggle = false)
@@ -132,10 +132,10 @@ class PollScreenSlots(
                 )
             }
             else -> {
-                val viewModel = content as CommentViewModel
+                val viewModel = content as ThreadViewModel
                 IconButton(
                     onClick = remember(viewModel) { viewModel::refresh },
-                    content = CommentSlots.refreshIcon,
+                    content = ThreadSlots.refreshIcon,
                 )
             }
         }

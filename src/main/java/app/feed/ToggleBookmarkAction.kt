@@ -4,7 +4,7 @@ import accountcache.AccountService
 import app.model.BookmarkedEvent.INSTANCE as BookmarkedEvent
 import app.model.UniversalStatus
 import app.model.DataEvent
-import app.thread.CommentViewModel
+import app.thread.ThreadViewModel
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,7 +12,7 @@ class ToggleBookmarkAction(
     private val feedback: (Any) -> Unit,
 ) {
     /** The form the thread's bookmark action builds it in: (view model, no continuation yet, kind); feedback goes to the view model's events. */
-    constructor(viewModel: CommentViewModel, continuation: Continuation<*>?, kind: Int) :
+    constructor(viewModel: ThreadViewModel, continuation: Continuation<*>?, kind: Int) :
         this({ viewModel.events.trySend(it as DataEvent) })
 
     suspend fun toggleBookmark(service: AccountService, status: UniversalStatus): UniversalStatus {

@@ -3,8 +3,8 @@ package app.login
 import app.feed.ToggleBookmarkAction
 import app.function.OneArgFunction
 import app.model.UniversalStatus
-import app.thread.CommentViewModel
-import app.thread.ToggleCommentJob
+import app.thread.ThreadViewModel
+import app.thread.ToggleFlagJob
 
 class ActionDispatcher(
     private val kind: Int,
@@ -12,7 +12,7 @@ class ActionDispatcher(
 ) : OneArgFunction {
     override operator fun invoke(v: Any?): Any? {
         // kind decides how both receiver and v are cast, so a mismatch throws ClassCastException.
-        // Kinds 1–18 repeat six CommentViewModel actions, and any other kind treats receiver as
+        // Kinds 1–18 repeat six ThreadViewModel actions, and any other kind treats receiver as
         // StrongRef.
         when (kind) {
             0 -> {
@@ -21,12 +21,12 @@ class ActionDispatcher(
                 // Only instance is replaced; the rest of the state is copied.
                 vm.mutableState.value = vm.mutableState.value.copy(instance = s)
             }
-            1, 7, 13 -> (receiver as CommentViewModel).runJob(v as UniversalStatus, ToggleCommentJob(receiver, null, 1))
-            2, 8, 14 -> (receiver as CommentViewModel).runJob(v as UniversalStatus, ToggleCommentJob(receiver, null, 0))
-            3, 9, 15 -> (receiver as CommentViewModel).runJob(v as UniversalStatus, ToggleBookmarkAction(receiver, null, 2))
-            4, 10, 16 -> (receiver as CommentViewModel).onFavourite(v as UniversalStatus)
-            5, 11, 17 -> (receiver as CommentViewModel).onBoost(v as UniversalStatus)
-            6, 12, 18 -> (receiver as CommentViewModel).onReply(v as UniversalStatus)
+            1, 7, 13 -> (receiver as ThreadViewModel).runJob(v as UniversalStatus, ToggleFlagJob(receiver, null, 1))
+            2, 8, 14 -> (receiver as ThreadViewModel).runJob(v as UniversalStatus, ToggleFlagJob(receiver, null, 0))
+            3, 9, 15 -> (receiver as ThreadViewModel).runJob(v as UniversalStatus, ToggleBookmarkAction(receiver, null, 2))
+            4, 10, 16 -> (receiver as ThreadViewModel).quote(v as UniversalStatus)
+            5, 11, 17 -> (receiver as ThreadViewModel).edit(v as UniversalStatus)
+            6, 12, 18 -> (receiver as ThreadViewModel).delete(v as UniversalStatus)
             else -> (receiver as StrongRef).handleException(v as Throwable)
         }
         // Every branch returns Unit.

@@ -12,7 +12,7 @@ import app.feed.FeedScreen
 import app.feed.TimelineViewModel
 import app.profile.ProfileScreen
 import app.sync.ProfileViewModel
-import app.thread.CommentViewModel
+import app.thread.ThreadViewModel
 import app.thread.ThreadScreen
 
 // Content of the profile, thread and feed destinations; [destination] selects which screen is shown.
@@ -107,7 +107,7 @@ private fun ThreadRoute(
         UserViewModelFactory(container, statusId)
     }
     // The key separates threads the same way: status 7 maps to "thread-7".
-    val viewModel: CommentViewModel = viewModel(
+    val viewModel: ThreadViewModel = viewModel(
         key = "thread-$statusId",
         factory = threadLoader,
     )

@@ -4,11 +4,11 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.compose.EventChannelHolder;
-import app.thread.CommentViewModel;
+import app.thread.ThreadViewModel;
 
 import app.di.AppContainer;
 
-/** Factory for a {@link CommentViewModel} bound to a key. */
+/** Factory for a {@link ThreadViewModel} bound to a key. */
 public final class UserViewModelFactory implements ViewModelProvider.Factory {
 
     /** Container that provides the dependencies. */
@@ -25,11 +25,11 @@ public final class UserViewModelFactory implements ViewModelProvider.Factory {
 
     @Override
     public ViewModel create(Class modelClass) {
-        // Exact class match only, so a subclass of CommentViewModel is rejected.
-        if (modelClass.equals(CommentViewModel.class)) {
+        // Exact class match only, so a subclass of ThreadViewModel is rejected.
+        if (modelClass.equals(ThreadViewModel.class)) {
             // eventChannelHolder is read through getValue() on each call, and the cast throws if
             // it holds another type.
-            return new CommentViewModel(
+            return new ThreadViewModel(
                     key,
                     container.accountRepository(),
                     container.accountAdapterCache(),

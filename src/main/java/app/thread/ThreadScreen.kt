@@ -46,7 +46,7 @@ import app.model.UniversalStatus
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ThreadScreen(
-    viewModel: CommentViewModel,
+    viewModel: ThreadViewModel,
     onReply: (UniversalStatus) -> Any?,
     onOpenThread: (UniversalStatus) -> Any?,
     onOpenProfile: (String) -> Any?,
@@ -59,7 +59,7 @@ fun ThreadScreen(
     val closed = thread.value.closed
     LaunchedEffect(closed) { if (closed) onClose() }
     LaunchedEffect(viewModel) {
-        viewModel.reloadSignal.collect(ActionCollector({ onOpenCompose() }, 3))
+        viewModel.screenEvents.collect(ActionCollector({ onOpenCompose() }, 3))
     }
     Scaffold(
         topBar = {
@@ -70,7 +70,7 @@ fun ThreadScreen(
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
                     }
                 },
-                actions = { IconButton(onClick = viewModel::refresh, content = CommentSlots.refreshIcon) },
+                actions = { IconButton(onClick = viewModel::refresh, content = ThreadSlots.refreshIcon) },
             )
         },
     ) { padding ->
@@ -173,7 +173,7 @@ fun noticeCard(title: String, text: String, actionLabel: String, onAction: () ->
 }
 
 /** The thread's top-bar refresh icon. */
-object CommentSlots {
+object ThreadSlots {
     val refreshIcon: @Composable () -> Unit = { Icon(Icons.Filled.Refresh, contentDescription = "Refresh") }
 }
 

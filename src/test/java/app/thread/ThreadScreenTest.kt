@@ -43,11 +43,11 @@ class ThreadScreenTest {
     private val container = AppContainer(context)
     private var closed = false
 
-    private fun open(statusId: String): CommentViewModel {
+    private fun open(statusId: String): ThreadViewModel {
         val session = object : AppSession(context, container.accountRepository, CoroutineScope(Dispatchers.Unconfined)) {
             override suspend fun playSound(source: SoundSource, volume: Float) {}
         }
-        val viewModel = CommentViewModel(
+        val viewModel = ThreadViewModel(
             statusId, container.accountRepository, container.accountAdapterCache, EventChannelHolder(),
             FeedbackNotifier(FeedbackPrefs(context), session),
         )

@@ -39,8 +39,8 @@ import app.sync.StatusComposeAction
 import app.sync.StatusViewModel
 import app.template.TemplateConfig
 import app.template.TemplateFormatter
-import app.thread.CommentComposeAction
-import app.thread.CommentViewModel
+import app.thread.ReplyDraftAction
+import app.thread.ThreadViewModel
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.HeaderValueParam
 import io.ktor.http.auth.HeaderValueEncoding
@@ -243,9 +243,9 @@ class DispatchLambda(
             }
             12 -> {
                 val status = arg as UniversalStatus
-                val viewModel = firstCapture as CommentViewModel
+                val viewModel = firstCapture as ThreadViewModel
                 viewModel.viewModelScope.launch(
-                    block = CommentComposeAction(viewModel, status, null) as suspend CoroutineScope.() -> Unit
+                    block = ReplyDraftAction(viewModel, status, null) as suspend CoroutineScope.() -> Unit
                 )
                 (secondCapture as NavController).navigate("compose")
                 Unit

@@ -3,33 +3,33 @@ package app.thread
 import accountcache.AccountService
 import app.model.UniversalStatus
 
-/** Runs an action on one comment and swaps the returned copy into the thread state. */
-private class UpdateCommentJob(
-    private val viewModel: CommentViewModel,
+/** Runs an action on one status and swaps the returned copy into the thread state. */
+private class UpdateStatusJob(
+    private val viewModel: ThreadViewModel,
     private val block: suspend (AccountService, UniversalStatus) -> UniversalStatus,
-    private val comment: UniversalStatus,
+    private val status: UniversalStatus,
 ) {
     suspend fun run() {
         val account = viewModel.accountRepository.getActiveAccount() ?: return
         val api = viewModel.accountServices.getAdapter(account)
         // A failed action is swallowed here, leaving the thread state exactly as it was.
-        runCatching { block(api, comment) }.onSuccess { updated ->
+        runCatching { block(api, status) }.onSuccess { updated ->
             val old = viewModel.state.value
-            fun sw(l: UniversalStatus?): UniversalStatus? = if (l?.id == updated.id) updated else l
-            // Matching by id, so the returned copy replaces the comment wherever it appears: among
+            fun swap(s: UniversalStatus?): UniversalStatus? = if (s?.id == updated.id) updated else s
+            // Matching by id, so the returned copy replaces the status wherever it appears: among
             // ancestors, as target, or among descendants.
             viewModel.state.value = old.copy(
                 ancestors = old.ancestors.map { if (it.id == updated.id) updated else it },
-                target = sw(old.target),
+                target = swap(old.target),
                 descendants = old.descendants.map { if (it.id == updated.id) updated else it },
             )
         }
     }
 }
 
-/** Runs [block] on [comment] for [viewModel] (its runJob). */
-internal suspend fun updateComment(
-    viewModel: CommentViewModel,
+/** Runs [block] on [status] for [viewModel] (its runJob). */
+internal suspend fun updateStatus(
+    viewModel: ThreadViewModel,
     block: suspend (AccountService, UniversalStatus) -> UniversalStatus,
-    comment: UniversalStatus,
-) = UpdateCommentJob(viewModel, block, comment).run()
+    status: UniversalStatus,
+) = UpdateStatusJob(viewModel, block, status).run()

@@ -12,24 +12,16 @@ import app.feed.ToggleBookmarkAction
 import app.feedback.FeedbackNotifier
 import app.model.DataEvent
 import app.model.UniversalStatus
+import app.screen.ScreenEvent
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-
-/** The thread view model under the name the thread body (app.feed.ScreenContent) uses. */
-typealias ThreadViewModel = CommentViewModel
-
-/**
- * Sent on [CommentViewModel.reloadSignal] once a quote or edit draft is in the composer's slot; the
- * screen's ActionCollector (mode 3) opens the composer on it.
- */
-typealias OpenCompose = app.screen.ScreenEvent
 
 /**
  * The thread screen's view model: loads the post [statusId] with the posts above it and the replies
  * below it, as the active account sees them, and runs the row actions (the jobs in this package).
  */
-class CommentViewModel(
+class ThreadViewModel(
     val statusId: String,
     val accountRepository: AccountRepository,
     val accountServices: AccountAdapterCache,
@@ -42,8 +34,11 @@ class CommentViewModel(
     /** The jobs' feedback events, played in order through [feedback]. */
     val events = Channel<DataEvent>(Channel.UNLIMITED)
 
-    /** Signals to the screen; [OpenCompose] opens the composer. */
-    val reloadSignal = MutableSharedFlow<Any>(extraBufferCapacity = 1)
+    /**
+     * Signals to the screen: [ScreenEvent], sent once a quote or edit draft is in the composer's slot,
+     * opens the composer (the screen's ActionCollector, mode 3).
+     */
+    val screenEvents = MutableSharedFlow<Any>(extraBufferCapacity = 1)
 
     init {
         viewModelScope.launch { for (event in events) feedback.notifyFeedback(event) }
@@ -76,34 +71,27 @@ class CommentViewModel(
 
     /** Runs [block] on [status] with the active account's service and puts the changed copy in place. */
     fun runJob(status: UniversalStatus, block: suspend (AccountService, UniversalStatus) -> UniversalStatus) {
-        viewModelScope.launch { updateComment(this@CommentViewModel, block, status) }
+        viewModelScope.launch { updateStatus(this@ThreadViewModel, block, status) }
     }
 
     /** Boost or favourite (by the job's kind). */
-    fun runJob(status: UniversalStatus, job: ToggleCommentJob) = runJob(status, job::run)
+    fun runJob(status: UniversalStatus, job: ToggleFlagJob) = runJob(status, job::run)
 
     /** Bookmark. */
     fun runJob(status: UniversalStatus, job: ToggleBookmarkAction) = runJob(status, job::toggleBookmark)
 
     /** Hands a quote draft to the composer, then opens it. */
     fun quote(status: UniversalStatus) {
-        viewModelScope.launch { sendComment(this@CommentViewModel, status) }
+        viewModelScope.launch { sendQuoteDraft(this@ThreadViewModel, status) }
     }
 
     /** Hands an edit draft of one of the user's posts to the composer, then opens it. */
     fun edit(status: UniversalStatus) {
-        viewModelScope.launch { loadCreator(this@CommentViewModel, status) }
+        viewModelScope.launch { sendEditDraft(this@ThreadViewModel, status) }
     }
 
     /** Deletes one of the user's posts; deleting the thread's own post closes the thread. */
     fun delete(status: UniversalStatus) {
-        viewModelScope.launch { removeComment(this@CommentViewModel, status) }
+        viewModelScope.launch { deleteStatus(this@ThreadViewModel, status) }
     }
-
-    // The names app.login.ActionDispatcher calls the last three row actions by (kinds 4-6, 10-12, 16-18).
-    fun onFavourite(status: UniversalStatus) = quote(status)
-
-    fun onBoost(status: UniversalStatus) = edit(status)
-
-    fun onReply(status: UniversalStatus) = delete(status)
 }

@@ -5,22 +5,22 @@ import app.model.UniversalStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
-private class BuildShareTextJob(
-    private val viewModel: CommentViewModel,
-    private val comment: UniversalStatus,
+private class ReplyDraftJob(
+    private val viewModel: ThreadViewModel,
+    private val status: UniversalStatus,
 ) {
     suspend fun run() {
         // A null account filters no one out.
         val account = viewModel.accountRepository.getActiveAccount()
-        val mentionsText = mutableListOf<Pair<String, String>>()
+        val mentions = mutableListOf<Pair<String, String>>()
         // The author goes first so they lead the reply text.
-        mentionsText.add(Pair(comment.account.id, comment.account.acct))
-        for (mention in comment.mentions) {
-            mentionsText.add(Pair(mention.id, mention.acct))
+        mentions.add(Pair(status.account.id, status.account.acct))
+        for (mention in status.mentions) {
+            mentions.add(Pair(mention.id, mention.acct))
         }
         // Drops the user's own id and keeps only the first of each id. For example, author a
         // mentioning a and b gives "@a @b ", with a trailing space.
-        val text = mentionsText
+        val text = mentions
             .filterNot { account != null && it.first == account.userId }
             .distinctBy { it.first }
             .joinToString(" ", postfix = " ") { "@" + it.second }
@@ -28,12 +28,12 @@ private class BuildShareTextJob(
         viewModel.composeChannel.send(
             ComposeDraft(
                 text = text,
-                replyToId = comment.id,
-                replyToAuthor = comment.account.acct,
-                replyToText = comment.content,
-                replyToSpoiler = comment.spoilerText,
-                spoilerText = comment.spoilerText,
-                visibility = comment.visibility,
+                replyToId = status.id,
+                replyToAuthor = status.account.acct,
+                replyToText = status.content,
+                replyToSpoiler = status.spoilerText,
+                spoilerText = status.spoilerText,
+                visibility = status.visibility,
             )
         )
     }
@@ -43,10 +43,10 @@ private class BuildShareTextJob(
  * The reply prefill as a coroutine block, in the form the thread's reply callback launches it
  * (view model, status, no continuation yet).
  */
-class CommentComposeAction(
-    private val viewModel: CommentViewModel,
-    private val comment: UniversalStatus,
+class ReplyDraftAction(
+    private val viewModel: ThreadViewModel,
+    private val status: UniversalStatus,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = BuildShareTextJob(viewModel, comment).run()
+    override suspend fun invoke(scope: CoroutineScope) = ReplyDraftJob(viewModel, status).run()
 }
