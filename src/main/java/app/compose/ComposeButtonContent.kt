@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.login.AddAccountState
 import app.login.Status
-import app.sync.ProfileState
+import app.profile.ProfileState
 import app.template.CwMode
 
 // The mode selects which button or list-footer body this instance renders.

@@ -25,8 +25,8 @@ import app.model.Account
 import app.model.PollSpec
 import app.model.UniversalUser
 import app.model.Visibility
-import app.sync.TimelineSlots
-import app.sync.TimelineViewModel
+import app.profile.ProfileSlots
+import app.profile.ProfileViewModel
 import app.thread.ThreadSlots
 import app.thread.ThreadViewModel
 import app.ui.ListFooter
@@ -91,12 +91,12 @@ class PollScreenSlots(
                 )
             }
             6 -> {
-                val viewModel = content as TimelineViewModel
+                val viewModel = content as ProfileViewModel
                 // The method reference is remembered per view model, so onClick stays the same
                 // object across recompositions.
                 IconButton(
                     onClick = remember(viewModel) { viewModel::refresh },
-                    content = TimelineSlots.refreshIcon,
+                    content = ProfileSlots.refreshIcon,
                 )
             }
             7 -> {

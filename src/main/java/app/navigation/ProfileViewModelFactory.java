@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.account.TimelineRepository;
 import app.compose.EventChannelHolder;
-import app.sync.ProfileViewModel;
+import app.profile.ProfileViewModel;
 
 import app.di.AppContainer;
 

@@ -11,7 +11,7 @@ import app.di.AppContainer
 import app.feed.FeedScreen
 import app.feed.TimelineViewModel
 import app.profile.ProfileScreen
-import app.sync.ProfileViewModel
+import app.profile.ProfileViewModel
 import app.thread.ThreadViewModel
 import app.thread.ThreadScreen
 

@@ -21,17 +21,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.compose.PollScreenSlots
 import app.model.UniversalStatus
-import app.sync.FollowButtonsRow
-import app.sync.TimelineLabelContent
-import app.sync.ListsDialog
-import app.sync.ListsOpener
-import app.sync.TimelineLazyContent
-import app.sync.TimelineViewModel
-import app.sync.collectEffects
-import app.sync.collectTimeline
-import app.sync.followPolicy
-import app.sync.loadMore
-import app.sync.reply
 
 /**
  * A user's profile under a top bar with a refresh icon: the header (name, handle, note, counts,
@@ -41,7 +30,7 @@ import app.sync.reply
 @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun ProfileScreen(
-    viewModel: TimelineViewModel,
+    viewModel: ProfileViewModel,
     onReply: (Any?) -> Any?,
     onOpenThread: (Any?) -> Any?,
     onOpenProfile: (Any?) -> Any?,
@@ -54,17 +43,17 @@ fun ProfileScreen(
     var showLists by remember { mutableStateOf(false) }
     if (showLists) ListsDialog(viewModel) { showLists = false }
     ListsOpener.open = { showLists = true }
-    LaunchedEffect(viewModel) { collectTimeline(viewModel, { onCompose() }, { onClose() }) }
+    LaunchedEffect(viewModel) { collectProfileEvents(viewModel, { onCompose() }, { onClose() }) }
     val listState = androidx.compose.foundation.lazy.rememberLazyListState()
     // The footer coming into view asks for the next page (loadMore does nothing once exhausted).
     LaunchedEffect(listState, viewModel) {
         androidx.compose.runtime.snapshotFlow { listState.layoutInfo.visibleItemsInfo.any { it.key == "__footer__" } }
             .collect { if (it && state.value.statuses.isNotEmpty()) viewModel.loadMore() }
     }
-    // Pull-to-refresh: collectEffects starts a refresh when this turns true; it turns false again
+    // Pull-to-refresh: collectRefreshes starts a refresh when this turns true; it turns false again
     // once the refresh has finished, so the next pull is a change too.
     val refreshing = remember { mutableStateOf(false) }
-    LaunchedEffect(viewModel) { collectEffects(refreshing, viewModel) }
+    LaunchedEffect(viewModel) { collectRefreshes(refreshing, viewModel) }
     LaunchedEffect(state.value.loading) { if (!state.value.loading) refreshing.value = false }
     // The top bar's refresh icon is PollScreenSlots kind 6.
     androidx.compose.material3.Scaffold(topBar = {
@@ -72,7 +61,7 @@ fun ProfileScreen(
     }) { padding ->
     androidx.compose.material3.pulltorefresh.PullToRefreshBox(refreshing.value, { refreshing.value = true }, Modifier.padding(padding)) {
     LazyColumn(Modifier.fillMaxSize(), listState) {
-        TimelineLazyContent(
+        ProfileLazyContent(
             state, state,
             { onOpenThread(it) }, { viewModel.reply(it); onReply(it) }, {}, {}, {},
             viewModel,

@@ -9,7 +9,7 @@ import app.account.AccountRepository
 import app.account.TimelineRepository
 import app.model.Hashtag
 import app.model.SearchResults
-import app.sync.SettingsDispatcher
+import app.profile.SettingsDispatcher
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first

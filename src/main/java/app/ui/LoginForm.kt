@@ -30,7 +30,7 @@ import app.login.LoginViewModel
 import app.login.PlatformSelectorRow
 import app.login.StatusCollector
 import app.model.Platform
-import app.sync.SettingsDispatcher
+import app.profile.SettingsDispatcher
 
 /**
  * The add-account form: platform, instance (Mastodon) or handle and app password (Bluesky), the

@@ -12,8 +12,8 @@ import accountcache.AccountCache
 import app.model.Account
 import app.model.Platform
 import app.model.PostRequest
-import app.sync.TimelineViewModel
-import app.sync.loadMore
+import app.profile.ProfileViewModel
+import app.profile.loadMore
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import kotlinx.coroutines.runBlocking
@@ -118,7 +118,7 @@ class ProfileRouteTest {
         bobPosts(41)
         val bob = openBob()
         val vm = (rule.activity.application as FastSmApplication).container.let { c ->
-            TimelineViewModel(bob, c.accountRepository, c.timelineRepository.value, c.accountAdapterCache, c.eventChannelHolder.value, c.feedbackNotifier)
+            ProfileViewModel(bob, c.accountRepository, c.timelineRepository.value, c.accountAdapterCache, c.eventChannelHolder.value, c.feedbackNotifier)
         }
         rule.waitUntil(10000) { shadowOf(android.os.Looper.getMainLooper()).idle(); vm.uiState.value.statuses.size == 40 }
         vm.loadMore()

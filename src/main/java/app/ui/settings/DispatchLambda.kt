@@ -35,8 +35,8 @@ import app.model.UserListInfo
 import app.player.PlayerStateListener
 import app.search.ItemKeyMapper
 import app.search.SearchListItemContent
-import app.sync.StatusComposeAction
-import app.sync.StatusViewModel
+import app.profile.ReplyPrefillAction
+import app.profile.ProfileViewModel
 import app.template.TemplateConfig
 import app.template.TemplateFormatter
 import app.thread.ReplyDraftAction
@@ -197,11 +197,11 @@ class DispatchLambda(
             }
             10 -> {
                 val status = arg as UniversalStatus
-                val viewModel = firstCapture as StatusViewModel
+                val viewModel = firstCapture as ProfileViewModel
                 // launch returns at once, so the navigation below runs before this action has
                 // finished.
                 viewModel.viewModelScope.launch(
-                    block = StatusComposeAction(viewModel, status, null) as suspend CoroutineScope.() -> Unit
+                    block = ReplyPrefillAction(viewModel, status, null) as suspend CoroutineScope.() -> Unit
                 )
                 (secondCapture as NavController).navigate("compose")
                 Unit

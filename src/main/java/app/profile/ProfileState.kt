@@ -1,4 +1,4 @@
-package app.sync
+package app.profile
 
 import app.model.Relationship
 import app.model.UniversalStatus

@@ -1,4 +1,4 @@
-package app.sync
+package app.profile
 
 import app.compose.ComposeDraft
 import app.model.UniversalStatus
@@ -6,8 +6,8 @@ import app.model.TimelineEvent
 import kotlinx.coroutines.CoroutineScope
 
 /** Start editing a status: put its text and id into a compose draft and hand off to Compose. */
-internal class PublishItemAction(
-  private val context: TimelineViewModel,
+internal class EditStatusAction(
+  private val context: ProfileViewModel,
   private val item: UniversalStatus,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
@@ -27,6 +27,6 @@ internal class PublishItemAction(
         editingStatusId = item.id,
       ),
     )
-    context.events.send(TimelineEvent.Published)
+    context.events.emit(TimelineEvent.Published)
   }
 }

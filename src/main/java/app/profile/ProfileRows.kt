@@ -1,4 +1,4 @@
-package app.sync
+package app.profile
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -30,9 +30,9 @@ object ListsOpener {
 
 @Composable
 fun ProfileHeader(
-    viewModel: TimelineViewModel,
-    headerState: androidx.compose.runtime.State<app.sync.ProfileState>,
-    listState: androidx.compose.runtime.State<app.sync.ProfileState>,
+    viewModel: ProfileViewModel,
+    headerState: androidx.compose.runtime.State<app.profile.ProfileState>,
+    listState: androidx.compose.runtime.State<app.profile.ProfileState>,
 ) {
     val s = headerState.value
     Column(Modifier.padding(12.dp)) {
@@ -51,7 +51,7 @@ fun ProfileHeader(
             followPolicy(s.relationship),
             { viewModel.follow() },
             { viewModel.openTimeline(user) },
-            TimelineViewModel.profileUrl(user) != null,
+            ProfileViewModel.profileUrl(user) != null,
             { viewModel.addInstanceTimeline(user) },
             { viewModel.addRemoteUserTimeline(user) },
             listState.value.availableLists,
@@ -64,18 +64,18 @@ fun ProfileHeader(
 @Composable
 fun StatusItem(
     status: UniversalStatus,
-    viewModel: TimelineViewModel,
+    viewModel: ProfileViewModel,
     onOpen: (UniversalStatus) -> Unit,
     onReply: (UniversalStatus) -> Unit,
     onBoost: (UniversalStatus) -> Unit,
     onFavourite: (UniversalStatus) -> Unit,
     onMore: (UniversalStatus) -> Unit,
-    state: androidx.compose.runtime.State<app.sync.ProfileState>,
+    state: androidx.compose.runtime.State<app.profile.ProfileState>,
 ) {
     val shown = status.reblog ?: status
     // Edit and delete: SettingsDispatcher cases 0 and 1 on the view model.
-    val edit = remember(viewModel) { SettingsDispatcher(1, viewModel, TimelineViewModel::class.java, "edit", "edit(Ljava/lang/Object;)V", 0, 0) }
-    val delete = remember(viewModel) { SettingsDispatcher(1, viewModel, TimelineViewModel::class.java, "delete", "delete(Ljava/lang/Object;)V", 0, 1) }
+    val edit = remember(viewModel) { SettingsDispatcher(1, viewModel, ProfileViewModel::class.java, "edit", "edit(Ljava/lang/Object;)V", 0, 0) }
+    val delete = remember(viewModel) { SettingsDispatcher(1, viewModel, ProfileViewModel::class.java, "delete", "delete(Ljava/lang/Object;)V", 0, 1) }
     Column(Modifier.clickable { onOpen(status) }.padding(12.dp)) {
         Text(shown.account.displayName.ifBlank { shown.account.handle() })
         Text(shown.text.ifBlank { shown.content })
@@ -94,7 +94,7 @@ fun StatusItem(
 
 /** "Loading…" while the next page loads; the rest is ComposeButtonContent mode 2 (spinner, "End of posts", "No posts yet"). */
 @Composable
-fun ProfileFooter(state: androidx.compose.runtime.State<app.sync.ProfileState>) {
+fun ProfileFooter(state: androidx.compose.runtime.State<app.profile.ProfileState>) {
     val s = state.value
     if (s.loadingMore) Text("Loading…", Modifier.padding(12.dp))
     ComposeButtonContent(state as androidx.compose.runtime.MutableState<*>, 2)(Unit)
@@ -102,11 +102,11 @@ fun ProfileFooter(state: androidx.compose.runtime.State<app.sync.ProfileState>) 
 
 /** The owner's lists, each ticked when the user is in it; a tap adds or removes them. */
 @Composable
-fun ListsDialog(viewModel: TimelineViewModel, onDismiss: () -> Unit) {
+fun ListsDialog(viewModel: ProfileViewModel, onDismiss: () -> Unit) {
     val s by viewModel.uiStateFlow.collectAsState()
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onDismiss, content = TimelineLabelContent.done) },
+        confirmButton = { TextButton(onClick = onDismiss, content = ProfileLabelContent.done) },
         title = { Text("Lists") },
         text = {
             Column {

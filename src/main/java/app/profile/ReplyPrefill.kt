@@ -1,21 +1,21 @@
-package app.sync
+package app.profile
 
 import app.compose.ComposeDraft
 import app.model.UniversalStatus
 
-class PostStatus(
-    private val context: TimelineViewModel,
-    private val draft: UniversalStatus
+class ReplyPrefill(
+    private val context: ProfileViewModel,
+    private val status: UniversalStatus
 ) {
 
     suspend operator fun invoke(){
         val activeAccount = context.accountRepository.getActiveAccount()
         // The status author goes first, so after de-duplication their handle leads the prefill.
         val mentions = mutableListOf(
-            draft.account.id to draft.account.acct
+            status.account.id to status.account.acct
         )
 
-        draft.mentions.forEach {
+        status.mentions.forEach {
             mentions.add(it.id to it.acct)
         }
 
@@ -33,15 +33,15 @@ class PostStatus(
             "@${it.second}"
         }
 
-        context.composeDraftStore.save(
+        context.composeDraftStore.send(
             ComposeDraft(
                 text = prefill,
-                replyToId = draft.id,
-                replyToAuthor = draft.account.acct,
-                replyToText = draft.text,
-                replyToSpoiler = draft.spoilerText,
-                spoilerText = draft.spoilerText,
-                visibility = draft.visibility
+                replyToId = status.id,
+                replyToAuthor = status.account.acct,
+                replyToText = status.text,
+                replyToSpoiler = status.spoilerText,
+                spoilerText = status.spoilerText,
+                visibility = status.visibility
             )
         )
     }

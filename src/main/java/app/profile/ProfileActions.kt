@@ -1,4 +1,4 @@
-package app.sync
+package app.profile
 
 import accountcache.AccountService
 import androidx.lifecycle.viewModelScope
@@ -7,19 +7,18 @@ import app.model.UniversalStatus
 import app.model.UniversalUser
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 /** The profile view model's jobs, each run by the action class that holds its body. */
-suspend fun refreshAccount(viewModel: TimelineViewModel) = RefreshAccount(viewModel)()
+suspend fun refreshAccount(viewModel: ProfileViewModel) = RefreshAccount(viewModel)()
 
-suspend fun updateListMembership(viewModel: TimelineViewModel, add: Boolean, listId: String, target: UniversalUser) =
+suspend fun updateListMembership(viewModel: ProfileViewModel, add: Boolean, listId: String, target: UniversalUser) =
     UpdateListMembership(viewModel, add, listId, target)()
 
 /** [method] is a compiled suspend function (service, status, continuation) returning the fresh status. */
-suspend fun runDispatchAction(viewModel: TimelineViewModel, method: (Any?, Any?, Any?) -> Any?, action: UniversalStatus) =
+suspend fun runDispatchAction(viewModel: ProfileViewModel, method: (Any?, Any?, Any?) -> Any?, action: UniversalStatus) =
     coroutineScope {
-        ReplaceItemAction(viewModel, { service, status ->
+        UpdateStatusAction(viewModel, { service, status ->
             suspendCoroutineUninterceptedOrReturn<Any?> { c -> method(service, status, c) } as UniversalStatus
         }, action).invoke(this)
     }
@@ -28,14 +27,9 @@ suspend fun runDispatchAction(viewModel: TimelineViewModel, method: (Any?, Any?,
 internal suspend fun fetchTimeline(api: AccountService, userId: String, limit: Int) = api.getUserTimeline(userId, limit, null)
 
 /** Loads the owner's lists and the user's memberships (RefreshAccount, another Mastodon user). */
-class AuthCoordinator(val viewModel: TimelineViewModel, val api: AccountService, val userId: String) {
+class ListMembershipsLoader(val viewModel: ProfileViewModel, val api: AccountService, val userId: String) {
     suspend operator fun invoke() = viewModel.loadListMemberships(api, userId)
 }
-
-internal val TimelineViewModel._uiState get() = uiState
-
-/** The flow's emit under the channel name its callers use. */
-suspend fun <T> MutableSharedFlow<T>.send(value: T) = emit(value)
 
 /** The follow button's stand for the relationship. */
 fun followPolicy(relationship: app.model.Relationship?): FollowPolicy = when {
@@ -45,46 +39,43 @@ fun followPolicy(relationship: app.model.Relationship?): FollowPolicy = when {
 }
 
 /** Follows when not following, else unfollows (FollowAccount takes the stand to move to). */
-fun TimelineViewModel.follow() {
+fun ProfileViewModel.follow() {
     val target = if (followPolicy(uiState.value.relationship) == FollowPolicy.NOT_FOLLOWING) FollowPolicy.FOLLOWING else FollowPolicy.NOT_FOLLOWING
     viewModelScope.launch { FollowAccount(this@follow, target)() }
 }
 
 /** The next page of posts, after the last one shown. */
-fun TimelineViewModel.loadMore() {
+fun ProfileViewModel.loadMore() {
     val cur = uiState.value
     if (cur.loading || cur.loadingMore || cur.exhausted) return
     uiState.value = cur.copy(loadingMore = true)
-    viewModelScope.launch { LoadListsAction(this@loadMore, cur.statuses.lastOrNull()?.id ?: "").invoke(this) }
+    viewModelScope.launch { LoadMoreStatusesAction(this@loadMore, cur.statuses.lastOrNull()?.id ?: "").invoke(this) }
 }
 
 /** The header's timeline buttons: the user's posts, their instance's local timeline, the remote user. */
-fun TimelineViewModel.openTimeline(user: UniversalUser) {
-    viewModelScope.launch { PostMarkerAction(this@openTimeline, user).invoke(this) }
+fun ProfileViewModel.openTimeline(user: UniversalUser) {
+    viewModelScope.launch { AddUserTimelineAction(this@openTimeline, user).invoke(this) }
 }
 
-fun TimelineViewModel.addInstanceTimeline(user: UniversalUser) {
-    val instance = TimelineViewModel.profileUrl(user) ?: return
-    viewModelScope.launch { SendFlagAction(this@addInstanceTimeline, instance).invoke(this) }
+fun ProfileViewModel.addInstanceTimeline(user: UniversalUser) {
+    val instance = ProfileViewModel.profileUrl(user) ?: return
+    viewModelScope.launch { AddInstanceTimelineAction(this@addInstanceTimeline, instance).invoke(this) }
 }
 
-fun TimelineViewModel.addRemoteUserTimeline(user: UniversalUser) {
-    val instance = TimelineViewModel.profileUrl(user) ?: return
-    viewModelScope.launch { SendPairAction(this@addRemoteUserTimeline, instance, user).invoke(this) }
+fun ProfileViewModel.addRemoteUserTimeline(user: UniversalUser) {
+    val instance = ProfileViewModel.profileUrl(user) ?: return
+    viewModelScope.launch { AddRemoteUserTimelineAction(this@addRemoteUserTimeline, instance, user).invoke(this) }
 }
 
 /** Reply: the mention prefill goes to the composer (edit and delete are SettingsDispatcher cases 0 and 1). */
-fun TimelineViewModel.reply(status: UniversalStatus) {
-    viewModelScope.launch { PostStatus(this@reply, status)() }
+fun ProfileViewModel.reply(status: UniversalStatus) {
+    viewModelScope.launch { ReplyPrefill(this@reply, status)() }
 }
 
 /** kind 0 boosts or unboosts, else favourites or unfavourites. */
-fun TimelineViewModel.toggleFlag(kind: Int, status: UniversalStatus) {
+fun ProfileViewModel.toggleFlag(kind: Int, status: UniversalStatus) {
     val action = SetFlagAction(kind, this)
     viewModelScope.launch {
-        ReplaceItemAction(this@toggleFlag, { service, s -> action(service, s) }, status).invoke(this)
+        UpdateStatusAction(this@toggleFlag, { service, s -> action(service, s) }, status).invoke(this)
     }
 }
-
-/** PostStatus's name for handing the reply draft to the composer. */
-fun app.compose.EventChannelHolder.save(draft: app.compose.ComposeDraft) = send(draft)

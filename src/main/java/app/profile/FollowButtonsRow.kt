@@ -1,4 +1,4 @@
-package app.sync
+package app.profile
 
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
-import app.model.FollowPolicy as Relationship
+import app.model.FollowPolicy
 
 /**
  * FlowRow is an experimental layout API and needs this opt-in.
@@ -17,23 +17,23 @@ import app.model.FollowPolicy as Relationship
 @Composable
 fun FollowButtonsRow(
     isSelf: Boolean,
-    relationship: Relationship,
+    followPolicy: FollowPolicy,
     onFollow: () -> Unit,
-    onUnfollow: () -> Unit,
-    showListActions: Boolean,
-    onMute: () -> Unit,
-    onBlock: () -> Unit,
-    removeFromLists: List<*>,
-    onRemoveFromLists: () -> Unit,
+    onOpenTimeline: () -> Unit,
+    showRemoteTimelines: Boolean,
+    onAddInstanceTimeline: () -> Unit,
+    onAddRemoteUserTimeline: () -> Unit,
+    lists: List<*>,
+    onOpenLists: () -> Unit,
 ) {
     // Buttons wrap onto further lines when they do not fit the width.
     FlowRow {
         if (!isSelf) {
-            // Must cover every Relationship value; onFollow runs for all three labels.
-            val label = when (relationship) {
-                Relationship.NOT_FOLLOWING -> "Follow"
-                Relationship.REQUESTED -> "Requested"
-                Relationship.FOLLOWING -> "Unfollow"
+            // Must cover every FollowPolicy value; onFollow runs for all three labels.
+            val label = when (followPolicy) {
+                FollowPolicy.NOT_FOLLOWING -> "Follow"
+                FollowPolicy.REQUESTED -> "Requested"
+                FollowPolicy.FOLLOWING -> "Unfollow"
             }
             TextButton(
                 onClick = onFollow,
@@ -41,30 +41,30 @@ fun FollowButtonsRow(
             )
         }
         TextButton(
-            onClick = onUnfollow,
+            onClick = onOpenTimeline,
             modifier = Modifier.semantics { role = Role.Button },
-            content = TimelineLabelContent.openTimeline
+            content = ProfileLabelContent.openTimeline
         )
-        // Both extra buttons appear only when showListActions is true.
-        if (showListActions) {
+        // Both extra buttons appear only when showRemoteTimelines is true.
+        if (showRemoteTimelines) {
             TextButton(
-                onClick = onMute,
+                onClick = onAddInstanceTimeline,
                 modifier = Modifier.semantics { role = Role.Button },
-                content = TimelineLabelContent.instanceTimeline
+                content = ProfileLabelContent.instanceTimeline
             )
             TextButton(
-                onClick = onBlock,
+                onClick = onAddRemoteUserTimeline,
                 modifier = Modifier.semantics { role = Role.Button },
-                content = TimelineLabelContent.remoteUserTimeline
+                content = ProfileLabelContent.remoteUserTimeline
             )
         }
         // The lists button only shows for other users when there are lists
-        if (!isSelf && removeFromLists.isNotEmpty()) {
-            // Only the emptiness of removeFromLists is checked; its elements are not read here.
+        if (!isSelf && lists.isNotEmpty()) {
+            // Only the emptiness of lists is checked; its elements are not read here.
             TextButton(
-                onClick = onRemoveFromLists,
+                onClick = onOpenLists,
                 modifier = Modifier.semantics { role = Role.Button },
-                content = TimelineLabelContent.lists
+                content = ProfileLabelContent.lists
             )
         }
     }

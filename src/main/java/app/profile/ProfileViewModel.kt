@@ -1,4 +1,4 @@
-package app.sync
+package app.profile
 
 import accountcache.AccountAdapterCache
 import androidx.lifecycle.ViewModel
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-open class TimelineViewModel(
+class ProfileViewModel(
     val accountId: String,
     val accountRepository: AccountRepository,
     val timelineRepository: TimelineRepository,
@@ -56,23 +56,21 @@ open class TimelineViewModel(
      * Loading begins as soon as the view model exists, with no call from the screen.
      */
     init {
-        observeState()
+        refresh()
     }
 
     fun dispatchAction(action: UniversalStatus, method: (Any?, Any?, Any?) -> Any?) {
         viewModelScope.launch {
-            runDispatchAction(this@TimelineViewModel, method, action)
+            runDispatchAction(this@ProfileViewModel, method, action)
         }
     }
 
-    fun observeState() {
+    /** Loads the profile again (also the top bar's refresh, PollScreenSlots kind 6). */
+    fun refresh() {
         viewModelScope.launch {
-            refreshAccount(this@TimelineViewModel)
+            refreshAccount(this@ProfileViewModel)
         }
     }
-
-    /** The top bar's refresh (PollScreenSlots kind 6): loads the profile again. */
-    fun refresh() = observeState()
 
     fun toggleList(listId: String) {
         // Does nothing until a user is loaded. Membership is read before launching, so the update
@@ -80,7 +78,7 @@ open class TimelineViewModel(
         val me = uiState.value.user ?: return
         val isMember = uiState.value.listMemberships.contains(listId)
         viewModelScope.launch {
-            updateListMembership(this@TimelineViewModel, !isMember, listId, me)
+            updateListMembership(this@ProfileViewModel, !isMember, listId, me)
         }
     }
 

@@ -1,4 +1,4 @@
-package app.sync
+package app.profile
 
 import accountcache.AccountService
 import app.model.BoostSentEvent
@@ -9,7 +9,7 @@ import app.model.UnfavouritedEvent
 /** Toggle a status flag by kind: 0 = boost, otherwise favourite. */
 internal class SetFlagAction(
   private val kind: Int,
-  private val context: TimelineViewModel,
+  private val context: ProfileViewModel,
 ) : suspend (AccountService, UniversalStatus) -> UniversalStatus {
   override suspend fun invoke(
     service: AccountService,

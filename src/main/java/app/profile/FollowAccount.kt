@@ -1,11 +1,11 @@
-package app.sync
+package app.profile
 
 import app.model.FollowPolicy
 import app.model.FollowedEvent
 import app.model.UnfollowedEvent
 
 class FollowAccount(
-    private val viewModel: TimelineViewModel,
+    private val viewModel: ProfileViewModel,
     private val followPolicy: FollowPolicy
 ) {
 

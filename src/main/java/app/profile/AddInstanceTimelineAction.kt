@@ -1,12 +1,12 @@
-package app.sync
+package app.profile
 
 import app.model.RemoteInstance
 import app.model.TimelineEvent
 import kotlinx.coroutines.CoroutineScope
 
 /** Add the named remote timeline to the active account. */
-internal class SendFlagAction(
-  private val context: TimelineViewModel,
+internal class AddInstanceTimelineAction(
+  private val context: ProfileViewModel,
   private val name: String,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
@@ -17,6 +17,6 @@ internal class SendFlagAction(
       account.id,
       RemoteInstance(instance = name, localOnly = true),
     )
-    context.events.send(TimelineEvent.Refreshed)
+    context.events.emit(TimelineEvent.Refreshed)
   }
 }

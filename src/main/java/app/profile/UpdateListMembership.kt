@@ -1,9 +1,9 @@
-package app.sync
+package app.profile
 
 import app.model.UniversalUser
 
 class UpdateListMembership(
-    private val viewModel: TimelineViewModel,
+    private val viewModel: ProfileViewModel,
     private val add: Boolean,
     private val listId: String,
     private val target: UniversalUser

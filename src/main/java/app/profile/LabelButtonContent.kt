@@ -1,4 +1,4 @@
-package app.sync
+package app.profile
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text

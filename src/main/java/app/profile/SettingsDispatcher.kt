@@ -1,4 +1,4 @@
-package app.sync
+package app.profile
 
 import androidx.lifecycle.viewModelScope
 import app.function.OneArgFunction
@@ -29,15 +29,15 @@ class SettingsDispatcher(
         when (caseIndex) {
             0 -> {
                 val status = p1 as UniversalStatus
-                val viewModel = receiver as TimelineViewModel
+                val viewModel = receiver as ProfileViewModel
                 // launch returns at once. The action runs later in viewModelScope and is cancelled
                 // when the view model is cleared.
-                viewModel.viewModelScope.launch(block = PublishItemAction(viewModel, status))
+                viewModel.viewModelScope.launch(block = EditStatusAction(viewModel, status))
             }
             1 -> {
                 val status = p1 as UniversalStatus
-                val viewModel = receiver as TimelineViewModel
-                viewModel.viewModelScope.launch(block = RemoveItemAction(viewModel, status))
+                val viewModel = receiver as ProfileViewModel
+                viewModel.viewModelScope.launch(block = DeleteStatusAction(viewModel, status))
             }
             2 -> {
                 val query = p1 as String

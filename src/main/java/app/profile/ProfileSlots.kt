@@ -1,4 +1,4 @@
-package app.sync
+package app.profile
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Refresh
@@ -6,6 +6,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
 /** The profile's top-bar refresh icon. */
-object TimelineSlots {
+object ProfileSlots {
     val refreshIcon: @Composable () -> Unit = { Icon(Icons.Filled.Refresh, contentDescription = "Refresh") }
 }

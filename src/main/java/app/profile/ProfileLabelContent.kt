@@ -1,11 +1,11 @@
-package app.sync
+package app.profile
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Fixed labels for the profile's text buttons.
-object TimelineLabelContent {
+object ProfileLabelContent {
     /**
      * Fixed values, so each button gets the same content instance on every recomposition.
      */

@@ -1,4 +1,4 @@
-package app.sync
+package app.profile
 
 import androidx.lifecycle.viewModelScope
 import app.model.Platform
@@ -7,7 +7,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 class RefreshAccount(
-    private val viewModel: TimelineViewModel
+    private val viewModel: ProfileViewModel
 ) {
 
     suspend operator fun invoke() {
@@ -52,7 +52,7 @@ class RefreshAccount(
             // not the active account.
             if(user.platform == Platform.MASTODON && viewModel.accountId != account.userId) {
                 viewModel.viewModelScope.launch {
-                    AuthCoordinator(
+                    ListMembershipsLoader(
                         viewModel = viewModel,
                         api = api,
                         userId = user.id

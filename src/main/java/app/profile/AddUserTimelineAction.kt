@@ -1,4 +1,4 @@
-package app.sync
+package app.profile
 
 import app.model.UniversalUser
 import app.model.UserPosts
@@ -6,8 +6,8 @@ import app.model.TimelineEvent
 import kotlinx.coroutines.CoroutineScope
 
 /** Add the user's posts as a timeline of the active account. */
-internal class PostMarkerAction(
-  private val context: TimelineViewModel,
+internal class AddUserTimelineAction(
+  private val context: ProfileViewModel,
   private val target: UniversalUser,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
@@ -17,6 +17,6 @@ internal class PostMarkerAction(
       account.id,
       UserPosts(userId = target.id, displayName = "@${target.acct}"),
     )
-    context.events.send(TimelineEvent.Refreshed)
+    context.events.emit(TimelineEvent.Refreshed)
   }
 }

@@ -1,12 +1,12 @@
-package app.sync
+package app.profile
 
 import app.model.DeletedEvent
 import app.model.UniversalStatus
 import kotlinx.coroutines.CoroutineScope
 
 /** Delete one status from the timeline after the API confirms. */
-internal class RemoveItemAction(
-  private val context: TimelineViewModel,
+internal class DeleteStatusAction(
+  private val context: ProfileViewModel,
   private val item: UniversalStatus,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {

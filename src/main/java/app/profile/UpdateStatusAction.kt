@@ -1,12 +1,12 @@
-package app.sync
+package app.profile
 
 import accountcache.AccountService
 import app.model.UniversalStatus
 import kotlinx.coroutines.CoroutineScope
 
 /** Run an action on a status and swap the returned status into the timeline in place. */
-internal class ReplaceItemAction(
-  private val context: TimelineViewModel,
+internal class UpdateStatusAction(
+  private val context: ProfileViewModel,
   private val action: suspend (AccountService, UniversalStatus) -> UniversalStatus,
   private val item: UniversalStatus,
 ) : suspend (CoroutineScope) -> Unit {

@@ -1,4 +1,4 @@
-package app.sync
+package app.profile
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
@@ -8,15 +8,15 @@ import app.model.UniversalStatus
 /**
  * Emits the header, one row per status, then the footer.
  */
-class TimelineLazyContent(
+class ProfileLazyContent(
     val headerState: State<ProfileState>,
     val listState: State<ProfileState>,
-    val itemContent: (UniversalStatus) -> Unit,
-    val itemActions: (UniversalStatus) -> Unit,
-    val footerContent: (UniversalStatus) -> Unit,
-    val emptyContent: (UniversalStatus) -> Unit,
-    val loadingContent: (UniversalStatus) -> Unit,
-    val viewModel: TimelineViewModel,
+    val onOpen: (UniversalStatus) -> Unit,
+    val onReply: (UniversalStatus) -> Unit,
+    val onBoost: (UniversalStatus) -> Unit,
+    val onFavourite: (UniversalStatus) -> Unit,
+    val onMore: (UniversalStatus) -> Unit,
+    val viewModel: ProfileViewModel,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // Lazy list keys must be unique, so no status id may equal this key or the footer key.
@@ -30,11 +30,11 @@ class TimelineLazyContent(
             StatusItem(
                 status,
                 viewModel,
-                itemContent,
-                itemActions,
-                footerContent,
-                emptyContent,
-                loadingContent,
+                onOpen,
+                onReply,
+                onBoost,
+                onFavourite,
+                onMore,
                 headerState
             )
         }

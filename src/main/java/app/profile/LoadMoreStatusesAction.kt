@@ -1,18 +1,17 @@
-package app.sync
+package app.profile
 
-import app.account.loadLists
 import kotlinx.coroutines.CoroutineScope
 
-/** Load a page of statuses for the query and merge it into the timeline state. */
-internal class LoadListsAction(
-  private val context: TimelineViewModel,
-  private val query: String,
+/** Load the page of the user's statuses after [maxId] and merge it into the profile state. */
+internal class LoadMoreStatusesAction(
+  private val context: ProfileViewModel,
+  private val maxId: String,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     // With no active account this returns without clearing loadingMore or setting an error.
     val account = context.accountRepository.getActiveAccount() ?: return
     val service = context.platformFactory.getAdapter(account)
-    runCatching { service.loadLists(context.accountId, 40, query) }
+    runCatching { service.getUserTimeline(context.accountId, 40, maxId) }
       .onSuccess { more ->
         val cur = context.uiState.value
         // Existing statuses win over duplicates in the new page, since distinctBy keeps the first
