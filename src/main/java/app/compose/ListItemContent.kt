@@ -34,7 +34,7 @@ import settings.SuggestedUserListItem
 import settings.TrendingTagListItem
 import zallato.SoundPack
 import zallato.SoundPackSelectLambda
-import app.search.TagActionLambda
+import app.search.TrendingClickLambda
 
 /**
  * Renders item `index` of items as one of four row layouts chosen by kind. Each element must have
@@ -136,7 +136,7 @@ class ListItemContent(
                     val invalid = composer.changed(onSelect) or composer.changedInstance(tag)
                     var onClick = composer.rememberedValue()
                     if (invalid || onClick === Composer.Empty) {
-                        onClick = TagActionLambda(onSelect, 1, tag)
+                        onClick = TrendingClickLambda(onSelect, 1, tag)
                         composer.updateRememberedValue(onClick)
                     }
                     composer.endReplaceGroup()

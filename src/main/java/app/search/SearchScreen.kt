@@ -55,9 +55,9 @@ fun SearchScreen(viewModel: SearchViewModel, onUser: (Any?) -> Unit, onStatus: (
  * The results list: users, then posts, then hashtags, one row each; a user row is spoken as
  * ComposeLambda case 8 says, a hashtag row as DispatchLambda case 16 says.
  */
-fun LazyListScope.SearchResultsContent(results: SearchResults, viewModel: SearchViewModel, onClick: (Any?) -> Unit, onItemClick: (Any?) -> Unit) {
-    items(results.users, key = { "user:" + it.id }) { user -> UserRow(user) { onClick(user.id) } }
-    items(results.posts, key = { "post:" + it.id }) { post -> PostRow(post) { onItemClick(post) } }
+fun LazyListScope.SearchResultsContent(results: SearchResults, viewModel: SearchViewModel, onUser: (Any?) -> Unit, onStatus: (Any?) -> Unit) {
+    items(results.users, key = { "user:" + it.id }) { user -> UserRow(user) { onUser(user.id) } }
+    items(results.posts, key = { "post:" + it.id }) { post -> PostRow(post) { onStatus(post) } }
     items(results.hashtags, key = { "tag:$it" }) { tag ->
         val add = { viewModel.addHashtagTab(tag) }
         Text("#$tag", Modifier.fillMaxWidth().clickable { add() }.semantics(properties = lowered(DispatchLambda(tag, 16, add))).padding(vertical = 12.dp), style = MaterialTheme.typography.bodyLarge)

@@ -1,6 +1,7 @@
 package app.template
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
@@ -45,17 +46,17 @@ class ComposeLambda(
             // template placeholder replacement — p1: MatchResult
             0 -> {
                 // capture1: UniversalStatus, capture2: UniversalStatus, capture3: TemplateConfig, p1: MatchResult
-                val mr = p1 as MatchResult
+                val match = p1 as MatchResult
                 // The pattern needs a first capture group. A token "account.acct" splits into
                 // ["account", "acct"]. split always returns at least one part, so parts[0] exists.
-                val token = mr.groupValues[1]
+                val token = match.groupValues[1]
                 val parts = token.split(".")
-                val obj = parts[0]
+                val root = parts[0]
                 val config = capture3 as TemplateConfig
                 val status = capture1 as UniversalStatus
-                (if (obj == "account")
+                (if (root == "account")
                     TemplateFormatter.formatAccount(parts.drop(1), status.account, config)
-                else if (obj == "reblog") {
+                else if (root == "reblog") {
                     val reblog = status.reblog
                     // A status with no reblog yields null here, and the elvis turns that into "".
                     if (reblog != null)
@@ -67,16 +68,16 @@ class ComposeLambda(
             // FormBuilder.append (file upload) — p1: FormBuilder
             1 -> {
                 // capture1: ByteArray, capture2: String (mimeType), capture3: String (file name)
-                val fb = p1 as FormBuilder
+                val form = p1 as FormBuilder
                 val mimeType = capture2 as String
-                val hdrs = HeadersBuilder().run {
+                val headers = HeadersBuilder().run {
                     append(HttpHeaders.ContentType, mimeType)
                     // The file name is wrapped in quotes inside Content-Disposition.
                     append(HttpHeaders.ContentDisposition, "filename=\"${capture3 as String}\"")
                     build()
                 }
                 // The part is always named "file" and carries the captured bytes unchanged.
-                fb.append("file", capture1 as ByteArray, hdrs)
+                form.append("file", capture1 as ByteArray, headers)
             }
             // load the given content in the captured scope — p1: Uri?
             2 -> {
@@ -96,21 +97,21 @@ class ComposeLambda(
                 // capture1: ComposeViewModel, capture2: MutableState<TextFieldValue>, capture3: MutableState<Boolean>
                 val user = p1 as UniversalUser
                 val mention = "@${user.acct} "
-                val prevState = capture2 as MutableState<TextFieldValue>
-                val sel = prevState.value.selection
+                val textState = capture2 as MutableState<TextFieldValue>
+                val selection = textState.value.selection
                 // Text between selection start and end is replaced by the mention.
-                val before = prevState.value.text.substring(0, sel.start)
-                val after = prevState.value.text.substring(sel.end)
+                val before = textState.value.text.substring(0, selection.start)
+                val after = textState.value.text.substring(selection.end)
                 // A space goes before the mention unless before is empty or already ends with a space.
-                val rSep = if (before.isNotEmpty() && !before.endsWith(' ')) " " else ""
-                val insert = "$before$rSep$mention"
-                val newText = "$before$rSep$mention$after"
+                val separator = if (before.isNotEmpty() && !before.endsWith(' ')) " " else ""
+                val insert = "$before$separator$mention"
+                val newText = "$before$separator$mention$after"
                 // The cursor lands after the mention's trailing space. With empty text and "ann",
                 // the new text is "@ann " and the cursor is at 5.
                 val newSelection = insert.length
                 // The field state and the view model receive the same new text, so they stay in
                 // step.
-                prevState.value = TextFieldValue(
+                textState.value = TextFieldValue(
                     newText,
                     TextRange(newSelection, newSelection)
                 )
@@ -151,18 +152,18 @@ class ComposeLambda(
                 // capture1: TimelineViewModel, capture2: TimelineType, capture3: MutableState<Boolean>
                 val filter = p1 as TimelineFilter
                 val typeKey = (capture2 as TimelineType).key
-                val fs = capture1 as TimelineViewModel
-                val viewState = fs.filtersState
+                val viewModel = capture1 as TimelineViewModel
+                val filtersState = viewModel.filtersState
                 // A filter with no active filters removes the timeline's key, so the map holds
                 // only active filters.
                 val updated = if (filter.hasActiveFilters()) {
-                    viewState.value + (typeKey to filter)
+                    filtersState.value + (typeKey to filter)
                 } else {
                     // A new map is built instead of mutating the current value, so the state
                     // receives a fresh instance.
-                    viewState.value.toMutableMap().also { it.remove(typeKey) }.toMap()
+                    filtersState.value.toMutableMap().also { it.remove(typeKey) }.toMap()
                 }
-                viewState.value = updated
+                filtersState.value = updated
                 (capture3 as MutableState<Boolean>).value = false
                 Unit
             }
@@ -210,9 +211,9 @@ class ComposeLambda(
                     ctx.setNotificationsEnabled(false)
                 } else {
                     // POST_NOTIFICATIONS is a runtime permission only from API 33, so older
-                    // devices enable straight away. Any nonzero result counts as not granted.
-                    if (Build.VERSION.SDK_INT >= 33 &&
-                        ctx.checkPermission("android.permission.POST_NOTIFICATIONS") != 0
+                    // devices enable straight away. Anything but PERMISSION_GRANTED counts as not granted.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+                        ctx.checkPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED
                     ) {
                         (capture3 as ActivityResultLauncher<String>).launch("android.permission.POST_NOTIFICATIONS")
                     } else {

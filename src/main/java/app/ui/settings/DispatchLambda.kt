@@ -33,8 +33,8 @@ import app.model.UniversalNotification
 import app.model.UniversalStatus
 import app.model.UserListInfo
 import app.player.PlayerStateListener
-import app.search.ItemKeyMapper
-import app.search.SearchListItemContent
+import app.ui.settings.FeedKindKeyMapper
+import app.ui.settings.FeedKindSoundItemContent
 import app.profile.ReplyPrefillAction
 import app.profile.ProfileViewModel
 import app.template.TemplateConfig
@@ -308,11 +308,11 @@ class DispatchLambda(
                         // This kinds list drives the count, keys and content type, so they stay
                         // consistent.
                         val kinds = FeedKind.values().toList()
-                        val keyMapper = ItemKeyMapper(2)
+                        val keyMapper = FeedKindKeyMapper(2)
                         val count = kinds.size
                         val key = Q0.j_2(keyMapper, 17, kinds)
                         val contentType = ListItemType(kinds, 8)
-                        val content = SearchListItemContent(kinds, viewModel, 1)
+                        val content = FeedKindSoundItemContent(kinds, viewModel, 1)
                         ListItems.items(scope, count, key, contentType, composableLambdaInstance(-632812321, true, content))
                     }
                     2 -> {

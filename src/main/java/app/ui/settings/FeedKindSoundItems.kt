@@ -1,4 +1,4 @@
-package app.search
+package app.ui.settings
 
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -20,7 +20,7 @@ import runtime.callComposable
 import zallato.ZallaToViewModel
 
 /** The key of a settings list item: a [FeedKind]'s key ([kind] is the caller's variant). */
-class ItemKeyMapper(private val kind: Int) : (Any?) -> Any? {
+class FeedKindKeyMapper(private val kind: Int) : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = (item as FeedKind).key
 }
 
@@ -28,7 +28,7 @@ class ItemKeyMapper(private val kind: Int) : (Any?) -> Any? {
  * Item [index] of [items] in the settings' Timelines section: whether the timeline's sounds play.
  * The switch writes the muted set ("muted_specs") that FeedbackNotifier reads.
  */
-class SearchListItemContent(private val items: List<*>, private val viewModel: ZallaToViewModel, private val kind: Int) :
+class FeedKindSoundItemContent(private val items: List<*>, private val viewModel: ZallaToViewModel, private val kind: Int) :
     Function4<LazyItemScope, Int, Composer, Int, Unit> {
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) =
         callComposable(composer) { FeedKindRow(items[index] as FeedKind, viewModel) }
