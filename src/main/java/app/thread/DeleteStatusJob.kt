@@ -5,22 +5,22 @@ import app.model.UniversalStatus
 
 private class DeleteStatusJob(
     private val viewModel: ThreadViewModel,
-    private val status: UniversalStatus,
+    private val comment: UniversalStatus,
 ) {
     suspend fun run() {
         val account = viewModel.accountRepository.getActiveAccount() ?: return
         val api = viewModel.accountServices.getAdapter(account)
-        runCatching { api.deleteStatus(status.id) }.onSuccess {
-            // Sent once the server has deleted the status.
+        runCatching { api.deleteStatus(comment.id) }.onSuccess {
+            // Sent once the server has deleted the comment.
             viewModel.events.send(DeletedEvent.INSTANCE)
             val state = viewModel.state
             // Other posts are filtered out of both lists. The target is never removed; the
             // thread closes instead.
-            if (status.id != state.value.target?.id) {
+            if (comment.id != state.value.target?.id) {
                 val old = state.value
                 state.value = old.copy(
-                    ancestors = old.ancestors.filter { it.id != status.id },
-                    descendants = old.descendants.filter { it.id != status.id },
+                    ancestors = old.ancestors.filter { it.id != comment.id },
+                    descendants = old.descendants.filter { it.id != comment.id },
                 )
             } else {
                 // The target itself is gone, so the thread closes.
@@ -30,6 +30,6 @@ private class DeleteStatusJob(
     }
 }
 
-/** Deletes [status] for [viewModel] (its delete). */
-internal suspend fun deleteStatus(viewModel: ThreadViewModel, status: UniversalStatus) =
-    DeleteStatusJob(viewModel, status).run()
+/** Deletes [comment] for [viewModel] (its delete). */
+internal suspend fun deleteStatus(viewModel: ThreadViewModel, comment: UniversalStatus) =
+    DeleteStatusJob(viewModel, comment).run()

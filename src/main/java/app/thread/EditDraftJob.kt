@@ -6,7 +6,7 @@ import app.screen.ScreenEvent
 
 private class EditDraftJob(
     private val viewModel: ThreadViewModel,
-    private val status: UniversalStatus,
+    private val comment: UniversalStatus,
 ) {
     suspend fun run() {
         val account = viewModel.accountRepository.getActiveAccount() ?: return
@@ -14,26 +14,26 @@ private class EditDraftJob(
         // Accounts that cannot edit get neither a draft nor the compose signal.
         if (!api.supportsEditing()) return
 
-        val source = api.getStatusSource(status.id)
+        val source = api.getStatusSource(comment.id)
         // Prefers the server's source text and falls back to the rendered content when no source
         // comes back.
-        val text = source?.text ?: status.content
-        // A blank source spoiler also falls back to the status's own.
-        val spoiler = source?.spoilerText?.takeUnless { it.isBlank() } ?: status.spoilerText
-        val visibility = status.visibility
+        val text = source?.text ?: comment.content
+        // A blank source spoiler also falls back to the comment's own.
+        val spoiler = source?.spoilerText?.takeUnless { it.isBlank() } ?: comment.spoilerText
+        val visibility = comment.visibility
 
         viewModel.composeChannel.send(
             ComposeDraft(
                 text = text,
                 spoilerText = spoiler,
                 visibility = visibility,
-                editingStatusId = status.id,
+                editingStatusId = comment.id,
             )
         )
         viewModel.screenEvents.emit(ScreenEvent)
     }
 }
 
-/** Hands an edit draft of [status] to the composer for [viewModel] (its edit). */
-internal suspend fun sendEditDraft(viewModel: ThreadViewModel, status: UniversalStatus) =
-    EditDraftJob(viewModel, status).run()
+/** Hands an edit draft of [comment] to the composer for [viewModel] (its edit). */
+internal suspend fun sendEditDraft(viewModel: ThreadViewModel, comment: UniversalStatus) =
+    EditDraftJob(viewModel, comment).run()

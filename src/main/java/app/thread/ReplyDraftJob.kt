@@ -7,20 +7,20 @@ import kotlin.coroutines.Continuation
 
 private class ReplyDraftJob(
     private val viewModel: ThreadViewModel,
-    private val status: UniversalStatus,
+    private val comment: UniversalStatus,
 ) {
     suspend fun run() {
         // A null account filters no one out.
         val account = viewModel.accountRepository.getActiveAccount()
-        val mentions = mutableListOf<Pair<String, String>>()
+        val mentionsText = mutableListOf<Pair<String, String>>()
         // The author goes first so they lead the reply text.
-        mentions.add(Pair(status.account.id, status.account.acct))
-        for (mention in status.mentions) {
-            mentions.add(Pair(mention.id, mention.acct))
+        mentionsText.add(Pair(comment.account.id, comment.account.acct))
+        for (mention in comment.mentions) {
+            mentionsText.add(Pair(mention.id, mention.acct))
         }
         // Drops the user's own id and keeps only the first of each id. For example, author a
         // mentioning a and b gives "@a @b ", with a trailing space.
-        val text = mentions
+        val text = mentionsText
             .filterNot { account != null && it.first == account.userId }
             .distinctBy { it.first }
             .joinToString(" ", postfix = " ") { "@" + it.second }
@@ -28,12 +28,12 @@ private class ReplyDraftJob(
         viewModel.composeChannel.send(
             ComposeDraft(
                 text = text,
-                replyToId = status.id,
-                replyToAuthor = status.account.acct,
-                replyToText = status.content,
-                replyToSpoiler = status.spoilerText,
-                spoilerText = status.spoilerText,
-                visibility = status.visibility,
+                replyToId = comment.id,
+                replyToAuthor = comment.account.acct,
+                replyToText = comment.content,
+                replyToSpoiler = comment.spoilerText,
+                spoilerText = comment.spoilerText,
+                visibility = comment.visibility,
             )
         )
     }
@@ -45,8 +45,8 @@ private class ReplyDraftJob(
  */
 class ReplyDraftAction(
     private val viewModel: ThreadViewModel,
-    private val status: UniversalStatus,
+    private val comment: UniversalStatus,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = ReplyDraftJob(viewModel, status).run()
+    override suspend fun invoke(scope: CoroutineScope) = ReplyDraftJob(viewModel, comment).run()
 }

@@ -15,23 +15,23 @@ class ToggleFlagJob(
     /** The form ActionDispatcher builds it in: (view model, no continuation yet, kind). */
     constructor(viewModel: ThreadViewModel, continuation: Continuation<*>?, kind: Int) : this(viewModel, kind)
 
-    suspend fun run(api: AccountService, status: UniversalStatus): UniversalStatus {
+    suspend fun run(api: AccountService, comment: UniversalStatus): UniversalStatus {
         return if (kind == 0) {
-            val wasOn = status.boosted
-            if (wasOn) api.unboost(status.id) else api.boost(status.id)
+            val wasOn = comment.boosted
+            if (wasOn) api.unboost(comment.id) else api.boost(comment.id)
             // Only a new boost raises an event; removing a boost stays silent, unlike favourites
             // below.
             if (!wasOn) viewModel.events.send(BoostSentEvent.INSTANCE)
             // The count moves by one locally instead of being re-read from the server. For
             // example, 3 boosts become 4.
-            status.copy(boostsCount = status.boostsCount + if (wasOn) -1 else 1, boosted = !wasOn)
+            comment.copy(boostsCount = comment.boostsCount + if (wasOn) -1 else 1, boosted = !wasOn)
         } else {
-            val wasOn = status.favourited
-            if (wasOn) api.unfavourite(status.id) else api.favourite(status.id)
+            val wasOn = comment.favourited
+            if (wasOn) api.unfavourite(comment.id) else api.favourite(comment.id)
             // Favourites report both directions.
             viewModel.events.send(if (wasOn) UnfavouritedEvent.INSTANCE else FavouritedEvent.INSTANCE)
-            status.copy(
-                favouritesCount = status.favouritesCount + if (wasOn) -1 else 1,
+            comment.copy(
+                favouritesCount = comment.favouritesCount + if (wasOn) -1 else 1,
                 favourited = !wasOn,
             )
         }
