@@ -2,8 +2,10 @@ package app.feed
 
 import androidx.room.OutlinedHelpers
 import app.actions.CallbackLambda
-import app.arrange.Arrangements
-import app.arrange.RowLayout
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.ComposeUiNode
 import app.function.OneArgFunction
 import app.function.TwoArgFunction
 import app.function.ZeroArgFunction
@@ -11,15 +13,13 @@ import app.lambda.ComposableLambdaFactory
 import app.material.CircularLoader
 import app.material.PopupHost
 import app.model.Account
-import app.modifier.Alignments
-import app.modifier.EmptyModifier
-import app.modifier.Modifiers
-import app.node.NodeSetters
 import app.pack.Pack
 import app.poll.PollEntry
 import app.poll.PollScreenSlotsKt
 import androidx.compose.runtime.Composer
+import layout.RowMeasurePolicies
 import app.runtime.RuntimeSupport
+import ui.ModifierMaterializer
 import app.ui.ActionSlot
 import app.ui.ContentSlot
 import app.ui.TextSlot
@@ -77,12 +77,12 @@ class ContentLambda : TwoArgFunction {
                 if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
-                    val modifier = EmptyModifier.INSTANCE
-                    val rowPolicy = RowLayout.rowMeasurePolicy(Arrangements.start, Alignments.top, composer, 0)
+                    val modifier = Modifier
+                    val rowPolicy = RowMeasurePolicies.rowMeasurePolicy(Arrangement.Start, Alignment.Top, composer, 0)
                     val keyHash = composer.compoundKeyHash
                     val locals = composer.currentCompositionLocalMap()
-                    val materialized = Modifiers.materialize(composer, modifier)
-                    val factory = NodeSetters.nodeFactory
+                    val materialized = ModifierMaterializer.materialize(composer, modifier)
+                    val factory = ComposeUiNode.Constructor
                     // On first insertion a new layout node is created; on later passes the
                     // existing node is reused.
                     composer.startReusableNode()
@@ -91,15 +91,15 @@ class ContentLambda : TwoArgFunction {
                     } else {
                         composer.useNode()
                     }
-                    RuntimeSupport.updateNode(composer, NodeSetters.setMeasurePolicy, rowPolicy)
-                    RuntimeSupport.updateNode(composer, NodeSetters.setCompositionLocals, locals)
-                    val setKeyHash = NodeSetters.setCompositeKeyHash
+                    RuntimeSupport.updateNode(composer, ComposeUiNode.SetMeasurePolicy, rowPolicy)
+                    RuntimeSupport.updateNode(composer, ComposeUiNode.SetResolvedCompositionLocals, locals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     // The key hash is written only on insertion or when it differs from the
                     // remembered value, which avoids redundant node updates.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
                         OutlinedHelpers.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
-                    RuntimeSupport.updateNode(composer, NodeSetters.setModifier, materialized)
+                    RuntimeSupport.updateNode(composer, ComposeUiNode.SetModifier, materialized)
                     composer.startReplaceGroup(-1622459279)
                     val dismiss = onDismiss
                     val dismissChanged = composer.changed(dismiss)
