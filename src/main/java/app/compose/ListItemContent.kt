@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import app.lambda.ComposableLambdaFactory
-import app.material.PopupHost
+import app.material.TextButtonHost
 import layout.Arrangements
 import layout.ColumnMeasurePolicies
 import layout.Paddings
@@ -98,7 +98,7 @@ class ListItemContent(
                     val invalid = composer.changed(onSelect) or composer.changed(user)
                     var onClick = composer.rememberedValue()
                     // A new action is built only when onSelect or user changed, or the stored
-                    // value is Composer.Empty. Otherwise the stored instance is reused for PopupHost.show.
+                    // value is Composer.Empty. Otherwise the stored instance is reused for TextButtonHost.show.
                     if (invalid || onClick === Composer.Empty) {
                         // Variant 0 here; kind 2 builds the same class with variant 1 for the same
                         // user type.
@@ -106,7 +106,7 @@ class ListItemContent(
                         composer.updateRememberedValue(onClick)
                     }
                     composer.endReplaceGroup()
-                    PopupHost.show(
+                    TextButtonHost.show(
                         onClick as Function0<*>,
                         fillMaxWidth,
                         false,

@@ -3,7 +3,7 @@ package app.feed;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.navigation.NavHostController;
-import app.material.PopupHost;
+import app.material.TextButtonHost;
 import kotlin.Unit;
 import app.navigation.ViewModelProviderFactory;
 import navhost.AccountDetailKt;
@@ -68,7 +68,7 @@ public final class ClientComposable implements h4.e_2 {
                     }
                     h4.a_2 onClick = (h4.a_2) submitRequestAction;
                     composer.endReplaceGroup();
-                    PopupHost.show(onClick, null, false, null, null, null, null, null, null, NavBarLambdas.navLambdaA, composer, 805306368, 510);
+                    TextButtonHost.show(onClick, null, false, null, null, null, null, null, null, NavBarLambdas.navLambdaA, composer, 805306368, 510);
                 }
                 return Unit.INSTANCE;
             }

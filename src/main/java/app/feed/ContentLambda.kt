@@ -10,8 +10,8 @@ import app.function.OneArgFunction
 import app.function.TwoArgFunction
 import app.function.ZeroArgFunction
 import app.lambda.ComposableLambdaFactory
-import app.material.CircularLoader
-import app.material.PopupHost
+import app.material.TopAppBarHost
+import app.material.TextButtonHost
 import app.model.Account
 import app.pack.Pack
 import app.poll.PollEntry
@@ -68,7 +68,7 @@ class ContentLambda : TwoArgFunction {
                     }
                     val click = onClick as ZeroArgFunction
                     composer.end(false)
-                    PopupHost.show(click, null, false, null, null, null, null, null, null, SingleButtonContent.label, composer, 805306368, 510)
+                    TextButtonHost.show(click, null, false, null, null, null, null, null, null, SingleButtonContent.label, composer, 805306368, 510)
                 }
                 return Unit
             }
@@ -114,8 +114,8 @@ class ContentLambda : TwoArgFunction {
                     composer.end(false)
                     // The leading button receives the cached wrapper built from onDismiss and the
                     // action. The trailing button calls the action directly.
-                    PopupHost.show(click, null, false, null, null, null, null, null, null, ButtonRowContents.leadingLabel, composer, 805306368, 510)
-                    PopupHost.show(action, null, false, null, null, null, null, null, null, ButtonRowContents.trailingLabel, composer, 805306368, 510)
+                    TextButtonHost.show(click, null, false, null, null, null, null, null, null, ButtonRowContents.leadingLabel, composer, 805306368, 510)
+                    TextButtonHost.show(action, null, false, null, null, null, null, null, null, ButtonRowContents.trailingLabel, composer, 805306368, 510)
                     // end(true) closes the node opened by startReusableNode. Replace groups
                     // elsewhere close with end(false).
                     composer.end(true)
@@ -129,7 +129,7 @@ class ContentLambda : TwoArgFunction {
                 } else {
                     // For label 2 the value is the text shown, and onDismiss backs the action
                     // slot.
-                    CircularLoader.show(ComposableLambdaFactory.create(146195889, TextSlot(value as String, 1), composer), null,
+                    TopAppBarHost.show(ComposableLambdaFactory.create(146195889, TextSlot(value as String, 1), composer), null,
                         ComposableLambdaFactory.create(751970671, ActionSlot(onDismiss, 5), composer), null, 0.0f, null, null, composer, 390, 250)
                 }
                 return Unit
@@ -139,7 +139,7 @@ class ContentLambda : TwoArgFunction {
                 if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
-                    CircularLoader.show(ComposableLambdaFactory.create(-1567387518, AccountTitleContent(value as Account, 4), composer), null,
+                    TopAppBarHost.show(ComposableLambdaFactory.create(-1567387518, AccountTitleContent(value as Account, 4), composer), null,
                         ComposableLambdaFactory.create(1591635332, ActionSlot(onDismiss, 10), composer), null, 0.0f, null, null, composer, 390, 250)
                 }
                 return Unit
@@ -149,7 +149,7 @@ class ContentLambda : TwoArgFunction {
                 if (((p2 as Number).toInt() and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
-                    CircularLoader.show(ComposableLambdaFactory.create(1383269117, ValueSlot(3, value as Pack), composer), null,
+                    TopAppBarHost.show(ComposableLambdaFactory.create(1383269117, ValueSlot(3, value as Pack), composer), null,
                         ComposableLambdaFactory.create(-2008777601, ActionSlot(onDismiss, 11), composer), null, 0.0f, null, null, composer, 390, 250)
                 }
                 return Unit
@@ -161,7 +161,7 @@ class ContentLambda : TwoArgFunction {
                 } else {
                     // Any label other than 0 to 4 lands here, with the PollEntry placed in the
                     // last content slot and a fixed error icon.
-                    CircularLoader.show(PollScreenSlotsKt.errorIcon, null, ComposableLambdaFactory.create(683854955, ActionSlot(onDismiss, 14), composer),
+                    TopAppBarHost.show(PollScreenSlotsKt.errorIcon, null, ComposableLambdaFactory.create(683854955, ActionSlot(onDismiss, 14), composer),
                         ComposableLambdaFactory.create(-1943792286, ContentSlot(9, value as PollEntry), composer), 0.0f, null, null, composer, 3462,
                         242)
                 }

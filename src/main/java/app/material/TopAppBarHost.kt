@@ -14,7 +14,7 @@ import runtime.callComposable
 import runtime.composableOf
 
 /** material3 TopAppBar in the called form (slots as composable lambdas, height as float, explicit composer, default mask). */
-object CircularLoader {
+object TopAppBarHost {
     @OptIn(ExperimentalMaterial3Api::class)
     @JvmStatic
     fun show(title: Any, modifier: Modifier?, navigationIcon: Any?, actions: Any?, expandedHeight: Float,

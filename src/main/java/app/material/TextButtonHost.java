@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
 /** material3 TextButton with its explicit composer, changed and default ints, for Kotlin callers. */
-public final class PopupHost {
+public final class TextButtonHost {
     public static void show(Function0 onClick, Modifier modifier, boolean enabled, Shape shape, ButtonColors colors,
                             ButtonElevation elevation, BorderStroke border, PaddingValues contentPadding,
                             MutableInteractionSource interactionSource, Function3 content,
