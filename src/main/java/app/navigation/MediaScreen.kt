@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
-import app.ui.settings.ThreadScreenKt
+import app.media.MediaViewerHost
 
 class MediaScreen(val navigator: NavController) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
@@ -25,7 +25,7 @@ class MediaScreen(val navigator: NavController) : (AnimatedContentScope, NavBack
         @Suppress("UNCHECKED_CAST")
         val onBack = stored as () -> Unit
         composer.endReplaceGroup()
-        ThreadScreenKt.MediaViewerScreen(
+        MediaViewerHost.show(
             url, type, desc,
             onBack, composer, 0
         )
