@@ -7,7 +7,7 @@ import kotlin.Unit;
 
 import app.di.AppContainer;
 
-import app.main.AccountContent;
+import app.main.AppRootHost;
 
 /**
  * Two-argument composable lambda; {@code kind} selects the content it renders.
@@ -40,7 +40,7 @@ public final class SwitchingLambda implements h4.e_2 {
             case 0:
                 // The lowest bit of changed is set before updateChangedFlags gets it; kind 0 needs target to
                 // be an AppContainer.
-                AccountContent.show((AppContainer) target, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                AppRootHost.show((AppContainer) target, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
             // Every kind other than 0 lands here, so target must be a Modifier or the cast throws.
             default:

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composer
 import app.di.AppContainer
 import me.fenrolor.fastsm.AppRoot
 
-/** The lowered name of [AppRoot], as its recompose lambda (SwitchingLambda kind 0) calls it. */
-object AccountContent {
+/** [AppRoot] with an explicit composer, as its recompose lambda (SwitchingLambda kind 0) calls it. */
+object AppRootHost {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun show(container: AppContainer, composer: Composer, changed: Int) {
