@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.model.UserListInfo
-import app.ui.PaneCallback
+import app.ui.settings.DispatchLambda
 
 /** The add-timeline dialog's list picker ("List" kind). */
 object InstanceSelector {
@@ -30,7 +30,7 @@ object InstanceSelector {
         else if (lists.isNullOrEmpty()) Text("No lists")
         else lists.forEach { list ->
             // ui/settings/DispatchLambda case 14: the row's list id to the callback.
-            val pick = PaneCallback(onSelect, 14, list)
+            val pick = DispatchLambda(onSelect, 14, list)
             Row(Modifier.fillMaxWidth().clickable { pick(null) }, verticalAlignment = Alignment.CenterVertically) {
                 RadioButton(selected = list.id == selected, onClick = { pick(null) })
                 Text(list.title)

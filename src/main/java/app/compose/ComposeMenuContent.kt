@@ -13,8 +13,8 @@ import app.model.Visibility
 import app.pane.ContentPane
 import app.template.CwMode
 import app.ui.ChoiceClick
-import app.ui.PaneCallback
-import app.ui.settings.ZallaToHost
+import app.ui.settings.DispatchLambda
+import zallato.SettingsSection
 import zallato.ZallaToViewModel
 
 // The kind selects which top bar, menu or screen body this instance renders.
@@ -105,7 +105,7 @@ class ComposeMenuContent(
                 // bars.
                 val innerPadding = scope as PaddingValues
 
-                val host = payload as ZallaToHost
+                val host = payload as SettingsSection
 
                 val viewModel = context as ZallaToViewModel
 
@@ -113,7 +113,7 @@ class ComposeMenuContent(
 
                     modifier = Modifier.fillMaxSize().padding(innerPadding),
 
-                    onEvent = remember(host, viewModel) { PaneCallback(host, 18, viewModel) }
+                    onEvent = remember(host, viewModel) { DispatchLambda(host, 18, viewModel) }
 
                 )
 

@@ -12,7 +12,7 @@ import app.lazy.ListStates
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import app.runtime.RuntimeSupport
-import app.ui.ListStateLambda
+import app.compose.ActionCallbacks
 
 /**
  * Renders the feed body from the session state. It shows one of four things: a loading indicator,
@@ -64,7 +64,7 @@ class FeedContent(val state: SessionDto, val onRetry: ZeroArgFunction, val filte
                         var derived = composer.rememberedValue()
                         val empty = Composer.Empty
                         if (stateChanged || derived === empty) {
-                            derived = RuntimeSupport.derivedStateOf(ListStateLambda(listState, filteredPosts, k, 2))
+                            derived = RuntimeSupport.derivedStateOf(ActionCallbacks(listState, filteredPosts, k, 2))
                             composer.updateRememberedValue(derived)
                         }
                         val nearEnd = derived as State<Any?>

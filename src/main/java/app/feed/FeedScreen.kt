@@ -44,7 +44,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.semantics.CustomAccessibilityAction
 import androidx.compose.ui.semantics.semantics
-import app.ui.PaneCallback
+import app.ui.settings.DispatchLambda
 
 
 /** Draws one of the app's stored composable lambdas (labels and icons of MenuLambdas). */
@@ -130,7 +130,7 @@ fun FeedScreen(
                 if (tabs.value.isNotEmpty()) {
                     ScrollableTabRow(selectedTabIndex = pagerState.currentPage.coerceAtMost(tabs.value.size - 1)) {
                         tabs.value.forEachIndexed { index, type ->
-                            val selectTab: (Any?) -> Any? = PaneCallback(scope, 6, pagerState)
+                            val selectTab: (Any?) -> Any? = DispatchLambda(scope, 6, pagerState)
                             val muted = type.key in mutedTabs
                             // Spoken as "<label> tab, muted, selected"; its actions mute the tab's sounds and remove a saved tab.
                             val actions = arrayListOf(CustomAccessibilityAction(if (muted) "Unmute sounds" else "Mute sounds") {

@@ -44,7 +44,7 @@ import model.UserTimeline
 import accountcache.AccountAdapterCache
 import platform.PlatformAdapter
 import app.storage.AppPrefs
-import app.ui.PaneCallback
+import app.ui.settings.DispatchLambda
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class TimelineViewModel(
@@ -359,7 +359,7 @@ class TimelineViewModel(
 	}
 
 	/** The status page's settled position: ui/settings/DispatchLambda case 7 saves it while positions are remembered. */
-	fun savePosition(type: TimelineType, status: UniversalStatus) = PaneCallback(this, 7, type).invoke(status.id)
+	fun savePosition(type: TimelineType, status: UniversalStatus) = DispatchLambda(this, 7, type).invoke(status.id)
 
 	/** Makes another stored account the active one. */
 	fun selectAccount(id: Long) = appPrefs.setActiveAccountId(id)

@@ -19,7 +19,7 @@ import zallato.ZallaToViewModel
 
 /**
  * The settings screen: a tab per section and, below, the section's rows (ComposeMenuContent kind 3:
- * ContentPane with PaneCallback(section, 18, view model), i.e. DispatchLambda case 18).
+ * ContentPane with ui/settings/DispatchLambda(section, 18, view model), its case 18).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
