@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Shared two-argument composable body for several label and icon slots. kind picks the branch, and
  * every branch except kind 1 shows label directly or in a description.
  */
-public final class ActionLabelContent implements h4.e_2 {
+public final class ActionLabelContent implements app.function.TwoArgFunction {
     public final int kind;
     public final String label;
 

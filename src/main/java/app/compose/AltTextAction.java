@@ -11,7 +11,7 @@ import material.Texts;
  * Kind 0 draws the remove icon labelled "Remove <filename>"; any other kind shows the alt-text
  * caption.
  */
-public final class AltTextAction implements h4.e_2 {
+public final class AltTextAction implements app.function.TwoArgFunction {
     public final AttachedMedia action;
     public final int kind;
 

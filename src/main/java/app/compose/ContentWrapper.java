@@ -16,9 +16,9 @@ import zallato.ZallaToViewModel;
 
 /**
  * Composable body with one value and one function slot. Kinds 0 and 6 need content to be an
- * h4.c_2, and kinds 1 to 4 need an h4.a_2. Any kind above 5 renders the login form.
+ * app.function.OneArgFunction, and kinds 1 to 4 need an app.function.ZeroArgFunction. Any kind above 5 renders the login form.
  */
-public final class ContentWrapper implements h4.e_2 {
+public final class ContentWrapper implements app.function.TwoArgFunction {
     public final Function content;
     public final int flags;
     public final int kind;
@@ -39,27 +39,27 @@ public final class ContentWrapper implements h4.e_2 {
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         switch (kind) {
             case 0:
-                PollComponents.pollEditor((Visibility) this.value, (h4.c_2) this.content, composer, changed);
+                PollComponents.pollEditor((Visibility) this.value, (app.function.OneArgFunction) this.content, composer, changed);
                 return Unit.INSTANCE;
             case 1:
-                PollComponents.contentSheet((ComposeViewModel) this.value, (h4.a_2) this.content, composer, changed);
+                PollComponents.contentSheet((ComposeViewModel) this.value, (app.function.ZeroArgFunction) this.content, composer, changed);
                 return Unit.INSTANCE;
             case 2:
-                SettingsScreenKt.statusEntry((UniversalStatus) this.value, (h4.a_2) this.content, composer, changed);
+                SettingsScreenKt.statusEntry((UniversalStatus) this.value, (app.function.ZeroArgFunction) this.content, composer, changed);
                 return Unit.INSTANCE;
             case 3:
-                SettingsScreenKt.userEntry((UniversalUser) this.value, (h4.a_2) this.content, composer, changed);
+                SettingsScreenKt.userEntry((UniversalUser) this.value, (app.function.ZeroArgFunction) this.content, composer, changed);
                 return Unit.INSTANCE;
             case 4:
-                ScreenComposablesKt.zallaToSection((ZallaToViewModel) this.value, (h4.a_2) this.content, composer, changed);
+                ScreenComposablesKt.zallaToSection((ZallaToViewModel) this.value, (app.function.ZeroArgFunction) this.content, composer, changed);
                 return Unit.INSTANCE;
             case 5:
                 // Kind 5 reverses the roles: content is the one-argument function and value is the
                 // zero-argument one, matching the constructor below.
-                ScreenComposablesKt.actionRow((h4.c_2) this.content, (h4.a_2) this.value, composer, changed);
+                ScreenComposablesKt.actionRow((app.function.OneArgFunction) this.content, (app.function.ZeroArgFunction) this.value, composer, changed);
                 return Unit.INSTANCE;
             default:
-                SharedComposables.loginForm((LoginViewModel) this.value, (h4.c_2) this.content, composer, changed);
+                SharedComposables.loginForm((LoginViewModel) this.value, (app.function.OneArgFunction) this.content, composer, changed);
                 return Unit.INSTANCE;
         }
     }
@@ -67,7 +67,7 @@ public final class ContentWrapper implements h4.e_2 {
     /**
      * Fixes kind 5 and stores the zero-argument function in value, not content.
      */
-    public ContentWrapper(h4.c_2 oneArgFunction, h4.a_2 zeroArgFunction, int flags) {
+    public ContentWrapper(app.function.OneArgFunction oneArgFunction, app.function.ZeroArgFunction zeroArgFunction, int flags) {
         this.kind = 5;
         this.content = oneArgFunction;
         this.value = zeroArgFunction;

@@ -20,7 +20,7 @@ import java.util.Set;
  * function. Any other kind, such as the default dialog, takes three Strings and a one-argument
  * function.
  */
-public final class DialogContent implements h4.e_2 {
+public final class DialogContent implements app.function.TwoArgFunction {
     public final Object fourth;
     public final int kind;
     public final int flags;
@@ -54,22 +54,22 @@ public final class DialogContent implements h4.e_2 {
             }
             case 1: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                AccountDetailKt.filterEditor((TimelineFilter) this.first, (h4.a_2) this.second, (h4.c_2) this.third, (h4.a_2) this.fourth, composer, changed);
+                AccountDetailKt.filterEditor((TimelineFilter) this.first, (app.function.ZeroArgFunction) this.second, (app.function.OneArgFunction) this.third, (app.function.ZeroArgFunction) this.fourth, composer, changed);
                 return Unit.INSTANCE;
             }
             case 2: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                ThreadScreenKt.noticeCard((String) this.first, (String) this.second, (String) this.third, (h4.a_2) this.fourth, composer, changed);
+                ThreadScreenKt.noticeCard((String) this.first, (String) this.second, (String) this.third, (app.function.ZeroArgFunction) this.fourth, composer, changed);
                 return Unit.INSTANCE;
             }
             case 3: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                SharedComposables.selectionSheet((List) this.first, (Set) this.second, (h4.c_2) this.third, (h4.a_2) this.fourth, composer, changed);
+                SharedComposables.selectionSheet((List) this.first, (Set) this.second, (app.function.OneArgFunction) this.third, (app.function.ZeroArgFunction) this.fourth, composer, changed);
                 return Unit.INSTANCE;
             }
             default: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                ScreenComposablesKt.textFieldDialog((String) this.first, (String) this.second, (String) this.third, (h4.c_2) this.fourth, composer, changed);
+                ScreenComposablesKt.textFieldDialog((String) this.first, (String) this.second, (String) this.third, (app.function.OneArgFunction) this.fourth, composer, changed);
                 return Unit.INSTANCE;
             }
         }

@@ -16,7 +16,7 @@ import java.util.List;
  * store a Boolean or go through a setter, so a wrong index for the state's value type fails with
  * ClassCastException.
  */
-public final class FlagSetterAction implements h4.a_2 {
+public final class FlagSetterAction implements app.function.ZeroArgFunction {
     public final int index;
     public final MutableState state;
 

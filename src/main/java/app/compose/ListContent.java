@@ -10,15 +10,15 @@ import java.util.List;
  * Forwards the captured list, enabled state, callbacks and flags unchanged to
  * PollComponents.choiceList.
  */
-public final class ListContent implements h4.e_2 {
-    public final h4.e_2 content;
-    public final h4.c_2 contentAction;
+public final class ListContent implements app.function.TwoArgFunction {
+    public final app.function.TwoArgFunction content;
+    public final app.function.OneArgFunction contentAction;
     public final boolean enabled;
     public final int flags;
     public final List items;
-    public final h4.a_2 onClick;
+    public final app.function.ZeroArgFunction onClick;
 
-    public ListContent(List list, boolean enabled, h4.a_2 onClick, h4.c_2 contentAction, h4.e_2 content, int flags) {
+    public ListContent(List list, boolean enabled, app.function.ZeroArgFunction onClick, app.function.OneArgFunction contentAction, app.function.TwoArgFunction content, int flags) {
         this.items = list;
         this.enabled = enabled;
         this.onClick = onClick;

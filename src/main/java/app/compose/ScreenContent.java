@@ -22,7 +22,7 @@ import java.util.List;
  * Composable body with three untyped slots whose types depend on kind. The constructor used
  * decides which slot holds the function.
  */
-public final class ScreenContent implements h4.e_2 {
+public final class ScreenContent implements app.function.TwoArgFunction {
     public final int flags;
     public final Object first;
     public final int kind;
@@ -30,7 +30,7 @@ public final class ScreenContent implements h4.e_2 {
     public final Object third;
 
     /**
-     * This overload puts the function in third and obj2 in first. The h4.a_2 overload below swaps
+     * This overload puts the function in third and obj2 in first. The app.function.ZeroArgFunction overload below swaps
      * those two, so pairing a kind with the wrong overload hands arguments to the wrong
      * parameters.
      */
@@ -42,7 +42,7 @@ public final class ScreenContent implements h4.e_2 {
         this.flags = flags;
     }
 
-    public ScreenContent(Object obj, Object obj2, h4.a_2 function, int flags, int kind) {
+    public ScreenContent(Object obj, Object obj2, app.function.ZeroArgFunction function, int flags, int kind) {
         this.kind = kind;
         this.second = obj;
         this.third = obj2;
@@ -60,44 +60,44 @@ public final class ScreenContent implements h4.e_2 {
         switch (kind) {
             case 0: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                PollComponents.scheduledStatus((Instant) this.second, (h4.c_2) this.third, (h4.a_2) this.first, composer, changed);
+                PollComponents.scheduledStatus((Instant) this.second, (app.function.OneArgFunction) this.third, (app.function.ZeroArgFunction) this.first, composer, changed);
                 return Unit.INSTANCE;
             }
             case 1: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                PollComponents.pollPreview((PollSpec) this.second, (h4.a_2) this.first, (h4.a_2) this.third, composer, changed);
+                PollComponents.pollPreview((PollSpec) this.second, (app.function.ZeroArgFunction) this.first, (app.function.ZeroArgFunction) this.third, composer, changed);
                 return Unit.INSTANCE;
             }
             case 2: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                PostView.pollContent((PollSpec) this.second, (h4.a_2) this.first, (h4.c_2) this.third, composer, changed);
+                PostView.pollContent((PollSpec) this.second, (app.function.ZeroArgFunction) this.first, (app.function.OneArgFunction) this.third, composer, changed);
                 return Unit.INSTANCE;
             }
             case 3: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 // third is passed before second, so in the kind 3 constructor oneArgFunction
                 // reaches H5.i_2.a first.
-                H5.i_2.a((h4.c_2) this.third, (h4.c_2) this.second, (h4.a_2) this.first, composer, changed);
+                H5.i_2.a((app.function.OneArgFunction) this.third, (app.function.OneArgFunction) this.second, (app.function.ZeroArgFunction) this.first, composer, changed);
                 return Unit.INSTANCE;
             }
             case 4: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                SharedComposables.templatePreview((UniversalStatus) this.second, (TemplateConfig) this.third, (h4.a_2) this.first, composer, changed);
+                SharedComposables.templatePreview((UniversalStatus) this.second, (TemplateConfig) this.third, (app.function.ZeroArgFunction) this.first, composer, changed);
                 return Unit.INSTANCE;
             }
             case 5: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                SharedComposables.labelButton((Modifier) this.second, (String) this.third, (h4.a_2) this.first, composer, changed);
+                SharedComposables.labelButton((Modifier) this.second, (String) this.third, (app.function.ZeroArgFunction) this.first, composer, changed);
                 return Unit.INSTANCE;
             }
             case 6: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                AccountDetailKt.selectionList((String) this.second, (List) this.first, (h4.c_2) this.third, composer, changed);
+                AccountDetailKt.selectionList((String) this.second, (List) this.first, (app.function.OneArgFunction) this.third, composer, changed);
                 return Unit.INSTANCE;
             }
             default: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                ScreenComposablesKt.soundPackRow((SoundPack) this.second, (ZallaToViewModel) this.third, (h4.a_2) this.first, composer, changed);
+                ScreenComposablesKt.soundPackRow((SoundPack) this.second, (ZallaToViewModel) this.third, (app.function.ZeroArgFunction) this.first, composer, changed);
                 return Unit.INSTANCE;
             }
         }
@@ -106,7 +106,7 @@ public final class ScreenContent implements h4.e_2 {
     /**
      * Shortcut for kind 3 that fills all three slots with the types case 3 casts to.
      */
-    public ScreenContent(h4.c_2 oneArgFunction, h4.c_2 oneArgFunction2, h4.a_2 zeroArgFunction, int flags) {
+    public ScreenContent(app.function.OneArgFunction oneArgFunction, app.function.OneArgFunction oneArgFunction2, app.function.ZeroArgFunction zeroArgFunction, int flags) {
         this.kind = 3;
         this.third = oneArgFunction;
         this.second = oneArgFunction2;

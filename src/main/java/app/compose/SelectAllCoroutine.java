@@ -5,7 +5,7 @@ import C0.e1_2;
 
 import java.time.format.DateTimeFormatter;
 
-public final class SelectAllCoroutine extends Z3.i_2 implements h4.e_2 {
+public final class SelectAllCoroutine extends Z3.i_2 implements app.function.TwoArgFunction {
     public final R.X_2 $expanded;
     public final e1_2 $focusManager;
     public final boolean $hasFocus;

@@ -8,12 +8,12 @@ import kotlin.Unit;
  * Composable body that forwards enabled and content to a.a_2.f. The caller's flags decide the
  * changed value.
  */
-public final class ToggleContent implements h4.e_2 {
-    public final h4.f_2 content;
+public final class ToggleContent implements app.function.TwoArgFunction {
+    public final app.function.ThreeArgFunction content;
     public final boolean enabled;
     public final int flags;
 
-    public ToggleContent(boolean enabled, h4.f_2 content, int flags) {
+    public ToggleContent(boolean enabled, app.function.ThreeArgFunction content, int flags) {
         this.enabled = enabled;
         this.content = content;
         this.flags = flags;

@@ -13,16 +13,16 @@ import app.di.AppContainer;
  * Two composables share this class: variant 0 shows a popup that submits a filter, and variant 1
  * hosts navigation. The fields mean different things in each variant.
  */
-public final class ClientComposable implements h4.e_2 {
+public final class ClientComposable implements app.function.TwoArgFunction {
     public final int variant;
     public final Object client;
     public final Object url;
     public final Object config;
-    public final h4.c_2 block;
+    public final app.function.OneArgFunction block;
     public final Object onError;
     public final Object context;
 
-    public ClientComposable(NavHostController client, String url, ViewModelProviderFactory config, h4.c_2 block, h4.c_2 onError, AppContainer context) {
+    public ClientComposable(NavHostController client, String url, ViewModelProviderFactory config, app.function.OneArgFunction block, app.function.OneArgFunction onError, AppContainer context) {
         this.variant = 1;
         this.client = client;
         this.url = url;
@@ -36,7 +36,7 @@ public final class ClientComposable implements h4.e_2 {
      * Field reuse for variant 0: client holds textValue, url holds optionA, config holds optionB,
      * onError holds optionC and context holds optionD. The casts in invoke depend on this mapping.
      */
-    public ClientComposable(h4.c_2 block, MutableState textValue, MutableState optionA, MutableState optionB, MutableState optionC, MutableState optionD) {
+    public ClientComposable(app.function.OneArgFunction block, MutableState textValue, MutableState optionA, MutableState optionB, MutableState optionC, MutableState optionD) {
         this.variant = 0;
         this.block = block;
         this.client = textValue;
@@ -66,7 +66,7 @@ public final class ClientComposable implements h4.e_2 {
                         submitRequestAction = new SubmitRequestAction(this.block, (MutableState) this.client, (MutableState) this.url, (MutableState) this.config, (MutableState) this.onError, (MutableState) this.context);
                         composer.updateRememberedValue(submitRequestAction);
                     }
-                    h4.a_2 onClick = (h4.a_2) submitRequestAction;
+                    app.function.ZeroArgFunction onClick = (app.function.ZeroArgFunction) submitRequestAction;
                     composer.endReplaceGroup();
                     TextButtonHost.show(onClick, null, false, null, null, null, null, null, null, NavBarLambdas.navLambdaA, composer, 805306368, 510);
                 }
@@ -80,17 +80,17 @@ public final class ClientComposable implements h4.e_2 {
                     composer.startReplaceGroup(1550857994);
                     // The non-short-circuit | runs every check on every pass, even after an
                     // earlier one reports a change.
-                    boolean changed = composer.changedInstance((ViewModelProviderFactory) this.config) | composer.changedInstance((NavHostController) this.client) | composer.changed(this.block) | composer.changed((h4.c_2) this.onError);
+                    boolean changed = composer.changedInstance((ViewModelProviderFactory) this.config) | composer.changedInstance((NavHostController) this.client) | composer.changed(this.block) | composer.changed((app.function.OneArgFunction) this.onError);
                     AppContainer session = (AppContainer) this.context;
                     // url is left out because it is passed straight to navHost on every pass.
                     boolean invalid = changed | composer.changedInstance(session);
                     // The graph builder is remembered until one of its inputs changes
                     Object graphBuilder = composer.rememberedValue();
                     if (invalid || graphBuilder == Composer.Companion.getEmpty()) {
-                        graphBuilder = new io.ktor.client.plugins.sse.b_2((ViewModelProviderFactory) this.config, (NavHostController) this.client, this.block, (h4.c_2) this.onError, session);
+                        graphBuilder = new io.ktor.client.plugins.sse.b_2((ViewModelProviderFactory) this.config, (NavHostController) this.client, this.block, (app.function.OneArgFunction) this.onError, session);
                         composer.updateRememberedValue(graphBuilder);
                     }
-                    h4.c_2 builder = (h4.c_2) graphBuilder;
+                    app.function.OneArgFunction builder = (app.function.OneArgFunction) graphBuilder;
                     // Closes the group opened above before navHost is called, so the host's own
                     // groups sit outside it.
                     composer.endReplaceGroup();

@@ -233,7 +233,7 @@ private fun FilterDialog(viewModel: TimelineViewModel, type: TimelineType, curre
     val hideOwn = remember { mutableStateOf(current.hideOwn) }
     val mediaOnly = remember { mutableStateOf(current.mediaOnly) }
     // Apply is ClientComposable variant 0: its TextButton builds the SubmitRequestAction from these states.
-    val apply = remember(type) { ClientComposable(h4.c_2 { ComposeLambda(viewModel, type, show, 6).invoke(it) }, text, hideBoosts, hideReplies, hideOwn, mediaOnly) }
+    val apply = remember(type) { ClientComposable(app.function.OneArgFunction { ComposeLambda(viewModel, type, show, 6).invoke(it) }, text, hideBoosts, hideReplies, hideOwn, mediaOnly) }
     AlertDialog(
         onDismissRequest = { show.value = false },
         title = { Slot(NavBarLambdas.filterTimelineLambda) },

@@ -26,11 +26,6 @@ public final class SubmitRequestAction implements ZeroArgFunction {
         this.optionD = optionD;
     }
 
-    /** The same action for a plain h4 callback, as ClientComposable's filter popup hands it. */
-    public SubmitRequestAction(h4.c_2 callback, MutableState textValue, MutableState optionA, MutableState optionB, MutableState optionC, MutableState optionD) {
-        this((OneArgFunction) callback::invoke, textValue, optionA, optionB, optionC, optionD);
-    }
-
     @Override
     public final Object invoke() {
         // Values are read at invoke time, not when this object is built, so the latest edits are

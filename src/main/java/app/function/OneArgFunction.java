@@ -1,5 +1,9 @@
 package app.function;
 
-// Function with one argument: the project's h4 function type under the name these files use
-public interface OneArgFunction extends h4.c_2 {
+// Function with one argument
+public interface OneArgFunction extends kotlin.jvm.functions.Function1<Object, Object> {
+    /**
+     * Argument and result are untyped Objects; implementations cast them.
+     */
+    Object invoke(Object arg1);
 }

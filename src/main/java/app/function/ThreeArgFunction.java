@@ -1,5 +1,9 @@
 package app.function;
 
-// Function with three arguments: the project's h4 function type under the name these files use
-public interface ThreeArgFunction extends h4.f_2 {
+// Function with three arguments
+public interface ThreeArgFunction extends kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
+    /**
+     * All three arguments and the result are untyped Objects.
+     */
+    Object invoke(Object arg1, Object arg2, Object arg3);
 }

@@ -1,5 +1,9 @@
 package app.function;
 
-// Function with two arguments: the project's h4 function type under the name these files use
-public interface TwoArgFunction extends h4.e_2 {
+// Function with two arguments
+public interface TwoArgFunction extends kotlin.jvm.functions.Function2<Object, Object, Object> {
+    /**
+     * Both arguments and the result are untyped; implementations cast them.
+     */
+    Object invoke(Object arg1, Object arg2);
 }

@@ -1,5 +1,9 @@
 package app.function;
 
-// Function with no arguments: the project's h4 function type under the name these files use
-public interface ZeroArgFunction extends h4.a_2 {
+// Function with no arguments
+public interface ZeroArgFunction extends kotlin.jvm.functions.Function0<Object> {
+    /**
+     * Takes no arguments; the untyped result must be cast by callers.
+     */
+    Object invoke();
 }

@@ -21,7 +21,7 @@ import java.util.List;
  * Opens the add-account screen when the account list is empty.
  */
 public final class EmptyAccountsCollector extends kotlin.coroutines.jvm.internal.SuspendLambda
-        implements h4.e_2 {
+        implements app.function.TwoArgFunction {
 
     /** Navigation controller. */
     public final NavController navigator;

@@ -8,7 +8,7 @@ import kotlin.Unit;
  * Zero-argument action that pops the back stack or navigates to a route,
  * depending on {@code index}.
  */
-public final class NavigationAction implements h4.a_2 {
+public final class NavigationAction implements app.function.ZeroArgFunction {
 
     /** Navigation controller this action acts upon. */
     public final NavController navigator;

@@ -12,7 +12,7 @@ import app.main.AppRootHost;
 /**
  * Two-argument composable lambda; {@code kind} selects the content it renders.
  */
-public final class SwitchingLambda implements h4.e_2 {
+public final class SwitchingLambda implements app.function.TwoArgFunction {
 
     /** Selects the content to render. */
     public final int kind;

@@ -5,7 +5,7 @@ import io.ktor.client.request.HttpRequestBuilder
 /**
  * Every kind value runs the same submitForm call on the cast builder and returns Unit.
  */
-class SubmitFormLambda(val handler: SubmitFormHandler, val kind: Int) : h4.c_2 {
+class SubmitFormLambda(val handler: SubmitFormHandler, val kind: Int) : app.function.OneArgFunction {
   override fun invoke(arg: Any?): Any? {
     // Any argument that is not an HttpRequestBuilder fails here with ClassCastException.
     val builder = arg as HttpRequestBuilder

@@ -31,8 +31,8 @@ fun AppRoot(container: AppContainer, navController: NavHostController = remember
     @Suppress("UNCHECKED_CAST")
     LaunchedEffect(accounts.value, EmptyAccountsCollector(navController, accounts, null) as suspend CoroutineScope.() -> Unit)
     val factory = remember(container) { ViewModelProviderFactory(container) }
-    val onNavigate = remember(navController) { h4.c_2 { route -> navController.navigate(route as String) } }
-    val onBack = remember(navController) { h4.c_2 { route -> navController.popBackStack(route as String, false) } }
+    val onNavigate = remember(navController) { app.function.OneArgFunction { route -> navController.navigate(route as String) } }
+    val onBack = remember(navController) { app.function.OneArgFunction { route -> navController.popBackStack(route as String, false) } }
     val start = if (accounts.value == null) "loading" else "home"
     // ClientComposable variant 1 hosts the NavHost with the graph builder (b_2) it remembers.
     val host = remember(navController, container, start) { ClientComposable(navController, start, factory, onNavigate, onBack, container) }

@@ -32,10 +32,10 @@ import app.navigation.ComposableSingletons
 class b_2(
     val factory: Any?,
     val navController: NavController,
-    val onNavigate: h4.c_2,
-    val onBack: h4.c_2,
+    val onNavigate: app.function.OneArgFunction,
+    val onBack: app.function.OneArgFunction,
     val container: AppContainer,
-) : h4.c_2 {
+) : app.function.OneArgFunction {
     override fun invoke(arg1: Any?): Any? {
         val graph = arg1 as NavGraphBuilder
         val loading: (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Any? = lowered(ComposableSingletons.composableLambda)

@@ -1,7 +1,7 @@
-package h4;
+package app.function;
 
 // Function with five arguments
-public interface h_2 extends kotlin.jvm.functions.Function5<Object, Object, Object, Object, Object, Object> {
+public interface FiveArgFunction extends kotlin.jvm.functions.Function5<Object, Object, Object, Object, Object, Object> {
     /**
      * All five arguments and the result are untyped Objects.
      */

@@ -1,7 +1,7 @@
-package h4;
+package app.function;
 
 // Function with four arguments
-public interface g_2 extends kotlin.jvm.functions.Function4<Object, Object, Object, Object, Object> {
+public interface FourArgFunction extends kotlin.jvm.functions.Function4<Object, Object, Object, Object, Object> {
     /**
      * All four arguments and the result are untyped Objects.
      */

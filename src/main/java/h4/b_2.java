@@ -1,5 +1,0 @@
-package h4;
-
-// Function type with no declared invoke
-public interface b_2 extends kotlin.Function<Object> {
-}

@@ -1,9 +1,0 @@
-package h4;
-
-// Function with one argument
-public interface c_2 extends kotlin.jvm.functions.Function1<Object, Object> {
-    /**
-     * Argument and result are untyped Objects; implementations cast them.
-     */
-    Object invoke(Object arg1);
-}
