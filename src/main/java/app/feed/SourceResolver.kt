@@ -1,16 +1,16 @@
 package app.feed
 
 import androidx.compose.runtime.MutableState
-import Z4.HashtagTimeline
-import Z4.HistoricalTimeline
-import Z4.HomeTimeline
-import Z4.InstanceTimeline
-import Z4.ListTimeline
-import Z4.LocalTimeline
-import Z4.RemoteTimeline
-import Z4.TimelineType
-import Z4.UserListInfo
-import Z4.UserTimeline
+import app.model.BookmarksTimeline
+import app.model.FederatedTimeline
+import app.model.Hashtag
+import app.model.HomeTimeline
+import app.model.LocalTimeline
+import app.model.RemoteInstance
+import app.model.RemoteUser
+import app.model.TimelineType
+import app.model.UserList
+import app.model.UserListInfo
 
 /**
  * Timeline kinds are matched by InstanceTag ordinal, so reordering that enum's entries changes
@@ -34,16 +34,16 @@ class SourceResolver(
         // A message from an earlier failed call is cleared first.
         error.value = null
         when (ordinal) {
-            0 -> result = HomeTimeline
-            1 -> result = LocalTimeline
-            2 -> result = HistoricalTimeline
-            3 -> result = RemoteTimeline
+            0 -> result = HomeTimeline.INSTANCE
+            1 -> result = LocalTimeline.INSTANCE
+            2 -> result = BookmarksTimeline.INSTANCE
+            3 -> result = FederatedTimeline.INSTANCE
             4 -> {
                 val list = lists.value?.firstOrNull { it.id == listId.value }
                 if (list == null) {
                     error.value = "Pick a list"
                 } else {
-                    result = ListTimeline(list.id, list.title)
+                    result = UserList(list.id, list.title)
                 }
             }
             5 -> {
@@ -53,7 +53,7 @@ class SourceResolver(
                 if (tag.isBlank()) {
                     error.value = "Enter a hashtag"
                 } else {
-                    result = HashtagTimeline(tag)
+                    result = Hashtag(tag)
                 }
             }
             6 -> {
@@ -61,7 +61,7 @@ class SourceResolver(
                 if (url.isBlank()) {
                     error.value = "Enter an instance URL"
                 } else {
-                    result = InstanceTimeline(url, includeReplies.value)
+                    result = RemoteInstance(url, includeReplies.value)
                 }
             }
             7 -> {
@@ -69,7 +69,7 @@ class SourceResolver(
                 // Both fields must be non-blank; a handle of "@" alone trims to blank and fails.
                 val name = handle.value.trim().removePrefix("@")
                 if (!url.isBlank() && !name.isBlank()) {
-                    result = UserTimeline(url, name)
+                    result = RemoteUser(url, name)
                 } else {
                     error.value = "Enter both an instance and a handle"
                 }
