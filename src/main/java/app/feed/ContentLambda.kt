@@ -1,6 +1,6 @@
 package app.feed
 
-import androidx.room.OutlinedHelpers
+import runtime.Updater
 import app.actions.CallbackLambda
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.ui.Alignment
@@ -97,7 +97,7 @@ class ContentLambda : TwoArgFunction {
                     // The key hash is written only on insertion or when it differs from the
                     // remembered value, which avoids redundant node updates.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        OutlinedHelpers.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
+                        Updater.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     RuntimeSupport.updateNode(composer, ComposeUiNode.SetModifier, materialized)
                     composer.startReplaceGroup(-1622459279)
