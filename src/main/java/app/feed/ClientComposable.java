@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.navigation.NavHostController;
 import app.material.TextButtonHost;
 import kotlin.Unit;
+import app.navigation.AppNavGraph;
 import app.navigation.ViewModelProviderFactory;
 import navhost.AccountDetailKt;
 import app.di.AppContainer;
@@ -87,7 +88,7 @@ public final class ClientComposable implements app.function.TwoArgFunction {
                     // The graph builder is remembered until one of its inputs changes
                     Object graphBuilder = composer.rememberedValue();
                     if (invalid || graphBuilder == Composer.Companion.getEmpty()) {
-                        graphBuilder = new io.ktor.client.plugins.sse.b_2((ViewModelProviderFactory) this.config, (NavHostController) this.client, this.block, (app.function.OneArgFunction) this.onError, session);
+                        graphBuilder = new AppNavGraph((ViewModelProviderFactory) this.config, (NavHostController) this.client, this.block, (app.function.OneArgFunction) this.onError, session);
                         composer.updateRememberedValue(graphBuilder);
                     }
                     app.function.OneArgFunction builder = (app.function.OneArgFunction) graphBuilder;

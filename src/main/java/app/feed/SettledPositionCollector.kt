@@ -2,8 +2,6 @@ package app.feed
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.snapshotFlow
-import E2.ItemCollector
-import H4.ListStateSnapshot
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -26,6 +24,6 @@ class SettledPositionCollector(
         }
         // Waits until the list state has stopped changing for a second before collecting.
         snapshotFlow(ListStateSnapshot(8, listState)).distinctUntilChanged().debounce(1000L)
-            .collect(ItemCollector(items, 8, onSettled))
+            .collect(VisibleItemCollector(items, 8, onSettled))
     }
 }

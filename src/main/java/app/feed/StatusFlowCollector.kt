@@ -12,6 +12,6 @@ class StatusFlowCollector(
 	 * Collecting a SharedFlow never completes, so this suspends until cancelled.
 	 */
 	suspend fun run(): Nothing {
-		viewModel.refreshEventFlow.collect(N.w1_2(listState, onEvent, uiState, 1))
+		viewModel.refreshEventFlow.collect(FeedEventCollector(listState, onEvent, uiState, 1))
 	}
 }

@@ -16,6 +16,7 @@ import androidx.navigation.NavController
 import app.background.BackgroundWork
 import app.compose.AttachedMedia
 import app.compose.ListItemContent
+import app.compose.ListItemKey
 import app.compose.ListItemType
 import app.dispose.LifecycleDisposer
 import app.effect.ListenerDisposer
@@ -134,7 +135,7 @@ class DispatchLambda(
                 // Count, key and content type all read the same list, so the item count and the
                 // keys stay in step.
                 val count = items.size
-                val key = Q0.j_2(keyMapper, 8, items)
+                val key = ListItemKey(keyMapper, 8, items)
                 val contentType = ListItemType(items, 0)
                 val content = ListItemContent(items, secondCapture as (Any?) -> Any?, 0)
                 ListItems.items(scope, count, key, contentType, composableLambdaInstance(-632812321, true, content))
@@ -310,7 +311,7 @@ class DispatchLambda(
                         val kinds = FeedKind.values().toList()
                         val keyMapper = FeedKindKeyMapper(2)
                         val count = kinds.size
-                        val key = Q0.j_2(keyMapper, 17, kinds)
+                        val key = ListItemKey(keyMapper, 17, kinds)
                         val contentType = ListItemType(kinds, 8)
                         val content = FeedKindSoundItemContent(kinds, viewModel, 1)
                         ListItems.items(scope, count, key, contentType, composableLambdaInstance(-632812321, true, content))

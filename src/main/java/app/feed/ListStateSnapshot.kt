@@ -1,4 +1,4 @@
-package H4
+package app.feed
 
 import androidx.compose.foundation.lazy.LazyListState
 

@@ -1,9 +1,9 @@
-package E2
+package app.feed
 
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Collects list indexes; kind 8 hands the item at each index to [onItem] (an index past the end is skipped). */
-class ItemCollector(private val items: List<*>, private val kind: Int, private val onItem: Function1<*, *>) : FlowCollector<Int> {
+class VisibleItemCollector(private val items: List<*>, private val kind: Int, private val onItem: Function1<*, *>) : FlowCollector<Int> {
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Int) {
         val item = items.getOrNull(value) ?: return

@@ -1,4 +1,4 @@
-package io.ktor.client.plugins.sse
+package app.navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
@@ -12,7 +12,6 @@ import androidx.navigation.compose.composable
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import app.di.AppContainer
-import app.navigation.ComposableSingletons
 
 /**
  * The app's navigation graph (AppRoot's NavHost builder). [factory] is the view-model factory the
@@ -29,7 +28,7 @@ import app.navigation.ComposableSingletons
  * "loading" (the centred spinner, ComposableSingletons/EmptyScreen) is AppRoot's start route while the
  * accounts are not yet read.
  */
-class b_2(
+class AppNavGraph(
     val factory: Any?,
     val navController: NavController,
     val onNavigate: app.function.OneArgFunction,

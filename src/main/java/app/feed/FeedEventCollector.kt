@@ -1,8 +1,7 @@
-package N
+package app.feed
 
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
-import app.feed.ReloadEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -10,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * ready (open compose, [onEvent]); a [ReloadEvent] puts its tab key in [uiState], and the screen
  * moves [pager] to that tab once it is in the list.
  */
-class w1_2(private val pager: PagerState, private val onEvent: () -> Unit, private val uiState: MutableState<Any?>, private val kind: Int) :
+class FeedEventCollector(private val pager: PagerState, private val onEvent: () -> Unit, private val uiState: MutableState<Any?>, private val kind: Int) :
     FlowCollector<Any> {
     override suspend fun emit(value: Any) {
         when (value) {
