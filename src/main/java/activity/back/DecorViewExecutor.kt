@@ -18,7 +18,7 @@ internal class DecorViewExecutor(
     /**
      * Tracks whether the draw listener is attached. It does not hold a view.
      */
-    private var decorView: Boolean = false
+    private var listenerAttached: Boolean = false
 
     /**
      * The deadline is ten seconds after construction. Past it, a draw with no command detaches the
@@ -28,8 +28,8 @@ internal class DecorViewExecutor(
 
     fun attach(decorView: View) {
         // This guard keeps the listener from being added twice.
-        if (!this.decorView) {
-            this.decorView = true
+        if (!this.listenerAttached) {
+            this.listenerAttached = true
 
             decorView.run {
                 this.viewTreeObserver.addOnDrawListener(
@@ -44,7 +44,7 @@ internal class DecorViewExecutor(
         val decorView = this@DecorViewExecutor.activity.window.decorView
         // While attached, forcing a draw makes onDraw run the command. invalidate is only valid on
         // the main thread, so other threads use postInvalidate.
-        if (this@DecorViewExecutor.decorView) {
+        if (this@DecorViewExecutor.listenerAttached) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 decorView.invalidate()
             } else {
@@ -74,14 +74,14 @@ internal class DecorViewExecutor(
                 fullyDrawnReporter.ready
             }
             if (reportNow) {
-                this@DecorViewExecutor.decorView = false
+                this@DecorViewExecutor.listenerAttached = false
                 // Removal is posted instead of done here, since draw listeners can't be removed
                 // during onDraw dispatch.
                 this@DecorViewExecutor.activity.window.decorView.post(this)
             }
         } else if (SystemClock.uptimeMillis() > this@DecorViewExecutor.startTime) {
             // Past the timeout: stop waiting and detach the draw listener.
-            this@DecorViewExecutor.decorView = false
+            this@DecorViewExecutor.listenerAttached = false
             this@DecorViewExecutor.activity.window.decorView.post(this)
         }
     }

@@ -5,7 +5,7 @@ import android.window.BackEvent
 /**
  * Copies the four fields once at construction, and later reads never touch the platform event.
  */
-class BackEvent2(event: BackEvent) {
+class BackEventCompat(event: BackEvent) {
     val touchX: Float = event.touchX
     val touchY: Float = event.touchY
     val progress: Float = event.progress
