@@ -1,7 +1,7 @@
 package app.compose
 
 import app.feedback.FeedbackNotifier
-import app.model.DataEvent
+import app.model.FeedbackEvent
 import kotlinx.coroutines.flow.Flow
 
 /** The view model tells the compose screen to close. */
@@ -12,5 +12,5 @@ class ComposeEventBus(val events: Flow<Any?>)
 
 /** Sends the composer's outcome (posted, replied, failed) to the sounds, speech and vibration. */
 class ComposeFeedback(private val notifier: FeedbackNotifier) {
-    fun emit(event: DataEvent) = notifier.notifyFeedback(event)
+    fun emit(event: FeedbackEvent) = notifier.notifyFeedback(event)
 }

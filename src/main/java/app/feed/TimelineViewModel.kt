@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.transformLatest
 import accountcache.AccountService
-import app.model.DataEvent
+import app.model.FeedbackEvent
 import app.model.TimelineEvent
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -408,7 +408,7 @@ class TimelineViewModel(
 	fun onBoost(status: UniversalStatus) = patchStatus(status) { service, s -> ToggleFlagAction(0, this)(service, s) }
 
 	fun onBookmark(status: UniversalStatus) =
-		patchStatus(status) { service, s -> ToggleBookmarkAction { feedback.notifyFeedback(it as DataEvent) }.toggleBookmark(service, s) }
+		patchStatus(status) { service, s -> ToggleBookmarkAction { feedback.notifyFeedback(it as FeedbackEvent) }.toggleBookmark(service, s) }
 
 	fun onDelete(status: UniversalStatus) {
 		val account = currentAccount ?: return

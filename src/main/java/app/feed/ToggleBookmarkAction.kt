@@ -3,7 +3,7 @@ package app.feed
 import accountcache.AccountService
 import app.model.BookmarkedEvent.INSTANCE as BookmarkedEvent
 import app.model.UniversalStatus
-import app.model.DataEvent
+import app.model.FeedbackEvent
 import app.thread.ThreadViewModel
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.FlowCollector
@@ -13,7 +13,7 @@ class ToggleBookmarkAction(
 ) {
     /** The form the thread's bookmark action builds it in: (view model, no continuation yet, kind); feedback goes to the view model's events. */
     constructor(viewModel: ThreadViewModel, continuation: Continuation<*>?, kind: Int) :
-        this({ viewModel.events.trySend(it as DataEvent) })
+        this({ viewModel.events.trySend(it as FeedbackEvent) })
 
     suspend fun toggleBookmark(service: AccountService, status: UniversalStatus): UniversalStatus {
         // The local flag chooses the call. If the call throws, no feedback is sent and no flipped

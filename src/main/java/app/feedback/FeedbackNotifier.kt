@@ -1,7 +1,7 @@
 package app.feedback
 
 import app.model.BoostSentEvent
-import app.model.DataEvent
+import app.model.FeedbackEvent
 import app.model.NewPostReceivedEvent
 import app.model.NotificationReceivedEvent
 import app.model.PostFailed
@@ -23,7 +23,7 @@ class FeedbackNotifier(val prefs: FeedbackPrefs, val session: AppSession) {
     /**
      * The three channels are checked independently, so one being off never suppresses the others.
      */
-    fun notifyFeedback(event: DataEvent, key: String? = null) {
+    fun notifyFeedback(event: FeedbackEvent, key: String? = null) {
         if (prefs.speechEnabled.value) {
             val accessibilityManager = session.accessibilityManager
             if (accessibilityManager.isEnabled) {

@@ -4,7 +4,7 @@ package app.model;
  * Stateless singleton. Any two instances are equal, so a constant hashCode is consistent with
  * equals.
  */
-public final class BookmarkedEvent implements DataEvent {
+public final class BookmarkedEvent implements FeedbackEvent {
 
     public static final BookmarkedEvent INSTANCE = new BookmarkedEvent();
 

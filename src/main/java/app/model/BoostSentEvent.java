@@ -3,7 +3,7 @@ package app.model;
 /**
  * Stateless singleton. Equality is by type only, and the hashCode is fixed to match.
  */
-public final class BoostSentEvent implements DataEvent {
+public final class BoostSentEvent implements FeedbackEvent {
 
     public static final BoostSentEvent INSTANCE = new BoostSentEvent();
 

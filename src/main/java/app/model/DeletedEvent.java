@@ -3,7 +3,7 @@ package app.model;
 /**
  * Stateless singleton. Every instance equals every other, with a matching constant hashCode.
  */
-public final class DeletedEvent implements DataEvent {
+public final class DeletedEvent implements FeedbackEvent {
 
     public static final DeletedEvent INSTANCE = new DeletedEvent();
 

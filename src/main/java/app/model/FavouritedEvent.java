@@ -4,7 +4,7 @@ package app.model;
  * Stateless singleton. Equality is by type, and a fixed hashCode keeps equals and hashCode
  * consistent.
  */
-public final class FavouritedEvent implements DataEvent {
+public final class FavouritedEvent implements FeedbackEvent {
 
     public static final FavouritedEvent INSTANCE = new FavouritedEvent();
 

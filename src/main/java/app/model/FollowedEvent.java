@@ -3,7 +3,7 @@ package app.model;
 /**
  * Stateless singleton. Any two instances are equal, so the constant hashCode agrees with equals.
  */
-public final class FollowedEvent implements DataEvent {
+public final class FollowedEvent implements FeedbackEvent {
 
     public static final FollowedEvent INSTANCE = new FollowedEvent();
 

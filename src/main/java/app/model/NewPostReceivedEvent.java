@@ -3,7 +3,7 @@ package app.model;
 /**
  * No shared INSTANCE, but every instance equals every other and all return the key "home".
  */
-public final class NewPostReceivedEvent implements DataEvent {
+public final class NewPostReceivedEvent implements FeedbackEvent {
 
     @Override
     public final boolean equals(Object other) {

@@ -1,6 +1,6 @@
 package app.model
 
 /** A notification arrived; [text] is what is announced. */
-data class NotificationReceivedEvent(val text: String) : DataEvent {
+data class NotificationReceivedEvent(val text: String) : FeedbackEvent {
     override fun getKey(): String = "notifications"
 }

@@ -1,6 +1,6 @@
 package app.model
 
 /** Sending a post failed with [message]. */
-data class PostFailed(val message: String) : DataEvent {
+data class PostFailed(val message: String) : FeedbackEvent {
     override fun getKey(): String = "error"
 }

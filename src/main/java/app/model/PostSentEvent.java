@@ -1,6 +1,6 @@
 package app.model;
 
-public final class PostSentEvent implements DataEvent {
+public final class PostSentEvent implements FeedbackEvent {
 
     /**
      * Stateless singleton. Equality is by type only, with a constant hashCode consistent with it.

@@ -3,7 +3,7 @@ package app.model;
 /**
  * Stateless singleton. Any two instances are equal, and the hashCode is fixed to match.
  */
-public final class ReplySentEvent implements DataEvent {
+public final class ReplySentEvent implements FeedbackEvent {
 
     public static final ReplySentEvent INSTANCE = new ReplySentEvent();
 

@@ -3,7 +3,7 @@ package app.model;
 /**
  * Stateless singleton. Every instance equals every other, so a constant hashCode is consistent.
  */
-public final class UnfavouritedEvent implements DataEvent {
+public final class UnfavouritedEvent implements FeedbackEvent {
 
     public static final UnfavouritedEvent INSTANCE = new UnfavouritedEvent();
 

@@ -4,7 +4,7 @@ package app.model;
  * Stateless singleton. Equality is by type, and a fixed hashCode keeps equals and hashCode
  * consistent.
  */
-public final class UnfollowedEvent implements DataEvent {
+public final class UnfollowedEvent implements FeedbackEvent {
 
     public static final UnfollowedEvent INSTANCE = new UnfollowedEvent();
 

@@ -10,7 +10,7 @@ import app.account.AccountRepository
 import app.compose.EventChannelHolder
 import app.feed.ToggleBookmarkAction
 import app.feedback.FeedbackNotifier
-import app.model.DataEvent
+import app.model.FeedbackEvent
 import app.model.UniversalStatus
 import app.screen.ScreenEvent
 import kotlinx.coroutines.channels.Channel
@@ -32,7 +32,7 @@ class ThreadViewModel(
     val state: MutableState<ThreadState> = mutableStateOf(ThreadState(loading = true))
 
     /** The jobs' feedback events, played in order through [feedback]. */
-    val events = Channel<DataEvent>(Channel.UNLIMITED)
+    val events = Channel<FeedbackEvent>(Channel.UNLIMITED)
 
     /**
      * Signals to the screen: [ScreenEvent], sent once a quote or edit draft is in the composer's slot,
