@@ -7,10 +7,10 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
 import app.feed.FeedViewModel
 import app.feed.StatusPageState
-import app.model.FeedTab
+import app.model.TimelineType
 import app.model.Visibility
-import app.model.WarningId
 import app.settings.SettingsViewModel
+import app.template.CwMode
 
 /**
  * kind picks the action. Every kind returns Unit except kind 2, which returns a Boolean.
@@ -33,7 +33,7 @@ class ActionCallbacks(
             1 -> {
                 // getOrNull leaves the selection unchanged when the pager page is past the end of
                 // the tab list.
-                val tab = (state as MutableState<List<FeedTab>>).value
+                val tab = (state as MutableState<List<TimelineType>>).value
                     .getOrNull((target as PagerState).currentPage)
                 if (tab != null) {
                     (value as FeedViewModel).selectTab(tab)
@@ -72,7 +72,7 @@ class ActionCallbacks(
             }
             else -> {
                 val viewModel = target as SettingsViewModel
-                val mode = value as WarningId
+                val mode = value as CwMode
                 val prefs = viewModel.prefs
                 // apply() writes to disk in the background, so the in-memory mode is set right
                 // after and the UI does not wait for the write.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import app.feed.DispatchCall
 import app.feed.FeedViewModel
-import app.model.FeedTab
+import app.model.TimelineType
 import app.settings.SettingsViewModel
 import app.storage.AppPrefs
 import runtime.callComposable
@@ -44,6 +44,6 @@ class UserRowLambda(private val kind: Int, private val user: Any?) : Function3<R
 val SettingsViewModel.prefs: AppPrefs get() = appPrefs
 
 /** The pager's page became [tab]: a tab shown for the first time is loaded. */
-fun FeedViewModel.selectTab(tab: FeedTab) {
+fun FeedViewModel.selectTab(tab: TimelineType) {
     if (timelineStates.value[tab.key] == null) timelineAction(tab, DispatchCall.REFRESH)
 }

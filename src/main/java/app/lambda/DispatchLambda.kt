@@ -22,7 +22,7 @@ import app.feed.StatusPageState
 import app.feed.TimelineViewModel
 import app.feed.prefs
 import app.feed.store
-import app.model.TimelineSpec
+import app.model.TimelineType
 import app.model.UniversalStatus
 import app.network.StreamListener
 import app.ui.IndexLookup
@@ -147,7 +147,7 @@ class DispatchLambda(
         9 -> DisposeLambda(10, captured as DisposableController)
 
         10 -> {
-            val s = (p as TimelineSpec).key
+            val s = (p as TimelineType).key
             val vm = captured as TimelineViewModel
             val repository = vm.settingsRepository
             val store = repository.store

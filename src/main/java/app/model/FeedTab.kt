@@ -1,4 +1,0 @@
-package app.model
-
-/** A pager tab of the feed (ActionCallbacks kind 1). */
-typealias FeedTab = TimelineType

@@ -1,4 +1,0 @@
-package app.model
-
-/** A tab's timeline as the tab actions name it. */
-typealias TimelineSpec = TimelineType
