@@ -124,7 +124,7 @@ class AccountRepository(
          */
         fun AccountEntity.toAccount(): Account = Account(
             id = id,
-            platform = Platform.all.firstOrNull { it.key == platform }
+            platform = Platform.entries.firstOrNull { it.key == platform }
                 ?: throw IllegalStateException("Unknown platform: $platform"),
             instance = instance,
             userId = userId,

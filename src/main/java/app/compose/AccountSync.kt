@@ -28,7 +28,7 @@ public class AccountSync(private val viewModel: ComposeViewModel) {
 		viewModel.state.value =
 			viewModel.state.value.copy(
 				platformInstanceUrl = account.platform.instanceUrl,
-				accountName = account.handle(),
+				accountName = account.handle,
 				supportsPolls = service.supportsPolls(),
 				supportsQuotes = service.supportsQuotes(),
 				supportsReplies = service.supportsReplies(),

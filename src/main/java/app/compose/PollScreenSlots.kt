@@ -109,7 +109,7 @@ class PollScreenSlots(
                     // Joins the handle and the platform label with a middle dot, giving "<handle>
                     // · <label>".
                     Text(
-                        text = user.handle() + " \u00b7 " + user.platform.label,
+                        text = user.handle + " \u00b7 " + user.platform.label,
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         style = MaterialTheme.typography.bodyLarge,
                     )

@@ -15,6 +15,4 @@ data class Account(
 
 	/** "@" followed by the account name, as shown next to the display name. */
 	val handle: String get() = "@$username"
-
-	fun handle(): String = handle
 }

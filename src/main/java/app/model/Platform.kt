@@ -6,9 +6,5 @@ package app.model
  */
 enum class Platform(val key: String, val label: String, val instanceUrl: String) {
 	MASTODON("mastodon", "Mastodon", "https://mastodon.social"),
-	BLUESKY("bluesky", "Bluesky", "https://bsky.social");
-
-	companion object {
-		val all: List<Platform> = entries
-	}
+	BLUESKY("bluesky", "Bluesky", "https://bsky.social"),
 }

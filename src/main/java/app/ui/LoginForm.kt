@@ -50,7 +50,7 @@ fun loginForm(viewModel: LoginViewModel, onAccountAdded: (Any?) -> Any?) {
     val setAppPassword = remember(viewModel) { setter(viewModel, "setAppPassword", 29) }
     Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         SingleChoiceSegmentedButtonRow(Modifier.fillMaxWidth()) {
-            PlatformSelectorRow(Platform.all, state.platform, !state.isBusy, setPlatform)
+            PlatformSelectorRow(Platform.entries, state.platform, !state.isBusy, setPlatform)
         }
         when (state.platform) {
             Platform.MASTODON -> OutlinedTextField(
