@@ -6,7 +6,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import app.feedback.AccountDao2;
+import app.db.AccountDao_Impl;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -20,11 +20,11 @@ import me.fenrolor.fastsm.data.db.entity.AccountEntity;
  * closed in every case, including when mapping throws.
  */
 public final class AccountQueryCallable implements Callable {
-    public final AccountDao2 owner;
+    public final AccountDao_Impl owner;
     public final RoomSQLiteQuery query;
     public final int kind;
 
-    public AccountQueryCallable(AccountDao2 owner, RoomSQLiteQuery query, int kind) {
+    public AccountQueryCallable(AccountDao_Impl owner, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.query = query;

@@ -7,8 +7,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.work.impl.WorkDatabase_Impl;
 
-import app.feedback.AccountDao2;
-import app.storage.TimelineDao2;
+import app.db.AccountDao_Impl;
+import app.db.TimelineDao_Impl;
 
 import java.util.concurrent.Callable;
 
@@ -39,7 +39,7 @@ public final class DatabaseCallable implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0: {
-                AccountDao2 accountDao = (AccountDao2) this.owner;
+                AccountDao_Impl accountDao = (AccountDao_Impl) this.owner;
                 RoomDatabase database = (FastSmDatabase_Impl) accountDao.database;
                 // Each insert runs in its own transaction. endTransaction in the finally block
                 // rolls back if the insert throws before setTransactionSuccessful.
@@ -54,7 +54,7 @@ public final class DatabaseCallable implements Callable {
                 return rowId;
             }
             case 1: {
-                TimelineDao2 timelineDao = (TimelineDao2) this.owner;
+                TimelineDao_Impl timelineDao = (TimelineDao_Impl) this.owner;
                 RoomDatabase database = (FastSmDatabase_Impl) timelineDao.database;
                 database.beginTransaction();
                 Long rowId;
@@ -67,7 +67,7 @@ public final class DatabaseCallable implements Callable {
                 return rowId;
             }
             case 2: {
-                TimelineDao2 timelineDao = (TimelineDao2) this.owner;
+                TimelineDao_Impl timelineDao = (TimelineDao_Impl) this.owner;
                 RoomDatabase database = (FastSmDatabase_Impl) timelineDao.database;
                 database.beginTransaction();
                 try {
@@ -79,7 +79,7 @@ public final class DatabaseCallable implements Callable {
                 return Unit.INSTANCE;
             }
             case 3: {
-                FastSmDatabase_Impl database = (FastSmDatabase_Impl) ((TimelineDao2) this.owner).database;
+                FastSmDatabase_Impl database = (FastSmDatabase_Impl) ((TimelineDao_Impl) this.owner).database;
                 RoomSQLiteQuery query = (RoomSQLiteQuery) this.argument;
                 // Returned when there are no rows or the first column of the first row is NULL.
                 String noValue = null;

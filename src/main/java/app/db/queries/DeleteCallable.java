@@ -4,8 +4,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.feedback.AccountDao2;
-import app.storage.TimelineDao2;
+import app.db.AccountDao_Impl;
+import app.db.TimelineDao_Impl;
 
 import java.util.concurrent.Callable;
 
@@ -32,7 +32,7 @@ public final class DeleteCallable implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0: {
-                AccountDao2 accountDao = (AccountDao2) this.owner;
+                AccountDao_Impl accountDao = (AccountDao_Impl) this.owner;
                 SharedSQLiteStatement deleteStatement = (SqlStatement) accountDao.deleteStatement;
                 RoomDatabase database = (FastSmDatabase_Impl) accountDao.database;
                 // The statement is acquired and bound before the transaction starts. The outer
@@ -56,7 +56,7 @@ public final class DeleteCallable implements Callable {
                 return Unit.INSTANCE;
             }
             default: {
-                TimelineDao2 timelineDao = (TimelineDao2) this.owner;
+                TimelineDao_Impl timelineDao = (TimelineDao_Impl) this.owner;
                 SharedSQLiteStatement secondStatement = (SqlStatement) timelineDao.secondStatement;
                 RoomDatabase database = (FastSmDatabase_Impl) timelineDao.database;
                 SupportSQLiteStatement statement = secondStatement.acquire();

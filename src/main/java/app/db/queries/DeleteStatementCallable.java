@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.storage.TimelineDao2;
+import app.db.TimelineDao_Impl;
 
 import java.util.concurrent.Callable;
 
@@ -17,11 +17,11 @@ import me.fenrolor.fastsm.data.db.FastSmDatabase_Impl;
  * Both bind id to the first placeholder and run in their own transaction.
  */
 public final class DeleteStatementCallable implements Callable {
-    public final TimelineDao2 owner;
+    public final TimelineDao_Impl owner;
     public final int kind;
     public final long id;
 
-    public DeleteStatementCallable(TimelineDao2 owner, long id, int kind) {
+    public DeleteStatementCallable(TimelineDao_Impl owner, long id, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.id = id;
@@ -31,7 +31,7 @@ public final class DeleteStatementCallable implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0: {
-                TimelineDao2 timelineDao = this.owner;
+                TimelineDao_Impl timelineDao = this.owner;
                 SharedSQLiteStatement firstStatement = (SqlStatement) timelineDao.firstStatement;
                 RoomDatabase database = (FastSmDatabase_Impl) timelineDao.database;
                 // The statement is bound outside the transaction. The outer finally gives it back
@@ -56,7 +56,7 @@ public final class DeleteStatementCallable implements Callable {
                 return Unit.INSTANCE;
             }
             default: {
-                TimelineDao2 timelineDao = this.owner;
+                TimelineDao_Impl timelineDao = this.owner;
                 SharedSQLiteStatement secondStatement = (SqlStatement) timelineDao.secondStatement;
                 RoomDatabase database = (FastSmDatabase_Impl) timelineDao.database;
                 SupportSQLiteStatement statement = secondStatement.acquire();

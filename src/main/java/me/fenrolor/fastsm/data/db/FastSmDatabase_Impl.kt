@@ -7,8 +7,8 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import app.feedback.AccountDao2
-import app.storage.TimelineDao2
+import app.db.AccountDao_Impl
+import app.db.TimelineDao_Impl
 import java.util.Collections
 import me.fenrolor.fastsm.data.db.dao.AccountDao
 import me.fenrolor.fastsm.data.db.dao.TimelineDao
@@ -20,19 +20,19 @@ public class FastSmDatabase_Impl : FastSmDatabase() {
   /**
    * Built on first use; the accessor returns this same instance afterwards.
    */
-  private val accountDao1: Lazy<AccountDao2> = lazy {
-    AccountDao2(this@FastSmDatabase_Impl)
+  private val accountDao1: Lazy<AccountDao_Impl> = lazy {
+    AccountDao_Impl(this@FastSmDatabase_Impl)
   }
 
   // One implementation serves both timeline DAOs; the second argument selects which.
-  private val timelineDao1: Lazy<TimelineDao2> = lazy {
-    TimelineDao2(this@FastSmDatabase_Impl, 5)
+  private val timelineDao1: Lazy<TimelineDao_Impl> = lazy {
+    TimelineDao_Impl(this@FastSmDatabase_Impl, 5)
   }
 
-  private val timelinePositionDao1: Lazy<TimelineDao2> = lazy {
-    // Selector 6 gives the instance returned as TimelinePositionDao, so TimelineDao2 must
+  private val timelinePositionDao1: Lazy<TimelineDao_Impl> = lazy {
+    // Selector 6 gives the instance returned as TimelinePositionDao, so TimelineDao_Impl must
     // implement that as well as TimelineDao.
-    TimelineDao2(this@FastSmDatabase_Impl, 6)
+    TimelineDao_Impl(this@FastSmDatabase_Impl, 6)
   }
 
   public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {

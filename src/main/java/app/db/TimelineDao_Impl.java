@@ -1,4 +1,4 @@
-package app.storage;
+package app.db;
 
 import android.database.Cursor;
 
@@ -29,13 +29,13 @@ import me.fenrolor.fastsm.data.db.entity.TimelinePositionEntity;
  * Kind 5 is the DAO of `timelines`, any other kind the DAO of `timeline_positions`. The first
  * statement deletes one row (by rowId; by account and timeline), the second all rows of an account.
  */
-public final class TimelineDao2 implements TimelineDao, TimelinePositionDao {
+public final class TimelineDao_Impl implements TimelineDao, TimelinePositionDao {
     public final RoomDatabase database;
     public final InsertionAdapter insertionAdapter;
     public final SqlStatement firstStatement;
     public final SqlStatement secondStatement;
 
-    public TimelineDao2(RoomDatabase database, int kind) {
+    public TimelineDao_Impl(RoomDatabase database, int kind) {
         this.database = database;
         boolean timelines = kind == 5;
         this.insertionAdapter = new InsertionAdapter(database, timelines ? 1 : 2);

@@ -1,4 +1,4 @@
-package app.feedback;
+package app.db;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
@@ -18,12 +18,12 @@ import me.fenrolor.fastsm.data.db.dao.AccountDao;
 import me.fenrolor.fastsm.data.db.entity.AccountEntity;
 
 /** The account DAO over the `accounts` table; the callables in app.db.queries do the work. */
-public final class AccountDao2 implements AccountDao {
+public final class AccountDao_Impl implements AccountDao {
     public final RoomDatabase database;
     public final InsertionAdapter insertionAdapter;
     public final SqlStatement deleteStatement;
 
-    public AccountDao2(RoomDatabase database) {
+    public AccountDao_Impl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new InsertionAdapter(database, 0);
         this.deleteStatement = new SqlStatement(database, 0);
