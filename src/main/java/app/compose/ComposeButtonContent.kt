@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.login.AddAccountState
-import app.login.Status
+import app.login.LoginStatus
 import app.profile.ProfileState
 import app.template.CwMode
 
@@ -105,10 +105,10 @@ class ComposeButtonContent(
 
             else -> Text(
                 when ((state.value as AddAccountState).status) {
-                    Status.IDLE -> "Log in"
-                    Status.CONTACTING -> "Contacting instance…"
-                    Status.WAITING -> "Waiting for browser…"
-                    Status.FINISHING -> "Finishing login…"
+                    LoginStatus.IDLE -> "Log in"
+                    LoginStatus.CONTACTING -> "Contacting instance…"
+                    LoginStatus.WAITING -> "Waiting for browser…"
+                    LoginStatus.FINISHING -> "Finishing login…"
                 }
             )
         }

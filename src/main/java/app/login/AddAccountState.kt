@@ -7,11 +7,11 @@ data class AddAccountState(
     val instance: String = "",
     val handle: String = "",
     val appPassword: String = "",
-    val status: LoginStatus = LoginStatus.Idle,
+    val status: LoginStatus = LoginStatus.IDLE,
     val error: String? = null,
 ) {
     /**
      * Busy whenever status is anything but Idle; error plays no part.
      */
-    val isBusy: Boolean get() = status != LoginStatus.Idle
+    val isBusy: Boolean get() = status != LoginStatus.IDLE
 }

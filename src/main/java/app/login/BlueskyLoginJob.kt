@@ -17,7 +17,7 @@ internal suspend fun LoginViewModel.blueskyLogin(handle: String, password: Strin
         Triple(session, profile, pds)
     }.onFailure { e ->
         mutableState.value = mutableState.value.copy(
-            status = LoginStatus.Idle,
+            status = LoginStatus.IDLE,
             error = "Bluesky login failed: ${e.message ?: e.javaClass.simpleName}",
         )
         // This returns from blueskyLogin itself, so onSuccess never runs after a failure.
@@ -25,13 +25,13 @@ internal suspend fun LoginViewModel.blueskyLogin(handle: String, password: Strin
     }.onSuccess { (session, profile, pds) ->
         val display = profile.displayName?.takeIf(String::isNotBlank) ?: session.handle
         val id = accountRepository.addBlueskyAccount(
-            pdsUrl = pds,
-            did = session.did,
-            handle = session.handle,
+            instance = pds,
+            userId = session.did,
+            acct = session.handle,
             displayName = display,
             avatar = profile.avatar,
-            accessJwt = session.accessJwt,
-            refreshJwt = session.refreshJwt,
+            accessToken = session.accessJwt,
+            refreshToken = session.refreshJwt,
         )
         mutableState.value = AddAccountState()
         mutableEvents.tryEmit(AuthAction.AccountAdded(id))

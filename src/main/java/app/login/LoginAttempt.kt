@@ -28,9 +28,9 @@ class LoginAttempt(
             val id = viewModel.accountRepository.addMastodonAccount(
                 instance = instance,
                 userId = info.id,
-                handle = handle,
+                acct = handle,
                 displayName = info.displayName.ifBlank { info.username },
-                avatarUrl = info.avatar,
+                avatar = info.avatar,
                 accessToken = token.accessToken,
                 clientId = app.clientId,
                 clientSecret = app.clientSecret,
@@ -38,10 +38,10 @@ class LoginAttempt(
             viewModel.pendingLogin = null
             viewModel.mutableState.value = AddAccountState()
             // tryEmit does not suspend; it drops the event if the buffer is full.
-            viewModel.mutableEvents.tryEmit(LoginSuccess(id))
+            viewModel.mutableEvents.tryEmit(AuthAction.AccountAdded(id))
         }.exceptionOrNull()?.let { e ->
             viewModel.mutableState.value = viewModel.mutableState.value.copy(
-                status = LoginStatus.Idle,
+                status = LoginStatus.IDLE,
                 error = "Login failed: ${e.message ?: e.javaClass.simpleName}",
             )
         }

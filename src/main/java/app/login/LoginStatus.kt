@@ -1,16 +1,8 @@
 package app.login
 
 /**
- * Where an add-account attempt stands. The login code writes [Idle] and [AwaitingBrowser]; the
- * submit button's label reads the four values under the name [Status].
+ * Where an add-account attempt stands; the submit button's label reads the four values.
  */
 enum class LoginStatus {
-    IDLE, CONTACTING, WAITING, FINISHING;
-
-    companion object {
-        val Idle get() = IDLE
-        val AwaitingBrowser get() = WAITING
-    }
+    IDLE, CONTACTING, WAITING, FINISHING
 }
-
-typealias Status = LoginStatus

@@ -30,9 +30,6 @@ class LoginViewModel(
      */
     internal val mutableState = MutableStateFlow(AddAccountState())
 
-    /** The form's setters write the state under this name. */
-    internal val uiState get() = mutableState
-
     val state = mutableState.asStateFlow()
 
     /**
@@ -60,11 +57,11 @@ class LoginViewModel(
             Platform.MASTODON -> if (s.instance.isBlank()) "Enter your instance" else null
             Platform.BLUESKY -> if (s.handle.isBlank()) "Enter your handle" else null
         }
-        mutableState.value = s.copy(status = if (missing == null) LoginStatus.CONTACTING else LoginStatus.Idle, error = missing)
+        mutableState.value = s.copy(status = if (missing == null) LoginStatus.CONTACTING else LoginStatus.IDLE, error = missing)
         if (missing != null) return
         viewModelScope.launch {
             when (s.platform) {
-                Platform.MASTODON -> oAuthAppRegistration(MastodonApi.instanceUrl(s.instance))
+                Platform.MASTODON -> registerOAuthApp(MastodonApi.instanceUrl(s.instance))
                 Platform.BLUESKY -> blueskyLogin(s.handle.trim().removePrefix("@"), s.appPassword)
             }
         }

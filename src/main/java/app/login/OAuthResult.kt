@@ -1,4 +1,4 @@
 package app.login
 
-/** What the fastsm://oauth redirect carried: a [Code] or an [Error]. */
+/** What the fastsm://oauth redirect carried: a [CodeResult] or an [ErrorResult]. */
 sealed interface OAuthResult

@@ -215,21 +215,21 @@ class SettingsDispatcher(
             }
             27 -> {
                 val platform = p1 as Platform
-                val state = (receiver as LoginViewModel).uiState
+                val state = (receiver as LoginViewModel).mutableState
                 // Any earlier login error is cleared on each edit, so a stale message disappears
                 // once the user changes input.
                 state.value = state.value.copy(platform = platform, error = null)
             }
             28 -> {
                 val handle = p1 as String
-                val state = (receiver as LoginViewModel).uiState
+                val state = (receiver as LoginViewModel).mutableState
                 state.value = state.value.copy(handle = handle, error = null)
             }
             else -> {
                 // Every caseIndex outside 0 to 28 ends up here and must be given a String and a
                 // LoginViewModel.
                 val appPassword = p1 as String
-                val state = (receiver as LoginViewModel).uiState
+                val state = (receiver as LoginViewModel).mutableState
                 state.value = state.value.copy(appPassword = appPassword, error = null)
             }
         }

@@ -28,7 +28,7 @@ import app.compose.ComposeButtonContent
 import app.login.ActionDispatcher
 import app.login.LoginViewModel
 import app.login.PlatformSelectorRow
-import app.login.StatusCollector
+import app.login.AuthActionObserver
 import app.model.Platform
 import app.profile.SettingsDispatcher
 
@@ -43,7 +43,7 @@ fun loginForm(viewModel: LoginViewModel, onAccountAdded: (Any?) -> Any?) {
     val holder = viewModel.state.collectAsState()
     val state by holder
     val context = LocalContext.current
-    LaunchedEffect(viewModel, context, onAccountAdded, block = StatusCollector(viewModel, context, onAccountAdded))
+    LaunchedEffect(viewModel, context, onAccountAdded, block = AuthActionObserver(viewModel, context, onAccountAdded))
     val setInstance = remember(viewModel) { ActionDispatcher(0, viewModel) }
     val setPlatform = remember(viewModel) { setter(viewModel, "setPlatform", 27) }
     val setHandle = remember(viewModel) { setter(viewModel, "setHandle", 28) }

@@ -6,8 +6,8 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import app.login.Code
-import app.login.Error
+import app.login.CodeResult
+import app.login.ErrorResult
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -58,6 +58,6 @@ class AppStartTest {
         rule.activity.handleOauthIntent(Intent(Intent.ACTION_VIEW, Uri.parse("fastsm://oauth?code=c2&error=denied")))
         rule.activity.handleOauthIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://oauth?code=c3")))
         val results = runBlocking { withTimeout(5000) { container.oauthCoordinator.value.flow.take(2).toList() } }
-        assertEquals(listOf(Code("c1"), Error("denied")), results)
+        assertEquals(listOf(CodeResult("c1"), ErrorResult("denied")), results)
     }
 }

@@ -6,7 +6,7 @@ import mastodon.dto.SubmitFormHandler
 /**
  * Register FastSM as an OAuth client on [instance] and open its authorize page.
  */
-internal suspend fun LoginViewModel.oAuthAppRegistration(instance: String) {
+internal suspend fun LoginViewModel.registerOAuthApp(instance: String) {
     val app = runCatching {
         // No account exists yet, so the token supplier returns null and registration goes out
         // unauthenticated.
@@ -19,7 +19,7 @@ internal suspend fun LoginViewModel.oAuthAppRegistration(instance: String) {
             )
     }.getOrElse { e ->
         mutableState.value = mutableState.value.copy(
-            status = LoginStatus.Idle,
+            status = LoginStatus.IDLE,
             error = "Could not register app on $instance: ${e.message ?: e.javaClass.simpleName}",
         )
         // This exits before pendingLogin is touched, so a failed registration leaves any earlier
@@ -43,6 +43,6 @@ internal suspend fun LoginViewModel.oAuthAppRegistration(instance: String) {
         .appendQueryParameter("redirect_uri", "fastsm://oauth")
         .appendQueryParameter("scope", "read write follow push")
         .build()
-    mutableState.value = mutableState.value.copy(status = LoginStatus.AwaitingBrowser)
-    mutableEvents.tryEmit(AuthAction.OpenBrowser(authorizeUrl.toString()))
+    mutableState.value = mutableState.value.copy(status = LoginStatus.WAITING)
+    mutableEvents.tryEmit(OpenBrowser(authorizeUrl.toString()))
 }

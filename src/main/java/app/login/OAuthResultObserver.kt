@@ -5,12 +5,12 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Collects the events of [OAuthCoordinator] and hands them to the view model.
  */
-class AccountObserver(
+class OAuthResultObserver(
     private val viewModel: LoginViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends while the coordinator's flow is collected, handing each event to
-        // AccountEventCollector.
-        viewModel.oauthCoordinator.flow.collect(AccountEventCollector(4, viewModel))
+        // OAuthResultCollector.
+        viewModel.oauthCoordinator.flow.collect(OAuthResultCollector(4, viewModel))
     }
 }

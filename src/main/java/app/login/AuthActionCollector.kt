@@ -6,7 +6,7 @@ import android.net.Uri
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Carries out the view model's [AuthAction]s on the screen: opens the browser, or reports the added account's id. */
-class EventCollector(
+class AuthActionCollector(
     private val context: Context,
     private val kind: Int,
     private val onEvent: Function1<Any?, Any?>,
