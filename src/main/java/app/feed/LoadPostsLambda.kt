@@ -1,6 +1,6 @@
 package app.feed
 
-import app.config.DeleteRecordContinuation
+import app.coroutine.SuspendLambda
 import kotlin.coroutines.Continuation
 import app.coroutine.Failure
 import app.function.OneArgFunction
@@ -13,7 +13,7 @@ import androidx.compose.runtime.MutableState
  * Fetches posts into postsState at most once while postsState stays null. A failed fetch stores an
  * empty list, so it is not retried.
  */
-class LoadPostsLambda(val sourceState: MutableState<Any?>, val postsState: MutableState<Any?>, val loadingState: MutableState<Any?>, val fetcher: OneArgFunction, completion: Continuation<Any?>?) : DeleteRecordContinuation(2, completion), TwoArgFunction {
+class LoadPostsLambda(val sourceState: MutableState<Any?>, val postsState: MutableState<Any?>, val loadingState: MutableState<Any?>, val fetcher: OneArgFunction, completion: Continuation<Any?>?) : SuspendLambda(2, completion), TwoArgFunction {
     var label: Int = 0
     var scope: Any? = null
 

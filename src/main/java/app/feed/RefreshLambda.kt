@@ -1,7 +1,7 @@
 package app.feed
 
 import app.animation.MotionSpec
-import app.config.DeleteRecordContinuation
+import app.coroutine.SuspendLambda
 import kotlin.coroutines.Continuation
 import app.function.TwoArgFunction
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -13,7 +13,7 @@ import androidx.compose.foundation.ScrollState
  * Animates the list by the distance from its current scroll value to targetIndex. Every invocation
  * runs on a fresh copy made by create.
  */
-class RefreshLambda(val listState: ScrollState, val targetIndex: Int, completion: Continuation<Any?>?) : DeleteRecordContinuation(2, completion), TwoArgFunction {
+class RefreshLambda(val listState: ScrollState, val targetIndex: Int, completion: Continuation<Any?>?) : SuspendLambda(2, completion), TwoArgFunction {
     var label: Int = 0
 
     override fun create(value: Any?, completion: Continuation<Any?>?): Continuation<Any?> {

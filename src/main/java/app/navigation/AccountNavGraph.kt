@@ -36,9 +36,9 @@ class AccountNavGraph(
         // Destinations 0 to 3 expect a view model factory. Every other value, negative ones
         // included, shows account detail and expects the app container.
         when (destination) {
-            0 -> SettingsRoute(dependencies as ViewModelProviderFactory, navController)
+            0 -> SearchRoute(dependencies as ViewModelProviderFactory, navController)
             1 -> SignInRoute(dependencies as ViewModelProviderFactory, navController)
-            2 -> FeedbackRoute(dependencies as ViewModelProviderFactory, navController)
+            2 -> ComposeRoute(dependencies as ViewModelProviderFactory, navController)
             3 -> ZallaToRoute(dependencies as ViewModelProviderFactory, navController)
             else -> AccountDetailRoute(backStackEntry, dependencies, navController)
         }
@@ -46,7 +46,7 @@ class AccountNavGraph(
 }
 
 @Composable
-private fun SettingsRoute(
+private fun SearchRoute(
     factory: ViewModelProviderFactory,
     navController: NavController,
 ) {
@@ -77,7 +77,7 @@ private fun SignInRoute(
 }
 
 @Composable
-private fun FeedbackRoute(
+private fun ComposeRoute(
     factory: ViewModelProviderFactory,
     navController: NavController,
 ) {

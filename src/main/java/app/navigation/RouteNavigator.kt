@@ -9,12 +9,12 @@ import mastodon.dto.LambdaDispatcher
 import java.net.URLEncoder
 
 /**
- * The value of invoke fixes the expected arg type; a mismatched arg throws ClassCastException.
+ * The value of kind fixes the expected arg type; a mismatched arg throws ClassCastException.
  */
-class RouteNavigator(val navigator: NavController, val invoke: Int) :
+class RouteNavigator(val navigator: NavController, val kind: Int) :
     (Any?) -> Unit {
     override fun invoke(arg: Any?) {
-        when (invoke) {
+        when (kind) {
             0 -> {
                 val media = arg as UniversalMedia
                 val url = media.url
@@ -81,7 +81,7 @@ class RouteNavigator(val navigator: NavController, val invoke: Int) :
             }
 
             else -> {
-                // Any invoke value outside 0 to 9 falls through to the profile route.
+                // Any kind outside 0 to 9 falls through to the profile route.
                 val id = arg as String
                 navigator.navigate("profile?userId=${URLEncoder.encode(id, "UTF-8")}")
             }

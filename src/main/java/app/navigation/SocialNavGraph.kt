@@ -74,13 +74,13 @@ private fun ProfileRoute(
     // skipped.
     val userId = backStackEntry.arguments?.getString("userId") ?: ""
     // Keyed on the id, so a different user builds a new factory rather than reusing the old one.
-    val profileViewModel = remember(container, userId) {
+    val profileViewModelFactory = remember(container, userId) {
         ProfileViewModelFactory(container, userId)
     }
     // Without the key, the store owner would return the same ProfileViewModel for every user.
     // User 42 gets "profile-42", which keeps it apart from other users.
     val viewModel: ProfileViewModel =
-        viewModel(key = "profile-$userId", factory = profileViewModel)
+        viewModel(key = "profile-$userId", factory = profileViewModelFactory)
     ProfileScreen(
         viewModel,
         remember(viewModel, navController) { DispatchLambda(viewModel, 10, navController) },
@@ -103,13 +103,13 @@ private fun ThreadRoute(
 ) {
     // As with profiles, a missing statusId becomes an empty id rather than hiding the screen.
     val statusId = backStackEntry.arguments?.getString("statusId") ?: ""
-    val threadLoader = remember(container, statusId) {
-        UserViewModelFactory(container, statusId)
+    val threadViewModelFactory = remember(container, statusId) {
+        ThreadViewModelFactory(container, statusId)
     }
     // The key separates threads the same way: status 7 maps to "thread-7".
     val viewModel: ThreadViewModel = viewModel(
         key = "thread-$statusId",
-        factory = threadLoader,
+        factory = threadViewModelFactory,
     )
     ThreadScreen(
         viewModel,

@@ -1,16 +1,16 @@
-package app.config
+package app.coroutine
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 /**
- * The base of the feed's Kotlin suspend-lambda classes (LoadPostsLambda): a continuation that runs
- * its own state machine. [create] makes the running copy, [invokeSuspend] advances it; when it
+ * The base of the feed's Kotlin suspend-lambda classes (LoadPostsLambda), in the form of Kotlin's
+ * internal SuspendLambda: a continuation that runs its own state machine. [create] makes the running copy, [invokeSuspend] advances it; when it
  * finishes instead of suspending, [completion] gets its result. A failure reaches [invokeSuspend]
  * as the failed result that ResultKt.throwOnFailure throws again.
  */
-abstract class DeleteRecordContinuation(val arity: Int, val completion: Continuation<Any?>?) : Continuation<Any?> {
+abstract class SuspendLambda(val arity: Int, val completion: Continuation<Any?>?) : Continuation<Any?> {
     abstract fun create(value: Any?, completion: Continuation<Any?>?): Continuation<Any?>
 
     abstract fun invokeSuspend(result: Any?): Any?

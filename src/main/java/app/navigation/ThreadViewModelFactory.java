@@ -9,7 +9,7 @@ import app.thread.ThreadViewModel;
 import app.di.AppContainer;
 
 /** Factory for a {@link ThreadViewModel} bound to a key. */
-public final class UserViewModelFactory implements ViewModelProvider.Factory {
+public final class ThreadViewModelFactory implements ViewModelProvider.Factory {
 
     /** Container that provides the dependencies. */
     public final AppContainer container;
@@ -17,8 +17,8 @@ public final class UserViewModelFactory implements ViewModelProvider.Factory {
     /** Key passed to the view model. */
     public final String key;
 
-    /** Creates a UserViewModelFactory. */
-    public UserViewModelFactory(AppContainer container, String key) {
+    /** Creates a ThreadViewModelFactory. */
+    public ThreadViewModelFactory(AppContainer container, String key) {
         this.container = container;
         this.key = key;
     }
