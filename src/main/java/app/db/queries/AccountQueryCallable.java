@@ -36,7 +36,7 @@ public final class AccountQueryCallable implements Callable {
             case 0: {
                 // Kind 0 does not release its query here. The query stays valid so call can run
                 // again, and it is released only in finalize.
-                Cursor cursor = DBUtil.query((FastSmDatabase_Impl) this.owner.database, this.query, false, null);
+                Cursor cursor = DBUtil.query(this.owner.database, this.query, false, null);
                 ArrayList accounts;
                 try {
                     // Column indexes are looked up by name once, before any row is read. If a

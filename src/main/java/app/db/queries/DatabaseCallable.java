@@ -40,13 +40,13 @@ public final class DatabaseCallable implements Callable {
         switch (this.kind) {
             case 0: {
                 AccountDao_Impl accountDao = (AccountDao_Impl) this.owner;
-                RoomDatabase database = (FastSmDatabase_Impl) accountDao.database;
+                RoomDatabase database = accountDao.database;
                 // Each insert runs in its own transaction. endTransaction in the finally block
                 // rolls back if the insert throws before setTransactionSuccessful.
                 database.beginTransaction();
                 Long rowId;
                 try {
-                    rowId = ((InsertionAdapter) accountDao.insertionAdapter).insertAndReturnId((AccountEntity) this.argument);
+                    rowId = accountDao.insertionAdapter.insertAndReturnId((AccountEntity) this.argument);
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -55,11 +55,11 @@ public final class DatabaseCallable implements Callable {
             }
             case 1: {
                 TimelineDao_Impl timelineDao = (TimelineDao_Impl) this.owner;
-                RoomDatabase database = (FastSmDatabase_Impl) timelineDao.database;
+                RoomDatabase database = timelineDao.database;
                 database.beginTransaction();
                 Long rowId;
                 try {
-                    rowId = ((InsertionAdapter) timelineDao.insertionAdapter).insertAndReturnId((TimelineEntity) this.argument);
+                    rowId = timelineDao.insertionAdapter.insertAndReturnId((TimelineEntity) this.argument);
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -68,10 +68,10 @@ public final class DatabaseCallable implements Callable {
             }
             case 2: {
                 TimelineDao_Impl timelineDao = (TimelineDao_Impl) this.owner;
-                RoomDatabase database = (FastSmDatabase_Impl) timelineDao.database;
+                RoomDatabase database = timelineDao.database;
                 database.beginTransaction();
                 try {
-                    ((InsertionAdapter) timelineDao.insertionAdapter).insert((TimelinePositionEntity) this.argument);
+                    timelineDao.insertionAdapter.insert((TimelinePositionEntity) this.argument);
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();

@@ -11,7 +11,6 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import me.fenrolor.fastsm.data.db.FastSmDatabase_Impl;
 
 /**
  * Kind 0 deletes through the account DAO's delete statement, and every other kind uses the
@@ -33,8 +32,8 @@ public final class DeleteCallable implements Callable {
         switch (this.kind) {
             case 0: {
                 AccountDao_Impl accountDao = (AccountDao_Impl) this.owner;
-                SharedSQLiteStatement deleteStatement = (SqlStatement) accountDao.deleteStatement;
-                RoomDatabase database = (FastSmDatabase_Impl) accountDao.database;
+                SharedSQLiteStatement deleteStatement = accountDao.deleteStatement;
+                RoomDatabase database = accountDao.database;
                 // The statement is acquired and bound before the transaction starts. The outer
                 // finally returns it to the shared statement even if beginTransaction or the
                 // delete throws.
@@ -57,8 +56,8 @@ public final class DeleteCallable implements Callable {
             }
             default: {
                 TimelineDao_Impl timelineDao = (TimelineDao_Impl) this.owner;
-                SharedSQLiteStatement secondStatement = (SqlStatement) timelineDao.secondStatement;
-                RoomDatabase database = (FastSmDatabase_Impl) timelineDao.database;
+                SharedSQLiteStatement secondStatement = timelineDao.secondStatement;
+                RoomDatabase database = timelineDao.database;
                 SupportSQLiteStatement statement = secondStatement.acquire();
                 statement.bindLong(1, this.id);
                 try {

@@ -10,7 +10,6 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import me.fenrolor.fastsm.data.db.FastSmDatabase_Impl;
 
 /**
  * Kind 0 runs the timeline DAO's first statement, and any other kind runs its second statement.
@@ -32,8 +31,8 @@ public final class DeleteStatementCallable implements Callable {
         switch (this.kind) {
             case 0: {
                 TimelineDao_Impl timelineDao = this.owner;
-                SharedSQLiteStatement firstStatement = (SqlStatement) timelineDao.firstStatement;
-                RoomDatabase database = (FastSmDatabase_Impl) timelineDao.database;
+                SharedSQLiteStatement firstStatement = timelineDao.firstStatement;
+                RoomDatabase database = timelineDao.database;
                 // The statement is bound outside the transaction. The outer finally gives it back
                 // to the shared statement even if beginTransaction throws.
                 SupportSQLiteStatement statement = firstStatement.acquire();
@@ -57,8 +56,8 @@ public final class DeleteStatementCallable implements Callable {
             }
             default: {
                 TimelineDao_Impl timelineDao = this.owner;
-                SharedSQLiteStatement secondStatement = (SqlStatement) timelineDao.secondStatement;
-                RoomDatabase database = (FastSmDatabase_Impl) timelineDao.database;
+                SharedSQLiteStatement secondStatement = timelineDao.secondStatement;
+                RoomDatabase database = timelineDao.database;
                 SupportSQLiteStatement statement = secondStatement.acquire();
                 statement.bindLong(1, this.id);
 
