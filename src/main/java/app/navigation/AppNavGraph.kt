@@ -25,7 +25,7 @@ import app.di.AppContainer
  * settings = AccountNavGraph(factory, nav, 3), account-settings?accountId={accountId} =
  * AccountNavGraph(container, nav, 4), media?url={url}&type={type}&desc={desc} = MediaScreen(nav).
  * Their arguments are Strings (type and desc nullable), accountId a Long.
- * "loading" (the centred spinner, ComposableSingletons/LoadingScreen) is AppRoot's start route while the
+ * "loading" (the centred spinner, ComposableSingletons/EmptyScreen) is AppRoot's start route while the
  * accounts are not yet read.
  */
 class AppNavGraph(

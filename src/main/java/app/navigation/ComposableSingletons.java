@@ -7,6 +7,6 @@ public abstract class ComposableSingletons {
     /**
      * Created once when the class loads and shared by every user.
      */
-    public static final ComposableLambdaImpl composableLambda = new ComposableLambdaImpl(-273526202, false, LoadingScreen.INSTANCE);
+    public static final ComposableLambdaImpl composableLambda = new ComposableLambdaImpl(-273526202, false, EmptyScreen.INSTANCE);
 
 }

@@ -12,7 +12,7 @@ import layout.BoxMeasurePolicies
 import material.ProgressIndicators
 import runtime.Updater
 
-object LoadingScreen : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
+object EmptyScreen : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
     override fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,

@@ -14,9 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The lowered LoadingScreen body, run as a navigation route's content, lays out its Box and spinner. */
+/** The lowered EmptyScreen body, run as a navigation route's content, lays out its Box and spinner. */
 @RunWith(RobolectricTestRunner::class)
-class LoadingScreenTest {
+class EmptyScreenTest {
     @get:Rule
     val rule = createComposeRule()
 
@@ -24,7 +24,7 @@ class LoadingScreenTest {
     fun routeShowsIndeterminateProgress() {
         rule.setContent {
             NavHost(rememberNavController(), startDestination = "empty") {
-                composable("empty") { entry -> LoadingScreen.invoke(this, entry, currentComposer, 0) }
+                composable("empty") { entry -> EmptyScreen.invoke(this, entry, currentComposer, 0) }
             }
         }
         rule.onNode(SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo.Indeterminate))
