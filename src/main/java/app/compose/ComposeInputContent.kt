@@ -67,10 +67,10 @@ private fun ComposeInputContent(
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.labelLarge,
         )
-        state.replyText?.let { PollComponents.contentWarningHeader(it, state.replyToAuthor, state.replyToSpoiler, "Replying to") }
+        state.replyText?.let { ComposeComponents.referencedPostHeader(it, state.replyToAuthor, state.replyToSpoiler, "Replying to") }
         // Shown whenever quoteStatusId is set, even without quoted text, which then falls back to an
         // empty string.
-        if (state.quoteStatusId != null) PollComponents.contentWarningHeader(state.quoteText ?: "", state.quoteAuthor, null, "Quoting")
+        if (state.quoteStatusId != null) ComposeComponents.referencedPostHeader(state.quoteText ?: "", state.quoteAuthor, null, "Quoting")
         if (state.canUseSpoiler) {
             TextField(
                 state.spoilerText,
@@ -123,12 +123,12 @@ private fun ComposeInputContent(
         // Attachments and a poll are exclusive: this block hides once a poll exists, the poll
         // block once any attachment exists, and neither shows while editing.
         if (state.canAttach && !state.isEditing() && !hasPoll) {
-            PollComponents.choiceList(
-                choices = attachments,
+            ComposeComponents.attachmentList(
+                attachments = attachments,
                 canAddMore = attachments.size < state.maxAttachments,
-                addAction = { attachmentActions.launch() },
-                removeAction = { viewModel.removeAttachment(it) },
-                updateAction = { uri, desc -> viewModel.updateAttachmentDescription(uri, desc) },
+                onAdd = { attachmentActions.launch() },
+                onRemove = { viewModel.removeAttachment(it) },
+                onDescriptionChange = { uri, desc -> viewModel.updateAttachmentDescription(uri, desc) },
             )
             addAttachmentButton(
                 canAddMore = attachments.size < state.maxAttachments,
@@ -142,9 +142,9 @@ private fun ComposeInputContent(
             // when the block leaves composition, such as after an attachment is added.
             var editing by remember { mutableStateOf(false) }
             val poll = state.poll
-            PollComponents.pollPreview(poll, onClick = { editing = true }, onRemove = { viewModel.removePoll() })
+            ComposeComponents.pollPreview(poll, onClick = { editing = true }, onRemove = { viewModel.removePoll() })
             if (editing) {
-                PollEditor.dialog(
+                PollDialog(
                     state.poll,
                     { editing = false },
                     {
@@ -157,7 +157,7 @@ private fun ComposeInputContent(
 
         if (state.canSchedule && !state.isEditing()) {
             val scheduledAt = state.scheduledAt
-            PollComponents.scheduledStatus(scheduledAt, { viewModel.setScheduledAt(it) }, { viewModel.clearScheduledAt() })
+            ComposeComponents.schedulePicker(scheduledAt, { viewModel.setScheduledAt(it) }, { viewModel.clearScheduledAt() })
         }
 
         Row(
@@ -166,7 +166,7 @@ private fun ComposeInputContent(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             if (state.canSetVisibility) {
-                PollComponents.visibilitySelector(state.visibility, { viewModel.onVisibilityChanged(it) })
+                ComposeComponents.visibilitySelector(state.visibility, { viewModel.onVisibilityChanged(it) })
             }
             // Counts state.text rather than the local field value. Example: maxLength 500 and 510
             // characters gives -10, drawn in the error color.

@@ -23,12 +23,12 @@ import java.util.UUID
 class ComposeViewModel(
     val repository: AccountRepository,
     val accountService: AccountAdapterCache,
-    private val drafts: EventChannelHolder,
+    private val drafts: ComposeDraftStore,
     feedbackNotifier: FeedbackNotifier,
 ) : ViewModel() {
 
     /** The draft handed over by the screen that opened the composer; AccountSync clears it. */
-    val draft: MutableStateFlow<ComposeDraft?> = drafts.channel
+    val draft: MutableStateFlow<ComposeDraft?> = drafts.draft
 
     val state = MutableStateFlow(ComposeState())
 

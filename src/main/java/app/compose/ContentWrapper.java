@@ -39,10 +39,10 @@ public final class ContentWrapper implements app.function.TwoArgFunction {
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         switch (kind) {
             case 0:
-                PollComponents.pollEditor((Visibility) this.value, (app.function.OneArgFunction) this.content, composer, changed);
+                ComposeComponents.visibilitySelector((Visibility) this.value, (app.function.OneArgFunction) this.content, composer, changed);
                 return Unit.INSTANCE;
             case 1:
-                PollComponents.contentSheet((ComposeViewModel) this.value, (app.function.ZeroArgFunction) this.content, composer, changed);
+                ComposeInputContentKt.ComposeScreen((ComposeViewModel) this.value, (app.function.ZeroArgFunction) this.content, composer, changed);
                 return Unit.INSTANCE;
             case 2:
                 SettingsScreenKt.statusEntry((UniversalStatus) this.value, (app.function.ZeroArgFunction) this.content, composer, changed);

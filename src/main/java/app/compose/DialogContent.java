@@ -49,7 +49,7 @@ public final class DialogContent implements app.function.TwoArgFunction {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 String str = (String) this.third;
                 String str2 = (String) this.fourth;
-                PollComponents.contentWarningHeader((String) this.first, (String) this.second, str, str2, composer, changed);
+                ComposeComponents.referencedPostHeader((String) this.first, (String) this.second, str, str2, composer, changed);
                 return Unit.INSTANCE;
             }
             case 1: {

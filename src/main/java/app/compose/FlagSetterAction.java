@@ -7,7 +7,6 @@ import kotlin.collections.CollectionsKt;
 import app.screens.ScreenComposablesKt;
 import app.ui.SharedComposables;
 
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /**
@@ -31,9 +30,9 @@ public final class FlagSetterAction implements app.function.ZeroArgFunction {
         MutableState state = this.state;
         switch (this.index) {
             case 0:
-                // Indexes 0 and 9 clear the flag through PollComponents.setFlag, while 4 and 5 set
+                // Indexes 0 and 9 clear the flag through ComposeComponents.setFlag, while 4 and 5 set
                 // it.
-                PollComponents.setFlag(state, false);
+                ComposeComponents.setFlag(state, false);
                 return unit;
             case 1:
                 state.setValue(Boolean.FALSE);
@@ -45,10 +44,10 @@ public final class FlagSetterAction implements app.function.ZeroArgFunction {
                 state.setValue(Boolean.FALSE);
                 return unit;
             case 4:
-                PollComponents.setFlag(state, true);
+                ComposeComponents.setFlag(state, true);
                 return unit;
             case 5:
-                PollComponents.setFlag(state, true);
+                ComposeComponents.setFlag(state, true);
                 return unit;
             case 6:
                 state.setValue(Boolean.FALSE);
@@ -60,24 +59,20 @@ public final class FlagSetterAction implements app.function.ZeroArgFunction {
                 state.setValue(Boolean.TRUE);
                 return unit;
             case 9:
-                PollComponents.setFlag(state, false);
+                ComposeComponents.setFlag(state, false);
                 return unit;
             case 10:
-                DateTimeFormatter dateTimeFormatter = PollComponents.dateFormatter;
                 state.setValue(Boolean.FALSE);
                 return unit;
             case 11:
-                List list = PostView.items;
                 // Stores the current list plus an empty string. The value must
                 // already be a List.
                 state.setValue(CollectionsKt.plus((List) state.getValue(), ""));
                 return unit;
             case 12:
-                List list2 = PostView.items;
                 state.setValue(Boolean.TRUE);
                 return unit;
             case 13:
-                List list3 = PostView.items;
                 state.setValue(Boolean.FALSE);
                 return unit;
             case 14:

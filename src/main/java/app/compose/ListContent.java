@@ -8,22 +8,22 @@ import java.util.List;
 
 /**
  * Forwards the captured list, enabled state, callbacks and flags unchanged to
- * PollComponents.choiceList.
+ * ComposeComponents.attachmentList.
  */
 public final class ListContent implements app.function.TwoArgFunction {
-    public final app.function.TwoArgFunction content;
-    public final app.function.OneArgFunction contentAction;
-    public final boolean enabled;
+    public final app.function.TwoArgFunction onDescriptionChange;
+    public final app.function.OneArgFunction onRemove;
+    public final boolean canAddMore;
     public final int flags;
-    public final List items;
-    public final app.function.ZeroArgFunction onClick;
+    public final List attachments;
+    public final app.function.ZeroArgFunction onAdd;
 
-    public ListContent(List list, boolean enabled, app.function.ZeroArgFunction onClick, app.function.OneArgFunction contentAction, app.function.TwoArgFunction content, int flags) {
-        this.items = list;
-        this.enabled = enabled;
-        this.onClick = onClick;
-        this.contentAction = contentAction;
-        this.content = content;
+    public ListContent(List attachments, boolean canAddMore, app.function.ZeroArgFunction onAdd, app.function.OneArgFunction onRemove, app.function.TwoArgFunction onDescriptionChange, int flags) {
+        this.attachments = attachments;
+        this.canAddMore = canAddMore;
+        this.onAdd = onAdd;
+        this.onRemove = onRemove;
+        this.onDescriptionChange = onDescriptionChange;
         this.flags = flags;
     }
 
@@ -33,7 +33,7 @@ public final class ListContent implements app.function.TwoArgFunction {
         ((Integer) arg1).intValue();
         // The incoming arg1 is ignored; only the stored flags with the low bit set are passed on.
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-        PollComponents.choiceList(this.items, this.enabled, this.onClick, this.contentAction, this.content, composer, changed);
+        ComposeComponents.attachmentList(this.attachments, this.canAddMore, this.onAdd, this.onRemove, this.onDescriptionChange, composer, changed);
         return Unit.INSTANCE;
     }
 }

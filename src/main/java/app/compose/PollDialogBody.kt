@@ -21,31 +21,31 @@ import androidx.compose.ui.unit.dp
 /** The poll dialog's body: the options, "Add option", the duration and the two flags. */
 @Composable
 internal fun PollDialogBody(
-    cleaned: MutableState<List<String>>,
+    options: MutableState<List<String>>,
     pollError: MutableState<Boolean>,
-    expirySec: MutableState<Int>,
+    durationSeconds: MutableState<Int>,
     allowMultiple: MutableState<Boolean>,
-    hideTotalsRemember: MutableState<Boolean>,
+    hideTotals: MutableState<Boolean>,
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        cleaned.value.forEachIndexed { i, option ->
+        options.value.forEachIndexed { i, option ->
             OutlinedTextField(
                 option,
-                { text -> cleaned.value = cleaned.value.mapIndexed { j, old -> if (j == i) text else old } },
+                { text -> options.value = options.value.mapIndexed { j, old -> if (j == i) text else old } },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("Option ${i + 1}") },
                 singleLine = true,
             )
         }
-        TextButton({ cleaned.value = cleaned.value + "" }) { Text("Add option") }
+        TextButton({ options.value = options.value + "" }) { Text("Add option") }
         val expanded = remember { mutableStateOf(false) }
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text("Duration", Modifier.weight(1f), style = MaterialTheme.typography.bodyLarge)
-            TextButton({ expanded.value = true }) { ComposeButtonContent(expirySec, 1)(this) }
-            DropdownMenu(expanded.value, { expanded.value = false }) { ComposeMenuContent(expanded, expirySec)(this) }
+            TextButton({ expanded.value = true }) { ComposeButtonContent(durationSeconds, 1)(this) }
+            DropdownMenu(expanded.value, { expanded.value = false }) { ComposeMenuContent(expanded, durationSeconds)(this) }
         }
         LabeledCheckbox("Allow multiple choices", allowMultiple.value) { allowMultiple.value = it }
-        LabeledCheckbox("Hide totals until the poll ends", hideTotalsRemember.value) { hideTotalsRemember.value = it }
+        LabeledCheckbox("Hide totals until the poll ends", hideTotals.value) { hideTotals.value = it }
         if (pollError.value) Text("A poll needs two options", color = MaterialTheme.colorScheme.error)
     }
 }

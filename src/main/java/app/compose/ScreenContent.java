@@ -60,17 +60,17 @@ public final class ScreenContent implements app.function.TwoArgFunction {
         switch (kind) {
             case 0: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                PollComponents.scheduledStatus((Instant) this.second, (app.function.OneArgFunction) this.third, (app.function.ZeroArgFunction) this.first, composer, changed);
+                ComposeComponents.schedulePicker((Instant) this.second, (app.function.OneArgFunction) this.third, (app.function.ZeroArgFunction) this.first, composer, changed);
                 return Unit.INSTANCE;
             }
             case 1: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                PollComponents.pollPreview((PollSpec) this.second, (app.function.ZeroArgFunction) this.first, (app.function.ZeroArgFunction) this.third, composer, changed);
+                ComposeComponents.pollPreview((PollSpec) this.second, (app.function.ZeroArgFunction) this.first, (app.function.ZeroArgFunction) this.third, composer, changed);
                 return Unit.INSTANCE;
             }
             case 2: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                PostView.pollContent((PollSpec) this.second, (app.function.ZeroArgFunction) this.first, (app.function.OneArgFunction) this.third, composer, changed);
+                PollDialogKt.PollDialog((PollSpec) this.second, (app.function.ZeroArgFunction) this.first, (app.function.OneArgFunction) this.third, composer, changed);
                 return Unit.INSTANCE;
             }
             case 3: {

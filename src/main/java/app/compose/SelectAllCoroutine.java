@@ -3,7 +3,6 @@ package app.compose;
 import C0.B0_2;
 import C0.e1_2;
 
-import java.time.format.DateTimeFormatter;
 
 public final class SelectAllCoroutine extends Z3.i_2 implements app.function.TwoArgFunction {
     public final R.X_2 $expanded;
@@ -40,7 +39,6 @@ public final class SelectAllCoroutine extends Z3.i_2 implements app.function.Two
         Y3.a_2 suspended = Y3.a_2.COROUTINE_SUSPENDED;
         // H5.i_2.P is applied to the resume value before any state is touched.
         H5.i_2.P(obj);
-        DateTimeFormatter dateTimeFormatter = PollComponents.dateFormatter;
         // This only acts while not expanded and the query is non-empty. Setting expanded below
         // makes any later run a no-op until something clears it.
         if (!((Boolean) this.$expanded.getValue()).booleanValue() && ((QueryState) this.$text.getValue()).query.length() > 0) {

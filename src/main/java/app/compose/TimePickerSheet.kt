@@ -22,37 +22,37 @@ import androidx.compose.ui.unit.dp
 
 /**
  * One class backs two composables. kind 0 draws the date confirm button and kind 1 draws the time
- * picker card. data and onDismiss are typed Any because their real types differ per kind.
+ * picker card. data and target are typed Any because their real types differ per kind.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 class TimePickerSheet private constructor(
     val kind: Int,
     val data: Any,
-    val onDismiss: Any,
-    val visible: MutableState<*>,
-    val selectedTime: MutableState<*>,
+    val target: Any,
+    val timeShown: MutableState<*>,
+    val selectedDate: MutableState<*>,
 ) : @Composable () -> Unit {
 
     /**
-     * Date form, kind 0. Here onDismiss is a MutableState, which the kind-0 branch casts back.
+     * Date form, kind 0. Here target is the date dialog's flag, which the kind-0 branch casts back.
      */
     constructor(
         data: DatePickerState,
-        visible: MutableState<*>,
-        selectedTime: MutableState<*>,
-        onDismiss: MutableState<*>,
-    ) : this(0, data, onDismiss, visible, selectedTime)
+        timeShown: MutableState<*>,
+        selectedDate: MutableState<*>,
+        dateShown: MutableState<*>,
+    ) : this(0, data, dateShown, timeShown, selectedDate)
 
     /**
-     * Time form, kind 1. Here onDismiss is a one-argument function, which the else branch casts to
+     * Time form, kind 1. Here target is a one-argument function, which the else branch casts to
      * Function1.
      */
     constructor(
         data: TimePickerState,
-        onDismiss: Function1<*, *>,
-        visible: MutableState<*>,
-        selectedTime: MutableState<*>,
-    ) : this(1, data, onDismiss, visible, selectedTime)
+        onTimePicked: Function1<*, *>,
+        timeShown: MutableState<*>,
+        selectedDate: MutableState<*>,
+    ) : this(1, data, onTimePicked, timeShown, selectedDate)
 
     @Composable
     override fun invoke() {
@@ -65,7 +65,7 @@ class TimePickerSheet private constructor(
                 // DatePickerState arrives.
                 TextButton(
                     onClick = remember(datePickerState) {
-                        PickerActions(datePickerState, visible, selectedTime, onDismiss as MutableState<*>)
+                        PickerActions(datePickerState, timeShown, selectedDate, target as MutableState<*>)
                     },
                     content = PickerButtonContent.dateConfirm,
                 )
@@ -85,17 +85,17 @@ class TimePickerSheet private constructor(
                         horizontalArrangement = Arrangement.End,
                     ) {
                         // remember has no keys, so the handler built on first composition stays
-                        // even if a later instance passes a different visible.
+                        // even if a later instance passes a different timeShown.
                         TextButton(
-                            onClick = remember { StateAction(visible, 10) },
+                            onClick = remember { StateAction(timeShown, 10) },
                             content = PickerButtonContent.timeDismiss,
                         )
-                        val onTimePicked = onDismiss as Function1<*, *>
-                        // Only the picker state and the callback are keys; a changed selectedTime
-                        // or visible alone keeps the earlier handler.
+                        val onTimePicked = target as Function1<*, *>
+                        // Only the picker state and the callback are keys; a changed selectedDate
+                        // or timeShown alone keeps the earlier handler.
                         TextButton(
                             onClick = remember(timePickerState, onTimePicked) {
-                                PickerActions(timePickerState, onTimePicked, selectedTime, visible, 1)
+                                PickerActions(timePickerState, onTimePicked, selectedDate, timeShown, 1)
                             },
                             content = PickerButtonContent.timeConfirm,
                         )

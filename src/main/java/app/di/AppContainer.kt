@@ -6,7 +6,7 @@ import androidx.room.Room
 import app.account.AccountRepository
 import app.account.TimelinePositionStore
 import app.account.TimelineRepository
-import app.compose.EventChannelHolder
+import app.compose.ComposeDraftStore
 import app.bluesky.TokenRefresher
 import app.feedback.FeedbackNotifier
 import app.feedback.FeedbackPrefs
@@ -96,7 +96,7 @@ class AppContainer(val context: Context) {
 
     /** The one draft channel: the feed, thread and profile hand reply/quote/edit drafts to the composer through it. */
     @JvmField
-    val eventChannelHolder: Lazy<EventChannelHolder> = lazy { EventChannelHolder() }
+    val composeDraftStore: Lazy<ComposeDraftStore> = lazy { ComposeDraftStore() }
 
     /** The background notifications switch; the settings view model and the worker read it. */
     @JvmField

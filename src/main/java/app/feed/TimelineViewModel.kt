@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.account.AccountRepository
 import app.account.TimelinePositionStore
 import app.account.TimelineRepository
-import app.compose.EventChannelHolder
+import app.compose.ComposeDraftStore
 import app.feedback.FeedbackNotifier
 import app.feedback.FeedbackPrefs
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -52,7 +52,7 @@ class TimelineViewModel(
 	val timelineRepository: TimelineRepository,
 	val timelinePositionRepository: TimelinePositionStore,
 	val platformFactory: AccountAdapterCache,
-	val composeDraftStore: EventChannelHolder,
+	val composeDraftStore: ComposeDraftStore,
 	val appPrefs: AppPrefs,
 	val feedback: FeedbackNotifier,
 ) : ViewModel() {

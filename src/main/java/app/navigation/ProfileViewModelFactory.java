@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.account.TimelineRepository;
-import app.compose.EventChannelHolder;
+import app.compose.ComposeDraftStore;
 import app.profile.ProfileViewModel;
 
 import app.di.AppContainer;
@@ -28,14 +28,14 @@ public final class ProfileViewModelFactory implements ViewModelProvider.Factory 
     public ViewModel create(Class modelClass) {
         // Exact class match only, so a subclass of ProfileViewModel is rejected.
         if (modelClass.equals(ProfileViewModel.class)) {
-            // timelineRepository and eventChannelHolder are read through getValue() on each call;
+            // timelineRepository and composeDraftStore are read through getValue() on each call;
             // the casts throw if they hold another type.
             return new ProfileViewModel(
                     key,
                     container.accountRepository(),
                     (TimelineRepository) container.timelineRepository.getValue(),
                     container.accountAdapterCache(),
-                    (EventChannelHolder) container.eventChannelHolder.getValue(),
+                    (ComposeDraftStore) container.composeDraftStore.getValue(),
                     container.feedbackNotifier());
         }
         // Any other class fails at once with an IllegalArgumentException naming it.

@@ -3,7 +3,7 @@ package app.navigation;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.compose.EventChannelHolder;
+import app.compose.ComposeDraftStore;
 import app.thread.ThreadViewModel;
 
 import app.di.AppContainer;
@@ -27,13 +27,13 @@ public final class ThreadViewModelFactory implements ViewModelProvider.Factory {
     public ViewModel create(Class modelClass) {
         // Exact class match only, so a subclass of ThreadViewModel is rejected.
         if (modelClass.equals(ThreadViewModel.class)) {
-            // eventChannelHolder is read through getValue() on each call, and the cast throws if
+            // composeDraftStore is read through getValue() on each call, and the cast throws if
             // it holds another type.
             return new ThreadViewModel(
                     key,
                     container.accountRepository(),
                     container.accountAdapterCache(),
-                    (EventChannelHolder) container.eventChannelHolder.getValue(),
+                    (ComposeDraftStore) container.composeDraftStore.getValue(),
                     container.feedbackNotifier());
         }
         // Any other class fails at once with an IllegalArgumentException naming it.

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.account.TimelinePositionStore;
 import app.account.TimelineRepository;
 import app.compose.ComposeViewModel;
-import app.compose.EventChannelHolder;
+import app.compose.ComposeDraftStore;
 import app.feed.TimelineViewModel;
 import app.feedback.FeedbackPrefs;
 import app.login.LoginViewModel;
@@ -55,7 +55,7 @@ public final class ViewModelProviderFactory implements ViewModelProvider.Factory
                     (TimelineRepository) container.timelineRepository.getValue(),
                     (TimelinePositionStore) container.timelinePositionStore.getValue(),
                     container.accountAdapterCache(),
-                    (EventChannelHolder) container.eventChannelHolder.getValue(),
+                    (ComposeDraftStore) container.composeDraftStore.getValue(),
                     container.appPrefs(),
                     container.feedbackNotifier());
         }
@@ -63,7 +63,7 @@ public final class ViewModelProviderFactory implements ViewModelProvider.Factory
             return new ComposeViewModel(
                     container.accountRepository(),
                     container.accountAdapterCache(),
-                    (EventChannelHolder) container.eventChannelHolder.getValue(),
+                    (ComposeDraftStore) container.composeDraftStore.getValue(),
                     container.feedbackNotifier());
         }
         if (modelClass.equals(SearchViewModel.class)) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.AccountRepository
 import app.account.TimelineRepository
-import app.compose.EventChannelHolder
+import app.compose.ComposeDraftStore
 import app.feedback.FeedbackNotifier
 import app.model.Platform
 import app.model.UniversalStatus
@@ -21,7 +21,7 @@ class ProfileViewModel(
     val accountRepository: AccountRepository,
     val timelineRepository: TimelineRepository,
     val platformFactory: AccountAdapterCache,
-    val composeDraftStore: EventChannelHolder,
+    val composeDraftStore: ComposeDraftStore,
     val feedback: FeedbackNotifier,
 ) : ViewModel() {
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.AccountRepository
-import app.compose.EventChannelHolder
+import app.compose.ComposeDraftStore
 import app.feed.ToggleBookmarkAction
 import app.feedback.FeedbackNotifier
 import app.model.FeedbackEvent
@@ -25,7 +25,7 @@ class ThreadViewModel(
     val statusId: String,
     val accountRepository: AccountRepository,
     val accountServices: AccountAdapterCache,
-    val composeChannel: EventChannelHolder,
+    val composeChannel: ComposeDraftStore,
     val feedback: FeedbackNotifier,
 ) : ViewModel() {
     /** Read by the screen, swapped whole by the jobs. */

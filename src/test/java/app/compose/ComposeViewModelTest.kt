@@ -49,7 +49,7 @@ class ComposeViewModelTest {
     private val db = Room.inMemoryDatabaseBuilder(context, FastSmDatabase::class.java).allowMainThreadQueries().build()
     private val accounts = AccountRepository(db.accountDao(), TokenStore(context), AppPrefs(context))
     private val cache = AccountAdapterCache(http, accounts, TokenRefresher(http, TokenStore(context)))
-    private val drafts = EventChannelHolder()
+    private val drafts = ComposeDraftStore()
     private val service = runBlocking {
         val id = accounts.addMastodonAccount(server.url, "100", "alice", "Alice", null, server.createUser("alice"), "c", "s")
         cache.getAdapter(accounts.getAccountById(id)!!)
@@ -92,7 +92,7 @@ class ComposeViewModelTest {
         val vm = open()
         assertEquals("@bob ", vm.state.value.text)
         assertEquals("first", vm.state.value.replyText)
-        assertEquals(null, drafts.channel.value)
+        assertEquals(null, drafts.draft.value)
         vm.post("@bob hi")
         assertEquals(target.id, home().first { it.text == "@bob hi" }.inReplyToId)
     }

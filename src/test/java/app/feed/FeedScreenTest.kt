@@ -267,7 +267,7 @@ class FeedScreenTest {
     @Test
     fun dismissingATabsErrorKeepsItsFilter() {
         val c = container
-        val viewModel = TimelineViewModel(c.accountRepository, c.timelineRepository.value, c.timelinePositionStore.value, c.accountAdapterCache, c.eventChannelHolder.value, c.appPrefs, c.feedbackNotifier)
+        val viewModel = TimelineViewModel(c.accountRepository, c.timelineRepository.value, c.timelinePositionStore.value, c.accountAdapterCache, c.composeDraftStore.value, c.appPrefs, c.feedbackNotifier)
         val home = app.model.HomeTimeline.INSTANCE
         val filter = app.model.TimelineFilter("", true, false, false, false)
         viewModel.filtersState.value = mapOf(home.key to filter)

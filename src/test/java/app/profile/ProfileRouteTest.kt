@@ -118,7 +118,7 @@ class ProfileRouteTest {
         bobPosts(41)
         val bob = openBob()
         val vm = (rule.activity.application as FastSmApplication).container.let { c ->
-            ProfileViewModel(bob, c.accountRepository, c.timelineRepository.value, c.accountAdapterCache, c.eventChannelHolder.value, c.feedbackNotifier)
+            ProfileViewModel(bob, c.accountRepository, c.timelineRepository.value, c.accountAdapterCache, c.composeDraftStore.value, c.feedbackNotifier)
         }
         rule.waitUntil(10000) { shadowOf(android.os.Looper.getMainLooper()).idle(); vm.uiState.value.statuses.size == 40 }
         vm.loadMore()

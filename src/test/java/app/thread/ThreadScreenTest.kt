@@ -12,7 +12,7 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.bluesky.BlueskyXrpcClient
-import app.compose.EventChannelHolder
+import app.compose.ComposeDraftStore
 import app.di.AppContainer
 import app.feedback.FeedbackNotifier
 import app.feedback.FeedbackPrefs
@@ -48,7 +48,7 @@ class ThreadScreenTest {
             override suspend fun playSound(source: SoundSource, volume: Float) {}
         }
         val viewModel = ThreadViewModel(
-            statusId, container.accountRepository, container.accountAdapterCache, EventChannelHolder(),
+            statusId, container.accountRepository, container.accountAdapterCache, ComposeDraftStore(),
             FeedbackNotifier(FeedbackPrefs(context), session),
         )
         rule.setContent { ThreadScreen(viewModel, {}, {}, {}, {}, {}, {}, { closed = true }) }

@@ -31,7 +31,7 @@ internal val durationChoices: List<Pair<String, Int>> = listOf(
 )
 
 @Composable
-internal fun ExpiryDialog(
+internal fun PollDialog(
     initial: PollSpec?,
     onDismiss: () -> Unit,
     onConfirm: (PollSpec) -> Unit,
@@ -39,13 +39,13 @@ internal fun ExpiryDialog(
     val seed = (initial?.options as List<String>?) ?: listOf("", "")
     // An empty options list also starts as two blank fields, so the dialog always shows at least
     // two inputs.
-    val cleaned = remember { mutableStateOf(if (seed.isEmpty()) listOf("", "") else seed) }
+    val options = remember { mutableStateOf(if (seed.isEmpty()) listOf("", "") else seed) }
     // New polls default to 86400 seconds, the "1 day" entry in durationChoices.
-    val expirySec = remember { mutableStateOf(initial?.expiresInSec ?: 86400) }
+    val durationSeconds = remember { mutableStateOf(initial?.expiresInSec ?: 86400) }
     val allowMultiple = remember { mutableStateOf(initial?.multiple ?: false) }
-    val hideTotalsRemember = remember { mutableStateOf(initial?.hideTotals ?: false) }
+    val hideTotals = remember { mutableStateOf(initial?.hideTotals ?: false) }
     val pollError = remember { mutableStateOf(false) }
-    val filledCount = cleaned.value.count { it.isNotBlank() }
+    val filledCount = options.value.count { it.isNotBlank() }
     // Blank entries do not count, so the confirm button stays disabled until two options have
     // text.
     val isPollComplete = filledCount >= 2
@@ -56,17 +56,17 @@ internal fun ExpiryDialog(
             TextButton(
                 enabled = isPollComplete,
                 onClick = {
-                    val working = cleaned.value.map { it.trim() }.filter { it.isNotBlank() }
-                    if (working.size < 2) {
+                    val filled = options.value.map { it.trim() }.filter { it.isNotBlank() }
+                    if (filled.size < 2) {
                         // With fewer than two filled options, the dialog stays open and onConfirm
                         // is not called.
                         return@TextButton
                     }
                     val spec = PollSpec(
-                        ArrayList(working),
-                        expirySec.value,
+                        ArrayList(filled),
+                        durationSeconds.value,
                         allowMultiple.value,
-                        hideTotalsRemember.value,
+                        hideTotals.value,
                     )
                     onConfirm(spec)
                 },
@@ -81,11 +81,11 @@ internal fun ExpiryDialog(
         title = { Text(if (initial == null) "Create poll" else "Edit poll") },
         text = {
             PollDialogBody(
-                cleaned = cleaned,
+                options = options,
                 pollError = pollError,
-                expirySec = expirySec,
+                durationSeconds = durationSeconds,
                 allowMultiple = allowMultiple,
-                hideTotalsRemember = hideTotalsRemember,
+                hideTotals = hideTotals,
             )
         },
     )

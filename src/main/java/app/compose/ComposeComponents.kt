@@ -49,7 +49,7 @@ internal fun drawSlot(slot: Function2<Any?, Any?, Any?>) {
 
 /** The composer screen's parts. */
 @OptIn(ExperimentalMaterial3Api::class)
-object PollComponents {
+object ComposeComponents {
     /** How a scheduled time is shown. */
     @JvmField
     val dateFormatter: DateTimeFormatter = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)
@@ -62,7 +62,7 @@ object PollComponents {
     /** The replied-to or quoted post above the text: label, author, its content warning, its text. */
     @JvmStatic
     @Composable
-    fun contentWarningHeader(text: String, author: String?, detail: String?, label: String) {
+    fun referencedPostHeader(text: String, author: String?, detail: String?, label: String) {
         Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(4.dp)) {
             Text(
                 if (author != null) "$label $author" else label,
@@ -78,21 +78,21 @@ object PollComponents {
     @Suppress("UNCHECKED_CAST")
     @JvmStatic
     @Composable
-    fun choiceList(
-        choices: List<AttachedMedia>,
+    fun attachmentList(
+        attachments: List<AttachedMedia>,
         canAddMore: Boolean,
-        addAction: () -> Any?,
-        removeAction: (String) -> Any?,
-        updateAction: (String, String) -> Any?,
+        onAdd: () -> Any?,
+        onRemove: (String) -> Any?,
+        onDescriptionChange: (String, String) -> Any?,
     ) {
         Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            for (media in choices) {
+            for (media in attachments) {
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                     Column(Modifier.weight(1f)) {
                         drawSlot(ActionLabelContent(media.filename.substringAfterLast('.').let(::mediaType), 1))
                         Text(media.filename, style = MaterialTheme.typography.labelLarge)
                     }
-                    IconButton({ removeAction(media.localId) }) { drawSlot(AltTextAction(media, 0)) }
+                    IconButton({ onRemove(media.localId) }) { drawSlot(AltTextAction(media, 0)) }
                 }
                 if (media.uploading) {
                     LinearProgressIndicator(Modifier.fillMaxWidth().semantics(properties = DispatchLambda(7, media) as SemanticsPropertyReceiver.() -> Unit))
@@ -100,12 +100,12 @@ object PollComponents {
                 media.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
                 OutlinedTextField(
                     media.description,
-                    app.ui.settings.DispatchLambda(updateAction, 3, media) as (String) -> Unit,
+                    app.ui.settings.DispatchLambda(onDescriptionChange, 3, media) as (String) -> Unit,
                     modifier = Modifier.fillMaxWidth(),
                     label = { drawSlot(AltTextAction(media, 1)) },
                 )
             }
-            TextButton({ addAction() }, enabled = canAddMore) { Text("Add media") }
+            TextButton({ onAdd() }, enabled = canAddMore) { Text("Add media") }
         }
     }
 
@@ -125,7 +125,7 @@ object PollComponents {
     /** "Schedule" opens a date picker, then a time picker; a set time shows with "Clear". */
     @JvmStatic
     @Composable
-    fun scheduledStatus(scheduledAt: Instant?, onPicked: (Instant) -> Any?, onClear: () -> Any?) {
+    fun schedulePicker(scheduledAt: Instant?, onPicked: (Instant) -> Any?, onClear: () -> Any?) {
         val dateShown = remember { mutableStateOf(false) }
         val timeShown = remember { mutableStateOf(false) }
         val selectedDate = remember { mutableStateOf<Long?>(null) }
@@ -143,7 +143,7 @@ object PollComponents {
                 // Called inside a lambda: the class passed as the slot itself is not a composable function at run time.
                 confirmButton = { TimePickerSheet(dateState, timeShown, selectedDate, dateShown).invoke() },
                 dismissButton = { TextButton({ dateShown.value = false }) { Text("Cancel") } },
-            ) { PollScreenDate(dateState) }
+            ) { ScheduleDatePicker(dateState) }
         }
         if (timeShown.value) {
             val timeState = rememberTimePickerState(initialHour = (java.time.LocalTime.now().hour + 1) % 24)
@@ -162,16 +162,6 @@ object PollComponents {
         DropdownMenu(expanded.value, { expanded.value = false }) { ComposeMenuContent(onChange, 1, expanded)(this) }
     }
 
-    /** The same selector under the name the restart lambda uses. */
-    @JvmStatic
-    @Composable
-    fun pollEditor(visibility: Visibility, onChange: (Visibility) -> Any?) = visibilitySelector(visibility, onChange)
-
-    /** The compose screen under the name the restart lambda uses. */
-    @JvmStatic
-    @Composable
-    fun contentSheet(viewModel: ComposeViewModel, onBack: () -> Any?) = ComposeScreen(viewModel, { onBack() })
-
     private fun mediaType(extension: String): String = when (extension.lowercase()) {
         "mp4", "webm", "mov" -> "video"
         "mp3", "ogg", "wav", "m4a", "aac" -> "audio"
@@ -182,15 +172,9 @@ object PollComponents {
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun PollScreenDate(state: androidx.compose.material3.DatePickerState) {
+private fun ScheduleDatePicker(state: androidx.compose.material3.DatePickerState) {
     // The schedule's date picker, as PollScreenSlots kind 0 draws it.
     PollScreenSlots(0, state)(null)
-}
-
-/** The poll dialog. */
-object PollEditor {
-    @Composable
-    fun dialog(initial: PollSpec?, onDismiss: () -> Unit, onConfirm: (PollSpec) -> Unit) = ExpiryDialog(initial, onDismiss, onConfirm)
 }
 
 /** The labels of the composer's text fields and mention button. */
@@ -226,37 +210,26 @@ class PickerActions private constructor(
     private val kind: Int,
     private val picker: Any,
     private val target: Any?,
-    private val selectedTime: MutableState<*>,
-    private val visible: MutableState<*>,
+    private val selectedDate: MutableState<*>,
+    private val timeShown: MutableState<*>,
 ) : () -> Unit {
-    constructor(state: androidx.compose.material3.DatePickerState, visible: MutableState<*>, selectedTime: MutableState<*>, dismissState: MutableState<*>) :
-        this(0, state, dismissState, selectedTime, visible)
+    constructor(state: androidx.compose.material3.DatePickerState, timeShown: MutableState<*>, selectedDate: MutableState<*>, dateShown: MutableState<*>) :
+        this(0, state, dateShown, selectedDate, timeShown)
 
-    constructor(state: androidx.compose.material3.TimePickerState, onTimePicked: Function1<*, *>, selectedTime: MutableState<*>, visible: MutableState<*>, kind: Int) :
-        this(kind, state, onTimePicked, selectedTime, visible)
+    constructor(state: androidx.compose.material3.TimePickerState, onTimePicked: Function1<*, *>, selectedDate: MutableState<*>, timeShown: MutableState<*>, kind: Int) :
+        this(kind, state, onTimePicked, selectedDate, timeShown)
 
     override fun invoke() {
         if (kind == 0) {
-            (selectedTime as MutableState<Long?>).value = (picker as androidx.compose.material3.DatePickerState).selectedDateMillis
+            (selectedDate as MutableState<Long?>).value = (picker as androidx.compose.material3.DatePickerState).selectedDateMillis
             (target as MutableState<Boolean>).value = false
-            (visible as MutableState<Boolean>).value = true
+            (timeShown as MutableState<Boolean>).value = true
         } else {
             val time = picker as androidx.compose.material3.TimePickerState
-            val day = Instant.ofEpochMilli((selectedTime.value as Long?) ?: System.currentTimeMillis()).atZone(java.time.ZoneOffset.UTC).toLocalDate()
+            val day = Instant.ofEpochMilli((selectedDate.value as Long?) ?: System.currentTimeMillis()).atZone(java.time.ZoneOffset.UTC).toLocalDate()
             val at = day.atTime(time.hour, time.minute).atZone(ZoneId.systemDefault()).toInstant()
             (target as (Instant) -> Unit)(at)
-            (visible as MutableState<Boolean>).value = false
+            (timeShown as MutableState<Boolean>).value = false
         }
     }
-}
-
-/** The poll dialog and its duration list under the names the restart lambdas use. */
-object PostView {
-    @JvmField
-    val items: List<Pair<String, Int>> = durationChoices
-
-    @JvmStatic
-    @Composable
-    fun pollContent(initial: PollSpec?, onDismiss: () -> Any?, onConfirm: (PollSpec) -> Any?) =
-        ExpiryDialog(initial, { onDismiss() }, { onConfirm(it) })
 }
