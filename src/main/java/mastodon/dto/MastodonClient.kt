@@ -162,10 +162,10 @@ class MastodonClient(
         api.fetchPublicTimeline(limit, maxId, false).map { it.toUniversal() }
 
     override suspend fun fetchStatusContext(statusId: String): StatusContext {
-        val ctx = api.fetchStatusContext(statusId)
+        val context = api.fetchStatusContext(statusId)
         return StatusContext(
-            ctx.ancestors.map { it.toUniversal() },
-            ctx.descendants.map { it.toUniversal() },
+            context.ancestors.map { it.toUniversal() },
+            context.descendants.map { it.toUniversal() },
         )
     }
 
@@ -176,11 +176,11 @@ class MastodonClient(
     override suspend fun search(query: String): SearchResults {
         // Blank queries return empty results without a network request.
         if (query.isBlank()) return SearchResults()
-        val r = api.search(10, query, true)
+        val found = api.search(10, query, true)
         return SearchResults(
-            users = r.accounts.map { it.toAccount() },
-            posts = r.statuses.map { it.toUniversal() },
-            hashtags = r.hashtags.map { it.name },
+            users = found.accounts.map { it.toAccount() },
+            posts = found.statuses.map { it.toUniversal() },
+            hashtags = found.hashtags.map { it.name },
         )
     }
 
@@ -201,11 +201,11 @@ class MastodonClient(
         val url = status.url ?: return status
         // A missing URL or an unparseable host on either side skips resolution rather than
         // throwing.
-        val myHost  = hostOf(api.baseUrl)        ?: return status
-        val remote  = hostOf(url)              ?: return status
+        val localHost = hostOf(api.baseUrl) ?: return status
+        val remoteHost = hostOf(url) ?: return status
 
         // Statuses from our own instance need no lookup.
-        if (myHost.equals(remote, ignoreCase = true)) return status
+        if (localHost.equals(remoteHost, ignoreCase = true)) return status
         // Keyed by the full status URL. Only this method writes entries and none are ever removed,
         // so a resolved copy is reused for the client's lifetime.
         remoteStatusCache[url]?.let { return it }
