@@ -14,30 +14,28 @@ enum class FeedTab(val label: String) {
     REMOTE_USER("Remote user"),
 }
 
-typealias InstanceTag = FeedTab
-
 /** A kind's radio row (variant 0) or radio button (1): selects the kind and clears the error. */
 class FeedTabSelect(
     private val tab: FeedTab,
-    private val tabsState: MutableState<FeedTab>,
+    private val kindState: MutableState<FeedTab>,
     private val errorState: MutableState<String?>,
     private val variant: Int,
 ) : () -> Unit {
     override fun invoke() {
-        tabsState.value = tab
+        kindState.value = tab
         errorState.value = null
     }
 }
 
-/** A dialog field's edit: QueryChangeHandler stores the text in [state] and clears [errorState]. */
+/** A dialog field's edit: FieldChangeHandler stores the text in [state] and clears [errorState]. */
 @Suppress("UNCHECKED_CAST")
 fun FieldChange(state: MutableState<String>, errorState: MutableState<String?>, label: Int) =
-    QueryChangeHandler(state as MutableState<Any?>, errorState as MutableState<Any?>, label)
+    FieldChangeHandler(state as MutableState<Any?>, errorState as MutableState<Any?>, label)
 
 /** The dialog fields' labels (TabLambdas). */
 object FeedTabsLambdas {
-    @JvmField val titleLabel = TabLambdas.hashtagLambda
+    @JvmField val hashtagLabel = TabLambdas.hashtagLambda
     @JvmField val instanceLabel = TabLambdas.mastodonLambda
     @JvmField val instanceAddressLabel = TabLambdas.instanceLambda
-    @JvmField val extraFieldLabel = TabLambdas.handleLambda
+    @JvmField val handleLabel = TabLambdas.handleLambda
 }

@@ -31,18 +31,18 @@ import ui.Modifiers
 
 /**
  * Composable body for choosing a feed tab: one radio row per FeedTab entry, then the inputs for
- * the selected tab, then the feedsState message, if any, in the error color.
+ * the selected tab, then the errorState message, if any, in the error color.
  */
 class FeedTabsScreen(
-    val tabsState: MutableState<FeedTab>,
-    val feedsState: MutableState<String?>,
-    val listState: MutableState<List<app.model.UserListInfo>?>,
+    val kindState: MutableState<FeedTab>,
+    val errorState: MutableState<String?>,
+    val listsState: MutableState<List<app.model.UserListInfo>?>,
     val loadingState: MutableState<Boolean>,
-    val searchState: MutableState<String>,
-    val titleState: MutableState<String>,
+    val listIdState: MutableState<String>,
+    val hashtagState: MutableState<String>,
     val instanceState: MutableState<String>,
     val localOnlyState: MutableState<Boolean>,
-    val errorState: MutableState<String>,
+    val handleState: MutableState<String>,
 ) : (Composer, Int) -> Unit {
 
     override fun invoke(composer: Composer, changed: Int) {
@@ -99,7 +99,7 @@ class FeedTabsScreen(
                 if (tabChanged || rowClick === empty) {
                     // The row and its radio button each get a FeedTabSelect for the same tab and
                     // states. They differ only in the last argument.
-                    rowClick = FeedTabSelect(tab, tabsState, feedsState, 0)
+                    rowClick = FeedTabSelect(tab, kindState, errorState, 0)
                     composer.updateRememberedValue(rowClick)
                 }
                 val onRowClick = rowClick as () -> Unit
@@ -128,13 +128,13 @@ class FeedTabsScreen(
                 }
                 Updater.set(composer, NodeSetters.SetModifier, materializedRow)
 
-                // At most one row is selected, because tabsState holds a single FeedTab.
-                val selected = tabsState.value == tab
+                // At most one row is selected, because kindState holds a single FeedTab.
+                val selected = kindState.value == tab
                 composer.startReplaceGroup(-658449017)
                 val radioChanged = composer.changed(tab)
                 var radioClick = composer.rememberedValue()
                 if (radioChanged || radioClick === empty) {
-                    radioClick = FeedTabSelect(tab, tabsState, feedsState, 1)
+                    radioClick = FeedTabSelect(tab, kindState, errorState, 1)
                     composer.updateRememberedValue(radioClick)
                 }
                 val onRadioClick = radioClick as () -> Unit
@@ -149,58 +149,58 @@ class FeedTabsScreen(
             // Each ordinal has its own group key, so switching tabs replaces the content below
             // instead of reusing slots. Any ordinal above 7 throws, so a new FeedTab entry needs
             // its own branch here.
-            val ordinal = tabsState.value.ordinal
+            val ordinal = kindState.value.ordinal
             val messageState: MutableState<String?>
             when (ordinal) {
                 0, 1, 2, 3 -> {
                     composer.startReplaceGroup(-423309723)
-                    val name = tabsState.value.label.lowercase()
+                    val name = kindState.value.label.lowercase()
                     // For a label "Home" this gives "Adds the home feed to the tab bar."
                     val description = "Adds the " + name + " feed to the tab bar."
                     val style = (composer.consume(TypographyLocals.LocalTypography) as Typography).bodyLarge
-                    // Every branch assigns feedsState here, so the message under the inputs always
-                    // comes from feedsState.
-                    messageState = feedsState
+                    // Every branch assigns errorState here, so the message under the inputs always
+                    // comes from errorState.
+                    messageState = errorState
                     Texts.Text(description, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                         style, composer, 0, 0, 65534)
                     composer.end(false)
                 }
                 4 -> {
                     composer.startReplaceGroup(1510374470)
-                    val instances = listState.value
+                    val lists = listsState.value
                     val loading = loadingState.value
-                    val search = searchState.value
+                    val listId = listIdState.value
                     composer.startReplaceGroup(1510380244)
-                    var searchChange = composer.rememberedValue()
+                    var listIdChange = composer.rememberedValue()
                     // This callback is created once for this slot and is not rebuilt when any
                     // input changes.
-                    if (searchChange === empty) {
-                        searchChange = FieldChange(searchState, feedsState, 0)
-                        composer.updateRememberedValue(searchChange)
+                    if (listIdChange === empty) {
+                        listIdChange = FieldChange(listIdState, errorState, 0)
+                        composer.updateRememberedValue(listIdChange)
                     }
-                    val onSearchChange = searchChange as (String) -> Unit
+                    val onListIdChange = listIdChange as (String) -> Unit
                     composer.end(false)
-                    InstanceSelector.InstanceSelectContent(instances, loading, search, onSearchChange, composer, 3072)
+                    InstanceSelector.InstanceSelectContent(lists, loading, listId, onListIdChange, composer, 3072)
                     composer.end(false)
-                    messageState = feedsState
+                    messageState = errorState
                 }
                 5 -> {
                     composer.startReplaceGroup(-422748065)
-                    val title = titleState.value
+                    val hashtag = hashtagState.value
                     val fillWidth: Modifier = Modifier.fillMaxWidth()
                     composer.startReplaceGroup(1510386409)
-                    var titleChange = composer.rememberedValue()
-                    if (titleChange === empty) {
-                        titleChange = FieldChange(titleState, feedsState, 1)
-                        composer.updateRememberedValue(titleChange)
+                    var hashtagChange = composer.rememberedValue()
+                    if (hashtagChange === empty) {
+                        hashtagChange = FieldChange(hashtagState, errorState, 1)
+                        composer.updateRememberedValue(hashtagChange)
                     }
-                    val onTitleChange = titleChange as (String) -> Unit
+                    val onHashtagChange = hashtagChange as (String) -> Unit
                     composer.end(false)
-                    TextFields.TextField(title, onTitleChange, fillWidth, false, false, null, FeedTabsLambdas.titleLabel,
+                    TextFields.TextField(hashtag, onHashtagChange, fillWidth, false, false, null, FeedTabsLambdas.hashtagLabel,
                         null, null, null, null, null, null, false, null, null, null, true, 0, 0, null, null, null,
                         composer, 1573296, 12582912, 0, 8257464)
                     composer.end(false)
-                    messageState = feedsState
+                    messageState = errorState
                 }
                 6 -> {
                     composer.startReplaceGroup(-422382544)
@@ -209,13 +209,13 @@ class FeedTabsScreen(
                     composer.startReplaceGroup(1510398926)
                     var instanceChange = composer.rememberedValue()
                     if (instanceChange === empty) {
-                        instanceChange = FieldChange(instanceState, feedsState, 2)
+                        instanceChange = FieldChange(instanceState, errorState, 2)
                         composer.updateRememberedValue(instanceChange)
                     }
                     val onInstanceChange = instanceChange as (String) -> Unit
                     composer.end(false)
                     val label = FeedTabsLambdas.instanceLabel
-                    messageState = feedsState
+                    messageState = errorState
                     TextFields.TextField(instance, onInstanceChange, fillWidth, false, false, null, label, null, null,
                         null, null, null, null, false, null, null, null, true, 0, 0, null, null, null, composer,
                         1573296, 12582912, 0, 8257464)
@@ -276,7 +276,7 @@ class FeedTabsScreen(
                     composer.startReplaceGroup(1510426926)
                     var instanceChange = composer.rememberedValue()
                     if (instanceChange === empty) {
-                        instanceChange = FieldChange(instanceState, feedsState, 3)
+                        instanceChange = FieldChange(instanceState, errorState, 3)
                         composer.updateRememberedValue(instanceChange)
                     }
                     val onInstanceChange = instanceChange as (String) -> Unit
@@ -284,21 +284,21 @@ class FeedTabsScreen(
                     TextFields.TextField(instance, onInstanceChange, fillWidth, false, false, null,
                         FeedTabsLambdas.instanceAddressLabel, null, null, null, null, null, null, false, null, null,
                         null, true, 0, 0, null, null, null, composer, 1573296, 12582912, 0, 8257464)
-                    // The second field is bound to errorState, not to instanceState.
-                    val extra = errorState.value
+                    // The second field is bound to handleState, not to instanceState.
+                    val handle = handleState.value
                     composer.startReplaceGroup(1510439082)
-                    var extraChange = composer.rememberedValue()
-                    if (extraChange === empty) {
-                        extraChange = FieldChange(errorState, feedsState, 4)
-                        composer.updateRememberedValue(extraChange)
+                    var handleChange = composer.rememberedValue()
+                    if (handleChange === empty) {
+                        handleChange = FieldChange(handleState, errorState, 4)
+                        composer.updateRememberedValue(handleChange)
                     }
-                    val onExtraChange = extraChange as (String) -> Unit
+                    val onHandleChange = handleChange as (String) -> Unit
                     composer.end(false)
-                    TextFields.TextField(extra, onExtraChange, fillWidth, false, false, null,
-                        FeedTabsLambdas.extraFieldLabel, null, null, null, null, null, null, false, null, null, null,
+                    TextFields.TextField(handle, onHandleChange, fillWidth, false, false, null,
+                        FeedTabsLambdas.handleLabel, null, null, null, null, null, null, false, null, null, null,
                         true, 0, 0, null, null, null, composer, 1573296, 12582912, 0, 8257464)
                     composer.end(false)
-                    messageState = feedsState
+                    messageState = errorState
                 }
                 else -> {
                     // The group is opened and closed before the throw so that starts and ends stay

@@ -13,11 +13,11 @@ import app.model.UserList
 import app.model.UserListInfo
 
 /**
- * Timeline kinds are matched by InstanceTag ordinal, so reordering that enum's entries changes
+ * Timeline kinds are matched by FeedTab ordinal, so reordering that enum's entries changes
  * which timeline each choice yields.
  */
 class SourceResolver(
-    val kind: MutableState<InstanceTag>,
+    val kind: MutableState<FeedTab>,
     val lists: MutableState<List<UserListInfo>?>,
     val listId: MutableState<String>,
     val error: MutableState<String?>,
