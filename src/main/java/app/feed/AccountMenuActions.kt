@@ -10,7 +10,7 @@ internal fun AccountMenuLabel(account: Account, variant: Int): @Composable () ->
 /** The account menu's stored fixed entry label ("Add account"). */
 object MenuComposables {
     @JvmField
-    val fixedItemLabel = AuthCoordinator.addAccountLambda
+    val addAccountLabel = AccountMenuLambdas.addAccountLambda
 }
 
 /** An account entry of the account menu: closes the menu ([expanded]) and hands [account] to [callback]. */

@@ -35,7 +35,7 @@ public final class ComposeLambdas implements TwoArgFunction {
     public static final ComposeLambdas searchText;
     public static final ComposeLambdas fastSm;
     public static final ComposeLambdas logOut;
-    public static final ComposeLambdas iconSpacer;
+    public static final ComposeLambdas closeIcon;
     public static final ComposeLambdas tryAgain;
     public static final ComposeLambdas refresh;
     public static final ComposeLambdas moreIcon;
@@ -66,7 +66,7 @@ public final class ComposeLambdas implements TwoArgFunction {
         searchText = new ComposeLambdas(7);
         fastSm = new ComposeLambdas(8);
         logOut = new ComposeLambdas(9);
-        iconSpacer = new ComposeLambdas(10);
+        closeIcon = new ComposeLambdas(10);
         tryAgain = new ComposeLambdas(11);
         refresh = new ComposeLambdas(12);
         moreIcon = new ComposeLambdas(13);

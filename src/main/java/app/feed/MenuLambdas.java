@@ -4,16 +4,16 @@ import composable.ComposableLambda;
 
 /**
  * ComposableLambda wrappers built once at class load. Most wrap a ComposeLambdas variant;
- * navLambdaQ and navLambdaR wrap ButtonLabels values.
+ * cancelLabelLambda and logOutLabelLambda wrap ButtonLabels values.
  */
 public abstract class MenuLambdas {
     public static final ComposableLambda addTimelineButtonLambda;
     public static final ComposableLambda composePostLambda;
-    public static final ComposableLambda iconLambda;
+    public static final ComposableLambda closeIconLambda;
     public static final ComposableLambda logOutLambda;
     public static final ComposableLambda moreLambda;
-    public static final ComposableLambda navLambdaQ;
-    public static final ComposableLambda navLambdaR;
+    public static final ComposableLambda cancelLabelLambda;
+    public static final ComposableLambda logOutLabelLambda;
     public static final ComposableLambda filterTabLambda;
     public static final ComposableLambda refreshLambda;
     public static final ComposableLambda searchLambda;
@@ -31,10 +31,10 @@ public abstract class MenuLambdas {
         addTimelineButtonLambda = new ComposableLambda(false, -671989466, ComposeLambdas.addTimelineButton);
         settingsLambda = new ComposableLambda(false, -359883259, ComposeLambdas.settings);
         composePostLambda = new ComposableLambda(false, 1813309671, ComposeLambdas.composePost);
-        navLambdaR = new ComposableLambda(false, 46929281, ButtonLabels.LOG_OUT);
-        navLambdaQ = new ComposableLambda(false, 1363695039, ButtonLabels.CANCEL_THIRD);
+        logOutLabelLambda = new ComposableLambda(false, 46929281, ButtonLabels.LOG_OUT);
+        cancelLabelLambda = new ComposableLambda(false, 1363695039, ButtonLabels.CANCEL_THIRD);
         logOutLambda = new ComposableLambda(false, -945481254, ComposeLambdas.logOut);
-        iconLambda = new ComposableLambda(false, 1474522366, ComposeLambdas.iconSpacer);
+        closeIconLambda = new ComposableLambda(false, 1474522366, ComposeLambdas.closeIcon);
         tryAgainLambda = new ComposableLambda(false, -1251564373, ComposeLambdas.tryAgain);
     }
 }

@@ -182,7 +182,7 @@ class ScreenContent : (Any?, Any?, Any?) -> Any? {
                         DropdownMenuItemHost.render(label, action as () -> Unit, null, null, null, false, null, null, null, composer, 6)
                     }
                     composer.endReplaceGroup()
-                    val fixedLabel = MenuComposables.fixedItemLabel
+                    val fixedLabel = MenuComposables.addAccountLabel
                     composer.startReplaceGroup(-1283951004)
                     val onFirstAction = flag as Function0<*>
                     val changedFirst = composer.changed(onFirstAction)

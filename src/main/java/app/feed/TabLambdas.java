@@ -7,16 +7,16 @@ import composable.ComposableLambda;
  */
 public abstract class TabLambdas {
     public static final ComposableLambda addTimelineLambda;
-    public static final ComposableLambda firstTabLambda;
+    public static final ComposableLambda addLabelLambda;
     public static final ComposableLambda hashtagLambda;
     public static final ComposableLambda handleLambda;
     public static final ComposableLambda instanceLambda;
     public static final ComposableLambda mastodonLambda;
-    public static final ComposableLambda secondTabLambda;
+    public static final ComposableLambda cancelLabelLambda;
 
     static {
-        firstTabLambda = new ComposableLambda(false, -808268403, ButtonLabels.ADD);
-        secondTabLambda = new ComposableLambda(false, -964248945, ButtonLabels.CANCEL);
+        addLabelLambda = new ComposableLambda(false, -808268403, ButtonLabels.ADD);
+        cancelLabelLambda = new ComposableLambda(false, -964248945, ButtonLabels.CANCEL);
         // Reading a ComposeLambdas field here runs that class's static initializer first, so these
         // values are never null.
         addTimelineLambda = new ComposableLambda(false, 1125726100, ComposeLambdas.addTimeline);

@@ -2,7 +2,7 @@ package app.feed;
 
 import composable.ComposableLambda;
 
-public abstract class AuthCoordinator {
+public abstract class AccountMenuLambdas {
     public static final ComposableLambda addAccountLambda;
 
     static {
