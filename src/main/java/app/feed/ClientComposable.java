@@ -16,35 +16,35 @@ import app.di.AppContainer;
  */
 public final class ClientComposable implements app.function.TwoArgFunction {
     public final int variant;
-    public final Object client;
-    public final Object url;
-    public final Object config;
+    public final Object navController;
+    public final Object startRoute;
+    public final Object viewModelFactory;
     public final app.function.OneArgFunction block;
-    public final Object onError;
-    public final Object context;
+    public final Object onBack;
+    public final Object container;
 
-    public ClientComposable(NavHostController client, String url, ViewModelProviderFactory config, app.function.OneArgFunction block, app.function.OneArgFunction onError, AppContainer context) {
+    public ClientComposable(NavHostController navController, String startRoute, ViewModelProviderFactory viewModelFactory, app.function.OneArgFunction block, app.function.OneArgFunction onBack, AppContainer container) {
         this.variant = 1;
-        this.client = client;
-        this.url = url;
-        this.config = config;
+        this.navController = navController;
+        this.startRoute = startRoute;
+        this.viewModelFactory = viewModelFactory;
         this.block = block;
-        this.onError = onError;
-        this.context = context;
+        this.onBack = onBack;
+        this.container = container;
     }
 
     /**
-     * Field reuse for variant 0: client holds textValue, url holds optionA, config holds optionB,
-     * onError holds optionC and context holds optionD. The casts in invoke depend on this mapping.
+     * Field reuse for variant 0: navController holds queryState, startRoute holds hideBoostsState, viewModelFactory holds hideRepliesState,
+     * onBack holds hideOwnState and container holds mediaOnlyState. The casts in invoke depend on this mapping.
      */
-    public ClientComposable(app.function.OneArgFunction block, MutableState textValue, MutableState optionA, MutableState optionB, MutableState optionC, MutableState optionD) {
+    public ClientComposable(app.function.OneArgFunction block, MutableState queryState, MutableState hideBoostsState, MutableState hideRepliesState, MutableState hideOwnState, MutableState mediaOnlyState) {
         this.variant = 0;
         this.block = block;
-        this.client = textValue;
-        this.url = optionA;
-        this.config = optionB;
-        this.onError = optionC;
-        this.context = optionD;
+        this.navController = queryState;
+        this.startRoute = hideBoostsState;
+        this.viewModelFactory = hideRepliesState;
+        this.onBack = hideOwnState;
+        this.container = mediaOnlyState;
     }
 
     @Override
@@ -62,14 +62,14 @@ public final class ClientComposable implements app.function.TwoArgFunction {
                     // other state holders keeps the old action, which still reads its original
                     // states.
                     boolean changed = composer.changed(this.block);
-                    Object submitRequestAction = composer.rememberedValue();
-                    if (changed || submitRequestAction == Composer.Companion.getEmpty()) {
-                        submitRequestAction = new SubmitRequestAction(this.block, (MutableState) this.client, (MutableState) this.url, (MutableState) this.config, (MutableState) this.onError, (MutableState) this.context);
-                        composer.updateRememberedValue(submitRequestAction);
+                    Object applyFilterAction = composer.rememberedValue();
+                    if (changed || applyFilterAction == Composer.Companion.getEmpty()) {
+                        applyFilterAction = new ApplyFilterAction(this.block, (MutableState) this.navController, (MutableState) this.startRoute, (MutableState) this.viewModelFactory, (MutableState) this.onBack, (MutableState) this.container);
+                        composer.updateRememberedValue(applyFilterAction);
                     }
-                    app.function.ZeroArgFunction onClick = (app.function.ZeroArgFunction) submitRequestAction;
+                    app.function.ZeroArgFunction onClick = (app.function.ZeroArgFunction) applyFilterAction;
                     composer.endReplaceGroup();
-                    TextButtonHost.show(onClick, null, false, null, null, null, null, null, null, NavBarLambdas.navLambdaA, composer, 805306368, 510);
+                    TextButtonHost.show(onClick, null, false, null, null, null, null, null, null, FilterDialogLambdas.applyLabelLambda, composer, 805306368, 510);
                 }
                 return Unit.INSTANCE;
             }
@@ -81,22 +81,22 @@ public final class ClientComposable implements app.function.TwoArgFunction {
                     composer.startReplaceGroup(1550857994);
                     // The non-short-circuit | runs every check on every pass, even after an
                     // earlier one reports a change.
-                    boolean changed = composer.changedInstance((ViewModelProviderFactory) this.config) | composer.changedInstance((NavHostController) this.client) | composer.changed(this.block) | composer.changed((app.function.OneArgFunction) this.onError);
-                    AppContainer session = (AppContainer) this.context;
-                    // url is left out because it is passed straight to navHost on every pass.
+                    boolean changed = composer.changedInstance((ViewModelProviderFactory) this.viewModelFactory) | composer.changedInstance((NavHostController) this.navController) | composer.changed(this.block) | composer.changed((app.function.OneArgFunction) this.onBack);
+                    AppContainer session = (AppContainer) this.container;
+                    // startRoute is left out because it is passed straight to navHost on every pass.
                     boolean invalid = changed | composer.changedInstance(session);
                     // The graph builder is remembered until one of its inputs changes
                     Object graphBuilder = composer.rememberedValue();
                     if (invalid || graphBuilder == Composer.Companion.getEmpty()) {
-                        graphBuilder = new AppNavGraph((ViewModelProviderFactory) this.config, (NavHostController) this.client, this.block, (app.function.OneArgFunction) this.onError, session);
+                        graphBuilder = new AppNavGraph((ViewModelProviderFactory) this.viewModelFactory, (NavHostController) this.navController, this.block, (app.function.OneArgFunction) this.onBack, session);
                         composer.updateRememberedValue(graphBuilder);
                     }
                     app.function.OneArgFunction builder = (app.function.OneArgFunction) graphBuilder;
                     // Closes the group opened above before navHost is called, so the host's own
                     // groups sit outside it.
                     composer.endReplaceGroup();
-                    String startRoute = (String) this.url;
-                    AccountDetailKt.navHost((NavHostController) this.client, startRoute, null, null, null, null, null, null, null, null, builder, composer, 0, 0);
+                    String startRoute = (String) this.startRoute;
+                    AccountDetailKt.navHost((NavHostController) this.navController, startRoute, null, null, null, null, null, null, null, null, builder, composer, 0, 0);
                 }
                 return Unit.INSTANCE;
             }
