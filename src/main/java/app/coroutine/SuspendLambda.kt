@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 /**
- * The base of the feed's Kotlin suspend-lambda classes (LoadPostsLambda), in the form of Kotlin's
+ * The base of the feed's Kotlin suspend-lambda classes (LoadListsLambda), in the form of Kotlin's
  * internal SuspendLambda: a continuation that runs its own state machine. [create] makes the running copy, [invokeSuspend] advances it; when it
  * finishes instead of suspending, [completion] gets its result. A failure reaches [invokeSuspend]
  * as the failed result that ResultKt.throwOnFailure throws again.

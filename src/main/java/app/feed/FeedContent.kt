@@ -19,7 +19,7 @@ import app.compose.ActionCallbacks
  * an error message, an empty message, or the post list with its paging, focus and scroll effects.
  * The composer arrives as the second argument and the change flags as the third.
  */
-class FeedContent(val state: SessionDto, val onRetry: ZeroArgFunction, val filteredPosts: List<*>, val onLoadMore: ZeroArgFunction, val onRefresh: ZeroArgFunction, val onPostClick: OneArgFunction, val onReply: OneArgFunction, val onBoost: OneArgFunction, val onFavourite: OneArgFunction, val onBookmark: OneArgFunction, val onLinkClick: OneArgFunction, val onMediaClick: OneArgFunction, val onProfileClick: OneArgFunction, val onHashtagClick: OneArgFunction, val onMentionClick: OneArgFunction, val currentUser: String, val onAction: OneArgFunction, val onLongPress: OneArgFunction) : ThreeArgFunction {
+class FeedContent(val state: StatusPageState, val onRetry: ZeroArgFunction, val filteredPosts: List<*>, val onLoadMore: ZeroArgFunction, val onRefresh: ZeroArgFunction, val onPostClick: OneArgFunction, val onReply: OneArgFunction, val onBoost: OneArgFunction, val onFavourite: OneArgFunction, val onBookmark: OneArgFunction, val onLinkClick: OneArgFunction, val onMediaClick: OneArgFunction, val onProfileClick: OneArgFunction, val onHashtagClick: OneArgFunction, val onMentionClick: OneArgFunction, val currentUser: String, val onAction: OneArgFunction, val onLongPress: OneArgFunction) : ThreeArgFunction {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val composer = p2 as Composer
         val changed = (p3 as Number).toInt()

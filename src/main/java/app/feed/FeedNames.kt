@@ -15,8 +15,6 @@ import kotlinx.coroutines.flow.first
 
 typealias UniversalStatus = app.model.UniversalStatus
 typealias Notification = UniversalNotification
-typealias SessionDto = StatusPageState
-typealias TimelineState = StatusPageState
 typealias LoadedStatuses = PagedResult
 
 fun LoadedStatuses(statuses: List<UniversalStatus>, endReached: Boolean) = PagedResult(ArrayList(statuses), endReached)
@@ -31,16 +29,14 @@ fun TimelineType.key(): String = key
 val UserList.id: String get() = listId
 val UserPosts.accountId: String get() = userId
 
-val UniversalStatus.reblogged: Boolean get() = boosted
+/** The author's handle as the post semantics print it after "@". */
+val app.model.UniversalUser.handle: String get() = acct.removePrefix("@")
 
 /** Bluesky has no bookmarks. */
 val AccountService.supportsBookmarks: Boolean get() = this !is BlueskyClient
 
 suspend fun AccountService.getListTimeline(listId: String, title: String, limit: Int, maxId: String?) =
     getListTimeline(listId, limit, maxId)
-
-/** The add-timeline dialog's list source: the user's lists. */
-suspend fun AccountService.getAccounts(): List<app.model.UserListInfo> = fetchLists()
 
 /** A setting as the view model reads it. */
 class PrefState<T>(val state: StateFlow<T>)

@@ -65,7 +65,7 @@ internal fun TimelineFilter.keeps(status: UniversalStatus, ownId: String): Boole
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun StatusScreen(
-    state: SessionDto,
+    state: StatusPageState,
     footerText: String,
     meta: TimelineFilter,
     onDismiss: () -> Unit,

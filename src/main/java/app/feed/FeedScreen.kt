@@ -101,7 +101,7 @@ fun FeedScreen(
     LaunchedEffect(tabs.value.size) { trimOverflow(pagerState, tabItems) }
     // A prepared quote or edit opens compose; an added tab is selected once it is in the list.
     val pendingTab = remember { mutableStateOf<Any?>(null) }
-    LaunchedEffect(viewModel) { StatusFlowCollector(viewModel, pagerState, { onCompose() }, pendingTab).run() }
+    LaunchedEffect(viewModel) { RefreshEventCollector(viewModel, pagerState, { onCompose() }, pendingTab).run() }
     LaunchedEffect(pendingTab.value, tabs.value) {
         val index = tabs.value.indexOfFirst { it.key == pendingTab.value }
         if (index >= 0) {
@@ -171,10 +171,10 @@ fun FeedScreen(
             title = { Slot(MenuLambdas.logOutLambda) },
             text = { AccountTitleContent(account, 3)() },
             confirmButton = {
-                TextButton(onClick = { logOutOf = null; viewModel.logOut(account.id) }) { LabelSlot(MenuLambdas.navLambdaR) }
+                TextButton(onClick = { logOutOf = null; viewModel.logOut(account.id) }) { LabelSlot(MenuLambdas.logOutLabelLambda) }
             },
             dismissButton = {
-                TextButton(onClick = { logOutOf = null }) { LabelSlot(MenuLambdas.navLambdaQ) }
+                TextButton(onClick = { logOutOf = null }) { LabelSlot(MenuLambdas.cancelLabelLambda) }
             },
         )
     }
@@ -222,7 +222,7 @@ private fun OverflowMenu(onSearch: () -> Any?, onSettings: () -> Any?, onFilter:
 
 /**
  * "Filter timeline" for [type]: search text and four flags. Apply stores the filter for the tab
- * (ClientComposable variant 0 → SubmitRequestAction → ComposeLambda case 6, which also closes the dialog), Clear removes it
+ * (ClientComposable variant 0 → ApplyFilterAction → ComposeLambda case 6, which also closes the dialog), Clear removes it
  * (case 6 with no filter), Cancel closes.
  */
 @Composable
@@ -232,14 +232,14 @@ private fun FilterDialog(viewModel: TimelineViewModel, type: TimelineType, curre
     val hideReplies = remember { mutableStateOf(current.hideReplies) }
     val hideOwn = remember { mutableStateOf(current.hideOwn) }
     val mediaOnly = remember { mutableStateOf(current.mediaOnly) }
-    // Apply is ClientComposable variant 0: its TextButton builds the SubmitRequestAction from these states.
+    // Apply is ClientComposable variant 0: its TextButton builds the ApplyFilterAction from these states.
     val apply = remember(type) { ClientComposable(app.function.OneArgFunction { ComposeLambda(viewModel, type, show, 6).invoke(it) }, text, hideBoosts, hideReplies, hideOwn, mediaOnly) }
     AlertDialog(
         onDismissRequest = { show.value = false },
-        title = { Slot(NavBarLambdas.filterTimelineLambda) },
+        title = { Slot(FilterDialogLambdas.filterTimelineLambda) },
         text = {
             Column {
-                OutlinedTextField(text.value, { text.value = it }, label = { Slot(NavBarLambdas.searchTextLambda) }, singleLine = true)
+                OutlinedTextField(text.value, { text.value = it }, label = { Slot(FilterDialogLambdas.searchTextLambda) }, singleLine = true)
                 FlagRow("Hide boosts", hideBoosts)
                 FlagRow("Hide replies", hideReplies)
                 FlagRow("Hide my posts", hideOwn)
@@ -249,8 +249,8 @@ private fun FilterDialog(viewModel: TimelineViewModel, type: TimelineType, curre
         confirmButton = { Slot(apply) },
         dismissButton = {
             Row {
-                TextButton(onClick = { ComposeLambda(viewModel, type, show, 6).invoke(TimelineFilter.EMPTY) }) { LabelSlot(NavBarLambdas.navLambdaB) }
-                TextButton(onClick = { show.value = false }) { LabelSlot(NavBarLambdas.navLambdaC) }
+                TextButton(onClick = { ComposeLambda(viewModel, type, show, 6).invoke(TimelineFilter.EMPTY) }) { LabelSlot(FilterDialogLambdas.clearLabelLambda) }
+                TextButton(onClick = { show.value = false }) { LabelSlot(FilterDialogLambdas.cancelLabelLambda) }
             }
         },
     )
@@ -280,10 +280,10 @@ private fun AddTimelineDialog(viewModel: TimelineViewModel, show: MutableState<B
     val instance = remember { mutableStateOf("") }
     val localOnly = remember { mutableStateOf(false) }
     val handle = remember { mutableStateOf("") }
-    // Picking "List" loads the user's lists once (LoadPostsLambda, fetching through fetchLists).
+    // Picking "List" loads the user's lists once (LoadListsLambda, fetching through fetchLists).
     LaunchedEffect(kind.value) {
         lowered<suspend (kotlinx.coroutines.CoroutineScope) -> Any?>(
-            LoadPostsLambda(lowered(kind), lowered(lists), lowered(loading), ListsFetcher(viewModel), null),
+            LoadListsLambda(lowered(kind), lowered(lists), lowered(loading), ListsFetcher(viewModel), null),
         )(this)
     }
     val body = remember { FeedTabsScreen(kind, error, lists, loading, listId, hashtag, instance, localOnly, handle) }
@@ -299,8 +299,8 @@ private fun AddTimelineDialog(viewModel: TimelineViewModel, show: MutableState<B
                     show.value = false
                     viewModel.toggleTab(accountId, type)
                 }
-            }) { LabelSlot(TabLambdas.firstTabLambda) }
+            }) { LabelSlot(TabLambdas.addLabelLambda) }
         },
-        dismissButton = { TextButton(onClick = { show.value = false }) { LabelSlot(TabLambdas.secondTabLambda) } },
+        dismissButton = { TextButton(onClick = { show.value = false }) { LabelSlot(TabLambdas.cancelLabelLambda) } },
     )
 }

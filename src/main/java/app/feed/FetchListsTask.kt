@@ -11,7 +11,7 @@ private class FetchListsTask(private val owner: TimelineViewModel) {
     }
 }
 
-/** The add-timeline dialog's fetcher of the user's lists: LoadPostsLambda calls it with its continuation. */
+/** The add-timeline dialog's fetcher of the user's lists: LoadListsLambda calls it with its continuation. */
 internal class ListsFetcher(private val owner: TimelineViewModel) : app.function.OneArgFunction {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg1: Any?): Any? =

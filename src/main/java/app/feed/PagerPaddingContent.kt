@@ -25,7 +25,7 @@ class PagerPaddingContent(
     private val statuses: androidx.compose.runtime.State<List<TimelineType>>,
     private val pageState: androidx.compose.runtime.State<NotificationsPageState>,
     private val title: androidx.compose.runtime.State<String>,
-    private val loadStates: androidx.compose.runtime.State<Map<String, SessionDto>>,
+    private val loadStates: androidx.compose.runtime.State<Map<String, StatusPageState>>,
     private val statusMeta: androidx.compose.runtime.State<Map<String, TimelineFilter>>,
 ) {
 

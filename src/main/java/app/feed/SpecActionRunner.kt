@@ -34,7 +34,7 @@ internal class SpecActionRunner(
         if (flow.value[specId]?.pendingScrollId == null) return
         val mutable = flow.value.toMutableMap()
         // Publishes a new map rather than mutating the current value.
-        mutable[specId] = (mutable[specId] ?: TimelineState()).copy(pendingScrollId = null)
+        mutable[specId] = (mutable[specId] ?: StatusPageState()).copy(pendingScrollId = null)
         flow.value = mutable
     }
 }

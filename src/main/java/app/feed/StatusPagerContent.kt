@@ -19,7 +19,7 @@ class StatusPagerContent(
     private val statuses: androidx.compose.runtime.State<List<TimelineType>>,
     private val pageState: androidx.compose.runtime.State<NotificationsPageState>,
     private val title: androidx.compose.runtime.State<String>,
-    private val loadStates: androidx.compose.runtime.State<Map<String, SessionDto>>,
+    private val loadStates: androidx.compose.runtime.State<Map<String, StatusPageState>>,
     private val statusMeta: androidx.compose.runtime.State<Map<String, TimelineFilter>>,
 ){
     /**
@@ -53,11 +53,11 @@ class StatusPagerContent(
             )
         } else {
             // Other timelines look up their state and filter by type.key. A key with no entry yet
-            // falls back to an empty SessionDto and TimelineFilter.EMPTY, so the page can render
+            // falls back to an empty StatusPageState and TimelineFilter.EMPTY, so the page can render
             // before loading finishes. Each lambda captures this page's type, so its actions reach
             // the timeline that is shown.
             StatusScreen(
-                state = loadStates.value[type.key] ?: SessionDto(),
+                state = loadStates.value[type.key] ?: StatusPageState(),
                 footerText = title.value,
                 meta = statusMeta.value[type.key] ?: TimelineFilter.EMPTY,
                 onDismiss = { viewModel.timelineAction(type, DispatchCall.DISMISS) },

@@ -145,7 +145,7 @@ class TimelineViewModel(
 		val account = currentAccount ?: return
 		val adapter = platformFactory.getAdapter(account)
 		viewModelScope.launch {
-			runCatching { if (status.reblogged) adapter.unboost(status.id) else adapter.boost(status.id) }
+			runCatching { if (status.boosted) adapter.unboost(status.id) else adapter.boost(status.id) }
 			_refreshEvents.emit(0)
 		}
 	}
@@ -251,7 +251,7 @@ class TimelineViewModel(
 		val account = currentAccount ?: return emptyList()
 		val adapter = platformFactory.getAdapter(account)
 		// Any failure gives an empty list.
-		return runCatching { adapter.getAccounts() }.getOrDefault(emptyList())
+		return runCatching { adapter.fetchLists() }.getOrDefault(emptyList())
 	}
 
 	// Fetches up to [pages] pages; a page shorter than [limit] marks the end of the timeline.

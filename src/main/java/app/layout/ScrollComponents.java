@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function1;
 
-/** LazyColumn with its explicit composer, changed and default ints, for Kotlin callers; animateScrollBy for RefreshLambda. */
+/** LazyColumn with its explicit composer, changed and default ints, for Kotlin callers; animateScrollBy for ScrollByLambda. */
 public final class ScrollComponents {
     public static void lazyColumn(Modifier modifier, LazyListState state, PaddingValues contentPadding, boolean reverseLayout,
                                   Arrangement.Vertical verticalArrangement, Alignment.Horizontal horizontalAlignment,

@@ -10,17 +10,17 @@ import app.result.ResultKt
 import androidx.compose.runtime.MutableState
 
 /**
- * Fetches posts into postsState at most once while postsState stays null. A failed fetch stores an
+ * Fetches the user's lists into listsState at most once while listsState stays null. A failed fetch stores an
  * empty list, so it is not retried.
  */
-class LoadPostsLambda(val sourceState: MutableState<Any?>, val postsState: MutableState<Any?>, val loadingState: MutableState<Any?>, val fetcher: OneArgFunction, completion: Continuation<Any?>?) : SuspendLambda(2, completion), TwoArgFunction {
+class LoadListsLambda(val kindState: MutableState<Any?>, val listsState: MutableState<Any?>, val loadingState: MutableState<Any?>, val fetcher: OneArgFunction, completion: Continuation<Any?>?) : SuspendLambda(2, completion), TwoArgFunction {
     var label: Int = 0
     var scope: Any? = null
 
     override fun create(value: Any?, completion: Continuation<Any?>?): Continuation<Any?> {
         val loadingState = this.loadingState
         val fetcher = this.fetcher
-        val created = LoadPostsLambda(sourceState, postsState, loadingState, fetcher, completion)
+        val created = LoadListsLambda(kindState, listsState, loadingState, fetcher, completion)
         // scope first holds the launch value. It is overwritten with the target state before
         // suspending, and that is what the resume path reads back.
         created.scope = value
@@ -28,7 +28,7 @@ class LoadPostsLambda(val sourceState: MutableState<Any?>, val postsState: Mutab
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation<Any?>?) as LoadPostsLambda).invokeSuspend(Unit)
+        return (create(p1, p2 as Continuation<Any?>?) as LoadListsLambda).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -53,11 +53,11 @@ class LoadPostsLambda(val sourceState: MutableState<Any?>, val postsState: Mutab
         } else {
             ResultKt.throwOnFailure(result)
             // Lists are fetched only once, while the Mastodon list source is selected and nothing is loading.
-            if (sourceState.value !== FeedTab.LIST) {
+            if (kindState.value !== FeedTab.LIST) {
                 return Unit
             }
-            target = postsState
-            // Returns early if the posts are already set, even to an empty list, or if another
+            target = listsState
+            // Returns early if the lists are already set, even to an empty list, or if another
             // load is running.
             if (target.value != null || loadingState.value as Boolean) {
                 return Unit
