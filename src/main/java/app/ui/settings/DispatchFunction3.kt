@@ -2,6 +2,9 @@ package app.ui.settings
 
 import app.compose.ComposeViewModel
 import app.player.CancellationCallback
+import kotlinx.coroutines.channels.BufferedChannel
+import kotlinx.coroutines.selects.SelectInstance
+import kotlinx.coroutines.sync.Semaphore
 
 /** Three-argument callbacks; [caseIndex] selects the body, [capture] is its closed-over value. */
 class DispatchFunction3(@JvmField val caseIndex: Int, @JvmField val capture: Any?) : (Any?, Any?, Any?) -> Any? {
@@ -11,7 +14,7 @@ class DispatchFunction3(@JvmField val caseIndex: Int, @JvmField val capture: Any
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? =
         when (caseIndex) {
             0 -> {
-                (capture as PermitPool).release()
+                (capture as Semaphore).release()
                 Unit
             }
             1 -> {
@@ -28,8 +31,8 @@ class DispatchFunction3(@JvmField val caseIndex: Int, @JvmField val capture: Any
                 Unit
             }
             else -> {
-                val select = first as B4.g_2
-                CancellationCallback(third, capture as v4.i_2, select, 1)
+                val select = first as SelectInstance<*>
+                CancellationCallback(third, capture as BufferedChannel<*>, select, 1)
             }
         }
 }

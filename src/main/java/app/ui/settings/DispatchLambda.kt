@@ -48,6 +48,7 @@ import io.ktor.http.auth.HeaderValueEncoding
 import io.ktor.http.auth.HttpAuthHeader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import mastodon.dto.LambdaDispatcher
 import zallato.SettingsItems
 import zallato.SettingsSection
@@ -73,7 +74,7 @@ class DispatchLambda(
                 // The lock is released for the owner recorded on the continuation; the callback
                 // argument is not used here.
                 val owner = (secondCapture as OwnedContinuation).owner
-                (firstCapture as OwnerLock).unlock(owner)
+                (firstCapture as Mutex).unlock(owner)
                 Unit
             }
             1 -> {

@@ -15,10 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 // The names DispatchLambda uses for library types and the members they read.
 
-/** kotlinx.coroutines' Mutex (case 0 unlocks it for the owner of a cancelled waiter). */
-typealias OwnerLock = kotlinx.coroutines.sync.Mutex
-
-/** A waiter of the lock together with the owner it locks for. */
+/** A waiter of the Mutex case 0 unlocks, together with the owner it locks for. */
 interface OwnedContinuation {
     val owner: Any?
 }
