@@ -46,11 +46,11 @@ class ContextFoldLambda(val caseIndex: Int) : (Any?, Any?) -> Any? {
         }
 
         2 -> {
-            val v = p as String
-            val v2 = p1 as CoroutineContext.Element
+            val text = p as String
+            val element = p1 as CoroutineContext.Element
             // Joins element strings with ", ": starting from "" the first element stands alone,
             // then "A" and B give "A, B".
-            if (v.isEmpty()) v2.toString() else v + ", " + v2
+            if (text.isEmpty()) element.toString() else text + ", " + element
         }
 
         3 -> {

@@ -74,11 +74,11 @@ class DispatchLambda(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p: Any?): Any? = when (caseIndex) {
         0 -> {
-            val v = p as ClassSerialDescriptorBuilder
-            v.element("type", String.serializer().descriptor)
+            val builder = p as ClassSerialDescriptorBuilder
+            builder.element("type", String.serializer().descriptor)
             // The "value" element is a contextual descriptor with no elements, named after the
             // base class, e.g. base class Shape gives "kotlinx.serialization.Polymorphic<Shape>".
-            v.element(
+            builder.element(
                 "value",
                 buildSerialDescriptor(
                     "kotlinx.serialization.Polymorphic<" + (captured as PolymorphicSerializer<*>).baseClass.simpleName + ">",
@@ -107,11 +107,11 @@ class DispatchLambda(
         }
 
         4 -> {
-            val v = p as ClassSerialDescriptorBuilder
-            val props = captured as TripleSerializer<*, *, *>
-            v.element("first", props.firstSerializer.descriptor)
-            v.element("second", props.secondSerializer.descriptor)
-            v.element("third", props.thirdSerializer.descriptor)
+            val builder = p as ClassSerialDescriptorBuilder
+            val tripleSerializer = captured as TripleSerializer<*, *, *>
+            builder.element("first", tripleSerializer.firstSerializer.descriptor)
+            builder.element("second", tripleSerializer.secondSerializer.descriptor)
+            builder.element("third", tripleSerializer.thirdSerializer.descriptor)
             Unit
         }
 
@@ -124,18 +124,18 @@ class DispatchLambda(
         6 -> {
             val entry = p as Map.Entry<*, *>
             val map = captured as AbstractMap<*, *>
-            val k = entry.key
-            val v = entry.value
+            val key = entry.key
+            val value = entry.value
             // The same guard applies to maps: a key or value that is the map itself prints "(this
             // Map)", so an entry a to the map renders "a=(this Map)".
-            val s = if (k === map) "(this Map)" else k.toString()
-            val t = if (v === map) "(this Map)" else v.toString()
-            s + '=' + t
+            val keyText = if (key === map) "(this Map)" else key.toString()
+            val valueText = if (value === map) "(this Map)" else value.toString()
+            keyText + '=' + valueText
         }
 
         7 -> {
-            val v = p as SemanticsPropertyReceiver
-            v.contentDescription = "Uploading " + (captured as AttachedMedia).filename
+            val semantics = p as SemanticsPropertyReceiver
+            semantics.contentDescription = "Uploading " + (captured as AttachedMedia).filename
             kotlin.Unit
         }
 
@@ -147,16 +147,16 @@ class DispatchLambda(
         9 -> DisposeLambda(10, captured as DisposableController)
 
         10 -> {
-            val s = (p as TimelineType).key
-            val vm = captured as TimelineViewModel
-            val repository = vm.settingsRepository
+            val specKey = (p as TimelineType).key
+            val viewModel = captured as TimelineViewModel
+            val repository = viewModel.settingsRepository
             val store = repository.store
             // Toggle the spec in the muted set, then persist and publish the new set
             val mutedSet = store.mutedSpecs
             val current = mutedSet.value as Set<String>
             // The set is replaced, not mutated: a muted spec is removed, any other is added, so
             // calling twice with the same spec restores the original set.
-            val newSet = if (current.contains(s)) current - s else current + s
+            val newSet = if (current.contains(specKey)) current - specKey else current + specKey
             // apply() queues the write and returns at once; the in-memory value below is published
             // without waiting for the disk write.
             store.prefs.edit().putStringSet("muted_specs", newSet).apply()
@@ -196,10 +196,10 @@ class DispatchLambda(
 
         13 -> {
             val context = captured as Context
-            val v = p as String
+            val url = p as String
             // Any failure while opening the link is swallowed here and nothing is reported to the
             // caller.
-            runCatching { openLink(context, Uri.parse(v)) }
+            runCatching { openLink(context, Uri.parse(url)) }
             kotlin.Unit
         }
 
@@ -208,33 +208,33 @@ class DispatchLambda(
             kotlin.Unit
         }
 
-        15 -> ClientLambdas.a(captured as HttpClient, p as Throwable)
+        15 -> ClientLambdas.stopEngineOnFailure(captured as HttpClient, p as Throwable)
 
-        16 -> ConfigLambdas.b(captured as HttpClientPlugin<*, *>, p as HttpClient)
+        16 -> ConfigLambdas.installPlugin(captured as HttpClientPlugin<*, *>, p as HttpClient)
 
-        17 -> HttpClientKt.a(captured as HttpClientEngine, p as Throwable)
+        17 -> HttpClientKt.closeEngine(captured as HttpClientEngine, p as Throwable)
 
-        18 -> EngineLambdas.g(captured as Call, p as Throwable)
+        18 -> EngineLambdas.cancelCall(captured as Call, p as Throwable)
 
-        19 -> CodecsKt.d(captured as StringBuilder, p as Byte)
+        19 -> CodecsKt.percentEncode(captured as StringBuilder, p as Byte)
 
-        20 -> PingPongKt.a(captured as Job, p as Throwable)
+        20 -> PingPongKt.cancelJob(captured as Job, p as Throwable)
 
         21 -> {
-            val record = p as KTypeProjection
+            val projection = p as KTypeProjection
             captured as TypeReference
-            val variance = record.variance
+            val variance = projection.variance
             // A null variance marks a star projection, rendered as "*"; otherwise IN and OUT
             // prefix the type, e.g. "in X" or "out X", and INVARIANT leaves it bare.
             if (variance == null) "*" else {
-                val type = record.type
+                val type = projection.type
                 // Nested type references are rendered through asString; any other type falls back
                 // to toString.
-                val bString = (type as? TypeReference)?.let { typeReferenceString(it, true) } ?: type.toString()
+                val typeText = (type as? TypeReference)?.let { typeReferenceString(it, true) } ?: type.toString()
                 when (variance) {
-                    KVariance.INVARIANT -> bString
-                    KVariance.IN -> "in $bString"
-                    KVariance.OUT -> "out $bString"
+                    KVariance.INVARIANT -> typeText
+                    KVariance.IN -> "in $typeText"
+                    KVariance.OUT -> "out $typeText"
                 }
             }
         }

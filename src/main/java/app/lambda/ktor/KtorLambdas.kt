@@ -11,7 +11,7 @@ import okhttp3.Call
 
 object ClientLambdas {
     /** The client's job ended with a failure: its engine stops too. */
-    fun a(client: HttpClient, cause: Throwable?) {
+    fun stopEngineOnFailure(client: HttpClient, cause: Throwable?) {
         if (cause != null) client.engine.cancel()
     }
 }
@@ -19,29 +19,29 @@ object ClientLambdas {
 object ConfigLambdas {
     /** Installs [plugin] with its default configuration into [client]. */
     @Suppress("UNCHECKED_CAST")
-    fun b(plugin: HttpClientPlugin<*, *>, client: HttpClient) {
-        val p = plugin as HttpClientPlugin<Any, Any>
-        p.install(p.prepare {}, client)
+    fun installPlugin(plugin: HttpClientPlugin<*, *>, client: HttpClient) {
+        val typedPlugin = plugin as HttpClientPlugin<Any, Any>
+        typedPlugin.install(typedPlugin.prepare {}, client)
     }
 }
 
 object HttpClientKt {
     /** A client made from an engine factory closes that engine when it ends. */
-    fun a(engine: HttpClientEngine, cause: Throwable?) = engine.close()
+    fun closeEngine(engine: HttpClientEngine, cause: Throwable?) = engine.close()
 }
 
 object EngineLambdas {
     /** The request's coroutine ended: the OkHttp call is cancelled. */
-    fun g(call: Call, cause: Throwable?) = call.cancel()
+    fun cancelCall(call: Call, cause: Throwable?) = call.cancel()
 }
 
 object CodecsKt {
     /** Appends [byte] percent-encoded ("%2F"). */
-    fun d(builder: StringBuilder, byte: Byte): StringBuilder =
+    fun percentEncode(builder: StringBuilder, byte: Byte): StringBuilder =
         builder.append('%').append("%02X".format(byte.toInt() and 0xff))
 }
 
 object PingPongKt {
     /** The ping-pong loop's channel closed: its job is cancelled. */
-    fun a(job: Job, cause: Throwable?) = job.cancel()
+    fun cancelJob(job: Job, cause: Throwable?) = job.cancel()
 }
