@@ -1,6 +1,6 @@
 package app.foreground;
 
-import logging.AuthCoordinator;
+import androidx.work.Logger;
 
 import android.app.ForegroundServiceStartNotAllowedException;
 import android.app.Notification;
@@ -19,7 +19,7 @@ public abstract class ForegroundServiceCompat {
         try {
             service.startForeground(notificationId, notification, foregroundServiceType);
         } catch (ForegroundServiceStartNotAllowedException e) {
-            AuthCoordinator logger = AuthCoordinator.get();
+            Logger logger = Logger.get();
             String tag = SystemForegroundService.p;
             // Level 5 matches Log.WARN, so the warning appears only when the level allows
             // warnings.
@@ -27,7 +27,7 @@ public abstract class ForegroundServiceCompat {
                 Log.w(tag, "Unable to start foreground service", e);
             }
         } catch (SecurityException e2) {
-            AuthCoordinator logger2 = AuthCoordinator.get();
+            Logger logger2 = Logger.get();
             String tag2 = SystemForegroundService.p;
             if (5 >= logger2.level) {
                 Log.w(tag2, "Unable to start foreground service", e2);
