@@ -67,13 +67,13 @@ class EventHandlerFunction(
             }
 
             1 -> {
-                var flag2 = false
+                var moved = false
                 val position = (p1 as FocusDirection).value
                 val view = this.receiver as OwnerView
                 // Directions 7 and 8 never reach the Android focus finder, so the result stays
                 // false for them.
-                val b2 = FocusDirection.isSame(position, 7)
-                if (!b2 && !FocusDirection.isSame(position, 8)) {
+                val isEnter = FocusDirection.isSame(position, 7)
+                if (!isEnter && !FocusDirection.isSame(position, 8)) {
                     val number = FocusInterop.toAndroidDirection(position)
                         ?: error("Invalid focus direction")
                     val bounds = view.currentFocusRect()
@@ -94,10 +94,10 @@ class EventHandlerFunction(
 
                     if (next != null) {
                         // The result is true only when a next view exists and accepts focus.
-                        flag2 = FocusInterop.requestInteropFocus(next, number, focusRect)
+                        moved = FocusInterop.requestInteropFocus(next, number, focusRect)
                     }
                 }
-                flag2
+                moved
             }
 
             2 -> {
@@ -218,10 +218,10 @@ class EventHandlerFunction(
                 if (focusOwner.isFocused || focusOwner.hasFocus()) {
                     FocusResult.Default
                 } else {
-                    val focusOwner2 = (NodeOwners.requireOwner(holder) as OwnerView).focusOwner
+                    val ownerFocus = (NodeOwners.requireOwner(holder) as OwnerView).focusOwner
                     val hostView = NodeOwners.requireOwner(holder) as View
                     val dir = FocusInterop.toAndroidDirection(position)
-                    val focusRect = InteropFocus.focusedRect(focusOwner2, hostView, focusOwner)
+                    val focusRect = InteropFocus.focusedRect(ownerFocus, hostView, focusOwner)
                     if (FocusInterop.requestInteropFocus(
                             focusOwner,
                             dir,
@@ -246,24 +246,24 @@ class EventHandlerFunction(
                     FocusResult.Default
                 } else {
 
-                    val focusOwner3 = (NodeOwners.requireOwner(holder) as OwnerView).focusOwner
+                    val ownerFocus = (NodeOwners.requireOwner(holder) as OwnerView).focusOwner
 
-                    val hostView2 = NodeOwners.requireOwner(holder) as View
+                    val hostView = NodeOwners.requireOwner(holder) as View
 
                     // A view that is not a group has no children to move between, so focus returns
                     // to the host; the host refusing it is an error.
                     if (focusOwner !is ViewGroup) {
-                        if (!hostView2.requestFocus()) {
+                        if (!hostView.requestFocus()) {
                             error("host view did not take focus")
                         }
                         FocusResult.Default
                     } else {
 
-                        val focusOwner4 = InteropFocus.focusedRect(focusOwner3, hostView2, focusOwner)
-                        val dir2 = FocusInterop.toAndroidDirection(position)
+                        val focusRect = InteropFocus.focusedRect(ownerFocus, hostView, focusOwner)
+                        val direction = FocusInterop.toAndroidDirection(position)
                         // A direction with no Android equivalent falls back to a fixed direction
                         // instead of failing.
-                        val nextFlag = dir2 ?: 130
+                        val searchDirection = direction ?: 130
 
                         val focusFinder = FocusFinder.getInstance()
                         val lastFocused = holder.lastFocusedChild
@@ -271,15 +271,15 @@ class EventHandlerFunction(
                         // otherwise from the focused rect.
                         val view: View? = if (lastFocused != null) {
                             focusFinder.findNextFocus(
-                                hostView2 as ViewGroup,
+                                hostView as ViewGroup,
                                 lastFocused,
-                                nextFlag
+                                searchDirection
                             )
                         } else {
                             focusFinder.findNextFocusFromRect(
-                                hostView2 as ViewGroup,
-                                focusOwner4,
-                                nextFlag
+                                hostView as ViewGroup,
+                                focusRect,
+                                searchDirection
                             )
                         }
 
@@ -290,12 +290,12 @@ class EventHandlerFunction(
                                 view
                             )
                         ) {
-                            if (!hostView2.requestFocus()) {
+                            if (!hostView.requestFocus()) {
                                 error("host view did not take focus")
                             }
                             FocusResult.Default
                         } else {
-                            view.requestFocus(nextFlag, focusOwner4)
+                            view.requestFocus(searchDirection, focusRect)
                             FocusResult.Cancel
                         }
                     }
