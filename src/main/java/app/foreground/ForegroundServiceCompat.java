@@ -21,15 +21,14 @@ public abstract class ForegroundServiceCompat {
         } catch (ForegroundServiceStartNotAllowedException e) {
             Logger logger = Logger.get();
             String tag = SystemForegroundService.p;
-            // Level 5 matches Log.WARN, so the warning appears only when the level allows
-            // warnings.
-            if (5 >= logger.level) {
+            // The warning appears only when the level allows warnings.
+            if (Log.WARN >= logger.level) {
                 Log.w(tag, "Unable to start foreground service", e);
             }
         } catch (SecurityException e2) {
             Logger logger2 = Logger.get();
             String tag2 = SystemForegroundService.p;
-            if (5 >= logger2.level) {
+            if (Log.WARN >= logger2.level) {
                 Log.w(tag2, "Unable to start foreground service", e2);
             }
         }

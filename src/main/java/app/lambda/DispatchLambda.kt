@@ -189,8 +189,8 @@ class DispatchLambda(
             val view = PlayerView(p as Context)
             view.setPlayer(captured as ExoPlayer)
             view.setUseController(true)
-            // -1 for both width and height is MATCH_PARENT, so the player fills its container.
-            view.setLayoutParams(ViewGroup.LayoutParams(-1, -1))
+            // The player fills its container.
+            view.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             view
         }
 

@@ -3,6 +3,7 @@ package app.ui
 import android.graphics.Rect
 import android.view.FocusFinder
 import android.view.KeyCharacterMap
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
@@ -106,7 +107,7 @@ class EventHandlerFunction(
                 val action = nativeEvent.action
                 var flag = true
                 val commit: CommitTextCommand?
-                if (action == 0 && !Character.isISOControl(nativeEvent.unicodeChar)) {
+                if (action == KeyEvent.ACTION_DOWN && !Character.isISOControl(nativeEvent.unicodeChar)) {
                     val combiner = handler.deadKeyCombiner
                     val unicodeChar = nativeEvent.unicodeChar
                     var codePoint: Int?
@@ -263,7 +264,7 @@ class EventHandlerFunction(
                         val direction = FocusInterop.toAndroidDirection(position)
                         // A direction with no Android equivalent falls back to a fixed direction
                         // instead of failing.
-                        val searchDirection = direction ?: 130
+                        val searchDirection = direction ?: View.FOCUS_DOWN
 
                         val focusFinder = FocusFinder.getInstance()
                         val lastFocused = holder.lastFocusedChild
