@@ -136,12 +136,12 @@ class DispatchLambda(
         7 -> {
             val semantics = p as SemanticsPropertyReceiver
             semantics.contentDescription = "Uploading " + (captured as AttachedMedia).filename
-            kotlin.Unit
+            Unit
         }
 
         8 -> {
             (captured as ComposeViewModel).submit()
-            kotlin.Unit
+            Unit
         }
 
         9 -> DisposeLambda(10, captured as DisposableController)
@@ -153,7 +153,7 @@ class DispatchLambda(
             val store = repository.store
             // Toggle the spec in the muted set, then persist and publish the new set
             val mutedSet = store.mutedSpecs
-            val current = mutedSet.value as Set<String>
+            val current = mutedSet.value
             // The set is replaced, not mutated: a muted spec is removed, any other is added, so
             // calling twice with the same spec restores the original set.
             val newSet = if (current.contains(specKey)) current - specKey else current + specKey
@@ -161,7 +161,7 @@ class DispatchLambda(
             // without waiting for the disk write.
             store.prefs.edit().putStringSet("muted_specs", newSet).apply()
             mutedSet.value = newSet
-            kotlin.Unit
+            Unit
         }
 
         11 -> {
@@ -200,12 +200,12 @@ class DispatchLambda(
             // Any failure while opening the link is swallowed here and nothing is reported to the
             // caller.
             runCatching { openLink(context, Uri.parse(url)) }
-            kotlin.Unit
+            Unit
         }
 
         14 -> {
             (captured as StreamListener).failed = true
-            kotlin.Unit
+            Unit
         }
 
         15 -> ClientLambdas.stopEngineOnFailure(captured as HttpClient, p as Throwable)

@@ -147,7 +147,7 @@ class DispatchLambda(
                 (secondCapture as MutableState<Boolean>).value = false
                 val viewModel = firstCapture as TimelineViewModel
                 // Without an active account the selection is dropped.
-                val accountId = viewModel.accountId.value as Long?
+                val accountId = viewModel.accountId.value
                 if (accountId != null) {
                     viewModel.viewModelScope.launch(
                         block = SelectTimelineAction(viewModel, accountId, spec, null)
@@ -169,8 +169,8 @@ class DispatchLambda(
                 val spec = secondCapture as TimelineType
                 // Nothing is saved while the save-position preference is off or no account is
                 // active.
-                if (viewModel.preferences.values.savePositionEnabled.value as Boolean) {
-                    val accountId = viewModel.accountId.value as Long?
+                if (viewModel.preferences.values.savePositionEnabled.value) {
+                    val accountId = viewModel.accountId.value
                     if (accountId != null) {
                         viewModel.viewModelScope.launch(
                             block = SaveTimelinePositionAction(viewModel, accountId, spec, statusId, null)
