@@ -31,7 +31,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import app.model.UniversalNotification
 import app.model.UniversalStatus
-import app.profile.SettingsDispatcher
+import app.ui.settings.SettingsDispatcher
 import app.template.TemplateRenderer
 import me.fenrolor.fastsm.FastSmApplication
 import app.compose.ActionLabelContent

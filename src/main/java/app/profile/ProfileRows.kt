@@ -21,6 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.compose.ComposeButtonContent
 import app.model.UniversalStatus
+import app.ui.settings.SettingsDispatcher
 
 
 /** The header's "Lists" button opens the lists dialog through this hook. */

@@ -9,7 +9,7 @@ import app.account.AccountRepository
 import app.account.TimelineRepository
 import app.model.Hashtag
 import app.model.SearchResults
-import app.profile.SettingsDispatcher
+import app.ui.settings.SettingsDispatcher
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first

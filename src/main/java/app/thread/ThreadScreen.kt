@@ -33,6 +33,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.compose.ActionCollector
 import app.feed.ScreenContent
+import app.feed.lowered
 import app.login.ActionDispatcher
 import app.model.UniversalStatus
 
@@ -183,7 +184,3 @@ object ThreadComposables {
 
     val buttonContent: Function2<Composer, Int, Unit> = lowered(retryIcon)
 }
-
-/** A compiled composable lambda as the function it is; Kotlin's own cast would check the wrong arity. */
-@Suppress("UNCHECKED_CAST")
-private fun <T> lowered(lambda: Any): T = lambda as T

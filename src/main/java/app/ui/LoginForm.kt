@@ -30,7 +30,7 @@ import app.login.LoginViewModel
 import app.login.PlatformSelectorRow
 import app.login.AuthActionObserver
 import app.model.Platform
-import app.profile.SettingsDispatcher
+import app.ui.settings.SettingsDispatcher
 
 /**
  * The add-account form: platform, instance (Mastodon) or handle and app password (Bluesky), the

@@ -1,4 +1,4 @@
-package app.profile
+package app.ui.settings
 
 import androidx.lifecycle.viewModelScope
 import app.function.OneArgFunction
@@ -6,6 +6,9 @@ import app.login.LoginViewModel
 import app.model.Platform
 import app.model.SearchResults
 import app.model.UniversalStatus
+import app.profile.DeleteStatusAction
+import app.profile.EditStatusAction
+import app.profile.ProfileViewModel
 import app.search.SearchViewModel
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.launch
