@@ -16,10 +16,10 @@ class ActionDispatcher(
         // StrongRef.
         when (kind) {
             0 -> {
-                val s = v as String
-                val vm = receiver as LoginViewModel
+                val instance = v as String
+                val viewModel = receiver as LoginViewModel
                 // Only instance is replaced; the rest of the state is copied.
-                vm.mutableState.value = vm.mutableState.value.copy(instance = s)
+                viewModel.mutableState.value = viewModel.mutableState.value.copy(instance = instance)
             }
             1, 7, 13 -> (receiver as ThreadViewModel).runJob(v as UniversalStatus, ToggleFlagJob(receiver, null, 1))
             2, 8, 14 -> (receiver as ThreadViewModel).runJob(v as UniversalStatus, ToggleFlagJob(receiver, null, 0))

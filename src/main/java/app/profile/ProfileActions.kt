@@ -10,23 +10,23 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 /** The profile view model's jobs, each run by the action class that holds its body. */
-suspend fun refreshAccount(viewModel: ProfileViewModel) = RefreshAccount(viewModel)()
+suspend fun loadProfile(viewModel: ProfileViewModel) = LoadProfile(viewModel)()
 
 suspend fun updateListMembership(viewModel: ProfileViewModel, add: Boolean, listId: String, target: UniversalUser) =
     UpdateListMembership(viewModel, add, listId, target)()
 
 /** [method] is a compiled suspend function (service, status, continuation) returning the fresh status. */
-suspend fun runDispatchAction(viewModel: ProfileViewModel, method: (Any?, Any?, Any?) -> Any?, action: UniversalStatus) =
+suspend fun runDispatchAction(viewModel: ProfileViewModel, method: (Any?, Any?, Any?) -> Any?, status: UniversalStatus) =
     coroutineScope {
-        UpdateStatusAction(viewModel, { service, status ->
-            suspendCoroutineUninterceptedOrReturn<Any?> { c -> method(service, status, c) } as UniversalStatus
-        }, action).invoke(this)
+        UpdateStatusAction(viewModel, { service, current ->
+            suspendCoroutineUninterceptedOrReturn<Any?> { c -> method(service, current, c) } as UniversalStatus
+        }, status).invoke(this)
     }
 
 /** The user's first page of posts. */
 internal suspend fun fetchTimeline(api: AccountService, userId: String, limit: Int) = api.getUserTimeline(userId, limit, null)
 
-/** Loads the owner's lists and the user's memberships (RefreshAccount, another Mastodon user). */
+/** Loads the owner's lists and the user's memberships (LoadProfile, another Mastodon user). */
 class ListMembershipsLoader(val viewModel: ProfileViewModel, val api: AccountService, val userId: String) {
     suspend operator fun invoke() = viewModel.loadListMemberships(api, userId)
 }

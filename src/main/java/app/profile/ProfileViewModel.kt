@@ -59,16 +59,16 @@ class ProfileViewModel(
         refresh()
     }
 
-    fun dispatchAction(action: UniversalStatus, method: (Any?, Any?, Any?) -> Any?) {
+    fun dispatchAction(status: UniversalStatus, method: (Any?, Any?, Any?) -> Any?) {
         viewModelScope.launch {
-            runDispatchAction(this@ProfileViewModel, method, action)
+            runDispatchAction(this@ProfileViewModel, method, status)
         }
     }
 
     /** Loads the profile again (also the top bar's refresh, PollScreenSlots kind 6). */
     fun refresh() {
         viewModelScope.launch {
-            refreshAccount(this@ProfileViewModel)
+            loadProfile(this@ProfileViewModel)
         }
     }
 

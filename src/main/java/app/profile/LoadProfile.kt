@@ -6,7 +6,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
-class RefreshAccount(
+class LoadProfile(
     private val viewModel: ProfileViewModel
 ) {
 
