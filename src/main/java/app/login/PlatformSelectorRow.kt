@@ -11,7 +11,7 @@ import app.model.Platform
 
 @Composable
 fun SingleChoiceSegmentedButtonRowScope.PlatformSelectorRow(
-    platforms: kotlin.collections.List<Platform>,
+    platforms: List<Platform>,
     selected: Platform,
     enabled: Boolean,
     onSelected: OneArgFunction,

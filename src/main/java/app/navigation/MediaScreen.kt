@@ -14,12 +14,11 @@ class MediaScreen(val navigator: NavController) : (AnimatedContentScope, NavBack
         val desc = entry.arguments?.getString("desc")
         // startReplaceGroup and the later endReplaceGroup must stay paired around the stored callback.
         composer.startReplaceGroup(-1471505698)
-        val nav = navigator
-        val navChanged = composer.changedInstance(nav)
+        val navChanged = composer.changedInstance(navigator)
         // Reuses the stored back callback unless the navigator changed
         var stored = composer.rememberedValue()
         if (navChanged || stored === Composer.Empty) {
-            stored = NavigationAction(nav, 0)
+            stored = NavigationAction(navigator, 0)
             composer.updateRememberedValue(stored)
         }
         @Suppress("UNCHECKED_CAST")

@@ -40,7 +40,7 @@ public final class ProfileViewModelFactory implements ViewModelProvider.Factory 
         }
         // Any other class fails at once with an IllegalArgumentException naming it.
         throw new IllegalArgumentException(
-                ("Unexpected " + modelClass).toString()
+                "Unexpected " + modelClass
         );
     }
 }

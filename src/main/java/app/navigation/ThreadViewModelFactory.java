@@ -38,7 +38,7 @@ public final class ThreadViewModelFactory implements ViewModelProvider.Factory {
         }
         // Any other class fails at once with an IllegalArgumentException naming it.
         throw new IllegalArgumentException(
-                ("Unexpected " + modelClass).toString()
+                "Unexpected " + modelClass
         );
     }
 }

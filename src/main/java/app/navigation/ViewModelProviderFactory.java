@@ -85,7 +85,7 @@ public final class ViewModelProviderFactory implements ViewModelProvider.Factory
         // An unknown class raises IllegalStateException here, while the keyed factories raise
         // IllegalArgumentException, so a caller catching one type misses the other.
         throw new IllegalStateException(
-                ("Unknown ViewModel: " + modelClass).toString()
+                "Unknown ViewModel: " + modelClass
         );
     }
 }
