@@ -3,7 +3,7 @@ package zallato
 import androidx.compose.foundation.lazy.LazyListScope
 import app.feedback.FeedbackNotifier
 import app.model.Account
-import app.compose.PollScreenSlots
+import app.compose.ScreenSlots
 
 class SoundPackListContent(
     private val account: Account,
@@ -16,7 +16,7 @@ class SoundPackListContent(
         // Fixed keys keep each of the three items identified by key across recompositions.
         // Each slot class is called inside a lambda: passed as content itself, its compiled Function3
         // bridge is missing (AbstractMethodError).
-        scope.item(key = "header") { PollScreenSlots(kind = 7, content = account)(this) }
+        scope.item(key = "header") { ScreenSlots(kind = 7, content = account)(this) }
         // updatedAt serves as the packId, so saves from this item are stored under that value.
         scope.item(key = "pack") { AccountItem(name, packs, feedback, packId = updatedAt)(this) }
         scope.item("open_folder", content = SoundPackItems.openFolder)

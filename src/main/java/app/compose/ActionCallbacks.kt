@@ -73,7 +73,7 @@ class ActionCallbacks(
             else -> {
                 val viewModel = target as SettingsViewModel
                 val mode = value as CwMode
-                val prefs = viewModel.prefs
+                val prefs = viewModel.appPrefs
                 // apply() writes to disk in the background, so the in-memory mode is set right
                 // after and the UI does not wait for the write.
                 prefs.preferences.edit().putString("cw_mode", mode.key).apply()

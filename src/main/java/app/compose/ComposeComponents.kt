@@ -114,7 +114,7 @@ object ComposeComponents {
     @Composable
     fun pollPreview(poll: PollSpec?, onClick: () -> Any?, onRemove: () -> Any?) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            TextButton({ onClick() }) { PollContent(1, poll)() }
+            TextButton({ onClick() }) { ItemLabel(1, poll)() }
             if (poll != null) {
                 Text(poll.options.joinToString(" / "), Modifier.weight(1f), maxLines = 1)
                 TextButton({ onRemove() }) { Text("Remove poll") }
@@ -158,7 +158,7 @@ object ComposeComponents {
     @Composable
     fun visibilitySelector(visibility: Visibility, onChange: (Visibility) -> Any?) {
         val expanded = remember { mutableStateOf(false) }
-        TextButton({ expanded.value = true }) { PollScreenSlots(1, visibility)(this) }
+        TextButton({ expanded.value = true }) { ScreenSlots(1, visibility)(this) }
         DropdownMenu(expanded.value, { expanded.value = false }) { ComposeMenuContent(onChange, 1, expanded)(this) }
     }
 
@@ -173,8 +173,8 @@ object ComposeComponents {
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun ScheduleDatePicker(state: androidx.compose.material3.DatePickerState) {
-    // The schedule's date picker, as PollScreenSlots kind 0 draws it.
-    PollScreenSlots(0, state)(null)
+    // The schedule's date picker, as ScreenSlots kind 0 draws it.
+    ScreenSlots(0, state)(null)
 }
 
 /** The labels of the composer's text fields and mention button. */

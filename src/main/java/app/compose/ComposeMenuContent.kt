@@ -67,7 +67,7 @@ class ComposeMenuContent(
 
                     DropdownMenuItem(
 
-                        text = { MenuItemText(0, visibility)() },
+                        text = { ItemLabel(0, visibility)() },
 
                         onClick = remember(onSelect, visibility) {
                             MenuItemClick(onSelect, visibility, context as MutableState<*>, 0)
@@ -128,7 +128,7 @@ class ComposeMenuContent(
 
                     DropdownMenuItem(
 
-                        text = { MenuItemText(4, template)() },
+                        text = { ItemLabel(4, template)() },
 
                         onClick = remember(viewModel, template) {
                             MenuItemClick(viewModel, template, context as MutableState<*>, 5)

@@ -71,7 +71,7 @@ class ComposeViewModel(
         searchJob?.cancel()
         state.value = state.value.copy(mentionQuery = query, userSuggestions = emptyList(), isSearchingUsers = query.isNotBlank())
         if (query.isBlank()) return
-        searchJob = viewModelScope.launch { FetchItemsJob(this@ComposeViewModel, query).run() }
+        searchJob = viewModelScope.launch { MentionSearchJob(this@ComposeViewModel, query).run() }
     }
 
     /** Adds the file to the attachments and uploads it. */

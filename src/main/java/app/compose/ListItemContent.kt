@@ -116,7 +116,7 @@ class ListItemContent(
                         null,
                         null,
                         null,
-                        ComposableLambdaFactory.create(1613285672, UserRowLambda(2, user), composer),
+                        ComposableLambdaFactory.create(1613285672, UserRowContent(2, user), composer),
                         composer,
                         805306416,
                         508,

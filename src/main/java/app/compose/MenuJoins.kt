@@ -6,14 +6,9 @@ import androidx.compose.runtime.Composer
 import app.feed.DispatchCall
 import app.feed.FeedViewModel
 import app.model.TimelineType
-import app.settings.SettingsViewModel
-import app.storage.AppPrefs
 import runtime.callComposable
 
 // The names the composer's menus and list rows give their texts and click actions.
-
-/** A menu item's text: the composer slot of [PollContent] for the kind. */
-typealias MenuItemText = PollContent
 
 /** A duration menu item's text, drawn by [ActionLabelContent]. */
 class DurationText(private val label: String, private val kind: Int) {
@@ -35,13 +30,10 @@ class UserSelectAction(private val onSelect: (Any?) -> Any?, private val user: A
     }
 }
 
-/** A user row's button content: the [PollScreenSlots] slot of the kind. */
-class UserRowLambda(private val kind: Int, private val user: Any?) : Function3<RowScope, Composer, Int, Unit> {
-    override fun invoke(scope: RowScope, composer: Composer, changed: Int) = callComposable(composer) { PollScreenSlots(kind, user)(scope) }
+/** A user row's button content: the [ScreenSlots] slot of the kind. */
+class UserRowContent(private val kind: Int, private val user: Any?) : Function3<RowScope, Composer, Int, Unit> {
+    override fun invoke(scope: RowScope, composer: Composer, changed: Int) = callComposable(composer) { ScreenSlots(kind, user)(scope) }
 }
-
-/** The settings view model's app preferences, as the CW mode menu writes them. */
-val SettingsViewModel.prefs: AppPrefs get() = appPrefs
 
 /** The pager's page became [tab]: a tab shown for the first time is loaded. */
 fun FeedViewModel.selectTab(tab: TimelineType) {

@@ -4,14 +4,14 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 
 /**
- * Uploads one attachment and writes the result back onto the entry whose localId equals itemId.
+ * Uploads one attachment and writes the result back onto the entry with this [localId].
  */
 class UploadFileJob(
     private val owner: ComposeViewModel,
     private val fileBytes: ByteArray,
     private val fileName: String,
     private val mimeType: String,
-    private val itemId: String
+    private val localId: String
 ) {
 
     suspend fun run() {
@@ -32,7 +32,7 @@ class UploadFileJob(
         result.onSuccess { uploadResult ->
             owner.state.value = owner.state.value.copy(
                 attachments = owner.state.value.attachments.map { a ->
-                    if (a.localId == itemId) a.copy(
+                    if (a.localId == localId) a.copy(
                         serverMediaId = uploadResult.mediaId,
                         uploading = false,
                         error = null,
@@ -44,7 +44,7 @@ class UploadFileJob(
         result.onFailure { error ->
             owner.state.value = owner.state.value.copy(
                 attachments = owner.state.value.attachments.map { a ->
-                    if (a.localId == itemId) a.copy(error = error.message ?: "Upload failed", uploading = false) else a
+                    if (a.localId == localId) a.copy(error = error.message ?: "Upload failed", uploading = false) else a
                 }
             )
         }

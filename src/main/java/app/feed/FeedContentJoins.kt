@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import app.compose.PollScreenSlots
+import app.compose.ScreenSlots
 import app.function.OneArgFunction
 import app.function.TwoArgFunction
 import app.function.ZeroArgFunction
@@ -58,8 +58,8 @@ fun PostListContent(
     }
 }
 
-/** The status list's footer: PollScreenSlots kind 5. */
+/** The status list's footer: ScreenSlots kind 5. */
 @Composable
 fun ListFooter(state: StatusPageState) {
-    PollScreenSlots(5, state).invoke(null)
+    ScreenSlots(5, state).invoke(null)
 }

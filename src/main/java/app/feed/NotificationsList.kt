@@ -2,7 +2,7 @@ package app.feed
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.Modifier
-import app.compose.PollScreenSlots
+import app.compose.NotificationsFooter
 
 /** Lazy list of notifications followed by a footer item. */
 class NotificationsList(
@@ -49,7 +49,7 @@ class NotificationsList(
         // The footer is always added, even when the list is empty. Its fixed key must never equal
         // a notification id.
         scope.item(key = "__footer__") {
-            PollScreenSlots(
+            NotificationsFooter(
                 header = null,
                 content = {},
                 state = state,

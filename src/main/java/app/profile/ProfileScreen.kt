@@ -19,7 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.compose.PollScreenSlots
+import app.compose.ScreenSlots
 import app.model.UniversalStatus
 
 /**
@@ -55,9 +55,9 @@ fun ProfileScreen(
     val refreshing = remember { mutableStateOf(false) }
     LaunchedEffect(viewModel) { collectRefreshes(refreshing, viewModel) }
     LaunchedEffect(state.value.loading) { if (!state.value.loading) refreshing.value = false }
-    // The top bar's refresh icon is PollScreenSlots kind 6.
+    // The top bar's refresh icon is ScreenSlots kind 6.
     androidx.compose.material3.Scaffold(topBar = {
-        androidx.compose.material3.TopAppBar(title = { Text("Profile") }, actions = { PollScreenSlots(6, viewModel)(this) })
+        androidx.compose.material3.TopAppBar(title = { Text("Profile") }, actions = { ScreenSlots(6, viewModel)(this) })
     }) { padding ->
     androidx.compose.material3.pulltorefresh.PullToRefreshBox(refreshing.value, { refreshing.value = true }, Modifier.padding(padding)) {
     LazyColumn(Modifier.fillMaxSize(), listState) {

@@ -65,7 +65,7 @@ class ProfileViewModel(
         }
     }
 
-    /** Loads the profile again (also the top bar's refresh, PollScreenSlots kind 6). */
+    /** Loads the profile again (also the top bar's refresh, ScreenSlots kind 6). */
     fun refresh() {
         viewModelScope.launch {
             loadProfile(this@ProfileViewModel)

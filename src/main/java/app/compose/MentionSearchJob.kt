@@ -4,9 +4,9 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 
-class FetchItemsJob(
+class MentionSearchJob(
     private val owner: ComposeViewModel,
-    private val token: String
+    private val query: String
 ) {
 
     suspend fun run() {
@@ -17,7 +17,7 @@ class FetchItemsJob(
         val service = owner.accountService.getAdapter(account)
 
         // Any search failure gives an empty list; a cancelled job stops here. At most 10 users are kept.
-        val users = runCatching { service.search(token).users.take(10) }.getOrDefault(emptyList())
+        val users = runCatching { service.search(query).users.take(10) }.getOrDefault(emptyList())
         currentCoroutineContext().ensureActive()
         owner.state.value = owner.state.value.copy(userSuggestions = users, isSearchingUsers = false)
     }

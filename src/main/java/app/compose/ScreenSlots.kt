@@ -37,7 +37,7 @@ import app.ui.dropDownIcon
  * Only kind 8 reads scope, as PaddingValues; the other kinds ignore it.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-class PollScreenSlots(
+class ScreenSlots(
     val kind: Int,
     val content: Any?,
 ) : @Composable (Any?) -> Unit {

@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /** Content shared by several composer slots; [kind] picks the slot and [target] supplies its data. */
-class PollContent(val kind: Int, val target: Any?) {
+class ItemLabel(val kind: Int, val target: Any?) {
   @Composable
   operator fun invoke() {
     // Each branch casts target to the type its kind expects, so a mismatched pair throws
