@@ -15,11 +15,11 @@ import app.runtime.RuntimeSupport
 import app.compose.ActionCallbacks
 
 /**
- * Renders the feed body from the session state. It shows one of four things: a loading indicator,
+ * Renders the feed body from the page state. It shows one of four things: a loading indicator,
  * an error message, an empty message, or the post list with its paging, focus and scroll effects.
  * The composer arrives as the second argument and the change flags as the third.
  */
-class FeedContent(val state: StatusPageState, val onRetry: ZeroArgFunction, val filteredPosts: List<*>, val onLoadMore: ZeroArgFunction, val onRefresh: ZeroArgFunction, val onPostClick: OneArgFunction, val onReply: OneArgFunction, val onBoost: OneArgFunction, val onFavourite: OneArgFunction, val onBookmark: OneArgFunction, val onLinkClick: OneArgFunction, val onMediaClick: OneArgFunction, val onProfileClick: OneArgFunction, val onHashtagClick: OneArgFunction, val onMentionClick: OneArgFunction, val currentUser: String, val onAction: OneArgFunction, val onLongPress: OneArgFunction) : ThreeArgFunction {
+class FeedContent(val state: StatusPageState, val onRetry: ZeroArgFunction, val filteredPosts: List<*>, val onLoadMore: ZeroArgFunction, val onScrolledToFocus: ZeroArgFunction, val onPositionSettled: OneArgFunction, val onReply: OneArgFunction, val onBoost: OneArgFunction, val onFavourite: OneArgFunction, val onBookmark: OneArgFunction, val onLinkClick: OneArgFunction, val onMediaClick: OneArgFunction, val onProfileClick: OneArgFunction, val onHashtagClick: OneArgFunction, val onMentionClick: OneArgFunction, val currentUser: String, val onOpen: OneArgFunction, val onMenu: OneArgFunction) : ThreeArgFunction {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val composer = p2 as Composer
         val changed = (p3 as Number).toInt()
@@ -28,9 +28,8 @@ class FeedContent(val state: StatusPageState, val onRetry: ZeroArgFunction, val 
         if ((changed and 0x11) == 16 && composer.isSkipping()) {
             composer.skipToGroupEnd()
         } else {
-            val k = state
-            val loading = k.loading
-            val posts = k.posts
+            val loading = state.loading
+            val posts = state.posts
             // Loading and error screens replace the list only while no posts are loaded. Once
             // posts exist, a load in progress or an error falls through to the list.
             if (loading && posts.isEmpty()) {
@@ -38,7 +37,7 @@ class FeedContent(val state: StatusPageState, val onRetry: ZeroArgFunction, val 
                 ScreenComposables.emptyLoading(0, composer)
                 composer.end(false)
             } else {
-                val error = k.error
+                val error = state.error
                 if (error != null && posts.isEmpty()) {
                     composer.startReplaceGroup(-1810946338)
                     ScreenComposables.errorMessage(error, onRetry, composer, 0)
@@ -58,13 +57,13 @@ class FeedContent(val state: StatusPageState, val onRetry: ZeroArgFunction, val 
                         composer.startReplaceGroup(-304457022)
                         val listState = ListStates.rememberListState(0, composer, 3)
                         composer.startReplaceGroup(-1810936553)
-                        // The session state and the filtered posts are compared here, so a new
+                        // The page state and the filtered posts are compared here, so a new
                         // filter rebuilds the derived value with the list that is shown.
-                        val stateChanged = composer.changed(k) or composer.changed(filteredPosts)
+                        val stateChanged = composer.changed(state) or composer.changed(filteredPosts)
                         var derived = composer.rememberedValue()
                         val empty = Composer.Empty
                         if (stateChanged || derived === empty) {
-                            derived = RuntimeSupport.derivedStateOf(ActionCallbacks(listState, filteredPosts, k, 2))
+                            derived = RuntimeSupport.derivedStateOf(ActionCallbacks(listState, filteredPosts, state, 2))
                             composer.updateRememberedValue(derived)
                         }
                         val nearEnd = derived as State<Any?>
@@ -72,7 +71,7 @@ class FeedContent(val state: StatusPageState, val onRetry: ZeroArgFunction, val 
                         // The load-more effect relaunches when any key changes. For example,
                         // appending 20 posts to 40 changes the size key from 40 to 60 and restarts
                         // it. A new cursor or loading-more flag does the same.
-                        val keys = arrayOf<Any?>(listState, filteredPosts.size, k.loadingMore, k.nextCursor)
+                        val keys = arrayOf<Any?>(listState, filteredPosts.size, state.loadingMore, state.nextCursor)
                         composer.startReplaceGroup(-1810922522)
                         val nearEndChanged = composer.changed(nearEnd)
                         val onLoadMore = this.onLoadMore
@@ -88,28 +87,28 @@ class FeedContent(val state: StatusPageState, val onRetry: ZeroArgFunction, val 
                         composer.end(false)
                         RuntimeSupport.launchedEffectWithKeys(keys, loadBlock, composer)
                         composer.startReplaceGroup(-1810911558)
-                        val focusChanged = composer.changedInstance(k) or composer.changedInstance(filteredPosts) or composer.changed(listState) or composer.changed(this.onRefresh)
+                        val focusChanged = composer.changedInstance(state) or composer.changedInstance(filteredPosts) or composer.changed(listState) or composer.changed(this.onScrolledToFocus)
                         var focusEffect = composer.rememberedValue()
                         if (focusChanged || focusEffect === empty) {
                             val posts1 = this.filteredPosts
-                            val onRefresh = this.onRefresh
-                            val effect = FocusChangeEffect(k, posts1, listState, onRefresh, null)
+                            val onScrolledToFocus = this.onScrolledToFocus
+                            val effect = ScrollToFocusEffect(state, posts1, listState, onScrolledToFocus, null)
                             composer.updateRememberedValue(effect)
                             focusEffect = effect
                         }
                         val focusBlock = focusEffect as TwoArgFunction
                         composer.end(false)
-                        val focusPostId = k.focusPostId
+                        val focusPostId = state.focusPostId
                         // A new focus post id or a different filtered list relaunches the focus
                         // effect.
                         RuntimeSupport.launchedEffectWithTwoKeys(focusPostId, filteredPosts, focusBlock, composer)
                         composer.startReplaceGroup(-1810886855)
-                        val scrollChanged = composer.changedInstance(k) or composer.changedInstance(filteredPosts) or composer.changed(listState) or composer.changed(this.onPostClick)
+                        val scrollChanged = composer.changedInstance(state) or composer.changedInstance(filteredPosts) or composer.changed(listState) or composer.changed(this.onPositionSettled)
                         var scrollEffect = composer.rememberedValue()
                         if (scrollChanged || scrollEffect === empty) {
                             val posts1 = this.filteredPosts
-                            val onPostClick = this.onPostClick
-                            val effect = FocusScrollEffect(k, posts1, listState, onPostClick, null)
+                            val onPositionSettled = this.onPositionSettled
+                            val effect = SavePositionEffect(state, posts1, listState, onPositionSettled, null)
                             composer.updateRememberedValue(effect)
                             scrollEffect = effect
                         }
@@ -123,11 +122,11 @@ class FeedContent(val state: StatusPageState, val onRetry: ZeroArgFunction, val 
                         // Row content is rebuilt when any callback, the current user, the list or
                         // the state changes, so rows never keep an earlier callback.
                         val contentChanged = composer.changedInstance(filteredPosts) or composer.changed(this.onReply) or composer.changed(this.onBoost) or composer.changed(this.onFavourite) or composer.changed(this.onBookmark) or composer.changed(this.onLinkClick) or
-                            composer.changed(this.onMediaClick) or composer.changed(this.onProfileClick) or composer.changed(this.onHashtagClick) or composer.changed(this.onMentionClick) or composer.changed(this.currentUser) or composer.changed(onAction) or
-                            composer.changed(onLongPress) or composer.changedInstance(k)
+                            composer.changed(this.onMediaClick) or composer.changed(this.onProfileClick) or composer.changed(this.onHashtagClick) or composer.changed(this.onMentionClick) or composer.changed(this.currentUser) or composer.changed(onOpen) or
+                            composer.changed(onMenu) or composer.changedInstance(state)
                         var content = composer.rememberedValue()
                         if (contentChanged || content === empty) {
-                            content = PostListContent(filteredPosts, onReply, onBoost, onFavourite, onBookmark, onLinkClick, onMediaClick, onProfileClick, onHashtagClick, onMentionClick, currentUser, onAction, onLongPress, k)
+                            content = PostListContent(filteredPosts, onReply, onBoost, onFavourite, onBookmark, onLinkClick, onMediaClick, onProfileClick, onHashtagClick, onMentionClick, currentUser, onOpen, onMenu, state)
                             composer.updateRememberedValue(content)
                         }
                         val listContent = content as OneArgFunction

@@ -32,10 +32,10 @@ fun LoadMoreEffect(nearEnd: State<Any?>, onLoadMore: ZeroArgFunction, completion
     EffectBlock(LoadMoreCollector(nearEnd as State<Boolean>) { onLoadMore.invoke() })
 
 @Suppress("UNCHECKED_CAST")
-fun FocusChangeEffect(state: StatusPageState, posts: List<*>, listState: LazyListState, onDone: ZeroArgFunction, completion: Any?): TwoArgFunction =
+fun ScrollToFocusEffect(state: StatusPageState, posts: List<*>, listState: LazyListState, onDone: ZeroArgFunction, completion: Any?): TwoArgFunction =
     EffectBlock(ScrollToStatus(state, posts as List<UniversalStatus>, listState) { onDone.invoke() })
 
-fun FocusScrollEffect(state: StatusPageState, posts: List<*>, listState: LazyListState, onSettled: OneArgFunction, completion: Any?): TwoArgFunction =
+fun SavePositionEffect(state: StatusPageState, posts: List<*>, listState: LazyListState, onSettled: OneArgFunction, completion: Any?): TwoArgFunction =
     EffectBlock(SettledPositionCollector(state, posts, listState, onSettled))
 
 /** The list's rows (ThreadListContent) as the LazyColumn content FeedContent hands over. */
@@ -45,13 +45,13 @@ fun PostListContent(
     onReply: OneArgFunction, onBoost: OneArgFunction, onFavourite: OneArgFunction, onBookmark: OneArgFunction,
     onLinkClick: OneArgFunction, onMediaClick: OneArgFunction, onProfileClick: OneArgFunction,
     onHashtagClick: OneArgFunction, onMentionClick: OneArgFunction, currentUser: String,
-    onAction: OneArgFunction, onLongPress: OneArgFunction, state: StatusPageState,
+    onOpen: OneArgFunction, onMenu: OneArgFunction, state: StatusPageState,
 ): OneArgFunction {
     fun OneArgFunction.slot() = this as (UniversalStatus) -> Unit
     val rows = ThreadListContent(
         posts as List<UniversalStatus>, onReply.slot(), onBoost.slot(), onFavourite.slot(), onBookmark.slot(), onLinkClick.slot(),
-        onMediaClick.slot(), onProfileClick.slot(), onHashtagClick.slot(), onMentionClick.slot(), currentUser, onAction.slot(),
-        onLongPress.slot(), state,
+        onMediaClick.slot(), onProfileClick.slot(), onHashtagClick.slot(), onMentionClick.slot(), currentUser, onOpen.slot(),
+        onMenu.slot(), state,
     )
     return object : OneArgFunction {
         override fun invoke(scope: Any?): Any? = rows.invoke(scope as LazyListScope)

@@ -10,52 +10,52 @@ import app.status.renderStatus
 /** Item content for a lazy list of statuses or notifications: renders the entry at the given index. */
 internal class ThreadItemContent(
     private val items: List<Any>,
-    private val headerSlot: (UniversalStatus) -> Unit,
-    private val bodySlot: (UniversalStatus) -> Unit,
-    private val footerSlot: (UniversalStatus) -> Unit,
-    private val trailingSlot: (UniversalStatus) -> Unit,
-    private val leadingSlot: (UniversalStatus) -> Unit,
-    private val placeholderSlot: (UniversalStatus) -> Unit,
-    private val emptySlot: (UniversalStatus) -> Unit,
-    private val errorSlot: (UniversalStatus) -> Unit,
-    private val loadingSlot: (UniversalStatus) -> Unit,
-    private val title: String,
-    private val actionSlot: (UniversalStatus) -> Unit,
-    private val overflowSlot: (UniversalStatus) -> Unit
+    private val onReply: (UniversalStatus) -> Unit,
+    private val onBoost: (UniversalStatus) -> Unit,
+    private val onFavourite: (UniversalStatus) -> Unit,
+    private val onBookmark: (UniversalStatus) -> Unit,
+    private val onLinkClick: (UniversalStatus) -> Unit,
+    private val onMediaClick: (UniversalStatus) -> Unit,
+    private val onProfileClick: (UniversalStatus) -> Unit,
+    private val onHashtagClick: (UniversalStatus) -> Unit,
+    private val onMentionClick: (UniversalStatus) -> Unit,
+    private val currentUser: String,
+    private val onOpen: (UniversalStatus) -> Unit,
+    private val onMenu: (UniversalStatus) -> Unit
 ) {
     /**
-     * Takes title right after items and forwards every argument in the primary constructor's
+     * Takes currentUser right after items and forwards every argument in the primary constructor's
      * order. The parameter types differ, so a positional call picks the right constructor
      * whichever order the caller uses.
      */
     constructor(
         items: List<Any>,
-        title: String,
-        headerSlot: (UniversalStatus) -> Unit,
-        bodySlot: (UniversalStatus) -> Unit,
-        footerSlot: (UniversalStatus) -> Unit,
-        trailingSlot: (UniversalStatus) -> Unit,
-        leadingSlot: (UniversalStatus) -> Unit,
-        placeholderSlot: (UniversalStatus) -> Unit,
-        emptySlot: (UniversalStatus) -> Unit,
-        errorSlot: (UniversalStatus) -> Unit,
-        loadingSlot: (UniversalStatus) -> Unit,
-        actionSlot: (UniversalStatus) -> Unit,
-        overflowSlot: (UniversalStatus) -> Unit
+        currentUser: String,
+        onReply: (UniversalStatus) -> Unit,
+        onBoost: (UniversalStatus) -> Unit,
+        onFavourite: (UniversalStatus) -> Unit,
+        onBookmark: (UniversalStatus) -> Unit,
+        onLinkClick: (UniversalStatus) -> Unit,
+        onMediaClick: (UniversalStatus) -> Unit,
+        onProfileClick: (UniversalStatus) -> Unit,
+        onHashtagClick: (UniversalStatus) -> Unit,
+        onMentionClick: (UniversalStatus) -> Unit,
+        onOpen: (UniversalStatus) -> Unit,
+        onMenu: (UniversalStatus) -> Unit
     ) : this(
         items,
-        headerSlot,
-        bodySlot,
-        footerSlot,
-        trailingSlot,
-        leadingSlot,
-        placeholderSlot,
-        emptySlot,
-        errorSlot,
-        loadingSlot,
-        title,
-        actionSlot,
-        overflowSlot
+        onReply,
+        onBoost,
+        onFavourite,
+        onBookmark,
+        onLinkClick,
+        onMediaClick,
+        onProfileClick,
+        onHashtagClick,
+        onMentionClick,
+        currentUser,
+        onOpen,
+        onMenu
     )
 
     /**
@@ -64,39 +64,39 @@ internal class ThreadItemContent(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // Entries that are neither a status nor a notification render nothing. renderNotification
-        // takes title straight after the item, while renderStatus takes it after the slots, so the
+        // takes currentUser straight after the item, while renderStatus takes it after the slots, so the
         // two calls order their arguments differently.
         when (val item = items[index]) {
             is UniversalStatus -> renderStatus(
                 item,
-                headerSlot,
-                bodySlot,
-                footerSlot,
-                trailingSlot,
-                leadingSlot,
-                placeholderSlot,
-                emptySlot,
-                errorSlot,
-                loadingSlot,
-                title,
-                actionSlot = actionSlot,
-                overflowSlot = overflowSlot
+                onReply,
+                onBoost,
+                onFavourite,
+                onBookmark,
+                onLinkClick,
+                onMediaClick,
+                onProfileClick,
+                onHashtagClick,
+                onMentionClick,
+                currentUser,
+                actionSlot = onOpen,
+                overflowSlot = onMenu
             )
             is UniversalNotification -> renderNotification(
                 item,
-                title,
-                headerSlot,
-                bodySlot,
-                footerSlot,
-                trailingSlot,
-                leadingSlot,
-                placeholderSlot,
-                emptySlot,
-                errorSlot,
-                loadingSlot,
+                currentUser,
+                onReply,
+                onBoost,
+                onFavourite,
+                onBookmark,
+                onLinkClick,
+                onMediaClick,
+                onProfileClick,
+                onHashtagClick,
+                onMentionClick,
                 null,
-                actionSlot = actionSlot,
-                overflowSlot = overflowSlot
+                actionSlot = onOpen,
+                overflowSlot = onMenu
             )
         }
     }
