@@ -45,7 +45,7 @@ import app.ui.EmptyMessage
 import app.ui.ErrorMessage
 import app.ui.LoadingIndicator
 
-// The two kinds of pager page (StatusPagerContent) and their rows. [footerText] is the signed-in
+// The two kinds of pager page (StatusPagerContent) and their rows. [ownId] is the signed-in
 // user's id: it marks the user's own posts (delete, the "hide own" filter).
 
 /** True when the filter lets [status] through. */
@@ -59,51 +59,51 @@ internal fun TimelineFilter.keeps(status: UniversalStatus, ownId: String): Boole
 
 /**
  * A status tab: spinner, error with "Try again", "No posts yet." / "No posts match this filter.",
- * else the posts; pulling refreshes ([onOpen]), the end of the list loads older ([onMenu]),
- * [onSelect] reports the restored position as scrolled to, [onDismiss] dismisses the error.
+ * else the posts; pulling refreshes ([onRefresh]), the end of the list loads older ([onLoadOlder]),
+ * [onScrolledToFocus] reports the restored position as scrolled to, [onDismissError] dismisses the error.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun StatusScreen(
     state: StatusPageState,
-    footerText: String,
-    meta: TimelineFilter,
-    onDismiss: () -> Unit,
-    onOpen: () -> Unit,
-    onMenu: () -> Unit,
-    onSelect: () -> Unit,
+    ownId: String,
+    filter: TimelineFilter,
+    onDismissError: () -> Unit,
+    onRefresh: () -> Unit,
+    onLoadOlder: () -> Unit,
+    onScrolledToFocus: () -> Unit,
     onFavourite: (UniversalStatus) -> Unit,
     onBoost: (UniversalStatus) -> Unit,
     onBookmark: (UniversalStatus) -> Unit,
     onDelete: (UniversalStatus) -> Unit,
     onEdit: (UniversalStatus) -> Unit,
     onQuote: (UniversalStatus) -> Unit,
-    onItemClick: (UniversalStatus) -> Unit,
-    onItemAction: (UniversalStatus) -> Unit,
-    onItemMenu: (UniversalStatus) -> Unit,
+    onOpenThread: (UniversalStatus) -> Unit,
+    onReply: (UniversalStatus) -> Unit,
+    onOpenProfile: (UniversalStatus) -> Unit,
     onLoadMore: (UniversalStatus) -> Unit,
     onRefreshButton: (UniversalStatus) -> Unit,
     onSettled: (UniversalStatus) -> Unit = {},
 ) {
     val statuses = state.statuses
     // The first page loads once the account is known, and again when a switch of account empties the page.
-    LaunchedEffect(footerText, statuses.isEmpty()) {
-        if (footerText.isNotEmpty() && statuses.isEmpty() && !state.loading && !state.exhausted && state.error == null) onOpen()
+    LaunchedEffect(ownId, statuses.isEmpty()) {
+        if (ownId.isNotEmpty() && statuses.isEmpty() && !state.loading && !state.exhausted && state.error == null) onRefresh()
     }
-    val shown = remember(statuses, meta, footerText) { statuses.filter { meta.keeps(it, footerText) } }
+    val shown = remember(statuses, filter, ownId) { statuses.filter { filter.keeps(it, ownId) } }
     // A post's "More": quote it, and for the user's own posts edit or delete it.
     var menuFor by remember { mutableStateOf<UniversalStatus?>(null) }
-    PullToRefreshBox(isRefreshing = state.loading && statuses.isNotEmpty(), onRefresh = onOpen, modifier = Modifier.fillMaxSize()) {
+    PullToRefreshBox(isRefreshing = state.loading && statuses.isNotEmpty(), onRefresh = onRefresh, modifier = Modifier.fillMaxSize()) {
         // The lowered body: spinner, error with "Try again", "No posts yet." / "No posts match this
         // filter.", else the posts with loading older near the end, the restored position and saving it.
         lowered<(Any?, Composer, Int) -> Any?>(FeedContent(
-            state, zero(onOpen), shown, zero(onMenu), zero(onSelect), one(onSettled),
-            one(onItemAction), one(onBoost), one(onFavourite), one(onBookmark), one {}, one {}, one(onItemMenu), one {}, one {},
-            footerText, one(onItemClick), one { menuFor = it },
+            state, zero(onRefresh), shown, zero(onLoadOlder), zero(onScrolledToFocus), one(onSettled),
+            one(onReply), one(onBoost), one(onFavourite), one(onBookmark), one {}, one {}, one(onOpenProfile), one {}, one {},
+            ownId, one(onOpenThread), one { menuFor = it },
         ))(this, currentComposer, 0)
     }
     menuFor?.let { status ->
-        val own = status.account.id == footerText
+        val own = status.account.id == ownId
         AlertDialog(
             onDismissRequest = { menuFor = null },
             confirmButton = { TextButton(onClick = { menuFor = null }) { Text("Close") } },
@@ -200,7 +200,7 @@ internal fun StatusRow(
 @Composable
 internal fun NotificationsScreen(
     state: NotificationsPageState,
-    footerText: String,
+    ownId: String,
     onRetry: () -> Unit,
     onRefresh: () -> Unit,
     onFavourite: (UniversalStatus) -> Unit,
@@ -209,19 +209,19 @@ internal fun NotificationsScreen(
     onDelete: (UniversalStatus) -> Unit,
     onEdit: (UniversalStatus) -> Unit,
     onQuote: (UniversalStatus) -> Unit,
-    onItemClick: (UniversalStatus) -> Unit,
-    onItemAction: (UniversalStatus) -> Unit,
-    onItemMenu: (UniversalStatus) -> Unit,
+    onOpenThread: (UniversalStatus) -> Unit,
+    onReply: (UniversalStatus) -> Unit,
+    onOpenProfile: (UniversalStatus) -> Unit,
     onLoadMore: (UniversalStatus) -> Unit,
     onRefreshButton: (UniversalStatus) -> Unit,
 ) {
-    LaunchedEffect(footerText, state.notifications.isEmpty()) {
-        if (footerText.isNotEmpty() && state.notifications.isEmpty() && !state.loading && !state.exhausted && state.error == null) onRefresh()
+    LaunchedEffect(ownId, state.notifications.isEmpty()) {
+        if (ownId.isNotEmpty() && state.notifications.isEmpty() && !state.loading && !state.exhausted && state.error == null) onRefresh()
     }
     PullToRefreshBox(isRefreshing = state.loading && state.notifications.isNotEmpty(), onRefresh = onRefresh, modifier = Modifier.fillMaxSize()) {
         NotificationListBox(
-            state, onRetry, onRetry, footerText,
-            onItemClick, onItemAction, onItemMenu, onFavourite, onBoost, onBookmark, onDelete, onEdit, onQuote, onLoadMore, onRefreshButton,
+            state, onRetry, onRetry, ownId,
+            onOpenThread, onReply, onOpenProfile, onFavourite, onBoost, onBookmark, onDelete, onEdit, onQuote, onLoadMore, onRefreshButton,
         )(this)
     }
 }
@@ -262,36 +262,36 @@ internal fun notificationWords(notification: UniversalNotification): String = wh
 
 /**
  * One notification: who did what, and the post it is about, which opens its thread when activated
- * ([onItemClick]; QuoteSemantics speaks it).
+ * ([onOpen]; QuoteSemantics speaks it).
  */
 @Composable
 internal fun NotificationsItem(
     notification: Notification,
-    footerText: String,
-    onItemClick: (Notification) -> Unit,
-    onItemAction: (Notification) -> Unit,
+    ownId: String,
+    onOpen: (Notification) -> Unit,
+    onReply: (Notification) -> Unit,
+    onProfile: (UniversalStatus) -> Unit,
+    onFavourite: (UniversalStatus) -> Unit,
+    onBoost: (UniversalStatus) -> Unit,
+    onBookmark: (UniversalStatus) -> Unit,
+    onDelete: (UniversalStatus) -> Unit,
+    onEdit: (UniversalStatus) -> Unit,
+    onQuote: (UniversalStatus) -> Unit,
     onLoadMore: (UniversalStatus) -> Unit,
     onRefresh: (UniversalStatus) -> Unit,
-    onRetry: (UniversalStatus) -> Unit,
-    onDismiss: (UniversalStatus) -> Unit,
-    onOpen: (UniversalStatus) -> Unit,
-    onMenu: (UniversalStatus) -> Unit,
-    onSelect: (UniversalStatus) -> Unit,
-    onFooter: (UniversalStatus) -> Unit,
-    onEmpty: (UniversalStatus) -> Unit,
 ) {
     val who = notification.account.displayName.ifEmpty { notification.account.acct }
     val what = notificationWords(notification)
     val status = notification.status
     // Spoken through the notification template of the settings.
     val spoken = TemplateRenderer.notification((LocalContext.current.applicationContext as FastSmApplication).container.appPrefs, notification)
-    Column(Modifier.fillMaxWidth().clickable(enabled = status != null) { onItemClick(notification) }.semantics { contentDescription = spoken }
+    Column(Modifier.fillMaxWidth().clickable(enabled = status != null) { onOpen(notification) }.semantics { contentDescription = spoken }
         .padding(horizontal = 16.dp, vertical = 8.dp)) {
         Text("$who $what", style = MaterialTheme.typography.titleSmall)
         if (status != null) {
             val text = status.text.ifEmpty { status.content }
             Text(text, color = MaterialTheme.colorScheme.onSurfaceVariant,
-                modifier = Modifier.semantics { QuoteSemantics(status, text, { onItemClick(notification) }, true)(this) })
+                modifier = Modifier.semantics { QuoteSemantics(status, text, { onOpen(notification) }, true)(this) })
         }
     }
     HorizontalDivider()

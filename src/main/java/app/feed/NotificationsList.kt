@@ -7,18 +7,18 @@ import app.compose.NotificationsFooter
 /** Lazy list of notifications followed by a footer item. */
 class NotificationsList(
     private val state: NotificationsPageState,
-    private val footerText: String,
-    private val onItemClick: (Notification) -> Unit,
-    private val onItemAction: (Notification) -> Unit,
+    private val ownId: String,
+    private val onOpen: (Notification) -> Unit,
+    private val onReply: (Notification) -> Unit,
+    private val onProfile: (UniversalStatus) -> Unit,
+    private val onFavourite: (UniversalStatus) -> Unit,
+    private val onBoost: (UniversalStatus) -> Unit,
+    private val onBookmark: (UniversalStatus) -> Unit,
+    private val onDelete: (UniversalStatus) -> Unit,
+    private val onEdit: (UniversalStatus) -> Unit,
+    private val onQuote: (UniversalStatus) -> Unit,
     private val onLoadMore: (UniversalStatus) -> Unit,
     private val onRefresh: (UniversalStatus) -> Unit,
-    private val onRetry: (UniversalStatus) -> Unit,
-    private val onDismiss: (UniversalStatus) -> Unit,
-    private val onOpen: (UniversalStatus) -> Unit,
-    private val onMenu: (UniversalStatus) -> Unit,
-    private val onSelect: (UniversalStatus) -> Unit,
-    private val onFooter: (UniversalStatus) -> Unit,
-    private val onEmpty: (UniversalStatus) -> Unit,
 ){
     /**
      * This is not composable itself. It appends items to an existing LazyListScope, so it must be
@@ -32,18 +32,18 @@ class NotificationsList(
         scope.items(items.size, { items[it].id }, { items[it]::class }) { index ->
             NotificationsItem(
                 notification = items[index],
-                footerText = footerText,
-                onItemClick = onItemClick,
-                onItemAction = onItemAction,
+                ownId = ownId,
+                onOpen = onOpen,
+                onReply = onReply,
+                onProfile = onProfile,
+                onFavourite = onFavourite,
+                onBoost = onBoost,
+                onBookmark = onBookmark,
+                onDelete = onDelete,
+                onEdit = onEdit,
+                onQuote = onQuote,
                 onLoadMore = onLoadMore,
                 onRefresh = onRefresh,
-                onRetry = onRetry,
-                onDismiss = onDismiss,
-                onOpen = onOpen,
-                onMenu = onMenu,
-                onSelect = onSelect,
-                onFooter = onFooter,
-                onEmpty = onEmpty,
             )
         }
         // The footer is always added, even when the list is empty. Its fixed key must never equal

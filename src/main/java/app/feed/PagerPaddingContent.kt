@@ -17,16 +17,16 @@ import app.model.TimelineType
 class PagerPaddingContent(
     private val pagerState: PagerState,
     private val viewModel: TimelineViewModel,
-    private val onItemClick: (UniversalStatus) -> Unit,
-    private val onItemAction: (UniversalStatus) -> Unit,
+    private val onOpenThread: (UniversalStatus) -> Unit,
+    private val onReply: (UniversalStatus) -> Unit,
+    private val onOpenProfile: (UniversalStatus) -> Unit,
     private val onLoadMore: (UniversalStatus) -> Unit,
     private val onRefresh: (UniversalStatus) -> Unit,
-    private val onRetry: (UniversalStatus) -> Unit,
-    private val statuses: androidx.compose.runtime.State<List<TimelineType>>,
-    private val pageState: androidx.compose.runtime.State<NotificationsPageState>,
-    private val title: androidx.compose.runtime.State<String>,
-    private val loadStates: androidx.compose.runtime.State<Map<String, StatusPageState>>,
-    private val statusMeta: androidx.compose.runtime.State<Map<String, TimelineFilter>>,
+    private val tabs: androidx.compose.runtime.State<List<TimelineType>>,
+    private val notificationsState: androidx.compose.runtime.State<NotificationsPageState>,
+    private val ownId: androidx.compose.runtime.State<String>,
+    private val pageStates: androidx.compose.runtime.State<Map<String, StatusPageState>>,
+    private val filters: androidx.compose.runtime.State<Map<String, TimelineFilter>>,
 ) {
 
     /**
@@ -44,16 +44,16 @@ class PagerPaddingContent(
             pageContent = { page ->
                 StatusPagerContent(
                     viewModel,
-                    onItemClick,
-                    onItemAction,
+                    onOpenThread,
+                    onReply,
+                    onOpenProfile,
                     onLoadMore,
                     onRefresh,
-                    onRetry,
-                    statuses,
-                    pageState,
-                    title,
-                    loadStates,
-                    statusMeta,
+                    tabs,
+                    notificationsState,
+                    ownId,
+                    pageStates,
+                    filters,
                 )(this, page)
             },
         )

@@ -11,32 +11,32 @@ import app.model.NotificationsTimeline.INSTANCE as NotificationsTimeline
  */
 class StatusPagerContent(
     private val viewModel: TimelineViewModel,
-    private val onItemClick: (UniversalStatus) -> Unit,
-    private val onItemAction: (UniversalStatus) -> Unit,
-    private val onItemMenu: (UniversalStatus) -> Unit,
+    private val onOpenThread: (UniversalStatus) -> Unit,
+    private val onReply: (UniversalStatus) -> Unit,
+    private val onOpenProfile: (UniversalStatus) -> Unit,
     private val onLoadMore: (UniversalStatus) -> Unit,
     private val onRefresh: (UniversalStatus) -> Unit,
-    private val statuses: androidx.compose.runtime.State<List<TimelineType>>,
-    private val pageState: androidx.compose.runtime.State<NotificationsPageState>,
-    private val title: androidx.compose.runtime.State<String>,
-    private val loadStates: androidx.compose.runtime.State<Map<String, StatusPageState>>,
-    private val statusMeta: androidx.compose.runtime.State<Map<String, TimelineFilter>>,
+    private val tabs: androidx.compose.runtime.State<List<TimelineType>>,
+    private val notificationsState: androidx.compose.runtime.State<NotificationsPageState>,
+    private val ownId: androidx.compose.runtime.State<String>,
+    private val pageStates: androidx.compose.runtime.State<Map<String, StatusPageState>>,
+    private val filters: androidx.compose.runtime.State<Map<String, TimelineFilter>>,
 ){
     /**
-     * Reading each State's value here makes the page recompose whenever the timeline list, title
+     * Reading each State's value here makes the page recompose whenever the timeline list, ownId
      * or page state changes.
      */
     @Composable
     operator fun invoke(scope: androidx.compose.foundation.pager.PagerScope, page: Int) {
         // A page index outside the current timeline list, for example after the list shrinks,
         // renders nothing instead of throwing.
-        val type = statuses.value.getOrNull(page) ?: return
+        val type = tabs.value.getOrNull(page) ?: return
         if (type == NotificationsTimeline) {
-            // The notifications page uses the single shared pageState. Retry and refresh are
+            // The notifications page uses the single shared notificationsState. Retry and refresh are
             // dispatched for this page's timeline type.
             NotificationsScreen(
-                state = pageState.value,
-                footerText = title.value,
+                state = notificationsState.value,
+                ownId = ownId.value,
                 onRetry = { viewModel.timelineAction(type, DispatchCall.RETRY) },
                 onRefresh = { viewModel.timelineAction(type, DispatchCall.REFRESH) },
                 onFavourite = viewModel::onFavourite,
@@ -45,9 +45,9 @@ class StatusPagerContent(
                 onDelete = viewModel::onDelete,
                 onEdit = viewModel::prepareEdit,
                 onQuote = viewModel::prepareQuote,
-                onItemClick = onItemClick,
-                onItemAction = onItemAction,
-                onItemMenu = onItemMenu,
+                onOpenThread = onOpenThread,
+                onReply = onReply,
+                onOpenProfile = onOpenProfile,
                 onLoadMore = onLoadMore,
                 onRefreshButton = onRefresh,
             )
@@ -57,13 +57,13 @@ class StatusPagerContent(
             // before loading finishes. Each lambda captures this page's type, so its actions reach
             // the timeline that is shown.
             StatusScreen(
-                state = loadStates.value[type.key] ?: StatusPageState(),
-                footerText = title.value,
-                meta = statusMeta.value[type.key] ?: TimelineFilter.EMPTY,
-                onDismiss = { viewModel.timelineAction(type, DispatchCall.DISMISS) },
-                onOpen = { viewModel.timelineAction(type, DispatchCall.OPEN) },
-                onMenu = { viewModel.timelineAction(type, DispatchCall.MENU) },
-                onSelect = { viewModel.timelineAction(type, DispatchCall.SELECT) },
+                state = pageStates.value[type.key] ?: StatusPageState(),
+                ownId = ownId.value,
+                filter = filters.value[type.key] ?: TimelineFilter.EMPTY,
+                onDismissError = { viewModel.timelineAction(type, DispatchCall.DISMISS) },
+                onRefresh = { viewModel.timelineAction(type, DispatchCall.OPEN) },
+                onLoadOlder = { viewModel.timelineAction(type, DispatchCall.MENU) },
+                onScrolledToFocus = { viewModel.timelineAction(type, DispatchCall.SELECT) },
                 onSettled = { viewModel.savePosition(type, it) },
                 onFavourite = viewModel::onFavourite,
                 onBoost = viewModel::onBoost,
@@ -71,9 +71,9 @@ class StatusPagerContent(
                 onDelete = viewModel::onDelete,
                 onEdit = viewModel::prepareEdit,
                 onQuote = viewModel::prepareQuote,
-                onItemClick = onItemClick,
-                onItemAction = onItemAction,
-                onItemMenu = onItemMenu,
+                onOpenThread = onOpenThread,
+                onReply = onReply,
+                onOpenProfile = onOpenProfile,
                 onLoadMore = onLoadMore,
                 onRefreshButton = onRefresh,
             )
