@@ -2,7 +2,8 @@ package app.parcel
 
 import android.os.Parcel
 import android.os.Parcelable
-import v3.G_2
+import androidx.media3.extractor.metadata.id3.TextInformationFrame
+import com.google.common.collect.ImmutableList
 
 /**
  * kind picks the type built here; createFromParcel and newArray must map each kind to the same
@@ -14,12 +15,12 @@ class ParcelCreator(
     override fun createFromParcel(parcel: Parcel): Any {
         return when (kind) {
             0 -> {
-                // Reads must follow the writer's order: url, nullable token, then platform array;
-                // a null url or array throws NullPointerException.
-                val serverUrl = parcel.readString()!!
-                val token = parcel.readString()
-                val platform = parcel.createStringArray()!!
-                XrpcClient(serverUrl, token, G_2.p(platform))
+                // Reads must follow the writer's order: id, nullable description, then values array;
+                // a null id or array throws NullPointerException.
+                val id = parcel.readString()!!
+                val description = parcel.readString()
+                val values = parcel.createStringArray()!!
+                TextInformationFrame(id, description, ImmutableList.copyOf(values))
             }
 
             1 -> ParcelBox(parcel)
@@ -69,7 +70,7 @@ class ParcelCreator(
     override fun newArray(size: Int): Array<Any?> {
         @Suppress("UNCHECKED_CAST")
         return when (kind) {
-            0 -> arrayOfNulls<XrpcClient?>(size)
+            0 -> arrayOfNulls<TextInformationFrame?>(size)
             1 -> arrayOfNulls<ParcelBox?>(size)
             2 -> arrayOfNulls<i2.a_2?>(size)
             3 -> arrayOfNulls<i2.c_2?>(size)
