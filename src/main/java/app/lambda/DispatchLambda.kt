@@ -29,12 +29,12 @@ import app.ui.IndexLookup
 
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
-import app.lambda.ktor.HttpClientKt
+import app.lambda.ktor.EngineFactoryLambdas
 import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.engine.okhttp.OkHttpEngine
 import io.ktor.client.plugins.HttpClientPlugin
-import app.lambda.ktor.CodecsKt
-import app.lambda.ktor.PingPongKt
+import app.lambda.ktor.CodecLambdas
+import app.lambda.ktor.PingPongLambdas
 import app.lambda.ktor.ClientLambdas
 import app.lambda.ktor.ConfigLambdas
 import app.lambda.ktor.EngineLambdas
@@ -212,13 +212,13 @@ class DispatchLambda(
 
         16 -> ConfigLambdas.installPlugin(captured as HttpClientPlugin<*, *>, p as HttpClient)
 
-        17 -> HttpClientKt.closeEngine(captured as HttpClientEngine, p as Throwable)
+        17 -> EngineFactoryLambdas.closeEngine(captured as HttpClientEngine, p as Throwable)
 
         18 -> EngineLambdas.cancelCall(captured as Call, p as Throwable)
 
-        19 -> CodecsKt.percentEncode(captured as StringBuilder, p as Byte)
+        19 -> CodecLambdas.percentEncode(captured as StringBuilder, p as Byte)
 
-        20 -> PingPongKt.cancelJob(captured as Job, p as Throwable)
+        20 -> PingPongLambdas.cancelJob(captured as Job, p as Throwable)
 
         21 -> {
             val projection = p as KTypeProjection

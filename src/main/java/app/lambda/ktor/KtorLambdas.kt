@@ -25,7 +25,7 @@ object ConfigLambdas {
     }
 }
 
-object HttpClientKt {
+object EngineFactoryLambdas {
     /** A client made from an engine factory closes that engine when it ends. */
     fun closeEngine(engine: HttpClientEngine, cause: Throwable?) = engine.close()
 }
@@ -35,13 +35,13 @@ object EngineLambdas {
     fun cancelCall(call: Call, cause: Throwable?) = call.cancel()
 }
 
-object CodecsKt {
+object CodecLambdas {
     /** Appends [byte] percent-encoded ("%2F"). */
     fun percentEncode(builder: StringBuilder, byte: Byte): StringBuilder =
         builder.append('%').append("%02X".format(byte.toInt() and 0xff))
 }
 
-object PingPongKt {
+object PingPongLambdas {
     /** The ping-pong loop's channel closed: its job is cancelled. */
     fun cancelJob(job: Job, cause: Throwable?) = job.cancel()
 }
