@@ -12,21 +12,21 @@ import kotlin.jvm.functions.Function0;
 public final class LazyImpl implements Lazy, Serializable {
 
     public static final AtomicReferenceFieldUpdater valueUpdater =
-            AtomicReferenceFieldUpdater.newUpdater(LazyImpl.class, Object.class, "l");
+            AtomicReferenceFieldUpdater.newUpdater(LazyImpl.class, Object.class, "value");
 
     public volatile Function0 initializer;
 
     // Looked up by name through valueUpdater.
-    public volatile Object l;
+    public volatile Object value;
 
     @Override
     public boolean isInitialized() {
-        return l != UNINITIALIZED_VALUE.INSTANCE;
+        return value != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override
     public Object getValue() {
-        Object value = this.l;
+        Object value = this.value;
         if (value != UNINITIALIZED_VALUE.INSTANCE)
             return value;
         Function0 initializerValue = this.initializer;
@@ -46,7 +46,7 @@ public final class LazyImpl implements Lazy, Serializable {
                 if (valueUpdater.get(this) != UNINITIALIZED_VALUE.INSTANCE) break;
             }
         }
-        return this.l;
+        return this.value;
     }
 
 
