@@ -61,10 +61,10 @@ class PaintingDrawScope : DrawScope {
 
             is Stroke -> {
                 val paint = strokePaint ?: run {
-                    val p = ComposePaint()
-                    p.style = PaintingStyle.Stroke
-                    strokePaint = p
-                    p
+                    val created = ComposePaint()
+                    created.style = PaintingStyle.Stroke
+                    strokePaint = created
+                    created
                 }
                 if (paint.strokeWidth != style.width) {
                     paint.strokeWidth = style.width
@@ -175,9 +175,9 @@ class PaintingDrawScope : DrawScope {
         // every stroke field itself, and fixes miter 4.0 and Miter join regardless of what an
         // earlier Stroke style set.
         val paint = strokePaint ?: run {
-            val p = ComposePaint().apply { style = PaintingStyle.Stroke }
-            strokePaint = p
-            p
+            val created = ComposePaint().apply { style = PaintingStyle.Stroke }
+            strokePaint = created
+            created
         }
         val modulated = if (alpha != 1.0f) color.copy(alpha = color.alpha * alpha) else color
         if (paint.color != modulated) {
