@@ -1,6 +1,7 @@
 package app.enums
 
 import java.io.Serializable
+import kotlin.enums.EnumEntries
 import kotlin.collections.AbstractList
 
 /**
