@@ -24,14 +24,13 @@ public final class ActionLabelContent implements app.function.TwoArgFunction {
     public final int kind;
     public final String label;
 
-    public ActionLabelContent(String str, int kind) {
+    public ActionLabelContent(String label, int kind) {
         this.kind = kind;
-        this.label = str;
+        this.label = label;
     }
 
     @Override
     public final Object invoke(Object arg0, Object arg1) {
-        String str = this.label;
         Unit unit = Unit.INSTANCE;
         // Every branch returns early, drawing nothing, when the low two bits of changed equal 2
         // and the composer is skipping. In that case only skipToGroupEnd() runs.
@@ -53,26 +52,26 @@ public final class ActionLabelContent implements app.function.TwoArgFunction {
                 }
                 // "Image" is the fallback for a null label and for any type other than video,
                 // audio or gifv, so an unknown type still gets a caption.
-                String str2 = "Image";
-                if (str != null) {
+                String caption = "Image";
+                if (label != null) {
                     // The hash match only narrows the candidates and equals() confirms the match.
                     // A different string with a colliding hash still falls through to "Image".
-                    int hashCode = str.hashCode();
+                    int hashCode = label.hashCode();
                     if (hashCode != 3172658) {
                         if (hashCode != 93166550) {
                             if (hashCode == 112202875) {
-                                if (str.equals("video")) {
-                                    str2 = "Video";
+                                if (label.equals("video")) {
+                                    caption = "Video";
                                 }
                             }
-                        } else if (str.equals("audio")) {
-                            str2 = "Audio";
+                        } else if (label.equals("audio")) {
+                            caption = "Audio";
                         }
-                    } else if (str.equals("gifv")) {
-                        str2 = "Animated image";
+                    } else if (label.equals("gifv")) {
+                        caption = "Animated image";
                     }
                 }
-                Texts.Text(str2, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, mediaComposer, 0, 0, 131070);
+                Texts.Text(caption, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, mediaComposer, 0, 0, 131070);
                 return unit;
             case 2:
                 Composer composer = (Composer) arg0;
@@ -83,9 +82,9 @@ public final class ActionLabelContent implements app.function.TwoArgFunction {
                 Texts.Text(this.label, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 return unit;
             case 3:
-                Composer composer2 = (Composer) arg0;
-                if ((changed & 3) == 2 && composer2.getSkipping()) {
-                    composer2.skipToGroupEnd();
+                Composer decreaseComposer = (Composer) arg0;
+                if ((changed & 3) == 2 && decreaseComposer.getSkipping()) {
+                    decreaseComposer.skipToGroupEnd();
                     return unit;
                 }
                 // The remove icon is built once and then cached.
@@ -107,16 +106,16 @@ public final class ActionLabelContent implements app.function.TwoArgFunction {
                 }
                 // concat throws NullPointerException on a null label, so this kind needs a
                 // non-null label, unlike kind 1. For example, "volume" gives "Decrease volume".
-                IconHost.icon(icon, "Decrease ".concat(str), null, 0L, composer2, 0, 12);
+                IconHost.icon(icon, "Decrease ".concat(label), null, 0L, decreaseComposer, 0, 12);
                 return unit;
             default:
-                Composer composer3 = (Composer) arg0;
-                if ((changed & 3) == 2 && composer3.getSkipping()) {
-                    composer3.skipToGroupEnd();
+                Composer increaseComposer = (Composer) arg0;
+                if ((changed & 3) == 2 && increaseComposer.getSkipping()) {
+                    increaseComposer.skipToGroupEnd();
                     return unit;
                 }
                 // The label must be non-null here as well; "volume" gives "Increase volume".
-                IconHost.icon(AddKt.getAdd(Icons.Filled.INSTANCE), "Increase ".concat(str), null, 0L, composer3, 0, 12);
+                IconHost.icon(AddKt.getAdd(Icons.Filled.INSTANCE), "Increase ".concat(label), null, 0L, increaseComposer, 0, 12);
                 return unit;
         }
     }

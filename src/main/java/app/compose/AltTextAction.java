@@ -12,12 +12,12 @@ import material.Texts;
  * caption.
  */
 public final class AltTextAction implements app.function.TwoArgFunction {
-    public final AttachedMedia action;
+    public final AttachedMedia media;
     public final int kind;
 
     public AltTextAction(AttachedMedia attachedMedia, int kind) {
         this.kind = kind;
-        this.action = attachedMedia;
+        this.media = attachedMedia;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class AltTextAction implements app.function.TwoArgFunction {
                 }
                 // String + turns a null filename into "null" instead of throwing, so "a.png" gives
                 // "Remove a.png".
-                IconHost.icon(CloseKt.getClose(Icons.Filled.INSTANCE), "Remove " + this.action.getFilename(), null, 0L, removeComposer, 0, 12);
+                IconHost.icon(CloseKt.getClose(Icons.Filled.INSTANCE), "Remove " + this.media.getFilename(), null, 0L, removeComposer, 0, 12);
                 return unit;
             default:
                 Composer composer = (Composer) arg0;
@@ -41,7 +41,7 @@ public final class AltTextAction implements app.function.TwoArgFunction {
                     composer.skipToGroupEnd();
                     return unit;
                 }
-                Texts.Text("Alt text for " + this.action.getFilename(), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                Texts.Text("Alt text for " + this.media.getFilename(), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 return unit;
         }
     }

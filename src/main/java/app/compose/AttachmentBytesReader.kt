@@ -15,15 +15,15 @@ internal class AttachmentBytesReader(
      * the type to "application/octet-stream".
      */
     suspend fun read(): Triple<ByteArray?, String, String> {
-        val cr = context.contentResolver
+        val resolver = context.contentResolver
         // A file Uri (the audio recording) has no provider: its type and name come from its path.
-        val mimeType = cr.getType(uri) ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString())) ?: "application/octet-stream"
+        val mimeType = resolver.getType(uri) ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString())) ?: "application/octet-stream"
 
-        val name = cr.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
+        val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) cursor.getString(0) else null
         } ?: uri.takeIf { it.scheme == "file" }?.lastPathSegment ?: "attachment"
 
-        val data = cr.openInputStream(uri)?.use { stream ->
+        val data = resolver.openInputStream(uri)?.use { stream ->
             val buffer = ByteArrayOutputStream(maxOf(8192, stream.available()))
             stream.copyTo(buffer)
             buffer.toByteArray()

@@ -19,35 +19,35 @@ class AudioRecorder(val context: Context) {
         check(recorder == null) { "Already recording" }
 
         val file = File.createTempFile("fastsm-audio-", ".aac", context.cacheDir)
-        val mr =
+        val mediaRecorder =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 MediaRecorder(context)
             } else {
                 @Suppress("DEPRECATION")
                 MediaRecorder()
             }
-        mr.setAudioSource(MediaRecorder.AudioSource.MIC)
+        mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
         // MediaRecorder requires the output format before the encoder, and the output file before
         // prepare; prepare must precede start.
-        mr.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
-        mr.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-        mr.setAudioChannels(2)
-        mr.setAudioEncodingBitRate(128_000)
-        mr.setAudioSamplingRate(44_100)
-        mr.setOutputFile(file.absolutePath)
+        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
+        mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+        mediaRecorder.setAudioChannels(2)
+        mediaRecorder.setAudioEncodingBitRate(128_000)
+        mediaRecorder.setAudioSamplingRate(44_100)
+        mediaRecorder.setOutputFile(file.absolutePath)
         try {
-            mr.prepare()
-            mr.start()
+            mediaRecorder.prepare()
+            mediaRecorder.start()
         } catch (e: Exception) {
             // A failed prepare or start releases the recorder and drops its file.
-            mr.release()
+            mediaRecorder.release()
             file.delete()
             throw e
         }
 
         // recorder and outputFile are assigned only after start returns, so a failure in prepare
         // or start leaves both null.
-        recorder = mr
+        recorder = mediaRecorder
         outputFile = file
         return file
     }

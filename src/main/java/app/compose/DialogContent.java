@@ -28,13 +28,13 @@ public final class DialogContent implements app.function.TwoArgFunction {
     public final Object second;
     public final Object third;
 
-    public DialogContent(Object obj, Object obj2, Object obj3, Object obj4, int flags, int kind) {
+    public DialogContent(Object first, Object second, Object third, Object fourth, int flags, int kind) {
         this.kind = kind;
         this.flags = flags;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
-        this.fourth = obj4;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
     }
 
     @Override
@@ -47,9 +47,7 @@ public final class DialogContent implements app.function.TwoArgFunction {
         switch (kind) {
             case 0: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                String str = (String) this.third;
-                String str2 = (String) this.fourth;
-                ComposeComponents.referencedPostHeader((String) this.first, (String) this.second, str, str2, composer, changed);
+                ComposeComponents.referencedPostHeader((String) this.first, (String) this.second, (String) this.third, (String) this.fourth, composer, changed);
                 return Unit.INSTANCE;
             }
             case 1: {

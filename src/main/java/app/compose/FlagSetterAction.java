@@ -27,7 +27,6 @@ public final class FlagSetterAction implements app.function.ZeroArgFunction {
     @Override
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
-        MutableState state = this.state;
         switch (this.index) {
             case 0:
                 // Indexes 0 and 9 clear the flag through ComposeComponents.setFlag, while 4 and 5 set

@@ -27,11 +27,11 @@ class IndexedUpdateLambda : Function1<Any?, Any?> {
         when (kind) {
             0 -> {
                 // Replace the entry at [index] in the list held by the state
-                val str = p1 as String
+                val text = p1 as String
                 val stateRef = target as MutableState<Any?>
                 val newList = U3.l_2.O1(stateRef.value as List<*>)
                 // index must be within newList's bounds for this write to succeed.
-                newList[index] = str
+                newList[index] = text
                 stateRef.value = newList
                 Unit
             }

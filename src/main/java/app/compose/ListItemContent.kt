@@ -130,17 +130,17 @@ class ListItemContent(
                 1 -> {
                     // Despite the name, the element here is a UniversalStatus handed to
                     // TrendingTagListItem.
-                    val tag = items[index] as UniversalStatus
+                    val status = items[index] as UniversalStatus
                     composer.startReplaceGroup(1177162213)
                     composer.startReplaceGroup(-516215659)
-                    val invalid = composer.changed(onSelect) or composer.changedInstance(tag)
+                    val invalid = composer.changed(onSelect) or composer.changedInstance(status)
                     var onClick = composer.rememberedValue()
                     if (invalid || onClick === Composer.Empty) {
-                        onClick = TrendingClickLambda(onSelect, 1, tag)
+                        onClick = TrendingClickLambda(onSelect, 1, status)
                         composer.updateRememberedValue(onClick)
                     }
                     composer.endReplaceGroup()
-                    TrendingTagListItem(tag, onClick as Function0<*>, composer, 0)
+                    TrendingTagListItem(status, onClick as Function0<*>, composer, 0)
                     Dividers.HorizontalDivider(null, 0.0f, 0L, composer, 0, 7)
                     composer.endReplaceGroup()
                 }

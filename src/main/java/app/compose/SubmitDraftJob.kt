@@ -25,12 +25,12 @@ class SubmitDraftJob(
         val service = owner.accountService.getAdapter(account)
 
         // Attachments that already have a server media id, paired with that id.
-        fun pendingUploads(): List<Pair<AttachedMedia, String>> {
+        fun uploadedMedia(): List<Pair<AttachedMedia, String>> {
             return state.attachments
                 .filter { it.serverMediaId != null }
                 .map { it to it.serverMediaId!! }
         }
-        pendingUploads().forEach { (attachment, mediaId) ->
+        uploadedMedia().forEach { (attachment, mediaId) ->
             // Push non-blank descriptions before posting; failures are ignored.
             val description = attachment.description
             if (!description.isNullOrBlank()) {
@@ -45,7 +45,7 @@ class SubmitDraftJob(
             inReplyToId = state.replyToId,
             visibility = if (service.supportsVisibility()) state.visibility else null,
             spoilerText = state.spoilerText.takeIf { service.supportsSpoiler() && !it.isNullOrBlank() },
-            mediaIds = pendingUploads().map { it.second },
+            mediaIds = uploadedMedia().map { it.second },
             poll = state.poll,
             quoteStatusId = state.quoteStatusId,
             quoteStatusCid = state.quoteStatusCid,
