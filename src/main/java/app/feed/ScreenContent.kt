@@ -107,19 +107,19 @@ class ScreenContent : (Any?, Any?, Any?) -> Any? {
     constructor(
         accounts: ArrayList<*>,
         current: Account?,
-        onCurrentClick: Function1<*, *>,
-        onFirstAction: Function0<*>,
-        onSecondAction: Function0<*>,
-        onAccountClick: Function1<*, *>,
+        onAccountSettings: Function1<*, *>,
+        onAddAccount: Function0<*>,
+        onLogOut: Function0<*>,
+        onSelectAccount: Function1<*, *>,
         expanded: MutableState<*>
     ) {
         kind = 0
         this.target = accounts
         this.extra = current
-        this.callback = onCurrentClick
-        this.flag = onFirstAction
-        this.message = onSecondAction
-        this.itemCallback = onAccountClick
+        this.callback = onAccountSettings
+        this.flag = onAddAccount
+        this.message = onLogOut
+        this.itemCallback = onSelectAccount
         this.state = expanded
     }
 
@@ -129,8 +129,8 @@ class ScreenContent : (Any?, Any?, Any?) -> Any? {
             0 -> {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
-                // The body is skipped only when changed and 0x11 equals 16 and A() returns true.
-                // With changed = 16 the mask gives 16, so A() decides; with changed = 17 it gives
+                // The body is skipped only when changed and 0x11 equals 16 and composer.skipping is true.
+                // With changed = 16 the mask gives 16, so skipping decides; with changed = 17 it gives
                 // 17 and the menu is always emitted.
                 if ((changed and 0x11) != 16 || !composer.skipping) {
                     composer.startReplaceGroup(-1283985619)
@@ -144,8 +144,8 @@ class ScreenContent : (Any?, Any?, Any?) -> Any? {
                         val label = ComposableLambdaFactory.create(-699774013, AccountMenuLabel(account, 0), composer)
                         composer.startReplaceGroup(1978141417)
                         val onAccountClick = itemCallback
-                        // The stored action is replaced only when f reports a change for the
-                        // callback or for this account, or when J returned Composer.Empty. Otherwise the
+                        // The stored action is replaced only when changed reports a change for the
+                        // callback or for this account, or when rememberedValue returned Composer.Empty. Otherwise the
                         // action from the previous pass is reused.
                         val changedAny = composer.changed(onAccountClick) or composer.changed(account)
                         var action = composer.rememberedValue()
@@ -217,9 +217,9 @@ class ScreenContent : (Any?, Any?, Any?) -> Any? {
                 val composer = composerArg as Composer
                 val changed = (changedArg as Number).toInt()
                 // When the caller left changed and 6 at zero, those bits are filled from
-                // f(padding): 4 if it reports a change, else 2. The body is skipped only when the
-                // result and 0x13 equals 18 and A() is true. Example: changed = 16 with f false
-                // gives 18, which can skip; with f true it gives 20, which masks to 16, so the
+                // changed(padding): 4 if it reports a change, else 2. The body is skipped only when the
+                // result and 0x13 equals 18 and skipping is true. Example: changed = 16 with changed(padding) false
+                // gives 18, which can skip; with it true it gives 20, which masks to 16, so the
                 // body runs.
                 if ((((if ((changed and 6) == 0) changed or (if (composer.changed(padding)) 4 else 2) else changed) and 0x13) == 18) && composer.skipping) {
                     composer.skipToGroupEnd()
@@ -236,8 +236,8 @@ class ScreenContent : (Any?, Any?, Any?) -> Any? {
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     val factory = NodeSetters.Constructor
                     // This node sequence recurs for every layout node in this file and is closed
-                    // by p(true): X, then l or g0 depending on composer.inserting, then the setters. The
-                    // hash setter runs only when composer.inserting is true or J no longer returns hash.
+                    // by endNode: startReusableNode, then createNode or useNode depending on composer.inserting, then the setters. The
+                    // hash setter runs only when composer.inserting is true or rememberedValue no longer returns hash.
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
@@ -258,8 +258,8 @@ class ScreenContent : (Any?, Any?, Any?) -> Any? {
                     val text = query.value as String
                     composer.startReplaceGroup(2040481659)
                     val viewModel = target as SearchViewModel
-                    // The viewModel is checked with h rather than f. onQuery is rebound to
-                    // onQueryChanged only when h reports a change or the slot holds Composer.Empty.
+                    // The viewModel is checked with changedInstance rather than changed. onQuery is rebound to
+                    // onQueryChanged only when changedInstance reports a change or the slot holds Composer.Empty.
                     val changedViewModel = composer.changedInstance(viewModel)
                     var onQuery = composer.rememberedValue()
                     val empty = Composer.Empty
@@ -304,7 +304,7 @@ class ScreenContent : (Any?, Any?, Any?) -> Any? {
                         Updater.set(composer, setModifier, boxModifier)
                         ProgressIndicators.CircularProgressIndicator(null, 0L, 0.0f, 0L, 0, composer, 0, 31)
                         composer.endNode()
-                        // p(true) closes the box node, and p(false) closes the group opened with T
+                        // endNode closes the box node, and endReplaceGroup closes the group opened with startReplaceGroup
                         // above it.
                         composer.endReplaceGroup()
                     } else {
@@ -442,7 +442,7 @@ class ScreenContent : (Any?, Any?, Any?) -> Any? {
                             var onRefresh = composer.rememberedValue()
                             if (changedViewModel || onRefresh === empty) {
                                 // The retry button calls refresh on the same view model. The
-                                // binding is rebuilt only when h reports a change or the slot
+                                // binding is rebuilt only when changedInstance reports a change or the slot
                                 // holds Composer.Empty.
                                 onRefresh = viewModel::refresh
                                 composer.updateRememberedValue(onRefresh)
