@@ -13,14 +13,14 @@ import app.model.UniversalStatus
  */
 internal class LabelSemantics(
     private val label: String,
-    private val tags: ArrayList<CustomAccessibilityAction>,
+    private val actions: ArrayList<CustomAccessibilityAction>,
     private val hidden: Boolean,
     private val onClick: (UniversalStatus) -> Unit,
     private val item: UniversalStatus
 ) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.contentDescription = label
-        receiver.customActions = tags
+        receiver.customActions = actions
         // A hidden post still announces its label and actions but exposes no click.
         if (!hidden) {
             receiver.onClick { onClick(item); true }

@@ -8,8 +8,8 @@ import androidx.compose.ui.semantics.onClick
 import app.model.TimelineType
 
 class TabSemanticsAction(
-    private val itemIds: ArrayList<*>,
-    private val tabInfo: TimelineType,
+    private val actions: ArrayList<*>,
+    private val type: TimelineType,
     private val muted: Boolean,
     private val selected: Boolean,
     private val onClick: (Any?) -> Any?,
@@ -20,13 +20,13 @@ class TabSemanticsAction(
         val semantics = p1 as SemanticsPropertyReceiver
         with(semantics) { contentDescription =
             buildString {
-                append(tabInfo.label)
+                append(type.label)
                 append(" tab")
                 if (muted) append(", muted")
                 if (selected) append(", selected")
             }
         }
-        semantics.customActions = itemIds.map { it as CustomAccessibilityAction }
+        semantics.customActions = actions.map { it as CustomAccessibilityAction }
         semantics.onClick(action = IndexedActionLambda(index, 1, onClick))
         return Unit
     }
