@@ -11,7 +11,7 @@ import mastodon.dto.MastodonClient
 class AccountAdapterCache(
 	val httpClient: HttpClient,
 	val accountRepository: AccountRepository,
-	val blueskyAuthCoordinator: TokenRefresher
+	val tokenRefresher: TokenRefresher
 ) {
 	
 	private val adaptersByAccount = mutableMapOf<Long, AccountService>()
@@ -23,14 +23,14 @@ class AccountAdapterCache(
 			Platform.MASTODON -> MastodonClient(
 				account,
 				httpClient,
-				refreshTokenCallback(account.id)
+				accessTokenProvider(account.id)
 			)
 			
 			Platform.BLUESKY -> BlueskyClient(
 				account,
 				httpClient,
-				refreshTokenCallback(account.id),
-				blueskyAuthCoordinator
+				accessTokenProvider(account.id),
+				tokenRefresher
 			)
 		}
 	}
@@ -44,7 +44,7 @@ class AccountAdapterCache(
 	}
 
 	/** Reads the account's current access token at each request, so a refreshed token is used at once. */
-	private fun refreshTokenCallback(accountId: Long): AccountCache =
-		AccountCache { accountRepository.tokenStore.getAccessToken(accountId) }
+	private fun accessTokenProvider(accountId: Long): AccessTokenProvider =
+		AccessTokenProvider { accountRepository.tokenStore.getAccessToken(accountId) }
 
 }

@@ -1,6 +1,6 @@
 package streaming
 
-import accountcache.AccountCache
+import accountcache.AccessTokenProvider
 import app.model.TimelineEvent
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.websocket.webSocket
@@ -20,7 +20,7 @@ import mastodon.dto.reconnectLoop
 class MastodonStreamer(
 	private val httpClient: HttpClient,
 	instance: String,
-	private val cache: AccountCache,
+	private val cache: AccessTokenProvider,
 ) {
 	val json: Json = MastodonApi.json
 

@@ -3,7 +3,7 @@ package zallato
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import core.PanelHost
+import core.FolderOpener
 
 // Kind 1 asks to ignore battery optimizations; every other kind opens the sounds folder.
 class BatteryOptimizationAction(private val context: Context, private val kind: Int) : () -> Unit {
@@ -12,7 +12,7 @@ class BatteryOptimizationAction(private val context: Context, private val kind: 
             // Kind 0 does the same as the else branch; nothing happens when the external files
             // directory is null.
             0 -> context.getExternalFilesDir("sounds")?.let { folder ->
-                PanelHost.openFolder(context, folder)
+                FolderOpener.openFolder(context, folder)
             }
             1 -> {
                 val intent = Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")
@@ -32,7 +32,7 @@ class BatteryOptimizationAction(private val context: Context, private val kind: 
                 }
             }
             else -> context.getExternalFilesDir("sounds")?.let { folder ->
-                PanelHost.openFolder(context, folder)
+                FolderOpener.openFolder(context, folder)
             }
         }
     }

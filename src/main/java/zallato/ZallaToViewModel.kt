@@ -2,14 +2,14 @@ package zallato
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import core.AppUpdater
-import core.UpdateResult
+import app.update.AppUpdater
+import app.update.UpdateResult
 import app.feedback.FeedbackNotifier
 import app.feedback.FeedbackPrefs
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import notifications.NotificationPrefs
+import app.notifications.NotificationPrefs
 import app.storage.AppPrefs
 
 class ZallaToViewModel(

@@ -3,7 +3,7 @@ package app.compose
 import app.model.UniversalMedia
 import app.model.Visibility
 import app.model.Platform
-import template.TemplateItem
+import app.template.CwMode
 import zallato.SoundPackItem
 import format.typeLabel
 import icons.AppIcons
@@ -61,7 +61,7 @@ class ItemLabel(val kind: Int, val target: Any?) {
       }
 
       3 -> Text((target as SoundPackItem).name)
-      4 -> Text((target as TemplateItem).label)
+      4 -> Text((target as CwMode).label)
       else -> Text((target as Platform).instanceUrl)
     }
   }

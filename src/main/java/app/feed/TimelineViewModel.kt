@@ -26,23 +26,21 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.model.BookmarksTimeline.INSTANCE as BookmarksTimeline
-import model.ChannelTimeline
+import app.model.RemoteInstance
 import app.model.FavouritesTimeline.INSTANCE as FavouritesTimeline
 import app.model.FederatedTimeline.INSTANCE as FederatedTimeline
-import model.HashtagTimeline
+import app.model.Hashtag
 import app.model.HomeTimeline.INSTANCE as HomeTimeline
-import model.ListTimeline
-// The instance's local timeline is PublicTimeline.
+import app.model.UserList
 import app.model.NotificationsTimeline.INSTANCE as NotificationsTimeline
-import model.PublicTimeline
-import model.SearchTimeline
+import app.model.LocalTimeline.INSTANCE as LocalTimeline
+import app.model.RemoteUser
 import app.model.TimelineType
 import app.model.TimelineFilter
-import model.UniversalAccount
+import app.model.Account
 import app.model.UniversalStatus
-import model.UserTimeline
+import app.model.UserPosts
 import accountcache.AccountAdapterCache
-import platform.PlatformAdapter
 import app.storage.AppPrefs
 import app.ui.settings.DispatchLambda
 
@@ -58,8 +56,8 @@ class TimelineViewModel(
 ) : ViewModel() {
 
 	private val feedbackEvents: FeedbackPrefs = feedback.prefs
-	private val _accounts = MutableStateFlow<List<UniversalAccount>>(emptyList())
-	val accounts: StateFlow<List<UniversalAccount>> = _accounts.asStateFlow()
+	private val _accounts = MutableStateFlow<List<Account>>(emptyList())
+	val accounts: StateFlow<List<Account>> = _accounts.asStateFlow()
 	private val _accountId = MutableStateFlow<Long?>(null)
 	val accountId: StateFlow<Long?> = _accountId.asStateFlow()
 	private val _listId = MutableStateFlow<String?>(null)
@@ -86,7 +84,7 @@ class TimelineViewModel(
 	/**
 	 * This is null when there is no active id or the id is not in the loaded account list.
 	 */
-	private val currentAccount: UniversalAccount?
+	private val currentAccount: Account?
 		get() = _accountId.value?.let { id ->
 			_accounts.value.firstOrNull { it.id == id }
 		}
@@ -238,7 +236,7 @@ class TimelineViewModel(
 		}
 	}
 
-	fun applyStatusAction(status: UniversalStatus, action: suspend (PlatformAdapter, UniversalStatus) -> Unit) {
+	fun applyStatusAction(status: UniversalStatus, action: suspend (AccountService, UniversalStatus) -> Unit) {
 		val account = currentAccount ?: return
 		val adapter = platformFactory.getAdapter(account)
 		viewModelScope.launch {
@@ -257,7 +255,7 @@ class TimelineViewModel(
 	// Fetches up to [pages] pages; a page shorter than [limit] marks the end of the timeline.
 	private suspend fun loadStatuses(
 		type: TimelineType,
-		adapter: PlatformAdapter,
+		adapter: AccountService,
 		limit: Int,
 		maxId: String?,
 		pages: Int,
@@ -284,20 +282,20 @@ class TimelineViewModel(
 
 	private suspend fun fetchStatuses(
 		type: TimelineType,
-		adapter: PlatformAdapter,
+		adapter: AccountService,
 		limit: Int,
 		maxId: String?,
 	): List<UniversalStatus> = when (type) {
 		HomeTimeline -> adapter.getHomeTimeline(limit, maxId)
-		PublicTimeline -> adapter.getPublicTimeline(limit, maxId)
+		LocalTimeline -> adapter.getPublicTimeline(limit, maxId)
 		FederatedTimeline -> adapter.getFederatedTimeline(limit, maxId)
 		BookmarksTimeline -> adapter.getBookmarks(limit, maxId)
 		FavouritesTimeline -> adapter.getFavourites(limit, maxId)
-		is ListTimeline -> adapter.getListTimeline(type.id, type.title, limit, maxId)
-		is ChannelTimeline -> adapter.getInstanceTimeline(type.instance, type.localOnly, limit, maxId)
-		is HashtagTimeline -> adapter.getHashtagTimeline(type.tag, limit, maxId)
-		is UserTimeline -> adapter.getUserTimeline(type.accountId, limit, maxId)
-		is SearchTimeline -> adapter.getUserTimelineByHandle(type.instance, type.acct, limit, maxId)
+		is UserList -> adapter.getListTimeline(type.id, type.title, limit, maxId)
+		is RemoteInstance -> adapter.getInstanceTimeline(type.instance, type.localOnly, limit, maxId)
+		is Hashtag -> adapter.getHashtagTimeline(type.tag, limit, maxId)
+		is UserPosts -> adapter.getUserTimeline(type.accountId, limit, maxId)
+		is RemoteUser -> adapter.getUserTimelineByHandle(type.instance, type.acct, limit, maxId)
 		// Both callers send NotificationsTimeline down the notifications branch before calling here, so
 		// reaching this line means a caller skipped that check.
 		NotificationsTimeline -> throw IllegalStateException("Notifications doesn't load as statuses")
@@ -308,7 +306,7 @@ class TimelineViewModel(
 	private suspend fun restorePosition(
 		type: TimelineType,
 		statuses: ArrayList<UniversalStatus>,
-		adapter: PlatformAdapter,
+		adapter: AccountService,
 		accountId: Long,
 	): String? {
 		val useServerMarker = appPrefs.useServerMarker.state.value
@@ -324,7 +322,7 @@ class TimelineViewModel(
 	}
 
 	// Returns the marker if it is among the loaded statuses and moves the marker to the newest one.
-	suspend fun syncHomeMarker(statuses: ArrayList<UniversalStatus>, adapter: PlatformAdapter): String? {
+	suspend fun syncHomeMarker(statuses: ArrayList<UniversalStatus>, adapter: AccountService): String? {
 		val markerId = adapter.getHomeMarker()
 		// The marker is only used if it is among the statuses just loaded. Otherwise the local
 		// position is tried.
@@ -466,7 +464,7 @@ class TimelineViewModel(
 	}
 
 	/** The active account, or null. */
-	fun currentAccount(): UniversalAccount? = currentAccount
+	fun currentAccount(): Account? = currentAccount
 
 
 	/** Adds [type] as a tab of the account, or removes it when it is one; the pager then moves to it. */

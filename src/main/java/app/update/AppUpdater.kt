@@ -1,7 +1,6 @@
 package app.update
 
 import android.content.Context
-import core.UpdateResult
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.statement.bodyAsText

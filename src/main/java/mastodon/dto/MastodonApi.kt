@@ -1,6 +1,6 @@
 package mastodon.dto
 
-import accountcache.AccountCache
+import accountcache.AccessTokenProvider
 import app.template.ComposeLambda
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.expectSuccess
@@ -34,7 +34,7 @@ import kotlinx.serialization.json.Json
 class MastodonApi(
     val httpClient: HttpClient,
     baseUrl: String,
-    private val tokenProvider: AccountCache,
+    private val tokenProvider: AccessTokenProvider,
 ) {
     val baseUrl: String = instanceUrl(baseUrl)
 

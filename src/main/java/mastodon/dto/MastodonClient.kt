@@ -1,6 +1,6 @@
 package mastodon.dto
 
-import accountcache.AccountCache
+import accountcache.AccessTokenProvider
 import accountcache.AccountService
 import app.model.Account
 import app.model.MediaUploadResult
@@ -34,7 +34,7 @@ import streaming.MastodonStreamer
 class MastodonClient(
     private val account: Account,
     private val httpClient: HttpClient,
-    tokenProvider: AccountCache,
+    tokenProvider: AccessTokenProvider,
 ) : AccountService {
 
     private val api = MastodonApi(httpClient, account.instance, tokenProvider)
@@ -326,7 +326,7 @@ class MastodonClient(
             "https://$trimmed" else trimmed
         // Each call builds a new client that sends no token, so the local token never reaches
         // another server.
-        return MastodonApi(httpClient, baseUrl, AccountCache { null })
+        return MastodonApi(httpClient, baseUrl, AccessTokenProvider { null })
     }
 
     companion object {

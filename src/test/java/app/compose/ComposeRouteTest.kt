@@ -8,7 +8,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import accountcache.AccountCache
+import accountcache.AccessTokenProvider
 import app.model.Account
 import app.model.Platform
 import io.ktor.client.HttpClient
@@ -59,7 +59,7 @@ class ComposeRouteTest {
     @Test
     fun postFromTheAppShowsOnHomeAndGoesBack() {
         val token = server.createUser("alice")
-        val alice = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "alice", "Alice", null), http, AccountCache { token })
+        val alice = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "alice", "Alice", null), http, AccessTokenProvider { token })
         val id = runBlocking { alice.fetchMaxLength(); alice.search("alice").users.single().id }
         val nav = open(id, token, "compose")
         rule.waitUntil(10000) { rule.onAllNodes(androidx.compose.ui.test.hasText("@alice", substring = true)).fetchSemanticsNodes().isNotEmpty() }
@@ -76,7 +76,7 @@ class ComposeRouteTest {
     fun quoteFromTheThreadGoesOutWithTheQuotedPost() {
         val token = server.createUser("alice")
         val bobToken = server.createUser("bob")
-        val bob = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "bob", "Bob", null), http, AccountCache { bobToken })
+        val bob = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "bob", "Bob", null), http, AccessTokenProvider { bobToken })
         val quoted = runBlocking { bob.post(app.model.PostRequest("bob's post", null, null, null, emptyList(), null, null, null, null)) }
         val nav = open("1", token, "thread?statusId=${quoted.id}")
         rule.waitUntil(10000) { rule.onAllNodes(androidx.compose.ui.test.hasText("Quote")).fetchSemanticsNodes().isNotEmpty() }
@@ -95,7 +95,7 @@ class ComposeRouteTest {
     @org.robolectric.annotation.Config(qualifiers = "h900dp")
     fun recordingGoesOutAsAudio() {
         val token = server.createUser("alice")
-        val alice = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "alice", "Alice", null), http, AccountCache { token })
+        val alice = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "alice", "Alice", null), http, AccessTokenProvider { token })
         val nav = open("1", token, "compose")
         val idle = { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle() }
         rule.waitUntil(10000) { idle(); rule.onAllNodes(androidx.compose.ui.test.hasText("@alice", substring = true)).fetchSemanticsNodes().isNotEmpty() }

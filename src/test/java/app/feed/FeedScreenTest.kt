@@ -1,6 +1,6 @@
 package app.feed
 
-import accountcache.AccountCache
+import accountcache.AccessTokenProvider
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasContentDescription
@@ -62,7 +62,7 @@ class FeedScreenTest {
 
     private inner class User(val name: String) {
         val token = server.createUser(name)
-        val client = MastodonClient(Account(0, Platform.MASTODON, server.url, "", name, name, null), http, AccountCache { token })
+        val client = MastodonClient(Account(0, Platform.MASTODON, server.url, "", name, name, null), http, AccessTokenProvider { token })
         fun post(text: String) = runBlocking { client.post(PostRequest(text, null, null, null, emptyList(), null, null, null, null)) }
         val id = post("$name was here").account.id
         fun store() = runBlocking { container.accountRepository.addMastodonAccount(server.url, id, name, name.replaceFirstChar { it.uppercase() }, null, token, null, null) }

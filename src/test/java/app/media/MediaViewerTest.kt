@@ -1,6 +1,6 @@
 package app.media
 
-import accountcache.AccountCache
+import accountcache.AccessTokenProvider
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -53,7 +53,7 @@ class MediaViewerTest {
     fun openingAPostsImageShowsItWithItsDescription() {
         val container = (rule.activity.application as FastSmApplication).container
         val token = server.createUser("alice")
-        val alice = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "alice", "Alice", null), http, AccountCache { token })
+        val alice = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "alice", "Alice", null), http, AccessTokenProvider { token })
         val id = runBlocking {
             val red = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
             val png = java.io.ByteArrayOutputStream().also { red.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()

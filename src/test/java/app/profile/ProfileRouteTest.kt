@@ -8,7 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import accountcache.AccountCache
+import accountcache.AccessTokenProvider
 import app.model.Account
 import app.model.Platform
 import app.model.PostRequest
@@ -40,7 +40,7 @@ class ProfileRouteTest {
     private val http = HttpClient(OkHttp)
     private val token = server.createUser("alice")
     private lateinit var nav: NavHostController
-    private val alice = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "alice", "Alice", null), http, AccountCache { token })
+    private val alice = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "alice", "Alice", null), http, AccessTokenProvider { token })
 
     @After
     fun stop() {
@@ -65,7 +65,7 @@ class ProfileRouteTest {
     /** Bob posts "post 0" up to "post [count] - 1". */
     private fun bobPosts(count: Int) {
         val bobToken = server.createUser("bob")
-        val bobClient = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "bob", "Bob", null), http, AccountCache { bobToken })
+        val bobClient = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "bob", "Bob", null), http, AccessTokenProvider { bobToken })
         runBlocking { repeat(count) { bobClient.post(PostRequest("post $it", null, null, null, emptyList(), null, null, null, null)) } }
     }
 

@@ -1,6 +1,6 @@
 package app.search
 
-import accountcache.AccountCache
+import accountcache.AccessTokenProvider
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -53,7 +53,7 @@ class SearchScreenTest {
         val container = (rule.activity.application as FastSmApplication).container
         val token = server.createUser("alice")
         val bobToken = server.createUser("bob")
-        val bob = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "bob", "Bob", null), http, AccountCache { bobToken })
+        val bob = MastodonClient(Account(0, Platform.MASTODON, server.url, "", "bob", "Bob", null), http, AccessTokenProvider { bobToken })
         val id = runBlocking {
             bob.post(PostRequest(bobsPost, null, null, null, emptyList(), null, null, null, null))
             bob.search("alice").users.single().id

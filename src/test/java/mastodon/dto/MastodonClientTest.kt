@@ -1,7 +1,7 @@
 package mastodon.dto
 
 import accountcache.AccountAdapterCache
-import accountcache.AccountCache
+import accountcache.AccessTokenProvider
 import androidx.room.Room
 import app.account.AccountRepository
 import app.bluesky.TokenRefresher
@@ -49,7 +49,7 @@ class MastodonClientTest {
     }
 
     private fun client(token: String, userId: String = "") =
-        MastodonClient(Account(1, Platform.MASTODON, server.url, userId, "me", "Me", null), http, AccountCache { token })
+        MastodonClient(Account(1, Platform.MASTODON, server.url, userId, "me", "Me", null), http, AccessTokenProvider { token })
 
     private fun post(text: String, replyTo: String? = null) = PostRequest(text, replyTo, null, null, emptyList(), null, null, null, null)
 

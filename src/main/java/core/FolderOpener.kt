@@ -8,7 +8,7 @@ import android.widget.Toast
 import java.io.File
 
 /** Opens folders of the app's storage in the system's file browser. */
-object PanelHost {
+object FolderOpener {
     /**
      * Shows [folder] in the documents UI; where nothing can open it, its path is shown instead so
      * the user can find it.

@@ -1,4 +1,4 @@
-package core
+package app.update
 
 /** What one update check found: a newer release, none, or why the check failed. */
 sealed class UpdateResult {
