@@ -1,6 +1,5 @@
 package zallato
 
-import account.AccountDetail
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -14,9 +13,9 @@ class AccountItem(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
-        // Kept across recompositions until feedback or packId changes, so AccountDetail keeps
+        // Kept across recompositions until feedback or packId changes, so SoundPackPicker keeps
         // getting the same action instance.
         val saveAction = remember(feedback, packId) { SavePackAction(feedback, packId) }
-        itemScope.AccountDetail(title, packs, saveAction)
+        itemScope.SoundPackPicker(title, packs, saveAction)
     }
 }

@@ -4,7 +4,7 @@ import app.model.UniversalMedia
 import app.model.Visibility
 import app.model.Platform
 import app.template.CwMode
-import zallato.SoundPackItem
+import zallato.SoundPack
 import format.typeLabel
 import icons.AppIcons
 import androidx.compose.foundation.layout.Arrangement
@@ -60,7 +60,7 @@ class ItemLabel(val kind: Int, val target: Any?) {
         }
       }
 
-      3 -> Text((target as SoundPackItem).name)
+      3 -> Text((target as SoundPack).name)
       4 -> Text((target as CwMode).label)
       else -> Text((target as Platform).instanceUrl)
     }

@@ -1,4 +1,4 @@
-package account
+package zallato
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -15,7 +15,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.compose.ActionCallbacks
 import app.compose.ListItemContent
-import zallato.SoundPack
 
 /**
  * A row showing [title]; activating it lists [packs] as ListItemContent's sound-pack rows (name,
@@ -23,7 +22,7 @@ import zallato.SoundPack
  * (ActionCallbacks kind 3).
  */
 @Composable
-fun LazyItemScope.AccountDetail(title: String, packs: List<String>, onSelect: (String) -> Unit) {
+fun LazyItemScope.SoundPackPicker(title: String, packs: List<String>, onSelect: (String) -> Unit) {
     val expanded = remember { mutableStateOf(false) }
     val rows = remember(packs) { packs.map { SoundPack(it, if (it == "default") "Built-in sounds" else "From the sounds folder") } }
     val choose = remember(onSelect) { { pack: Any? -> ActionCallbacks(onSelect, (pack as SoundPack).name, expanded, 3)() } }
@@ -34,7 +33,7 @@ fun LazyItemScope.AccountDetail(title: String, packs: List<String>, onSelect: (S
         )
         DropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
             val content = ListItemContent(rows, choose, 3)
-            for (index in rows.indices) content(this@AccountDetail, index, currentComposer, 0)
+            for (index in rows.indices) content(this@SoundPackPicker, index, currentComposer, 0)
         }
     }
 }
