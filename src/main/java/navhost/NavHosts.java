@@ -9,7 +9,7 @@ import androidx.navigation.compose.NavHostKt;
 import kotlin.jvm.functions.Function1;
 
 /** navigation-compose NavHost(navController, startDestination, …, builder) with an explicit composer, for Kotlin callers. */
-public final class AccountDetailKt {
+public final class NavHosts {
     /** The callers pass null for modifier, alignment, route, the four transitions and sizeTransform: all left at their defaults. */
     public static void navHost(NavHostController navController, String startDestination, Modifier modifier, Alignment contentAlignment,
                                String route, Function1 enterTransition, Function1 exitTransition, Function1 popEnterTransition,

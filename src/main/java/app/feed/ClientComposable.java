@@ -7,7 +7,7 @@ import app.material.TextButtonHost;
 import kotlin.Unit;
 import app.navigation.AppNavGraph;
 import app.navigation.ViewModelProviderFactory;
-import navhost.AccountDetailKt;
+import navhost.NavHosts;
 import app.di.AppContainer;
 
 /**
@@ -96,7 +96,7 @@ public final class ClientComposable implements app.function.TwoArgFunction {
                     // groups sit outside it.
                     composer.endReplaceGroup();
                     String startRoute = (String) this.startRoute;
-                    AccountDetailKt.navHost((NavHostController) this.navController, startRoute, null, null, null, null, null, null, null, null, builder, composer, 0, 0);
+                    NavHosts.navHost((NavHostController) this.navController, startRoute, null, null, null, null, null, null, null, null, builder, composer, 0, 0);
                 }
                 return Unit.INSTANCE;
             }
