@@ -10,7 +10,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import common.BooleanStateSetter
 import common.StateToggle
-import instances.InstanceSelector
 import layout.ColumnMeasurePolicies
 import layout.RowMeasurePolicies
 import material.Checkboxes
@@ -180,7 +179,7 @@ class FeedTabsScreen(
                     }
                     val onListIdChange = listIdChange as (String) -> Unit
                     composer.end(false)
-                    InstanceSelector.InstanceSelectContent(lists, loading, listId, onListIdChange, composer, 3072)
+                    ListSelector.ListSelectContent(lists, loading, listId, onListIdChange, composer, 3072)
                     composer.end(false)
                     messageState = errorState
                 }

@@ -1,4 +1,4 @@
-package instances
+package app.feed
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
@@ -14,12 +14,12 @@ import app.model.UserListInfo
 import app.ui.settings.DispatchLambda
 
 /** The add-timeline dialog's list picker ("List" kind). */
-object InstanceSelector {
+object ListSelector {
     /**
      * A spinner while the user's [lists] load, then one radio row per list; picking one hands its
      * id to [onSelect]. [selected] is the id picked so far. Called in the lowered form.
      */
-    fun InstanceSelectContent(lists: List<UserListInfo>?, loading: Boolean, selected: String, onSelect: (String) -> Unit, composer: Composer, changed: Int) {
+    fun ListSelectContent(lists: List<UserListInfo>?, loading: Boolean, selected: String, onSelect: (String) -> Unit, composer: Composer, changed: Int) {
         @Suppress("UNCHECKED_CAST")
         ((@Composable { Lists(lists, loading, selected, onSelect) }) as (Composer, Int) -> Unit).invoke(composer, 0)
     }
