@@ -20,7 +20,7 @@ import mastodon.dto.reconnectLoop
 class MastodonStreamer(
 	private val httpClient: HttpClient,
 	instance: String,
-	private val cache: AccessTokenProvider,
+	private val tokenProvider: AccessTokenProvider,
 ) {
 	val json: Json = MastodonApi.json
 
@@ -28,10 +28,10 @@ class MastodonStreamer(
 		.replaceFirst("https://", "wss://").replaceFirst("http://", "ws://") + "/api/v1/streaming"
 
 	/** The token the stream is opened with; none means there is nothing to stream. */
-	fun accountIdProvider(): String? = cache.accessToken()
+	fun accessToken(): String? = tokenProvider.accessToken()
 
 	/** One websocket session: returns when the server closes it, throws when it fails. */
-	suspend fun refresh(scope: CoroutineScope, token: String) {
+	suspend fun openSession(scope: CoroutineScope, token: String) {
 		@Suppress("UNCHECKED_CAST")
 		val channel = scope as ProducerScope<TimelineEvent>
 		httpClient.webSocket("$streamUrl?stream=user&access_token=$token") {

@@ -34,7 +34,7 @@ fun AppRoot(container: AppContainer, navController: NavHostController = remember
     val onNavigate = remember(navController) { app.function.OneArgFunction { route -> navController.navigate(route as String) } }
     val onBack = remember(navController) { app.function.OneArgFunction { route -> navController.popBackStack(route as String, false) } }
     val start = if (accounts.value == null) "loading" else "home"
-    // ClientComposable variant 1 hosts the NavHost with the graph builder (b_2) it remembers.
+    // ClientComposable variant 1 hosts the NavHost with the graph builder (AppNavGraph) it remembers.
     val host = remember(navController, container, start) { ClientComposable(navController, start, factory, onNavigate, onBack, container) }
     // A post's attachments open the media viewer (RouteNavigator kind 0) on every screen.
     val openMedia = remember(navController) { RouteNavigator(navController, 0) }
