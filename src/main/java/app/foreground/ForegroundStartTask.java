@@ -1,7 +1,6 @@
 package app.foreground;
 
 import android.app.Notification;
-import android.app.Service;
 import android.os.Build;
 
 import androidx.work.impl.foreground.SystemForegroundService;
@@ -28,16 +27,11 @@ public final class ForegroundStartTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = Build.VERSION.SDK_INT;
-        int foregroundServiceType = this.foregroundServiceType;
-        Notification notification = this.notification;
-        int notificationId = this.notificationId;
-        Service service = this.service;
         // From API 31, starting can throw ForegroundServiceStartNotAllowedException, so this path
         // goes through the wrapper that catches it.
-        if (i >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             ForegroundServiceCompat.startForegroundWithType(service, notificationId, notification, foregroundServiceType);
-        } else if (i >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ForegroundServiceTypeCompat.startForegroundWithType(service, notificationId, notification, foregroundServiceType);
         } else {
             // Below API 29 there is no type overload, so foregroundServiceType is ignored here.
