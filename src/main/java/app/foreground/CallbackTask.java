@@ -1,6 +1,6 @@
 package app.foreground;
 
-import checks.ResultKt;
+import androidx.core.util.Preconditions;
 
 import emoji.EmojiLoadCallback;
 import emoji.LoadState;
@@ -31,7 +31,7 @@ public final class CallbackTask implements Runnable {
      */
     public CallbackTask(List list, int mode, Throwable throwable) {
         this.kind = 1;
-        ResultKt.requireNotNull("initCallbacks cannot be null", list);
+        Preconditions.checkNotNull(list, "initCallbacks cannot be null");
         this.target = new ArrayList(list);
         this.mode = mode;
     }
