@@ -7,7 +7,7 @@ import kotlinx.coroutines.selects.SelectInstance
 import kotlinx.coroutines.sync.Semaphore
 
 /** Three-argument callbacks; [caseIndex] selects the body, [capture] is its closed-over value. */
-class DispatchFunction3(@JvmField val caseIndex: Int, @JvmField val capture: Any?) : (Any?, Any?, Any?) -> Any? {
+class ThreeArgDispatchLambda(@JvmField val caseIndex: Int, @JvmField val capture: Any?) : (Any?, Any?, Any?) -> Any? {
     /**
      * Indexes 0 to 2 have their own bodies; any other index builds a cancellation callback.
      */
