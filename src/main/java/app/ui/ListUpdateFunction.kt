@@ -31,14 +31,14 @@ class ListUpdateFunction(
 
             1 -> {
                 val board = p1 as Board
-                val intValue = (p2 as Number).toInt()
+                val cell = (p2 as Number).toInt()
                 val rules = this.receiver as MoveRules
                 // A move is allowed only when the cell is not blocked and is open; the result is
                 // stored on the rules as well as returned.
-                val flag = (!board.isBlocked(intValue)
-                        && board.cellAt(intValue).isOpen())
-                rules.canMove = flag
-                flag
+                val allowed = (!board.isBlocked(cell)
+                        && board.cellAt(cell).isOpen())
+                rules.canMove = allowed
+                allowed
             }
 
             else -> {
