@@ -24,35 +24,20 @@ public abstract class AppTextStyles {
     public static final ComposableLambdaImpl titleSmall;
 
     static {
-        ComposableContents titleLargeContent = ComposableContents.titleLargeContent;
-        titleLarge = new ComposableLambdaImpl(1191904223, false, titleLargeContent);
-        ComposableContents titleMediumContent = ComposableContents.titleMediumContent;
-        titleMedium = new ComposableLambdaImpl(-1076046901, false, titleMediumContent);
-        ComposableContents titleSmallContent = ComposableContents.titleSmallContent;
-        titleSmall = new ComposableLambdaImpl(2122754141, false, titleSmallContent);
-        ComposableBodies bodyLargeContent = ComposableBodies.bodyLargeContent;
-        bodyLarge = new ComposableLambdaImpl(-127038971, false, bodyLargeContent);
-        ComposableBodies bodyMediumContent = ComposableBodies.bodyMediumContent;
-        bodyMedium = new ComposableLambdaImpl(1156712405, false, bodyMediumContent);
-        ComposableBodies bodySmallContent = ComposableBodies.bodySmallContent;
-        bodySmall = new ComposableLambdaImpl(1861674141, false, bodySmallContent);
-        ComposableContents labelLargeContent = ComposableContents.labelLargeContent;
-        labelLarge = new ComposableLambdaImpl(-1323753987, false, labelLargeContent);
-        ComposableBodies labelMediumContent = ComposableBodies.labelMediumContent;
-        labelMedium = new ComposableLambdaImpl(-1976679487, false, labelMediumContent);
-        ComposableBodies labelSmallContent = ComposableBodies.labelSmallContent;
-        labelSmall = new ComposableLambdaImpl(995108863, false, labelSmallContent);
-        ComposableBodies displaySmallContent = ComposableBodies.displaySmallContent;
-        displaySmall = new ComposableLambdaImpl(-1094714079, false, displaySmallContent);
-        ComposableBodies headlineSmallContent = ComposableBodies.headlineSmallContent;
-        headlineSmall = new ComposableLambdaImpl(1644196682, false, headlineSmallContent);
-        ComposableBodies headlineMediumContent = ComposableBodies.headlineMediumContent;
-        headlineMedium = new ComposableLambdaImpl(1921895199, false, headlineMediumContent);
-        ComposableBodies headlineLargeContent = ComposableBodies.headlineLargeContent;
-        headlineLarge = new ComposableLambdaImpl(-157588649, false, headlineLargeContent);
-        ComposableContents overlineContent = ComposableContents.overlineContent;
-        overline = new ComposableLambdaImpl(157459959, false, overlineContent);
-        ComposableBodies displayMediumContent = ComposableBodies.displayMediumContent;
-        displayMedium = new ComposableLambdaImpl(1355672711, false, displayMediumContent);
+        titleLarge = new ComposableLambdaImpl(1191904223, false, ComposableContents.titleLargeContent);
+        titleMedium = new ComposableLambdaImpl(-1076046901, false, ComposableContents.titleMediumContent);
+        titleSmall = new ComposableLambdaImpl(2122754141, false, ComposableContents.titleSmallContent);
+        bodyLarge = new ComposableLambdaImpl(-127038971, false, ComposableBodies.bodyLargeContent);
+        bodyMedium = new ComposableLambdaImpl(1156712405, false, ComposableBodies.bodyMediumContent);
+        bodySmall = new ComposableLambdaImpl(1861674141, false, ComposableBodies.bodySmallContent);
+        labelLarge = new ComposableLambdaImpl(-1323753987, false, ComposableContents.labelLargeContent);
+        labelMedium = new ComposableLambdaImpl(-1976679487, false, ComposableBodies.labelMediumContent);
+        labelSmall = new ComposableLambdaImpl(995108863, false, ComposableBodies.labelSmallContent);
+        displaySmall = new ComposableLambdaImpl(-1094714079, false, ComposableBodies.displaySmallContent);
+        headlineSmall = new ComposableLambdaImpl(1644196682, false, ComposableBodies.headlineSmallContent);
+        headlineMedium = new ComposableLambdaImpl(1921895199, false, ComposableBodies.headlineMediumContent);
+        headlineLarge = new ComposableLambdaImpl(-157588649, false, ComposableBodies.headlineLargeContent);
+        overline = new ComposableLambdaImpl(157459959, false, ComposableContents.overlineContent);
+        displayMedium = new ComposableLambdaImpl(1355672711, false, ComposableBodies.displayMediumContent);
     }
 }

@@ -6,7 +6,7 @@ import runtime.callComposable
 
 /**
  * The bodies of the text-style holders (AppTextStyles, CaptionStyles, HeadlineStyles, LabelStyles):
- * each draws its [label]. Only the mention search field's label (captionMuted) is shown anywhere;
+ * each draws its [label]. Only the mention search field's label (searchUsersLabel) is shown anywhere;
  * the others draw nothing.
  */
 class ComposableContents(private val label: String?) : Function2<Composer, Int, Unit> {
@@ -20,7 +20,7 @@ class ComposableContents(private val label: String?) : Function2<Composer, Int, 
         @JvmField val overlineContent = ComposableContents(null)
         @JvmField val captionStrongContent = ComposableContents(null)
         @JvmField val captionRegularContent = ComposableContents(null)
-        @JvmField val captionMutedContent = ComposableContents("Search users")
+        @JvmField val searchUsersLabelContent = ComposableContents("Search users")
         @JvmField val headlineRegularContent = ComposableContents(null)
         @JvmField val headlineMutedContent = ComposableContents(null)
     }

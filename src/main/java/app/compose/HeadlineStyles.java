@@ -11,11 +11,8 @@ public abstract class HeadlineStyles {
     public static final ComposableLambdaImpl headlineStrong;
 
     static {
-        ComposableBodies headlineStrongContent = ComposableBodies.headlineStrongContent;
-        headlineStrong = new ComposableLambdaImpl(1747746518, false, headlineStrongContent);
-        ComposableContents headlineRegularContent = ComposableContents.headlineRegularContent;
-        headlineRegular = new ComposableLambdaImpl(-1572848386, false, headlineRegularContent);
-        ComposableContents headlineMutedContent = ComposableContents.headlineMutedContent;
-        headlineMuted = new ComposableLambdaImpl(-1177173977, false, headlineMutedContent);
+        headlineStrong = new ComposableLambdaImpl(1747746518, false, ComposableBodies.headlineStrongContent);
+        headlineRegular = new ComposableLambdaImpl(-1572848386, false, ComposableContents.headlineRegularContent);
+        headlineMuted = new ComposableLambdaImpl(-1177173977, false, ComposableContents.headlineMutedContent);
     }
 }

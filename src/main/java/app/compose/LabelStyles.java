@@ -10,9 +10,7 @@ public abstract class LabelStyles {
     public static final ComposableLambdaImpl labelStrong;
 
     static {
-        ComposableBodies labelStrongContent = ComposableBodies.labelStrongContent;
-        labelStrong = new ComposableLambdaImpl(1916330100, false, labelStrongContent);
-        ComposableBodies labelRegularContent = ComposableBodies.labelRegularContent;
-        labelRegular = new ComposableLambdaImpl(4187147, false, labelRegularContent);
+        labelStrong = new ComposableLambdaImpl(1916330100, false, ComposableBodies.labelStrongContent);
+        labelRegular = new ComposableLambdaImpl(4187147, false, ComposableBodies.labelRegularContent);
     }
 }

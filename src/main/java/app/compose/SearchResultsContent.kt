@@ -74,7 +74,7 @@ class SearchResultsContent(
                 false,
                 false,
                 null,
-                CaptionStyles.captionMuted,
+                CaptionStyles.searchUsersLabel,
                 null,
                 null,
                 null,
