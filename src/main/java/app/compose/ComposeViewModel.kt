@@ -23,12 +23,12 @@ import java.util.UUID
 class ComposeViewModel(
     val repository: AccountRepository,
     val accountService: AccountAdapterCache,
-    private val drafts: ComposeDraftStore,
+    private val draftStore: ComposeDraftStore,
     feedbackNotifier: FeedbackNotifier,
 ) : ViewModel() {
 
     /** The draft handed over by the screen that opened the composer; AccountSync clears it. */
-    val draft: MutableStateFlow<ComposeDraft?> = drafts.draft
+    val draft: MutableStateFlow<ComposeDraft?> = draftStore.draft
 
     val state = MutableStateFlow(ComposeState())
 
