@@ -75,7 +75,7 @@ class EventHandlerFunction(
                 // false for them.
                 val isEnter = FocusDirection.isSame(position, 7)
                 if (!isEnter && !FocusDirection.isSame(position, 8)) {
-                    val number = FocusInterop.toAndroidDirection(position)
+                    val direction = FocusInterop.toAndroidDirection(position)
                         ?: error("Invalid focus direction")
                     val bounds = view.currentFocusRect()
                     val focusRect: Rect? = if (bounds != null) RectConversions.toAndroidRect(bounds) else null
@@ -87,15 +87,15 @@ class EventHandlerFunction(
                         focusFinder.findNextFocus(
                             view,
                             view.findFocus(),
-                            number
+                            direction
                         )
                     } else {
-                        focusFinder.findNextFocusFromRect(view, focusRect, number)
+                        focusFinder.findNextFocusFromRect(view, focusRect, direction)
                     }
 
                     if (next != null) {
                         // The result is true only when a next view exists and accepts focus.
-                        moved = FocusInterop.requestInteropFocus(next, number, focusRect)
+                        moved = FocusInterop.requestInteropFocus(next, direction, focusRect)
                     }
                 }
                 moved
@@ -105,7 +105,7 @@ class EventHandlerFunction(
                 val nativeEvent = (p1 as KeyInput).nativeEvent
                 val handler = this.receiver as KeyInputHandler
                 val action = nativeEvent.action
-                var flag = true
+                var applied = true
                 val commit: CommitTextCommand?
                 if (action == KeyEvent.ACTION_DOWN && !Character.isISOControl(nativeEvent.unicodeChar)) {
                     val combiner = handler.deadKeyCombiner
@@ -161,9 +161,9 @@ class EventHandlerFunction(
                         // state.
                         selectionState.cachedOffset = null
                     } else {
-                        flag = false
+                        applied = false
                     }
-                    consumed = flag
+                    consumed = applied
                 } else if (KeyTypes.isSame(KeyEvents.typeOf(nativeEvent), 2)) {
                     val command = handler.keyMapping.commandFor(nativeEvent)
                     if (command != 0) {
