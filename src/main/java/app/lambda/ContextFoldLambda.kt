@@ -41,8 +41,8 @@ class ContextFoldLambda(val caseIndex: Int) : (Any?, Any?) -> Any? {
             val clazz = p as KClass<Any>
             val types = p1 as List<KType>
             val serializers = EmptySerializersModule().serializersForParameters(types, true)!!
-            val d = clazz.parametrizedSerializerOrNull(serializers) { types[0].classifier }
-            d?.nullable
+            val serializer = clazz.parametrizedSerializerOrNull(serializers) { types[0].classifier }
+            serializer?.nullable
         }
 
         2 -> {

@@ -90,9 +90,9 @@ class DispatchLambda(
         }
 
         1 -> {
-            val i = p as Int
+            val index = p as Int
             val descriptor = captured as SerialDescriptorImpl
-            descriptor.getElementName(i) + ": " + descriptor.getElementDescriptor(i).serialName
+            descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
         }
 
         2 -> {
@@ -101,9 +101,9 @@ class DispatchLambda(
         }
 
         3 -> {
-            val i = p as Int
+            val index = p as Int
             val descriptor = captured as PluginGeneratedSerialDescriptor
-            descriptor.getElementName(i) + ": " + descriptor.getElementDescriptor(i).serialName
+            descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
         }
 
         4 -> {
