@@ -125,7 +125,7 @@ class DispatchLambda(
             }
             3 -> {
                 val text = arg as String
-                val mediaId = (secondCapture as AttachedMedia).id
+                val mediaId = (secondCapture as AttachedMedia).localId
                 (firstCapture as (Any?, Any?) -> Any?).invoke(mediaId, text)
                 Unit
             }
@@ -169,7 +169,7 @@ class DispatchLambda(
                 val spec = secondCapture as TimelineType
                 // Nothing is saved while the save-position preference is off or no account is
                 // active.
-                if (viewModel.preferences.values.savePositionEnabled.value) {
+                if (viewModel.appPrefs.rememberTimelinePositions.value) {
                     val accountId = viewModel.accountId.value
                     if (accountId != null) {
                         viewModel.viewModelScope.launch(

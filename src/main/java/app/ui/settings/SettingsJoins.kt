@@ -1,8 +1,5 @@
 package app.ui.settings
 
-import app.compose.AttachedMedia
-import app.feed.TimelineViewModel
-import app.storage.AppPrefs
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.HeaderValueParam
 import io.ktor.http.URLProtocol
@@ -11,24 +8,12 @@ import io.ktor.http.auth.HttpAuthHeader
 import io.ktor.http.encodeURLParameter
 import io.ktor.http.escapeIfNeeded
 import io.ktor.http.quote
-import kotlinx.coroutines.flow.StateFlow
 
 // The names DispatchLambda uses for library types and the members they read.
 
 /** A waiter of the Mutex case 0 unlocks, together with the owner it locks for. */
 interface OwnedContinuation {
     val owner: Any?
-}
-
-/** The attachment's id as the description callback takes it. */
-val AttachedMedia.id: String get() = localId
-
-/** The feed's settings as case 7 reads them. */
-internal val TimelineViewModel.preferences: FeedPreferences get() = FeedPreferences(appPrefs)
-
-class FeedPreferences(prefs: AppPrefs) {
-    val values: FeedPreferences get() = this
-    val savePositionEnabled: StateFlow<Boolean> = prefs.rememberTimelinePositions
 }
 
 /** Case 1 (Ktor's auth header rendering): one parameter as `name=value`, the value encoded as asked. */
