@@ -29,7 +29,7 @@ class FeedContent(val state: StatusPageState, val onRetry: ZeroArgFunction, val 
             composer.skipToGroupEnd()
         } else {
             val loading = state.loading
-            val posts = state.posts
+            val posts = state.statuses
             // Loading and error screens replace the list only while no posts are loaded. Once
             // posts exist, a load in progress or an error falls through to the list.
             if (loading && posts.isEmpty()) {
@@ -98,7 +98,7 @@ class FeedContent(val state: StatusPageState, val onRetry: ZeroArgFunction, val 
                         }
                         val focusBlock = focusEffect as TwoArgFunction
                         composer.end(false)
-                        val focusPostId = state.focusPostId
+                        val focusPostId = state.pendingScrollId
                         // A new focus post id or a different filtered list relaunches the focus
                         // effect.
                         RuntimeSupport.launchedEffectWithTwoKeys(focusPostId, filteredPosts, focusBlock, composer)

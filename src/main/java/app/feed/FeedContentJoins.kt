@@ -14,9 +14,6 @@ import kotlinx.coroutines.CoroutineScope
 // LoadMoreCollector (load older near the end), ScrollToStatus (scroll to the restored position) and
 // SettledPositionCollector (save the position), its rows ThreadListContent.
 
-/** The page's fields as FeedContent reads them. */
-val StatusPageState.posts: List<UniversalStatus> get() = statuses
-val StatusPageState.focusPostId: String? get() = pendingScrollId
 /** The id older posts load after; null once the tab has ended. */
 val StatusPageState.nextCursor: String? get() = if (exhausted) null else statuses.lastOrNull()?.id
 

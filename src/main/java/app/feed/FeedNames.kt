@@ -5,10 +5,6 @@ import app.bluesky.BlueskyClient
 import app.model.Account
 import app.model.TimelineType
 import app.model.UniversalNotification
-import app.model.UserList
-import app.model.UserPosts
-import app.storage.AppPrefs
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 
 // The names the feed view model and its helpers use for the state, model and service members.
@@ -23,11 +19,7 @@ fun LoadedStatuses(statuses: List<UniversalStatus>, endReached: Boolean) = Paged
 val PagedResult.statuses: List<UniversalStatus> get() = items as List<UniversalStatus>
 val PagedResult.endReached: Boolean get() = exhausted
 
-/** A timeline's state key. */
-val TimelineType.id: String get() = key
 fun TimelineType.key(): String = key
-val UserList.id: String get() = listId
-val UserPosts.accountId: String get() = userId
 
 /** The author's handle as the post semantics print it after "@". */
 val app.model.UniversalUser.handle: String get() = acct.removePrefix("@")
@@ -37,13 +29,6 @@ val AccountService.supportsBookmarks: Boolean get() = this !is BlueskyClient
 
 suspend fun AccountService.getListTimeline(listId: String, title: String, limit: Int, maxId: String?) =
     getListTimeline(listId, limit, maxId)
-
-/** A setting as the view model reads it. */
-class PrefState<T>(val state: StateFlow<T>)
-
-val AppPrefs.useServerMarker: PrefState<Boolean> get() = PrefState(markerSyncEnabled)
-val AppPrefs.rememberPosition: PrefState<Boolean> get() = PrefState(rememberTimelinePositions)
-val AppPrefs.pageLimit: PrefState<Int> get() = PrefState(fetchPages)
 
 private object Keep
 

@@ -11,9 +11,7 @@ class LoadOlderAction(
     private val maxId: String,
 ) {
     suspend fun run() {
-        // The preference value is read as any Number; a value of another type throws here, outside
-        // runCatching.
-        val maxPages = (viewModel.appPrefs.pageLimit.state.value as Number).toInt()
+        val maxPages = viewModel.appPrefs.fetchPages.value
         // On failure the tab's loaded statuses stay as they are. Only loadingMore is cleared, and
         // the message or class name is recorded.
         runCatching {

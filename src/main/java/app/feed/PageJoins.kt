@@ -4,7 +4,6 @@ import accountcache.AccountService
 import app.feedback.FeedbackNotifier
 import app.feedback.FeedbackPrefs
 import app.model.TimelineType
-import app.storage.AppPrefs
 
 // The forms in which the refresh and load-older helpers (PageRefreshAction, LoadOlderAction,
 // DispatchLambda cases 10 and 11) call the feed view model and its pages.
@@ -28,10 +27,6 @@ fun StatusPageState(statuses: List<UniversalStatus>, hasMore: Boolean, pendingSc
 /** A failed load: loading ends with [error]; without [hasMore] loading older stops. */
 fun StatusPageState.copy(hasMore: Boolean, error: String?) =
     copy(loading = false, loadingMore = false, exhausted = !hasMore, error = error)
-
-/** The settings as the refresh reads them: pageSize is the number of pages fetched at once. */
-val AppPrefs.store: AppPrefs get() = this
-val AppPrefs.pageSize get() = fetchPages
 
 /** The feedback settings, where a tab's muted sounds are kept. */
 val FeedbackNotifier.store: FeedbackPrefs get() = prefs

@@ -15,9 +15,9 @@ private class PageRefreshAction(
         // was active when the refresh began.
         val accountId = this.viewModel.accountIdState.value
 
-        val pageSize = viewModel.appPrefs.store.pageSize.value.toInt()
+        val pages = viewModel.appPrefs.fetchPages.value
         val result = runCatching {
-            fetchStatusPages(viewModel, type, service, service.pageSize(), null, pageSize)
+            fetchStatusPages(viewModel, type, service, service.pageSize(), null, pages)
         }
         result.getOrNull()?.let { (list, hasMore) ->
             // A scroll target is only looked up when the page has statuses and an account is known.
@@ -32,7 +32,6 @@ private class PageRefreshAction(
             // The map is copied and reassigned so the state flow sees a new value; changing the
             // existing map in place would not notify collectors.
             val map = LinkedHashMap(statesFlow.value)
-            map[key] ?: StatusPageState()
             // A successful load replaces the whole entry, which clears any earlier error.
             map[key] = StatusPageState(statuses = list, hasMore = hasMore, pendingScrollId = maxId)
             statesFlow.value = map

@@ -365,7 +365,7 @@ class ScreenContent : (Any?, Any?, Any?) -> Any? {
                     composer.skipToGroupEnd()
                 } else {
                     val thread = state
-                    val loading = (thread.value as ThreadState).isLoading
+                    val loading = (thread.value as ThreadState).loading
                     val center = Alignment.Center
                     // Order of precedence: loading without a target shows the spinner, and an
                     // error without a target shows the retry column. With no target otherwise, a

@@ -162,7 +162,7 @@ class TimelineViewModel(
 				)
 			}
 		} else {
-			val key = type.id
+			val key = type.key
 			val states = _timelineStates.value.toMutableMap()
 			// Setting isRefreshing before launching makes loadOlder's guard reject a page load for
 			// this key at once.
@@ -214,10 +214,10 @@ class TimelineViewModel(
 				}
 			}
 		} else {
-			val page = _timelineStates.value[type.id]
+			val page = _timelineStates.value[type.key]
 			if (page != null && !page.isRefreshing && !page.isLoadingMore && !page.endReached) {
 				val maxId = page.statuses.lastOrNull()?.id ?: return
-				val key = type.id
+				val key = type.key
 				val states = _timelineStates.value.toMutableMap()
 				states[key] = (states[key] ?: StatusPageState()).copy(isLoadingMore = true, error = null)
 				_timelineStates.value = states
@@ -291,10 +291,10 @@ class TimelineViewModel(
 		FederatedTimeline -> adapter.getFederatedTimeline(limit, maxId)
 		BookmarksTimeline -> adapter.getBookmarks(limit, maxId)
 		FavouritesTimeline -> adapter.getFavourites(limit, maxId)
-		is UserList -> adapter.getListTimeline(type.id, type.title, limit, maxId)
+		is UserList -> adapter.getListTimeline(type.listId, type.title, limit, maxId)
 		is RemoteInstance -> adapter.getInstanceTimeline(type.instance, type.localOnly, limit, maxId)
 		is Hashtag -> adapter.getHashtagTimeline(type.tag, limit, maxId)
-		is UserPosts -> adapter.getUserTimeline(type.accountId, limit, maxId)
+		is UserPosts -> adapter.getUserTimeline(type.userId, limit, maxId)
 		is RemoteUser -> adapter.getUserTimelineByHandle(type.instance, type.acct, limit, maxId)
 		// Both callers send NotificationsTimeline down the notifications branch before calling here, so
 		// reaching this line means a caller skipped that check.
@@ -309,14 +309,14 @@ class TimelineViewModel(
 		adapter: AccountService,
 		accountId: Long,
 	): String? {
-		val useServerMarker = appPrefs.useServerMarker.state.value
-		val rememberPosition = appPrefs.rememberPosition.state.value
+		val useServerMarker = appPrefs.markerSyncEnabled.value
+		val rememberPosition = appPrefs.rememberTimelinePositions.value
 		if (type == HomeTimeline && useServerMarker) {
 			val markerId = syncHomeMarker(statuses, adapter)
 			if (markerId != null) return markerId
 		}
 		if (!rememberPosition) return null
-		val savedId = timelinePositionRepository.dao.getStatusId(accountId, type.id)
+		val savedId = timelinePositionRepository.dao.getStatusId(accountId, type.key)
 		// A saved position that is not in the loaded page is ignored.
 		return savedId?.takeIf { id -> statuses.any { it.id == id } }
 	}
