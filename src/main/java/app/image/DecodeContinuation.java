@@ -1,6 +1,6 @@
 package app.image;
 
-/** Continuation for a suspending call of {@link BitmapFactoryDecoder#a}. */
+/** Continuation for a suspending call of {@link BitmapFactoryDecoder#decode}. */
 public final class DecodeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     /** Continuation label; the sign bit marks a resumed call. */
@@ -25,10 +25,10 @@ public final class DecodeContinuation extends kotlin.coroutines.jvm.internal.Con
 
     @Override
     public Object invokeSuspend(Object result) {
-        // Stored before re-entering n.a so the resumed call finds the result here; the sign bit on
+        // Stored before re-entering n.decode so the resumed call finds the result here; the sign bit on
         // o marks the re-entry.
         this.m = result;
         o |= Integer.MIN_VALUE;
-        return n.a(this);
+        return n.decode(this);
     }
 }

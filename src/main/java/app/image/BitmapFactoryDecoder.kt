@@ -6,7 +6,7 @@ import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Semaphore
 import p3.m_2
 
-class SemaphoreGuard(
+class BitmapFactoryDecoder(
     val source: ImageSource,
     val options: m_2,
     val parallelismLock: Semaphore,
@@ -15,11 +15,11 @@ class SemaphoreGuard(
     /**
      * The permit is released in finally, even when the blocking call throws or is cancelled.
      */
-    suspend fun acquire(): Permit {
+    suspend fun decode(): DecodeResult {
         parallelismLock.acquire()
         return try {
             // Runs the blocking call while a permit is held
-            runInterruptible(EmptyCoroutineContext, BlockingCall(11, this)) as Permit
+            runInterruptible(EmptyCoroutineContext, BlockingCall(11, this)) as DecodeResult
         } finally {
             parallelismLock.release()
         }
