@@ -16,13 +16,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalContext
 import app.compose.AudioRecorder
-import app.compose.ElapsedTicker
+import app.compose.countElapsedSeconds
 import app.template.ComposeLambda
 
 /**
  * "Record audio": asks for the microphone, whose answer ComposeLambda case 4 takes (start the
  * recorder and set the running flag, or "Microphone permission denied"); while recording it shows
- * the seconds ElapsedTicker counts, and "Stop recording" stops the recorder and hands the file to
+ * the seconds countElapsedSeconds counts, and "Stop recording" stops the recorder and hands the file to
  * [onPicked], as a picked file is.
  */
 @Suppress("UNCHECKED_CAST")
@@ -37,7 +37,7 @@ fun recordAudioButton(canAddMore: Boolean, onPicked: (Uri?) -> Unit) {
         ActivityResultContracts.RequestPermission(),
         remember { ComposeLambda(message, recorder, running, 4) as (Boolean) -> Unit },
     )
-    LaunchedEffect(running.value) { ElapsedTicker(running, seconds) }
+    LaunchedEffect(running.value) { countElapsedSeconds(running, seconds) }
     Row(verticalAlignment = Alignment.CenterVertically) {
         if (running.value) {
             TextButton({

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
 // Resets the counter and adds one each second while running is true.
-internal suspend fun ElapsedTicker(
+internal suspend fun countElapsedSeconds(
     running: MutableState<Boolean>,
     seconds: MutableIntState,
 ) {
