@@ -5,7 +5,7 @@ import android.os.PowerManager
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
-import app.feed.FeedViewModel
+import app.feed.TimelineViewModel
 import app.feed.StatusPageState
 import app.model.TimelineType
 import app.model.Visibility
@@ -36,7 +36,7 @@ class ActionCallbacks(
                 val tab = (state as MutableState<List<TimelineType>>).value
                     .getOrNull((target as PagerState).currentPage)
                 if (tab != null) {
-                    (value as FeedViewModel).selectTab(tab)
+                    (value as TimelineViewModel).selectTab(tab)
                 }
                 return Unit
             }

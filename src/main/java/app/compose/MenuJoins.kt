@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import app.feed.DispatchCall
-import app.feed.FeedViewModel
+import app.feed.TimelineViewModel
 import app.model.TimelineType
 import runtime.callComposable
 
@@ -36,6 +36,6 @@ class UserRowContent(private val kind: Int, private val user: Any?) : Function3<
 }
 
 /** The pager's page became [tab]: a tab shown for the first time is loaded. */
-fun FeedViewModel.selectTab(tab: TimelineType) {
+fun TimelineViewModel.selectTab(tab: TimelineType) {
     if (timelineStates.value[tab.key] == null) timelineAction(tab, DispatchCall.REFRESH)
 }

@@ -431,9 +431,6 @@ class TimelineViewModel(
 	/** Compose's draft channel reads what reply, quote and edit prepare; Unit opens compose, a ReloadEvent selects a tab. */
 	val refreshEvents get() = _refreshEvents
 
-	/** The mute toggle's store (DispatchLambda case 10): the feedback settings whose muted keys FeedbackNotifier reads. */
-	val settingsRepository get() = feedback
-
 	/** Refreshes a status tab: the first pages, the position to scroll back to, "N posts loaded". */
 	fun refreshTimeline(type: TimelineType) {
 		val account = currentAccount ?: return

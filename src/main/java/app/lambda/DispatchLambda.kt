@@ -149,7 +149,7 @@ class DispatchLambda(
         10 -> {
             val specKey = (p as TimelineType).key
             val viewModel = captured as TimelineViewModel
-            val repository = viewModel.settingsRepository
+            val repository = viewModel.feedback
             val store = repository.store
             // Toggle the spec in the muted set, then persist and publish the new set
             val mutedSet = store.mutedSpecs
